@@ -1,0 +1,20 @@
+package com.torralor.by_scan;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final SyncCallback owner;
+
+	ConfirmClickListener(SyncCallback owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * 不再更新
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Skips the update and continues to the main screen.
+		owner.activity.openMain();
+	}
+}

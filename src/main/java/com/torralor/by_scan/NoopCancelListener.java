@@ -1,0 +1,18 @@
+package com.torralor.by_scan;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the update prompt only closes it. No other action is taken.
+ */
+final class NoopCancelListener implements DialogInterface.OnCancelListener {
+    final HostDialogCallback owner;
+
+    NoopCancelListener(HostDialogCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.torralor.by_scan;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public final class Placeholder {
+}

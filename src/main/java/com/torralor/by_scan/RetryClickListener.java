@@ -1,0 +1,22 @@
+package com.torralor.by_scan;
+
+import android.content.DialogInterface;
+
+final class RetryClickListener implements DialogInterface.OnClickListener {
+	final SyncCallback owner;
+
+	RetryClickListener(SyncCallback owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * 重试下载
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Starts the download again; onProgress and onDownloadComplete then act on the current
+		// progressDialog.
+		owner.activity.authDialog.downloadUpdate();
+	}
+
+}

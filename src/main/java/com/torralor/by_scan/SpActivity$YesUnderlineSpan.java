@@ -1,0 +1,21 @@
+package com.torralor.by_scan;
+
+import android.text.TextPaint;
+import android.text.style.UnderlineSpan;
+
+/**
+ * Draws the text in the link color with an underline.
+ */
+public class SpActivity$YesUnderlineSpan extends UnderlineSpan{
+	final SpActivity activity;
+	public SpActivity$YesUnderlineSpan( final SpActivity activity) {
+		this.activity=activity;
+	}	
+	
+	@Override
+	public void updateDrawState(TextPaint p) {
+		p.setColor(p.linkColor);
+		p.setUnderlineText(true);
+	}
+
+}

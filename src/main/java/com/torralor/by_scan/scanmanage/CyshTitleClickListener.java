@@ -1,0 +1,19 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.View;
+
+/**
+ * Delegates every click to the activity's bindTitleClick.
+ */
+final class CyshTitleClickListener implements View.OnClickListener {
+  final SMCyshActivity activity;
+
+  CyshTitleClickListener(final SMCyshActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    this.activity.bindTitleClick();
+  }
+}

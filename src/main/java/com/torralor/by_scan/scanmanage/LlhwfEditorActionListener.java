@@ -1,0 +1,27 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * 文本输入键盘点击"搜索"按钮后，显示搜索档案信息
+ */
+final class LlhwfEditorActionListener implements TextView.OnEditorActionListener {
+	final SMLlhwfActivity activity;
+
+	LlhwfEditorActionListener(SMLlhwfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		boolean result = false;
+		// Only action id 5 runs the search and consumes the event. Other actions return false and
+		// get the default handling.
+		if (actionId == 5) {
+			result = true;
+			activity.showSearchResult();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,19 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.View;
+
+/**
+ * Delegates each click to SMCyshActivity.isFlowViewAllowed.
+ */
+final class OpenCyshMenuListener implements View.OnClickListener {
+  final SMCyshActivity activity;
+
+  OpenCyshMenuListener(final SMCyshActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    this.activity.isFlowViewAllowed();
+  }
+}

@@ -1,0 +1,18 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.View;
+
+final class RefreshClickListener implements android.view.View.OnClickListener {
+	final SMDbsmActivity activity;
+
+	RefreshClickListener(SMDbsmActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Holds no state. Refresh runs entirely through bindTitleClick.
+	 */
+	public final void onClick(View v) {
+		activity.bindTitleClick();
+	}
+}

@@ -1,0 +1,30 @@
+package com.torralor.by_scan.scanmanage;
+
+import com.torralor.by_scan.R;
+import com.torralor.scan.ParaDA;
+import com.torralor.scan.ScanRecordDao;
+
+/**
+ * Changes the progress dialog's text, so it must run on the UI thread.
+ */
+final class SXzczProgressTask implements Runnable {
+    final SMXzczActivity activity;
+
+    SXzczProgressTask(SMXzczActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String msg = activity.elapsedTime();
+        // Prefix line, then "selectedIndex/downloadCount", four spaces and the elapsed time.
+        // Example: 3 of 10 gives "3/10    " before the time.
+        String moveOnMsg = String.format(
+                activity.getString(R.string.msg_smxzcz_006),
+                ScanRecordDao.replaceKeys(ParaDA.defaultPrefix)
+        ).concat("\n" + activity.selectedIndex + "/")
+                .concat(activity.downloadCount + "    ")
+                .concat(msg);
+        activity.progressDialog.setMessage(moveOnMsg);
+    }
+}

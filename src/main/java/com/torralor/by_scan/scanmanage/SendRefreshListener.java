@@ -1,0 +1,23 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Each click sends a message with what = 1 to the activity's handler.
+ */
+final class SendRefreshListener implements View.OnClickListener {
+  final SMXzczActivity activity;
+
+  SendRefreshListener(final SMXzczActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    final Message msg = new Message();
+
+    msg.what = 1;
+    this.activity.handler.sendMessage(msg);
+  }
+}

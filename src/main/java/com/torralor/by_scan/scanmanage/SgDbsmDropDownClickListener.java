@@ -1,0 +1,27 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.View;
+
+import com.torralor.utils.StringListPopup;
+
+import java.util.List;
+
+final class SgDbsmDropDownClickListener implements View.OnClickListener {
+    final SMSgDBSMActivity activity;
+    private final String itemKey;
+
+    SgDbsmDropDownClickListener(SMSgDBSMActivity activity, String itemKey) {
+        this.activity = activity;
+        this.itemKey = itemKey;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Options are fetched again on every click. An x offset of anchorWidth minus popupWidth
+        // right-aligns the popup with the button.
+        List<String> options = activity.getOptions(itemKey);
+        activity.helpers.get(itemKey).setItems(options);
+        StringListPopup popup = activity.helpers.get(itemKey);
+        popup.showAsDropDown(v, -popup.getWidth() + v.getWidth(), 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class SgDbsmEditorActionListener implements TextView.OnEditorActionListener {
+    final SMSgDBSMActivity activity;
+
+    SgDbsmEditorActionListener(SMSgDBSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled = false;
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            // Next is consumed when this field fails validation, so focus stays on it. Done is
+            // consumed only when whole-form validation fails.
+            handled = !activity.validateField(String.valueOf(v.getTag()));
+        } else if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (!activity.validateInput()) {
+                handled = true;
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,32 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+final class SgKeyListener implements View.OnKeyListener {
+    final SMSgActivity activity;
+
+    SgKeyListener(SMSgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // Acts only on Enter key up. A Done field validates the whole form; any other field
+        // validates itself by tag. Failure consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+            int imeOptions = ((EditText) v).getImeOptions();
+            if (imeOptions == EditorInfo.IME_ACTION_DONE) {
+                if (!activity.validateInput()) {
+                    handled = true;
+                }
+            } else {
+                handled = !activity.validateField(String.valueOf(v.getTag()));
+            }
+        }
+        return handled;
+    }
+}

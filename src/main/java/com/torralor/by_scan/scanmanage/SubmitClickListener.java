@@ -1,0 +1,30 @@
+package com.torralor.by_scan.scanmanage;
+
+import android.view.View;
+
+import com.torralor.scan.ParaDA;
+import com.torralor.utils.AlertUtils;
+
+/**
+ * 提交按钮的事件处理
+ */
+final class SubmitClickListener implements android.view.View.OnClickListener {
+	final SMDbsmActivity activity;
+
+	SubmitClickListener(SMDbsmActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		if (activity.submitRecord()) {
+			// History refresh and the alert need a successful submit, retryNeeded, and a non-empty
+			// lastValue.
+			if (activity.retryNeeded && activity.lastValue.length() > 0) {
+				activity.refreshHistory(activity.lastValue);
+				if (ParaDA.alertEnabled) {
+					AlertUtils.playAlert2(activity.self);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package com.torralor.by_scan.sd;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.torralor.by_scan.R;
+import com.torralor.data.Convert;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.IndexDataAccess;
+import com.torralor.protocol.Channel;
+import com.torralor.protocol.Channels;
+import com.torralor.protocol.Packet;
+import com.torralor.protocol.PacketAction;
+import com.torralor.protocol.PacketType;
+import com.torralor.utils.AlertUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+     * 备份
+     */
+    @SuppressWarnings("unchecked")
+    final class SDBackupTask implements Runnable{
+
+    	
+    	/**
+    	 * Activity whose fields this task reads and updates; progress, counters and the result
+    	 * toast all go through it.
+    	 */
+    	final SDManageActivity owner;
+    	
+    	SDBackupTask(SDManageActivity o){
+    		this.owner = o;
+    	}
+    	
+        /**
+         * Pulls the records of owner.sdName page by page and stores each page, until a page is
+         * empty, an error occurs or the user cancels.
+         */
+        @Override
+		public final void run(){
+        	Map<String, Object> map = null;
+        	boolean starttrans = false;
+        	String msg = "";
+        	try{
+        		map = new HashMap<String, Object>();
+                // Starts false and is read back after the loop; only a true value leads to commit
+                // and endTransaction.
+                map.put(DbConfig.tranStationStateKey, false);
+            	map.put(DbConfig.indexKey, owner.sdName);
+            	map.put(DbConfig.indexSeqKey, owner.unusedCounterG);
+            	// unusedCounterC is the number of records received so far, and unusedCounterB the
+            	// total reported by the first page.
+            	owner.unusedCounterC=0;
+            	owner.unusedCounterB=0;
+            	
+            	boolean bstart = true;
+            	int count = 1;
+            	
+            	// 按页读取记录，直到没有记录、出错或被取消
+            	while (count>0){
+					// Offsets are 1-based: after two pages of 50 records the next request asks
+					// from offset 101.
+					map.put(DbConfig.globalOffsetKey, owner.unusedCounterC + 1);
+					
+					SQLiteDatabase database = owner.database;
+					Packet request = Packet.obtain();
+					request.type = PacketType.SD_RECORDS;
+					request.action = PacketAction.QUERY;
+					String name = "" + map.get(DbConfig.indexKey);
+					String seq = "" + map.get(DbConfig.indexSeqKey);
+					int offset = map.containsKey(DbConfig.globalOffsetKey)
+							? (Integer) map.get(DbConfig.globalOffsetKey) : 0;
+					request.body.append(seq);
+					request.body.append(Packet.FIELD_SEPARATOR);
+					request.body.append(offset);
+					Channel channel = Channels.open(null, 0);
+					// The text is taken before recycle, so the request is not used after it is
+					// released.
+					String requestText = request.toString();
+					request.recycle();
+					String responseText = channel.send(requestText);
+					msg = channel.getError();
+					
+					Packet response;
+					// A channel error wins; the body is parsed only when the channel reported
+					// none, and then the response error applies.
+					if(msg.length()<=0){
+						response = Packet.parse(responseText);
+						msg = response.error;
+					}else{
+						response = null;
+					}
+					
+					// 应答内容：总数、本页条数、记录
+					if(msg.length()<=0){
+						int end = response.body.indexOf(Packet.RESULT_SEPARATOR, 0);
+						int allCount = end > 0 ? Convert.toInt(response.body.substring(0, end), 0) : 0;
+						map.put(DbConfig.globalAllcountKey, allCount);
+						int countEnd = response.body.indexOf(Packet.RESULT_SEPARATOR, end + 1);
+						int pageCount = countEnd > 0 ? Convert.toInt(response.body.substring(end + 1, countEnd), 0) : 0;
+						map.put(DbConfig.globalCountKey, pageCount);
+						if(pageCount>0){
+							msg = IndexDataAccess.importNtoC(database, response.body, countEnd + 1, map, name);
+						}
+					}
+					if(response!=null) response.recycle();
+					
+					if(msg.length()<=0){
+						count = 0;
+						if(map.containsKey(DbConfig.globalCountKey)) 
+							count = (Integer) map.get(DbConfig.globalCountKey);
+						if(count>0){
+							// The first non-empty page sets the bar maximum: 230 records in pages
+							// of 50 gives ceil(4.6) = 5 steps, one per page.
+							if(bstart){
+								if(map.containsKey(DbConfig.globalAllcountKey)){
+									owner.unusedCounterB = (Integer) map.get(DbConfig.globalAllcountKey);
+								}
+								int pages = (int) Math.ceil((double)owner.unusedCounterB/(double)count);
+								owner.progressDialog.setProgress(0);
+								owner.progressDialog.setMax(pages);
+								bstart = false;
+							}
+							
+							owner.unusedCounterC = owner.unusedCounterC + count;
+							owner.handler.post(owner.task);
+							owner.progressDialog.incrementProgressBy(1);
+						}
+					}
+					
+					// An error stops paging at once; cancel is checked only after the current page
+					// has been stored.
+					if(msg.length()>0){
+						break;
+					}
+							
+					if(owner.cancelled){
+						break;
+					}
+				}
+            	
+            	starttrans = (Boolean) map.get(DbConfig.tranStationStateKey);
+				// Commits only when there was no error and no cancel.
+				if(starttrans && msg.length()<=0) 
+					if(!owner.cancelled) owner.database.setTransactionSuccessful();
+    
+        	}catch(Exception ex){
+				ex.printStackTrace();
+				msg = ex.getMessage();
+				// Exceptions without a message fall back to a fixed resource text.
+				if(msg == null || msg.length()<=0) 
+					msg = owner.getString(R.string.msg_sdmanage_006);
+			}finally{
+				if(starttrans) owner.database.endTransaction();
+				
+				owner.dismissProgress();
+				if(map!=null) map.clear();
+				
+				// The toasts below run on this worker thread, which needs a Looper; loop() keeps
+				// the thread running until that looper quits.
+				Looper.prepare();
+
+				if(msg.length()<=0){
+					if(owner.cancelled){
+						AlertUtils.showLongToastRes(owner.self,R.string.txt_czyqx);
+		             }else{
+		            	 AlertUtils.showShortToastRes(owner.self,R.string.msg_sdmanage_007);
+		             }
+				}
+				else
+					AlertUtils.showToast(owner.self,msg);
+				Looper.loop();
+			}
+        	
+        }
+    };

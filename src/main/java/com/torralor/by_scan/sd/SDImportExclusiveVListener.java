@@ -1,0 +1,20 @@
+package com.torralor.by_scan.sd;
+
+import android.widget.CompoundButton;
+
+final class SDImportExclusiveVListener implements CompoundButton.OnCheckedChangeListener{
+
+	final SDImportActivity activity;
+
+	SDImportExclusiveVListener(SDImportActivity activity) {
+		this.activity=activity;
+	}
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
+		// Checking this box unchecks the append option; unchecking it changes nothing.
+		if (isChecked){
+			activity.appendCheck.setChecked(!isChecked);
+		}
+	}
+	
+}

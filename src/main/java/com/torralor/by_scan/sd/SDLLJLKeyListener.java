@@ -1,0 +1,22 @@
+package com.torralor.by_scan.sd;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SDLLJLKeyListener implements View.OnKeyListener {
+	final SDLLJLActivity activity;
+	SDLLJLKeyListener(SDLLJLActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		// The search runs on Enter release only, so one press triggers it once.
+		if (keyCode == KeyEvent.KEYCODE_ENTER
+				&& event.getAction() == KeyEvent.ACTION_UP) {
+			activity.configSearch();
+			return true;
+		}
+		return false;
+	}
+
+}

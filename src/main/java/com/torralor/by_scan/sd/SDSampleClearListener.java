@@ -1,0 +1,22 @@
+package com.torralor.by_scan.sd;
+
+import android.content.DialogInterface;
+
+/**
+	 * 清除栏目的点击事件监听
+	 */
+	final class SDSampleClearListener implements DialogInterface.OnClickListener{
+		
+		final SDSampleActivity activity;
+		
+		SDSampleClearListener(SDSampleActivity s){
+			this.activity = s;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which){
+			// Clears the fields only once the dialog button is clicked.
+			activity.clearFields();			
+		}
+		
+	};

@@ -1,0 +1,21 @@
+package com.torralor.by_scan.sd;
+
+import android.view.View;
+
+/**
+	 * 点击事件监听
+	 */
+	final class SDSampleRefreshListener implements View.OnClickListener{
+		
+		final SDSampleActivity activity;
+		
+		SDSampleRefreshListener(SDSampleActivity s){
+			this.activity = s;
+		}
+		
+		@Override
+		public final void onClick(View v){
+			// Only binds the title click again; nothing else is reloaded here.
+			activity.bindTitleClick();
+		}
+	}

@@ -1,0 +1,89 @@
+package com.torralor.by_scan.sd;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torralor.by_scan.R;
+import com.torralor.by_scan.ScanBaseActivity;
+import com.torralor.scan.CategoryDao;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.ParaDA;
+import com.torralor.utils.AlertUtils;
+import com.torralor.utils.BlnAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SdqhActivity extends ScanBaseActivity{
+    ListView listView;
+    List items;
+    int selectedIndex=0;
+    String selectedName;
+    BlnAdapter adapter;
+    boolean loaded=false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_sdqh);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
+        ((TextView)findViewById(R.id.title_an_tv)).setText(getTitle());
+        listView=findViewById(R.id.sdqh_sdcate_lv);
+        items=new ArrayList();
+        adapter=new BlnAdapter(this,items, R.layout.lv_item_sdcate,
+                new String[]{DbConfig.labelKey, DbConfig.recordCountKey,DbConfig.checkedKey},
+                new int[]{R.id.sdcateli_sdcate_btn, R.id.sdcatelvi_zjls_tv, R.id.sdcateli_dqsd_rb});
+        selectedName=getIntent().getStringExtra(DbConfig.ywmcKey);
+        adapter.setOnCheckedChangeListener2(R.id.sdcateli_dqsd_rb, new SdqhSelectListener(this));
+        adapter.setViewBinder(new SdqhItemBinder(this));
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Loads only on the first start, so returning to this screen keeps the user's current
+        // check state.
+        if(!dataLoaded) {
+            dataLoaded=true;
+            items.clear();
+            String msg = CategoryDao.listEnabled(database, items);
+            // A "no category" placeholder is always appended after the enabled categories. It is
+            // added even when loading failed.
+            Map map=new HashMap();
+            map.put(DbConfig.nameKey, getString(R.string.sdqh_nosd_item));
+            map.put(DbConfig.codeKey, DbConfig.emptyCode);
+            map.put(DbConfig.recordCountKey, DbConfig.emptyRecordCount);
+            // The placeholder's label is the same as its name.
+            map.put(DbConfig.labelKey,map.get(DbConfig.nameKey));
+            items.add(map);
+            // A non-empty message means loading failed. The toast is shown and no item gets a
+            // checked value.
+            if (msg.length() > 0) {
+                AlertUtils.showToast(this, msg);
+            }else{
+                int pos=0;
+                for(Object tag:items){
+                    map=(Map)tag;
+                    // Checks the item whose name equals ParaDA.outputTitle. If several match,
+                    // selectedIndex ends on the last one. If none match, it keeps its earlier
+                    // value (0 at first).
+                    if(map.get(DbConfig.nameKey).equals(ParaDA.outputTitle)){
+                        map.put(DbConfig.checkedKey,!DbConfig.unchecked);
+                        selectedIndex=pos;
+                    }else{
+                        map.put(DbConfig.checkedKey,DbConfig.unchecked);
+                    }
+                    pos++;
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+import com.torralor.utils.ShowUtils;
+
+/**
+ * The dialog listener gets this object and reaches the activity through its activity field.
+ */
+final class BindTitleClickListener implements View.OnClickListener {
+    final SzTyszActivity activity;
+
+    BindTitleClickListener(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 先弹窗确认
+        ShowUtils.showSettingsDialog(activity.self, new BindTitleDialogListener(this));
+    }
+}

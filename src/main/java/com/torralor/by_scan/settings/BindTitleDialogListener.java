@@ -1,0 +1,20 @@
+package com.torralor.by_scan.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Reaches the activity through the outer click listener; dialog and which are not read.
+ */
+final class BindTitleDialogListener implements DialogInterface.OnClickListener {
+    final BindTitleClickListener outer;
+
+    BindTitleDialogListener(BindTitleClickListener parent){
+        outer = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // 点击确认，才真正执行
+        outer.activity.bindTitleClick();
+    }
+}

@@ -1,0 +1,49 @@
+package com.torralor.by_scan.settings;
+
+import android.os.Message;
+
+import com.torralor.scan.DbConfig;
+import com.torralor.utils.ShowUtils;
+import com.torralor.utils.SpreadsheetImporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Uses the same what codes as FetchInfoTask (1 and 2), but exports through exportToBln with no
+ * sync client.
+ */
+final class FetchInfoNoKeyTask implements Runnable {
+    final SzTyszActivity activity;
+
+    FetchInfoNoKeyTask(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Map<String, Object> bag = new HashMap<>();
+
+            String res = SpreadsheetImporter.exportToBln(activity.database, bag);
+
+            if (res.isEmpty()) {
+                // 成功
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = bag.get(DbConfig.globalFileKey);
+                activity.handler.sendMessage(msg);
+            } else {
+                // 失败
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = res;
+                activity.handler.sendMessage(msg);
+            }
+        } catch (Exception e) {
+        } finally {
+            // This closes busyDialog on every path; an exception posts no message.
+            ShowUtils.dismissDialog(activity.busyDialog);
+        }
+    }
+}

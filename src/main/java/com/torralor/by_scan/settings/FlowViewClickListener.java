@@ -1,0 +1,17 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+final class FlowViewClickListener implements View.OnClickListener {
+    final SzTyszActivity activity;
+
+    FlowViewClickListener(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each click calls isFlowViewAllowed on the activity.
+        activity.isFlowViewAllowed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+final class FourthTaskClickListener implements View.OnClickListener {
+    final SzTyszActivity activity;
+
+    FourthTaskClickListener(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each click calls runFourthTaskWithBusyDialog on the activity.
+        activity.runFourthTaskWithBusyDialog();
+    }
+}

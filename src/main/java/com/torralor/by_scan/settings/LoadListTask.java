@@ -1,0 +1,41 @@
+package com.torralor.by_scan.settings;
+
+import android.os.Message;
+
+import com.torralor.by_scan.R;
+import com.torralor.utils.ShowUtils;
+import com.torralor.utils.SpreadsheetImporter;
+import com.torralor.utils.StoragePaths;
+
+final class LoadListTask implements Runnable {
+    final SzTyszActivity activity;
+
+    LoadListTask(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String[] fileList = SpreadsheetImporter.listXlsFiles();
+
+            // A null or empty list becomes what=7, with msg_sztysz_009 formatted with the backup
+            // directory; otherwise what=8 carries the names.
+            if (fileList != null && fileList.length > 0) {
+                Message msg = new Message();
+                msg.what = 8;
+                msg.obj = fileList;
+                activity.handler.sendMessage(msg);
+            } else {
+                Message msg = new Message();
+                msg.what = 7;
+                msg.obj = String.format(activity.getString(R.string.msg_sztysz_009), StoragePaths.getBackupDir());
+                activity.handler.sendMessage(msg);
+            }
+        } catch (Exception e) {
+        } finally {
+            // An exception posts nothing, but the dialog still closes.
+            ShowUtils.dismissDialog(activity.progressDialog);
+        }
+    }
+}

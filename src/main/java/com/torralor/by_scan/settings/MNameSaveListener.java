@@ -1,0 +1,54 @@
+package com.torralor.by_scan.settings;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+
+import com.torralor.by_scan.R;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.MetaDao;
+import com.torralor.utils.AlertUtils;
+
+/**
+ * Saves the edited name and, in mode MetaDao.mtSm, the constant. A non-empty string from MetaDao
+ * means the update failed and is shown as it is.
+ */
+final class MNameSaveListener implements View.OnClickListener {
+    final MNameActivity activity;
+    
+    MNameSaveListener(final MNameActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    @SuppressLint({"NewApi"})
+    public final void onClick(final View view) {
+        final String string = this.activity.xmcInput.getText().toString();
+        final String string2 = this.activity.constantInput.getText().toString();
+        final Intent data = new Intent();
+        // An empty name skips only the name update; the constant step and the success path still
+        // run.
+        if (!string.isEmpty()) {
+            final String updateMing = MetaDao.updateMing(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameValue, string);
+            if (updateMing.length() > 0) {
+                AlertUtils.showToast(this.activity, updateMing);
+                // 0 is RESULT_CANCELED; the screen stays open so the input can be corrected.
+                this.activity.setResult(0, data);
+                return;
+            }
+        }
+        if (this.activity.mnameMode == MetaDao.mtSm) {
+            final String updateFieldConstant = MetaDao.updateFieldConstant(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameMode, string2);
+            if (updateFieldConstant.length() > 0) {
+                AlertUtils.showToast(this.activity, updateFieldConstant);
+                this.activity.setResult(0, data);
+                return;
+            }
+        }
+        AlertUtils.showLongToastRes(this.activity, R.string.txt_modifysuccess);
+        // -1 is RESULT_OK; the caller gets the name, which may be empty, under DbConfig.ywfmKey.
+        data.putExtra(DbConfig.ywfmKey, string);
+        this.activity.setResult(-1, data);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.torralor.by_scan.settings;
+
+import android.os.Parcelable;
+import android.view.View;
+
+import com.torralor.scan.MetaDao;
+
+final class MoveDownClickListener implements View.OnClickListener {
+    final ListItemBinder outerBinder;
+    private final int position;
+
+    MoveDownClickListener(ListItemBinder outer, int pos) {
+        outerBinder = outer;
+        position = pos;
+    }
+
+    @Override
+    public final void onClick(android.view.View v) {
+        // Scroll state is saved before the reorder and restored after notifyDataSetChanged, so the
+        // list stays in place.
+        Parcelable state = outerBinder.activity.listView.onSaveInstanceState();
+        // This passes 1 for the down button; MoveUpClickListener passes 0.
+        MetaDao.adjustSort(outerBinder.activity.database, outerBinder.activity.items, position, 1);
+        outerBinder.activity.adapter.notifyDataSetChanged();
+        outerBinder.activity.listView.onRestoreInstanceState(state);
+    }
+}

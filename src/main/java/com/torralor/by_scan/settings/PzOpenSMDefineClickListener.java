@@ -1,0 +1,25 @@
+package com.torralor.by_scan.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torralor.scan.DbConfig;
+
+/**
+ * Opens SMDefineActivity for the current name, passed under DbConfig.ywmcKey. No result is
+ * awaited.
+ */
+final class PzOpenSMDefineClickListener implements View.OnClickListener {
+    final YwpzActivity activity;
+
+    PzOpenSMDefineClickListener(YwpzActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = activity.newActivityIntent(SMDefineActivity.class.getName());
+        intent.putExtra(DbConfig.ywmcKey, activity.mingName);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+/**
+ * Each click calls savePassword on the activity.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    final SzTyszActivity activity;
+
+    RefreshClickListener(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.savePassword();
+    }
+}

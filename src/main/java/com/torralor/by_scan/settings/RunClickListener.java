@@ -1,0 +1,19 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+/**
+ * Each click calls saveUserName on the activity.
+ */
+final class RunClickListener implements View.OnClickListener {
+    final SzTyszActivity activity;
+
+    RunClickListener(SzTyszActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.saveUserName();
+    }
+}

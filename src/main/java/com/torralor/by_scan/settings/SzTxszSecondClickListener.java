@@ -1,0 +1,17 @@
+package com.torralor.by_scan.settings;
+
+import android.view.View;
+
+final class SzTxszSecondClickListener implements View.OnClickListener {
+    final SzTxszActivity activity;
+
+    SzTxszSecondClickListener(SzTxszActivity szTxszActivity) {
+        this.activity = szTxszActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Saves through a static helper that takes the activity as its argument.
+        SzTxszActivity.saveServerSettings(this.activity);
+    }
+}

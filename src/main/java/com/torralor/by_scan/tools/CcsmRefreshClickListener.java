@@ -1,0 +1,17 @@
+package com.torralor.by_scan.tools;
+
+import android.view.View;
+
+final class CcsmRefreshClickListener implements View.OnClickListener {
+    final CCSMActivity activity;
+
+    CcsmRefreshClickListener(CCSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Delegates directly to bindTitleClick; this listener keeps no state of its own.
+        this.activity.bindTitleClick();
+    }
+}

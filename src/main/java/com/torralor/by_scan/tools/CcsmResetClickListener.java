@@ -1,0 +1,17 @@
+package com.torralor.by_scan.tools;
+
+import android.view.View;
+
+final class CcsmResetClickListener implements View.OnClickListener {
+    final CCSMActivity activity;
+
+    CcsmResetClickListener(CCSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Delegates directly to releaseFlowView; this click does nothing else.
+        this.activity.releaseFlowView();
+    }
+}

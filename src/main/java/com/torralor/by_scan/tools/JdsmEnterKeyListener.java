@@ -1,0 +1,32 @@
+package com.torralor.by_scan.tools;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class JdsmEnterKeyListener implements View.OnKeyListener {
+    final JDSMActivity activity;
+
+    JdsmEnterKeyListener(JDSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event != null && keyCode == 66) {
+            if (event.getAction() == 0) {
+                // Saves on every Enter key down, whatever the IME option. The matching key up is
+                // consumed so it does nothing more.
+                if (this.activity.SaveResult()) {
+                    this.activity.barInput.requestFocus();
+                    this.activity.barInput.selectAll();
+                }
+                return true;
+            }
+            if (event.getAction() != 1) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torralor.by_scan.tools;
+
+import android.view.View;
+
+/**
+ * Forwards this click to JDSMActivity.bindTitleClick with no work of its own.
+ */
+final class JdsmFirstClickListener implements View.OnClickListener {
+    final JDSMActivity activity;
+
+    JdsmFirstClickListener(JDSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.bindTitleClick();
+    }
+}

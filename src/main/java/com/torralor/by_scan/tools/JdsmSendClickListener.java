@@ -1,0 +1,23 @@
+package com.torralor.by_scan.tools;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Asks the JDSM screen's handler to run action 3. The message is queued, so the work happens later
+ * on the handler's thread, not inside this click.
+ */
+final class JdsmSendClickListener implements View.OnClickListener {
+    final JDSMActivity activity;
+
+    JdsmSendClickListener(JDSMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Message msg = new Message();
+        msg.what = 3;
+        activity.uiHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torralor.by_scan.tools;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls isFlowViewAllowed; any result is discarded.
+ */
+final class WxsmInvokeMListener implements View.OnClickListener {
+    final WXSMActivity activity;
+
+    WxsmInvokeMListener(WXSMActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        activity.isFlowViewAllowed();
+    }
+}

@@ -1,0 +1,27 @@
+package com.torralor.by_scan.tools;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class WxsmItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final WXSMActivity activity;
+
+    WxsmItemLongClickListener(WXSMActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        // Position is shifted down by one, so position 0 gives -1 and sends nothing.
+        activity.pageIndex = position - 1;
+        if (activity.pageIndex >= 0) {
+            Message message = new Message();
+            message.what = 4;
+            activity.messageHandler.sendMessage(message);
+        }
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+}
