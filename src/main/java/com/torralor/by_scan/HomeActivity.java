@@ -61,8 +61,8 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 	
 	Object[][] toolRows;
 	
-	Runnable exportDoneRunnable=new ExportDoneRunnable(this);
-	Runnable exportFailRunnable=new ExportFailRunnable(this);
+	Runnable progressRunnable=new ScanMessageUpdater(this);
+	Runnable exportFailRunnable=new ImportMessageUpdater(this);
 	
 	@Override
 	public boolean handleMessage( Message msg ) {
@@ -115,7 +115,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		// view.
 		toolsAdapter = new SimpleAdapter( this, toolItems, R.layout.gvi_tool_home, new String[]{ keyText, keyIconId }, new int[]{ R.id.gvi_tool_tv, R.id.gvi_tool_iv });
 		toolsGridView.setAdapter(toolsAdapter);
-		toolsGridView.setOnItemClickListener(new ItemIdClickListener<HomeActivity>( this ) );
+		toolsGridView.setOnItemClickListener(new ItemIdClickListener( this ) );
 
 		
 		
@@ -128,8 +128,8 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		
 		handler2=new Handler(this)   ;
 		
-		smdAdapter.setOnClickListener2( R.id.lismdhome_sc_ib, new TagClickListener<HomeActivity>(this));
-		smdListView.setOnItemClickListener( new OpenXzczListener<HomeActivity>(this) );
+		smdAdapter.setOnClickListener2( R.id.lismdhome_sc_ib, new TagClickListener(this));
+		smdListView.setOnItemClickListener( new OpenXzczListener(this) );
 	}
 
 
@@ -202,7 +202,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		}
 		
 		showProgress( (String.format( getString(R.string.msg_home_001), disName)));
-		new Thread( new ExportTask<HomeActivity>(this,disName) ).start();
+		new Thread( new ExportTask(this,disName) ).start();
 		
 	}
 	
@@ -212,19 +212,19 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 	
 		// The functions grid is built on the first start only; later starts reuse the same list
 		// and adapter.
-		if( !functionsLoaded ) {
-			functionsLoaded=true;
+		if( !pendingFlag ) {
+			pendingFlag=true;
 			functionsGridView = (GridView) this.findViewById(R.id.home_functions_gv);		
 			functionItems = new ArrayList();
 			functionsAdapter = new SimpleAdapter( this, functionItems, R.layout.gvi_function_home, new String[]{ keyIcon, DbConfig.cateDisMingFn }, new int[]{ R.id.gvi_function_iv, R.id.gvi_function_tv } );
 			functionsGridView.setAdapter(functionsAdapter);
 			
-			functionsGridView.setOnItemClickListener(new OpenSmManagerListener<HomeActivity>( this ));
+			functionsGridView.setOnItemClickListener(new OpenSmManagerListener( this ));
 		}
 		
 		// Order matters: isFlowViewAllowed clears functionItems, so the grid setup above must
 		// already have run.
-		if( !dataLoaded ) {
+		if( !progressShowing ) {
 			isFlowViewAllowed();
 			releaseFlowView();
 		}

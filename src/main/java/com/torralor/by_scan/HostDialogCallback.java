@@ -43,7 +43,7 @@ final class HostDialogCallback implements UpdateListener {
         // success is unboxed, so a null value throws. On failure, Retry restarts the download and
         // the other button does nothing.
         if (success) {
-            owner.updater.installUpdate();
+            owner.updater.installApk();
         } else {
             ConfirmDialogs.showConfirmDialog(owner.self, R.string.msg_basetab_002, R.string.msg_basetab_001,
                     new RetryClickListener2(this),
@@ -60,8 +60,8 @@ final class HostDialogCallback implements UpdateListener {
                     new ProgressDialogListener(this, latestVersion),
                     new NoopCancelListener(this));
         } else {
-            // When there is no update, no dialog is shown and bindTitleClick runs instead.
-            owner.bindTitleClick();
+            // When there is no update, no dialog is shown and showNoUpdateMessage runs instead.
+            owner.showNoUpdateMessage();
         }
     }
 }

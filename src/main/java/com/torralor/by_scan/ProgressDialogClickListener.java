@@ -35,7 +35,7 @@ final class ProgressDialogClickListener implements DialogInterface.OnClickListen
 		// showing.
 		owner.activity.progressDialog.show();
 		// 下载新版本
-		owner.activity.authDialog.downloadUpdate();
+		owner.activity.authDialog.startDownload();
 	}
 
 }

@@ -16,7 +16,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Starts the download again; onProgress and onDownloadComplete then act on the current
 		// progressDialog.
-		owner.activity.authDialog.downloadUpdate();
+		owner.activity.authDialog.startDownload();
 	}
 
 }

@@ -322,7 +322,7 @@ public class ScanBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case R.id.decode: // 返回数据标志
@@ -340,14 +340,14 @@ public class ScanBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加载语言资源 reInitialize
 		LangTool.loadLangRes(self);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Undoes a lock from showProgress that was never released.
 		this.restoreOrientation();
 		super.onDestroy();
@@ -386,7 +386,7 @@ public class ScanBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// 重新加载语言资源 reInitialize
 		LangTool.loadLangRes(self);
@@ -399,7 +399,7 @@ public class ScanBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		// 加载语言资源 reInitialize
 		LangTool.loadLangRes(self);
@@ -408,7 +408,7 @@ public class ScanBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		if (!progressShowing) {
 			hideFlowView();

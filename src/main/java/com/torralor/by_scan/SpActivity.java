@@ -76,7 +76,7 @@ public class SpActivity extends Activity implements android.os.Handler.Callback 
             setContentView(R.layout.activity_sp);
             
             // Registered installs take the slower path: location lookup plus a server round trip.
-            requiresCheck=LicenseUtil.isRegistered( this );
+            requiresCheck=LicenseUtil.isLicensed( this );
             if( requiresCheck ) {
             	ServerSession.startLocation( this );
             }
@@ -214,7 +214,7 @@ public class SpActivity extends Activity implements android.os.Handler.Callback 
 				if( status!=null ) {
 					if( status.isFlagged() ) {
 						try {
-							AlertUtils.showToast( self, LicenseUtil.buildMessage( self ) );
+							AlertUtils.showToast( self, LicenseUtil.getLicenseMessage( self ) );
 						} catch (Exception e) {
 						}
 					}

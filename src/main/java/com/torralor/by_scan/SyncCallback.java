@@ -50,10 +50,10 @@ final class SyncCallback implements UpdateListener {
 		// result must not be null; unboxing a null Boolean throws. On failure the user chooses
 		// between retrying and going on to openMain.
 		if (result) {
-			activity.authDialog.installUpdate();
+			activity.authDialog.installApk();
 		} else {
 			// 询问是否继续下载
-			ConfirmDialogs.showConfirm(activity, R.string.msg_sp_001,
+			ConfirmDialogs.showConfirmDialog(activity, R.string.msg_sp_001,
 					R.string.msg_sp_002, new RetryClickListener(this),
 					new CancelClickListener(this));
 		}

@@ -75,7 +75,7 @@ public class UpdateScanActivity extends ScanBaseActivity implements Handler.Call
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// init
 		handler = new Handler(this);
@@ -100,7 +100,7 @@ public class UpdateScanActivity extends ScanBaseActivity implements Handler.Call
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		try {
 			// Runs after super.onResume has opened the database. Parameters are reloaded and the

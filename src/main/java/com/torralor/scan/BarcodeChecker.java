@@ -108,7 +108,7 @@ public final class BarcodeChecker {
 		}
 
 		// 未配置其他唯一键时，仅按条码判断是否重复
-		if (!(ParaDA.uniqueKeys != null && ParaDA.uniqueKeys.length > 0)) {
+		if (!(ParaDA.xfCodes != null && ParaDA.xfCodes.length > 0)) {
 			Map<String, Object> mmapExists = new HashMap<String, Object>();
 			// A barcode equal to the one in mmapCheck counts as not existing, and no database
 			// lookup is made.
@@ -124,7 +124,7 @@ public final class BarcodeChecker {
 
 			// 不允许重复扫码时
 			if (msgError.length() == 0) {
-				if (ParaDA.forbidRepeat && existsFlag) {
+				if (ParaDA.barPrFlag && existsFlag) {
 					msgError = String.format(LangTool.getString(R.string.msg_spec_004), bar);
 				}
 			}
@@ -134,12 +134,12 @@ public final class BarcodeChecker {
 		if (msgError.length() == 0) {
 			// Cleared so that listMap.get(0) is this barcode's first match.
 			listMap.clear();
-			msgError = IndexDataAccess.queryMapsByColumns(db, listMap, ParaDA.outputTitle, ParaDA.queryColumns, bar);
+			msgError = IndexDataAccess.queryMapsByColumns(db, listMap, ParaDA.outputTitle, ParaDA.sdCodes, bar);
 			// 查询结果检查
 			if (msgError.length() > 0) {
-				msgError = ParaDA.requireIndexMatch ? msgError : "";
+				msgError = ParaDA.barExistsFlag ? msgError : "";
 			}else {
-				if (ParaDA.rejectIndexMatch) {
+				if (ParaDA.barNotExistsFlag) {
 					msgError = LangTool.getString(R.string.msg_spec_005);
 				}else {
 					mmap.putAll(listMap.get(0));
@@ -170,21 +170,21 @@ public final class BarcodeChecker {
 				: DBScanDA.loadLatestByFields(db, mmap, mmapExists);
 		mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 		if (existsFlag) {
-			mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.scanIdFn))));
+			mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.dbScanIdFn))));
 		}
 
 		// 不允许重复扫码时
 		if (msgError.length() == 0) {
-			if (ParaDA.forbidRepeat && existsFlag) {
+			if (ParaDA.barPrFlag && existsFlag) {
 				StringBuilder stringBuilder = new StringBuilder();
 				// The message lists the barcode and each non-null unique key value, joined by "-",
-				// for example "A123-7-B". This reads ParaDA.uniqueKeys, so it must be non-null
+				// for example "A123-7-B". This reads ParaDA.xfCodes, so it must be non-null
 				// here.
 				stringBuilder.append(LangTool.getString(R.string.msg_spec_006))
 						.append(mmap.get(DbConfig.scanBarFn));
-				for (int i = 0; i < ParaDA.uniqueKeys.length; i ++) {
-					if (mmap.get(ParaDA.uniqueKeys[i]) != null) {
-						stringBuilder.append("-").append(mmap.get(ParaDA.uniqueKeys[i]));
+				for (int i = 0; i < ParaDA.xfCodes.length; i ++) {
+					if (mmap.get(ParaDA.xfCodes[i]) != null) {
+						stringBuilder.append("-").append(mmap.get(ParaDA.xfCodes[i]));
 					}
 				}
 				stringBuilder.append(LangTool.getString(R.string.msg_spec_007));
@@ -214,7 +214,7 @@ public final class BarcodeChecker {
 		Map<String, Object> mmapExists = new HashMap<String, Object>();
 		boolean existsFlag = isDuplicate(mmap, null, mmapCheck, DbConfig.scanBarFn)
 				? false
-				: ScanDao2.getLatestMapByNonBarcodeKey(db, mmap, mmapExists);
+				: ScanDao2.loadLatestByFields(db, mmap, mmapExists);
 		mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 		if (existsFlag) {
 			mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.scanIdFn))));
@@ -222,13 +222,13 @@ public final class BarcodeChecker {
 
 		// 不允许重复扫码时
 		if (msgError.length() == 0) {
-			if (ParaDA.forbidRepeat && existsFlag) {
+			if (ParaDA.barPrFlag && existsFlag) {
 				StringBuilder stringBuilder = new StringBuilder();
 				stringBuilder.append(LangTool.getString(R.string.msg_spec_006))
 						.append(mmap.get(DbConfig.scanBarFn));
-				for (int i = 0; i < ParaDA.uniqueKeys.length; i ++) {
-					if (mmap.get(ParaDA.uniqueKeys[i]) != null) {
-						stringBuilder.append("-").append(mmap.get(ParaDA.uniqueKeys[i]));
+				for (int i = 0; i < ParaDA.xfCodes.length; i ++) {
+					if (mmap.get(ParaDA.xfCodes[i]) != null) {
+						stringBuilder.append("-").append(mmap.get(ParaDA.xfCodes[i]));
 					}
 				}
 				stringBuilder.append(LangTool.getString(R.string.msg_spec_007));
@@ -254,9 +254,9 @@ public final class BarcodeChecker {
 		// falls back to the full length.
 		bar = bar == null ? "" : bar.trim();
 		int len = bar.length();
-		if (len > 0 && (ParaDA.cutStart > 0 || ParaDA.cutEnd > 0)) {
-			int startIndex = ParaDA.cutStart > 1 ? ParaDA.cutStart - 1 : 0;
-			int endIndex = (ParaDA.cutEnd > 0 && ParaDA.cutEnd <= len) ? ParaDA.cutEnd : len;
+		if (len > 0 && (ParaDA.barCut > 0 || ParaDA.barCut2 > 0)) {
+			int startIndex = ParaDA.barCut > 1 ? ParaDA.barCut - 1 : 0;
+			int endIndex = (ParaDA.barCut2 > 0 && ParaDA.barCut2 <= len) ? ParaDA.barCut2 : len;
 			bar = bar.substring(startIndex, endIndex);
 		}
 		return bar;
@@ -272,10 +272,10 @@ public final class BarcodeChecker {
 		// An unset min becomes 1, and a max below min is raised to min. For example, min 8 with
 		// max 0 means exactly 8. Min 0 with max 12 means 1 to 12. When min equals max, the
 		// single-length message is used.
-		if (ParaDA.barMinLength > 0 || ParaDA.barMaxLength > 0) {
+		if (ParaDA.barLen > 0 || ParaDA.barLen2 > 0) {
 			int len = bar.length();
-			int min = ParaDA.barMinLength <= 0 ? 1 : ParaDA.barMinLength;
-			int max = ParaDA.barMaxLength < min ? min : ParaDA.barMaxLength;
+			int min = ParaDA.barLen <= 0 ? 1 : ParaDA.barLen;
+			int max = ParaDA.barLen2 < min ? min : ParaDA.barLen2;
 			if (len < min || len > max) {
 				return min == max
 						? String.format(LangTool.getString(R.string.msg_spec_002), min)
@@ -303,12 +303,12 @@ public final class BarcodeChecker {
 					// 拼接唯一键信息值
 						StringBuilder stringBuilderMain = new StringBuilder();
 						StringBuilder stringBuilderCompair = new StringBuilder();
-						for (int i = 0; i < ParaDA.uniqueKeys.length; i ++) {
-							if (mmap.get(ParaDA.uniqueKeys[i]) != null) {
-								stringBuilderMain.append("-").append(mmap.get(ParaDA.uniqueKeys[i]));
+						for (int i = 0; i < ParaDA.xfCodes.length; i ++) {
+							if (mmap.get(ParaDA.xfCodes[i]) != null) {
+								stringBuilderMain.append("-").append(mmap.get(ParaDA.xfCodes[i]));
 							}
-							if (mmapCheck.get(ParaDA.uniqueKeys[i]) != null) {
-								stringBuilderCompair.append("-").append(mmapCheck.get(ParaDA.uniqueKeys[i]));
+							if (mmapCheck.get(ParaDA.xfCodes[i]) != null) {
+								stringBuilderCompair.append("-").append(mmapCheck.get(ParaDA.xfCodes[i]));
 							}
 						}
 
@@ -369,23 +369,23 @@ public final class BarcodeChecker {
 		}
 
 		// 未配置其他唯一键时，仅按条码判断是否重复
-		if (!(ParaDA.uniqueKeys != null && ParaDA.uniqueKeys.length > 0)) {
+		if (!(ParaDA.xfCodes != null && ParaDA.xfCodes.length > 0)) {
 			Map<String, Object> mmapExists = new HashMap<String, Object>();
 			boolean existsFlag = isDuplicate(mmap, bar, mmapCheck, DbConfig.dbScanBarFn)
 					? false
 					: DBScanDA.loadLatestByKey(db, bar, mmapExists);
 			mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 			if (existsFlag) {
-				mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.scanIdFn))));
+				mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.dbScanIdFn))));
 			}
 			mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 			if (existsFlag) {
-				mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.scanIdFn))));
+				mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.dbScanIdFn))));
 			}
 
 			// 不允许重复扫码时
 			if (msgError.length() == 0) {
-				if (ParaDA.forbidRepeat && existsFlag) {
+				if (ParaDA.barPrFlag && existsFlag) {
 					msgError = String.format(LangTool.getString(R.string.msg_spec_004), bar);
 				}
 			}
@@ -394,12 +394,12 @@ public final class BarcodeChecker {
 		// 查询范围
 		if (msgError.length() == 0) {
 			listMap.clear();
-			msgError = IndexDataAccess.queryMapsByColumns(db, listMap, ParaDA.outputTitle, ParaDA.queryColumns, bar);
+			msgError = IndexDataAccess.queryMapsByColumns(db, listMap, ParaDA.outputTitle, ParaDA.sdCodes, bar);
 			// 查询结果检查
 			if (msgError.length() > 0) {
-				msgError = ParaDA.requireIndexMatch ? msgError : "";
+				msgError = ParaDA.barExistsFlag ? msgError : "";
 			}else {
-				if (ParaDA.rejectIndexMatch) {
+				if (ParaDA.barNotExistsFlag) {
 					msgError = LangTool.getString(R.string.msg_spec_005);
 				}else {
 					mmap.putAll(listMap.get(0));

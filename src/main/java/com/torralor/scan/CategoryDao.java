@@ -23,8 +23,8 @@ public final class CategoryDao {
     /**
      * 表字段
      */
-    static String[] columnNames = {DbConfig.COL_ENABLED, DbConfig.COL_KIND,
-            DbConfig.COL_MING, DbConfig.COL_FLAG};
+    static String[] columnNames = {DbConfig.cateEnableFn, DbConfig.cateKindFn,
+            DbConfig.cateMingFn, DbConfig.cateUsedFn};
 
     /**
      * @param db
@@ -36,7 +36,7 @@ public final class CategoryDao {
         String result = "";
 
         try {
-            result = SoTool.getInstance().getAX020(db, DbConfig.TABLE_CATEGORY);
+            result = SoTool.getInstance().getAX020(db, DbConfig.cateTn);
 
             if (null == result) {
                 result = "";
@@ -71,13 +71,13 @@ public final class CategoryDao {
             Cursor cursor = null;
 
             StringBuilder sql = new StringBuilder();
-            sql.append(DbConfig.COL_KIND).append("=?").append(" and ");
-            sql.append(DbConfig.COL_MING).append("=? ");
+            sql.append(DbConfig.cateKindFn).append("=?").append(" and ");
+            sql.append(DbConfig.cateMingFn).append("=? ");
             String where = sql.toString();
             sql.delete(0, sql.length());
 
             try {
-                cursor = db.query(DbConfig.TABLE_CATEGORY, new String[]{DbConfig.COL_KIND},
+                cursor = db.query(DbConfig.cateTn, new String[]{DbConfig.cateKindFn},
                         where,
                         new String[]{String.valueOf(kind),smd}, null,
                         null, null);
@@ -101,7 +101,7 @@ public final class CategoryDao {
      * @return 返回错误信息
      */
     public static String addUsed(SQLiteDatabase db, String smd) {
-        return CategoryDao.updateUsedAdd(db, DbConfig.KIND_DAILY, smd);
+        return CategoryDao.updateUsedAdd(db, DbConfig.cateSy, smd);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class CategoryDao {
 
                 if (null != db && db.isOpen()) {
                     //标识码前缀: 业务名+分隔符+日期
-                    String prefix = new StringBuilder(String.valueOf(yw)).append(DbConfig.SEPARATOR)
+                    String prefix = new StringBuilder(String.valueOf(yw)).append(DbConfig.smdDhSeparator)
                             .append(new SimpleDateFormat("yyMMdd").format(new Date())).toString();
                     //获取最大标识码
                     smdResult = CategoryDao.loadMaxSmdByMing(db, newSMDMap, prefix);
@@ -144,8 +144,8 @@ public final class CategoryDao {
                         String serial = "01";
                         boolean valid = true;
 
-                        if (newSMDMap.containsKey(DbConfig.COL_MING)) {
-                            String maxSmd = String.valueOf(newSMDMap.get(DbConfig.COL_MING));
+                        if (newSMDMap.containsKey(DbConfig.cateMingFn)) {
+                            String maxSmd = String.valueOf(newSMDMap.get(DbConfig.cateMingFn));
 
                             // SQLite LIKE ignores ASCII case and treats % and _ in the prefix as
                             // wildcards, so the returned name may not start with the exact prefix
@@ -163,7 +163,7 @@ public final class CategoryDao {
                         }
 
                         if (valid) {
-                            newSMDMap.put(DbConfig.COL_MING, new StringBuilder(String.valueOf(prefix))
+                            newSMDMap.put(DbConfig.cateMingFn, new StringBuilder(String.valueOf(prefix))
                                     .append(serial).toString());
                             smdResult = "";
                         }
@@ -179,24 +179,24 @@ public final class CategoryDao {
             }
 
             try {
-                String smd = (String) newSMDMap.get(DbConfig.COL_MING);
+                String smd = (String) newSMDMap.get(DbConfig.cateMingFn);
                 // New categories are always custom, with flag 0 and enabled set to 1.
-                int kind = DbConfig.KIND_CUSTOM;
+                int kind = DbConfig.cateSmd;
                 ContentValues cv = new ContentValues();
-                cv.put(DbConfig.COL_KIND, Integer.valueOf(kind));
-                cv.put(DbConfig.COL_MING, smd);
-                cv.put(DbConfig.COL_FLAG, Integer.valueOf(0));
-                cv.put(DbConfig.COL_ENABLED, Integer.valueOf(1));
+                cv.put(DbConfig.cateKindFn, Integer.valueOf(kind));
+                cv.put(DbConfig.cateMingFn, smd);
+                cv.put(DbConfig.cateUsedFn, Integer.valueOf(0));
+                cv.put(DbConfig.cateEnableFn, Integer.valueOf(1));
 
                 //不存在时插入新标识码
-                if (null != db && cv.containsKey(DbConfig.COL_KIND) && cv.containsKey(DbConfig.COL_MING)) {
-                    String existResult = CategoryDao.exists(db, cv.getAsInteger(DbConfig.COL_KIND).intValue(),
-                            cv.getAsString(DbConfig.COL_MING));
+                if (null != db && cv.containsKey(DbConfig.cateKindFn) && cv.containsKey(DbConfig.cateMingFn)) {
+                    String existResult = CategoryDao.exists(db, cv.getAsInteger(DbConfig.cateKindFn).intValue(),
+                            cv.getAsString(DbConfig.cateMingFn));
 
                     // An existing row is left as it is, and error text from exists matches neither
                     // branch, so both cases skip the insert while the name is still returned.
                     if (existResult.equals("0")) {
-                        db.insert(DbConfig.TABLE_CATEGORY, null, cv);
+                        db.insert(DbConfig.cateTn, null, cv);
                     } else if (existResult.equals("1")) {
                         //已存在,不重复插入
                     }
@@ -204,10 +204,10 @@ public final class CategoryDao {
 
                 CategoryDao.fillMultiLanguage(newSMDMap);
 
-                smdMap.put(DbConfig.COL_FLAG, 0);
-                smdMap.put(DbConfig.COL_MING, newSMDMap.get(DbConfig.COL_MING));
-                smdMap.put(DbConfig.KEY_LANG_NAME, newSMDMap.get(DbConfig.KEY_LANG_NAME));
-                smdMap.put(DbConfig.COL_KIND, newSMDMap.get(DbConfig.COL_KIND));
+                smdMap.put(DbConfig.cateUsedFn, 0);
+                smdMap.put(DbConfig.cateMingFn, newSMDMap.get(DbConfig.cateMingFn));
+                smdMap.put(DbConfig.cateDisMingFn, newSMDMap.get(DbConfig.cateDisMingFn));
+                smdMap.put(DbConfig.cateKindFn, newSMDMap.get(DbConfig.cateKindFn));
 
                 //事务标记成功
                 db.setTransactionSuccessful();
@@ -232,7 +232,7 @@ public final class CategoryDao {
 
         try {
             result = SoTool.getInstance().getAX001(db, bufMap,
-                    DbConfig.TABLE_CATEGORY, columnNames);
+                    DbConfig.cateTn, columnNames);
 
             if (null == result) {
                 result = "";
@@ -261,7 +261,7 @@ public final class CategoryDao {
 
         try {
             result = SoTool.getInstance().getAX021(db, sb, 0, cv,
-                    DbConfig.TABLE_CATEGORY, columnNames);
+                    DbConfig.cateTn, columnNames);
 
             if (null == result) {
                 result = "";
@@ -283,7 +283,7 @@ public final class CategoryDao {
      * @return 返回错误信息
      */
     public static String listEnabled(SQLiteDatabase db, List list) {
-        return CategoryDao.listEnabledByKind(db, list, DbConfig.KIND_DAILY);
+        return CategoryDao.listEnabledByKind(db, list, DbConfig.cateSy);
     }
 
     /**
@@ -308,10 +308,10 @@ public final class CategoryDao {
 
         try {
             //查询已启用的分类
-            cursor = db.query(DbConfig.TABLE_CATEGORY, new String[]{DbConfig.COL_MING,
-                            DbConfig.COL_KIND, DbConfig.COL_FLAG},
-                    String.format("%s%s%s%s%s", DbConfig.COL_KIND, "=?", " and ",
-                            DbConfig.COL_ENABLED, "=?"),
+            cursor = db.query(DbConfig.cateTn, new String[]{DbConfig.cateMingFn,
+                            DbConfig.cateKindFn, DbConfig.cateUsedFn},
+                    String.format("%s%s%s%s%s", DbConfig.cateKindFn, "=?", " and ",
+                            DbConfig.cateEnableFn, "=?"),
                     new String[]{String.valueOf(kind),
                             String.valueOf(1)}, null, null, null);
             //trans onto map
@@ -321,9 +321,9 @@ public final class CategoryDao {
                 cursor.moveToFirst();
                 do {
                     cMap = new HashMap<>();
-                    cMap.put(DbConfig.COL_MING, cursor.getString(0));
-                    cMap.put(DbConfig.COL_KIND, cursor.getString(1));
-                    cMap.put(DbConfig.COL_FLAG, cursor.getInt(2));
+                    cMap.put(DbConfig.cateMingFn, cursor.getString(0));
+                    cMap.put(DbConfig.cateKindFn, cursor.getString(1));
+                    cMap.put(DbConfig.cateUsedFn, cursor.getInt(2));
                     multiErr = CategoryDao.fillMultiLanguage(cMap);
                     list.add(cMap);
                 } while (cursor.moveToNext());
@@ -370,11 +370,11 @@ public final class CategoryDao {
         try {
             StringBuilder sql = new StringBuilder();
 
-            sql.append(DbConfig.COL_KIND).append("=?").append(" and ");
-            sql.append(DbConfig.COL_MING).append("=?");
+            sql.append(DbConfig.cateKindFn).append("=?").append(" and ");
+            sql.append(DbConfig.cateMingFn).append("=?");
 
-            cursor = db.query(DbConfig.TABLE_CATEGORY, new String[]{DbConfig.COL_MING,
-                            DbConfig.COL_KIND, DbConfig.COL_FLAG},
+            cursor = db.query(DbConfig.cateTn, new String[]{DbConfig.cateMingFn,
+                            DbConfig.cateKindFn, DbConfig.cateUsedFn},
                     sql.toString(),
                     new String[]{String.valueOf(kind), ming}, null,
                     null, null);
@@ -382,9 +382,9 @@ public final class CategoryDao {
             if (0 < cursor.getCount()) {
                 cursor.moveToFirst();
                 do {
-                    retMap.put(DbConfig.COL_MING, cursor.getString(0));
-                    retMap.put(DbConfig.COL_KIND, cursor.getString(1));
-                    retMap.put(DbConfig.COL_FLAG, cursor.getInt(2));
+                    retMap.put(DbConfig.cateMingFn, cursor.getString(0));
+                    retMap.put(DbConfig.cateKindFn, cursor.getString(1));
+                    retMap.put(DbConfig.cateUsedFn, cursor.getInt(2));
                     CategoryDao.fillMultiLanguage(retMap);
                 } while (cursor.moveToNext());
             }
@@ -420,17 +420,17 @@ public final class CategoryDao {
             return "CateDA#updateMing:args null or empty";
         }
 
-        if (!map.containsKey(DbConfig.COL_KIND) || !map.containsKey(DbConfig.COL_MING)) {
+        if (!map.containsKey(DbConfig.cateKindFn) || !map.containsKey(DbConfig.cateMingFn)) {
             return "CateDA#updateMing:Lack importent key";
         }
         //标记不允许修改时返回提示
-        if (map.containsKey(DbConfig.COL_FLAG)
-                && Integer.parseInt(String.valueOf(map.get(DbConfig.COL_FLAG))) != DbConfig.FLAG_EDITABLE) {
+        if (map.containsKey(DbConfig.cateUsedFn)
+                && Integer.parseInt(String.valueOf(map.get(DbConfig.cateUsedFn))) != DbConfig.cateUnused) {
             return LangTool.getString(R.string.msg_cateda_001);
         }
         //更新多语言表
-        return MultiLangTblDA.updateKeyContent(db, DbConfig.TABLE_CATEGORY,
-                String.valueOf(map.get(DbConfig.COL_MING)), ming);
+        return MultiLangTblDA.updateKeyContent(db, DbConfig.cateTn,
+                String.valueOf(map.get(DbConfig.cateMingFn)), ming);
     }
 
     /**
@@ -446,20 +446,20 @@ public final class CategoryDao {
             return "CateDA#updateEnable:args null or empty";
         }
 
-        if (map.containsKey(DbConfig.COL_KIND) && map.containsKey(DbConfig.COL_MING)) {
-            String smd = String.valueOf(map.get(DbConfig.COL_MING));
+        if (map.containsKey(DbConfig.cateKindFn) && map.containsKey(DbConfig.cateMingFn)) {
+            String smd = String.valueOf(map.get(DbConfig.cateMingFn));
 
             try {
                 //开启事务
                 db.beginTransaction();
                 StringBuilder sql = new StringBuilder();
-                sql.append(DbConfig.COL_KIND).append("=?").append(" and ");
-                sql.append(DbConfig.COL_MING).append("=? ");
+                sql.append(DbConfig.cateKindFn).append("=?").append(" and ");
+                sql.append(DbConfig.cateMingFn).append("=? ");
                 ContentValues cv = new ContentValues();
-                cv.put(DbConfig.COL_ENABLED, enable ? 1 : 0);
+                cv.put(DbConfig.cateEnableFn, enable ? 1 : 0);
                 //更新启用状态
-                int uNum = db.update(DbConfig.TABLE_CATEGORY, cv, sql.toString(),
-                        new String[]{String.valueOf(map.get(DbConfig.COL_KIND)),
+                int uNum = db.update(DbConfig.cateTn, cv, sql.toString(),
+                        new String[]{String.valueOf(map.get(DbConfig.cateKindFn)),
                                 smd});
 
                 // Zero rows means no category matched kind and name; returning here leaves the
@@ -471,7 +471,7 @@ public final class CategoryDao {
                 //标记事务成功
                 db.setTransactionSuccessful();
                 // Stored as a Boolean, the same type listAllByKind puts under this key.
-                map.put(DbConfig.COL_ENABLED, enable);
+                map.put(DbConfig.cateEnableFn, enable);
 
                 sql.delete(0, sql.length());
                 return "";
@@ -501,7 +501,7 @@ public final class CategoryDao {
         if (null != ming && !ming.isEmpty()) {
             // With no separator indexOf returns -1 and substring(0) gives the whole string; a
             // separator at the last position gives "".
-            int sepIndex = ming.indexOf(DbConfig.SEPARATOR);
+            int sepIndex = ming.indexOf(DbConfig.smdDhSeparator);
 
             if (sepIndex < ming.length() - 1) {
                 retVal = ming.substring(sepIndex + 1);
@@ -522,27 +522,27 @@ public final class CategoryDao {
 
         // Only maps carrying a kind are filled; kinds other than other, daily and custom leave the
         // map unchanged. Kind may be an Integer or a String since it is parsed from its text form.
-        if (null == map || map.isEmpty() || !map.containsKey(DbConfig.COL_KIND)) {
+        if (null == map || map.isEmpty() || !map.containsKey(DbConfig.cateKindFn)) {
             return result;
         }
 
         try {
             int kind = Integer.parseInt(String.valueOf(map
-                    .get(DbConfig.COL_KIND)));
+                    .get(DbConfig.cateKindFn)));
 
-            if (kind == DbConfig.KIND_OTHER) {
+            if (kind == DbConfig.cateYw) {
                 //获取多语言名称
-                map.put(DbConfig.KEY_LANG_NAME,
-                        ScanDao2.lookupKey((String) map.get(DbConfig.COL_MING)));
+                map.put(DbConfig.cateDisMingFn,
+                        ScanDao2.lookupKey((String) map.get(DbConfig.cateMingFn)));
             }
-            else if (kind == DbConfig.KIND_DAILY) {
+            else if (kind == DbConfig.cateSy) {
                 //获取多语言名称
-                map.put(DbConfig.KEY_LANG_NAME, IndexDataAccess.translateName((String) map.get(DbConfig.COL_MING)));
+                map.put(DbConfig.cateDisMingFn, IndexDataAccess.translateName((String) map.get(DbConfig.cateMingFn)));
             }
-            else if (kind == DbConfig.KIND_CUSTOM) {
+            else if (kind == DbConfig.cateSmd) {
                 //获取多语言名称
-                map.put(DbConfig.KEY_LANG_NAME, ScanDao2.replaceKeys((String) map
-                        .get(DbConfig.COL_MING)));
+                map.put(DbConfig.cateDisMingFn, ScanDao2.replaceKeys((String) map
+                        .get(DbConfig.cateMingFn)));
             }
 
             result = "";
@@ -565,7 +565,7 @@ public final class CategoryDao {
      */
     public static String clearTable(SQLiteDatabase db) {
         // No null or open check; SQL errors reach the caller, and completion always returns "".
-        db.execSQL(DbConfig.SQL_CLEAR_CATEGORY);
+        db.execSQL(DbConfig.cateClearEmptyBillSql);
         return "";
     }
 
@@ -584,7 +584,7 @@ public final class CategoryDao {
 
         // Arguments bind in order, name then kind, so they must follow the placeholder order in
         // SQL_UPDATE_USED_ADD.
-        db.execSQL(DbConfig.SQL_UPDATE_USED_ADD, new String[]{smd, String.valueOf(kind)});
+        db.execSQL(DbConfig.cateUpdateUsedAddSql, new String[]{smd, String.valueOf(kind)});
 
         return "";
     }
@@ -597,7 +597,7 @@ public final class CategoryDao {
      * @return 错误信息
      */
     public static String addUsedDefault(SQLiteDatabase db, String smd) {
-        return CategoryDao.updateUsedAdd(db, DbConfig.KIND_CUSTOM, smd);
+        return CategoryDao.updateUsedAdd(db, DbConfig.cateSmd, smd);
     }
 
     /**
@@ -607,7 +607,7 @@ public final class CategoryDao {
      */
     public static String listAllEnabled(SQLiteDatabase db, List list) {
         // Lists only the enabled rows of KIND_OTHER.
-        return CategoryDao.listEnabledByKind(db, list, DbConfig.KIND_OTHER);
+        return CategoryDao.listEnabledByKind(db, list, DbConfig.cateYw);
     }
 
     /**
@@ -629,9 +629,9 @@ public final class CategoryDao {
 
         try {
             //查询该类别的全部分类
-            cursor = db.query(DbConfig.TABLE_CATEGORY, new String[]{DbConfig.COL_MING,
-                            DbConfig.COL_KIND, DbConfig.COL_FLAG, DbConfig.COL_ENABLED},
-                    String.format("%s%s", DbConfig.COL_KIND, "=?"),
+            cursor = db.query(DbConfig.cateTn, new String[]{DbConfig.cateMingFn,
+                            DbConfig.cateKindFn, DbConfig.cateUsedFn, DbConfig.cateEnableFn},
+                    String.format("%s%s", DbConfig.cateKindFn, "=?"),
                     new String[]{String.valueOf(kind)}, null, null, null);
             //trans onto map
             if (0 < cursor.getCount()) {
@@ -640,10 +640,10 @@ public final class CategoryDao {
                 cursor.moveToFirst();
                 do {
                     cMap = new HashMap<>();
-                    cMap.put(DbConfig.COL_MING, cursor.getString(0));
-                    cMap.put(DbConfig.COL_KIND, cursor.getString(1));
-                    cMap.put(DbConfig.COL_FLAG, cursor.getInt(2));
-                    cMap.put(DbConfig.COL_ENABLED, 0 != cursor
+                    cMap.put(DbConfig.cateMingFn, cursor.getString(0));
+                    cMap.put(DbConfig.cateKindFn, cursor.getString(1));
+                    cMap.put(DbConfig.cateUsedFn, cursor.getInt(2));
+                    cMap.put(DbConfig.cateEnableFn, 0 != cursor
                             .getInt(3));
                     //填充多语言
                     CategoryDao.fillMultiLanguage(cMap);
@@ -675,7 +675,7 @@ public final class CategoryDao {
      */
     public static String updateMingDefault(SQLiteDatabase db, Map map, String memo) {
         // Only reads a daily category by name into map; nothing is written.
-        return CategoryDao.loadMapByMing(db, map, DbConfig.KIND_DAILY, memo);
+        return CategoryDao.loadMapByMing(db, map, DbConfig.cateSy, memo);
     }
 
     /**
@@ -692,7 +692,7 @@ public final class CategoryDao {
 
         // The separator must sit after the first character and before the last; a missing, leading
         // or trailing separator returns "".
-        int sepIndex = ming.indexOf(DbConfig.SEPARATOR);
+        int sepIndex = ming.indexOf(DbConfig.smdDhSeparator);
 
         if (sepIndex < ming.length() - 1 && 0 < sepIndex) {
             retVal = ming.substring(0, sepIndex);
@@ -711,23 +711,23 @@ public final class CategoryDao {
     public static String delete(SQLiteDatabase db, String smd) {
         // Only custom rows are deleted here. The multi-language key is removed only after a row
         // was deleted, and only for daily or other kinds.
-        int kind = DbConfig.KIND_CUSTOM;
+        int kind = DbConfig.cateSmd;
         if (null == db || !db.isOpen()) {
             return "DA#delete:args null or empty";
         }
 
         StringBuilder sql = new StringBuilder();
-        sql.append(DbConfig.COL_KIND).append("=?").append(" and ");
-        sql.append(DbConfig.COL_MING).append("=? ");
+        sql.append(DbConfig.cateKindFn).append("=?").append(" and ");
+        sql.append(DbConfig.cateMingFn).append("=? ");
         String where = sql.toString();
         sql.delete(0, sql.length());
-        int dNum = db.delete(DbConfig.TABLE_CATEGORY, where, new String[]{
+        int dNum = db.delete(DbConfig.cateTn, where, new String[]{
                 String.valueOf(kind), smd});
 
         if (dNum > 0) {
-            if (kind == DbConfig.KIND_DAILY
-                    || kind == DbConfig.KIND_OTHER) {
-                MultiLangTblDA.deleteKey(db, DbConfig.TABLE_CATEGORY, smd);
+            if (kind == DbConfig.cateSy
+                    || kind == DbConfig.cateYw) {
+                MultiLangTblDA.deleteKey(db, DbConfig.cateTn, smd);
             }
 
             return "";
@@ -744,7 +744,7 @@ public final class CategoryDao {
      */
     public static String listEnabledOther(SQLiteDatabase db, List list) {
         // Lists every daily row, enabled or not.
-        return CategoryDao.listAllByKind(db, list, DbConfig.KIND_DAILY);
+        return CategoryDao.listAllByKind(db, list, DbConfig.cateSy);
     }
 
     /**
@@ -756,7 +756,7 @@ public final class CategoryDao {
      * @return
      */
     public static String updateMingOther(SQLiteDatabase db, Map map, String ming) {
-        return CategoryDao.loadMapByMing(db, map, DbConfig.KIND_OTHER, ming);
+        return CategoryDao.loadMapByMing(db, map, DbConfig.cateYw, ming);
     }
 
     /**
@@ -765,7 +765,7 @@ public final class CategoryDao {
      * @return
      */
     public static String listAllOther(SQLiteDatabase db, List list) {
-        return CategoryDao.listAllByKind(db, list, DbConfig.KIND_OTHER);
+        return CategoryDao.listAllByKind(db, list, DbConfig.cateYw);
     }
 
     /**
@@ -776,7 +776,7 @@ public final class CategoryDao {
      * @param memo 分类名称
      */
     public static String updateMingAlt(SQLiteDatabase db, Map map, String memo) {
-        return CategoryDao.loadMapByMing(db, map, DbConfig.KIND_DAILY, memo);
+        return CategoryDao.loadMapByMing(db, map, DbConfig.cateSy, memo);
     }
 
     /**
@@ -799,30 +799,30 @@ public final class CategoryDao {
         try {
             StringBuilder sql = new StringBuilder();
 
-            sql.append(DbConfig.COL_KIND).append("=?").append(" and ");
-            sql.append(DbConfig.COL_MING).append(" like ").append("? ");
-            cursor = db.query(DbConfig.TABLE_CATEGORY, new String[]{DbConfig.COL_MING,
-                            DbConfig.COL_KIND, DbConfig.COL_FLAG},
+            sql.append(DbConfig.cateKindFn).append("=?").append(" and ");
+            sql.append(DbConfig.cateMingFn).append(" like ").append("? ");
+            cursor = db.query(DbConfig.cateTn, new String[]{DbConfig.cateMingFn,
+                            DbConfig.cateKindFn, DbConfig.cateUsedFn},
                     sql.toString(),
-                    new String[]{String.valueOf(DbConfig.KIND_CUSTOM), String.format("%s%s", ming, "%")}, null,
-                    null, String.format("%s%s", DbConfig.COL_MING, " desc "), "0,1");
+                    new String[]{String.valueOf(DbConfig.cateSmd), String.format("%s%s", ming, "%")}, null,
+                    null, String.format("%s%s", DbConfig.cateMingFn, " desc "), "0,1");
 
             //trans onto map
             if (0 < cursor.getCount()) {
                 cursor.moveToFirst();
 
                 do {
-                    retMap.put(DbConfig.COL_MING, cursor.getString(0));
+                    retMap.put(DbConfig.cateMingFn, cursor.getString(0));
                     // Kind is stored as an Integer here, while the other readers store it as a
                     // string.
-                    retMap.put(DbConfig.COL_KIND, cursor.getInt(1));
-                    retMap.put(DbConfig.COL_FLAG, cursor.getInt(2));
+                    retMap.put(DbConfig.cateKindFn, cursor.getInt(1));
+                    retMap.put(DbConfig.cateUsedFn, cursor.getInt(2));
                 } while (cursor.moveToNext());
             } else {
                 //如果没有找到合适的标记码,创建流水号00
-                retMap.put(DbConfig.COL_MING, String.format("%s%s", ming, "00"));
-                retMap.put(DbConfig.COL_KIND, DbConfig.KIND_CUSTOM);
-                retMap.put(DbConfig.COL_FLAG, 0);
+                retMap.put(DbConfig.cateMingFn, String.format("%s%s", ming, "00"));
+                retMap.put(DbConfig.cateKindFn, DbConfig.cateSmd);
+                retMap.put(DbConfig.cateUsedFn, 0);
             }
 
             CategoryDao.fillMultiLanguage(retMap);

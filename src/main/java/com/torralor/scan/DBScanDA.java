@@ -34,9 +34,9 @@ public final class DBScanDA {
 
 			// Only columns listed in namesAv are copied, so extra map entries never reach the
 			// table. Every value is stored as text.
-			for (int y = 0; y < ParaDA.namesAv.length; y++) {
-				if (map.containsKey(ParaDA.namesAv[y])) {
-					cv.put(ParaDA.namesAv[y], String.valueOf(map.get(ParaDA.namesAv[y])));
+			for (int y = 0; y < ParaDA.smSdCodes.length; y++) {
+				if (map.containsKey(ParaDA.smSdCodes[y])) {
+					cv.put(ParaDA.smSdCodes[y], String.valueOf(map.get(ParaDA.smSdCodes[y])));
 				}
 			}
 
@@ -78,7 +78,7 @@ public final class DBScanDA {
 	 * Loads the newest row for the default category and this bar into map, overwriting same-named
 	 * keys. Returns false if there is no match or on any error.
 	 */
-	public static boolean loadLatestByKey(SQLiteDatabase db, String bar, Map<String, String> map) {
+	public static boolean loadLatestByKey(SQLiteDatabase db, String bar, Map<String, Object> map) {
 		boolean flag = false;
 		if (db == null || !db.isOpen() || map == null) {
 			return flag;
@@ -120,8 +120,8 @@ public final class DBScanDA {
 	 * The bar value in searchMap is required. Without it the lookup fails inside the try block and
 	 * the method returns false.
 	 */
-	public static boolean loadLatestByFields(SQLiteDatabase db, Map<String, String> searchMap,
-			Map<String, String> exists) {
+	public static boolean loadLatestByFields(SQLiteDatabase db, Map<String, Object> searchMap,
+			Map<String, Object> exists) {
 		boolean flag = false;
 		if (db == null || !db.isOpen() || exists == null) {
 			return flag;
@@ -131,7 +131,7 @@ public final class DBScanDA {
 		try {
 			// Two slots for category and bar, plus one per keysAB entry. Each branch below adds
 			// exactly one placeholder, so the count always matches.
-			String[] argsArray = new String[ParaDA.keysAB.length + 2];
+			String[] argsArray = new String[ParaDA.xfCodes.length + 2];
 
 			argsArray[0] = ParaDA.defaultPrefix;
 			argsArray[1] = searchMap.get(DbConfig.dbScanBarFn).toString();
@@ -140,16 +140,16 @@ public final class DBScanDA {
 
 			sbTjSql.append(DbConfig.dbScanCateFn).append("=? and ").append(DbConfig.dbScanBarFn)
 					.append("=? ");
-			for (int i = 0; i < ParaDA.keysAB.length; i++) {
-				Object tmp = searchMap.get(ParaDA.keysAB[i]);
+			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+				Object tmp = searchMap.get(ParaDA.xfCodes[i]);
 				if (tmp != null && tmp.toString() != "") {
-					sbTjSql.append(" and ").append(ParaDA.keysAB[i]).append("=? ");
-					argsArray[i + 2] = String.valueOf(searchMap.get(ParaDA.keysAB[i]));
+					sbTjSql.append(" and ").append(ParaDA.xfCodes[i]).append("=? ");
+					argsArray[i + 2] = String.valueOf(searchMap.get(ParaDA.xfCodes[i]));
 				} else {
 					// An empty key value matches rows whose column is either '' or NULL, so blank
 					// and unset values are treated alike.
-					sbTjSql.append(" and (").append(ParaDA.keysAB[i]).append("=? or ")
-							.append(ParaDA.keysAB[i]).append(" is null) ");
+					sbTjSql.append(" and (").append(ParaDA.xfCodes[i]).append("=? or ")
+							.append(ParaDA.xfCodes[i]).append(" is null) ");
 					argsArray[i + 2] = "";
 				}
 			}
@@ -181,16 +181,16 @@ public final class DBScanDA {
 	 * Adds display fields only when both category columns are present. An empty or null map is
 	 * left as it is.
 	 */
-	private static void fillDerivedFields(Map<String, String> map) {
+	private static void fillDerivedFields(Map map) {
 		if (map == null || map.isEmpty()) {
 			return;
 		}
 		if (map.containsKey(DbConfig.dbScanCateFn)
 				&& map.containsKey(DbConfig.dbScanICateFn)) {
 			map.put(DbConfig.dbScanDisCateFn,
-					ScanDao2.lookupKey(map.get(DbConfig.dbScanCateFn)));
+					ScanDao2.replaceKeys((String) map.get(DbConfig.dbScanCateFn)));
 			map.put(DbConfig.dbScanDisICateFn,
-					TextCodec.translateName(map.get(DbConfig.dbScanCateFn)));
+					IndexDataAccess.translateName((String) map.get(DbConfig.dbScanICateFn)));
 		}
 	}
 
@@ -214,7 +214,7 @@ public final class DBScanDA {
 			argsArray[0] = cate;
 
 			for (int i = 0; i < keys.length; i++) {
-				if (keyMap.containsKey(keys[0])) {
+				if (keyMap.containsKey(keys[i])) {
 					sbSql.append(" and ").append(keys[i]).append("=? ");
 					argsArray[i + 1] = String.valueOf(keyMap.get(keys[i]));
 				} else {
@@ -469,7 +469,7 @@ public final class DBScanDA {
 
 			String[] argsArray = { ParaDA.defaultPrefix };
 			StringBuilder sbSql = new StringBuilder();
-			sbSql.append(DbConfig.scanCateFn).append("=?");
+			sbSql.append(DbConfig.dbScanCateFn).append("=?");
 			// The like filter applies only when both cate and where are non-empty. Otherwise every
 			// row of the default category is read.
 			if (cate != null && !cate.isEmpty()) {
@@ -583,9 +583,9 @@ public final class DBScanDA {
 
 			ContentValues cv = new ContentValues();
 
-			for (int xh = 0; xh < ParaDA.namesAv.length; xh++) {
-				if (map.containsKey(ParaDA.namesAv[xh])) {
-					cv.put(ParaDA.namesAv[xh], String.valueOf(map.get(ParaDA.namesAv[xh])));
+			for (int xh = 0; xh < ParaDA.smSdCodes.length; xh++) {
+				if (map.containsKey(ParaDA.smSdCodes[xh])) {
+					cv.put(ParaDA.smSdCodes[xh], String.valueOf(map.get(ParaDA.smSdCodes[xh])));
 				}
 			}
 
@@ -647,7 +647,7 @@ public final class DBScanDA {
 			map.put(DbConfig.scanQtyFn, qty);
 
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			ScanDao2.listByFields(db, map, keys, list, ParaDA.defaultPrefix);
+			ScanDao2.listByFields(db, map, keys, (List) list, ParaDA.defaultPrefix);
 			// Several matching rows are collapsed into one freshly saved record carrying qty.
 			if (list.size() > 1) {
 				for (Map<String, String> mapTmp : list) {

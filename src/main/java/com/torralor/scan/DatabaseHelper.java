@@ -29,25 +29,25 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             //先标记初始化过程
             ParaDA.initFlag = true;
             //创建表
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_1);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_2);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_3);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_4);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_5);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_6);
+            db.execSQL(DbConfig.paraCreateSql);
+            db.execSQL(DbConfig.cateCreateSql);
+            db.execSQL(DbConfig.metaCreateSql);
+            db.execSQL(DbConfig.indexCreateSql);
+            db.execSQL(DbConfig.indexCreateIndexSql);
+            db.execSQL(DbConfig.scanCreateSql);
             // Fresh installs also run the version 2 and 3 statements so they end at the same
             // schema that the upgrade steps produce.
-            db.execSQL(DbConfig.SCHEMA_V2_SQL_2);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_7);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_8);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_9);
-            db.execSQL(DbConfig.SCHEMA_V2_SQL_3);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_10);
-            db.execSQL(DbConfig.SCHEMA_V1_SQL_11);
-            db.execSQL(DbConfig.SCHEMA_V2_SQL_1);
-            db.execSQL(DbConfig.SCHEMA_V3_SQL_1);
-            db.execSQL(DbConfig.SCHEMA_V3_SQL_2);
-            db.execSQL(DbConfig.SCHEMA_V3_SQL_3);
+            db.execSQL(DbConfig.scanAddICateSql);
+            db.execSQL(DbConfig.scanCreateIndexSql1);
+            db.execSQL(DbConfig.scanCreateIndexSql2);
+            db.execSQL(DbConfig.dbScanCreateSql);
+            db.execSQL(DbConfig.dbScanAddICateSql);
+            db.execSQL(DbConfig.dbScanCreateIndexSql1);
+            db.execSQL(DbConfig.dbScanCreateIndexSql2);
+            db.execSQL(DbConfig.smCreateSql);
+            db.execSQL(DbConfig.multiLangTblCreateSql);
+            db.execSQL(DbConfig.multiLangTblCreateIndexSql1);
+            db.execSQL(DbConfig.multiLangTblCreateIndexSql2);
 
             //初始化参数
             ParaDA.initParas(db);
@@ -75,16 +75,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             try{
                 //Fallback相关初始化
                 MetaDao.initFallback(db,context);
-                db.execSQL(DbConfig.SCHEMA_V2_SQL_1);
-                db.execSQL(DbConfig.SCHEMA_V2_SQL_2);
-                db.execSQL(DbConfig.SCHEMA_V2_SQL_3);
+                db.execSQL(DbConfig.smCreateSql);
+                db.execSQL(DbConfig.scanAddICateSql);
+                db.execSQL(DbConfig.dbScanAddICateSql);
             }catch(Exception e){}
         }
         if (oldVersion <=2 && newVersion >=3 ) {
             try {
-                db.execSQL(DbConfig.SCHEMA_V3_SQL_1);
-                db.execSQL(DbConfig.SCHEMA_V3_SQL_2);
-                db.execSQL(DbConfig.SCHEMA_V3_SQL_3);
+                db.execSQL(DbConfig.multiLangTblCreateSql);
+                db.execSQL(DbConfig.multiLangTblCreateIndexSql1);
+                db.execSQL(DbConfig.multiLangTblCreateIndexSql2);
                 MultiLangTblDA.initTable(db, context);
                 //更新相关参数到默认值
                 ParaDA.resetData(db);

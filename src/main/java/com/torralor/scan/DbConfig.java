@@ -793,6 +793,12 @@ public final class DbConfig {
 	public static final String scanGeSbLstByYwSql = SoTool.getInstance()
 			.getDSScanGeSbLstByYwSql();
 
+	/**
+	 * 升级语句：追加icate列(版本2)
+	 */
+	public static String scanAddICateSql = "ALTER TABLE " + scanTn
+			+ " ADD COLUMN " + scanICateFn + " TEXT";
+
 	/*
 	 * 单据扫描结果表，数据库表
 	 */
@@ -1029,6 +1035,12 @@ public final class DbConfig {
 	 */
 	public static final String dbScanDeleteSql = SoTool.getInstance()
 			.getDSDBScanDeleteSql();
+
+	/**
+	 * 升级语句：追加icate列(版本2)
+	 */
+	public static String dbScanAddICateSql = "ALTER TABLE " + dbScanTn
+			+ " ADD COLUMN " + dbScanICateFn + " TEXT";
 
 	/*
 	 * 扫描明细表

@@ -95,7 +95,7 @@ public final class IndexDataAccess {
 
     /**
      * Parses buff from startPostion into rows split by ROW_SEPARATOR and fields split by
-     * FIELD_SEPARATOR. Fields map in order onto ParaDA.keysAA, and each row is tagged with
+     * FIELD_SEPARATOR. Fields map in order onto ParaDA.sdCodes, and each row is tagged with
      * category tn. Returns "" on success, otherwise an error message. Rows inserted before a
      * failure stay in the open transaction.
      */
@@ -108,7 +108,7 @@ public final class IndexDataAccess {
             {
                 int buffLength = buff.length();
                 // A null or empty category falls back to the default category name. loadTabs runs
-                // before the loop reads ParaDA.keysAA.
+                // before the loop reads ParaDA.sdCodes.
                 tn = tn==null||tn.equals("")? ParaDA.outputTitle :tn;
                 ParaDA.loadTabs(db, tn);
                 Object state = temporaryUsage.get(DbConfig.tranStationStateKey);
@@ -122,7 +122,7 @@ public final class IndexDataAccess {
                     int limitIndex = buff.indexOf(RequestBuilder.ROW_SEPARATOR,startPostion);// a database table row
                     limitIndex = limitIndex < 0 ? buffLength : limitIndex;
                     int i;
-                    for(i = 0;i< ParaDA.keysAA.length;i++)
+                    for(i = 0;i< ParaDA.sdCodes.length;i++)
                     {
                         int tempStartPostion = startPostion;
                         startPostion = buff.indexOf(RequestBuilder.FIELD_SEPARATOR,startPostion);// a database table column
@@ -133,11 +133,11 @@ public final class IndexDataAccess {
                         // "".
                         if(startPostion<tempStartPostion)
                         {
-                            rowValues.put(ParaDA.keysAA[i],"");
+                            rowValues.put(ParaDA.sdCodes[i],"");
                         }
                         else
                         {
-                            rowValues.put(ParaDA.keysAA[i], buff.substring(tempStartPostion, startPostion));
+                            rowValues.put(ParaDA.sdCodes[i], buff.substring(tempStartPostion, startPostion));
                         }
                         // Advancing by one only skips a one-character separator. Fields beyond the
                         // last key are dropped, because the next row starts after limitIndex.
@@ -204,18 +204,18 @@ public final class IndexDataAccess {
                     int rWindowsSize = limitIndex>=0 && buff.indexOf("\n",limitIndex)>limitIndex ? 2 : 1;
                     limitIndex = limitIndex < 0 ? buffLength : limitIndex;
                     int i;
-                    for(i = 0;i< ParaDA.keysAA.length;i++)
+                    for(i = 0;i< ParaDA.sdCodes.length;i++)
                     {
                         int tempStartPostion = startPostion;
                         startPostion = buff.indexOf(splitter,startPostion);// a database table column
                         startPostion = (startPostion>limitIndex || startPostion<0)?limitIndex:startPostion;
                         if(startPostion<tempStartPostion)
                         {
-                            rowValues.put(ParaDA.keysAA[i],"");
+                            rowValues.put(ParaDA.sdCodes[i],"");
                         }
                         else
                         {
-                            rowValues.put(ParaDA.keysAA[i], buff.substring(tempStartPostion, startPostion));
+                            rowValues.put(ParaDA.sdCodes[i], buff.substring(tempStartPostion, startPostion));
                         }
                         startPostion++;
                     }
@@ -364,13 +364,13 @@ public final class IndexDataAccess {
                     whereSB.append(" and ").append(fieldsStr).append(" like ? ");
                     // The limit text "offset,size" is SQLite's skip-then-count form. With offset
                     // 40 and page size 20 it reads rows 41 to 60.
-                    cursor = db.query(DbConfig.indexTn, ParaDA.keysAA, whereSB.toString(),
+                    cursor = db.query(DbConfig.indexTn, ParaDA.sdCodes, whereSB.toString(),
                             new String[] {ParaDA.outputTitle, "%"+keyStr+"%"}, null, null,null,
                             new StringBuilder(String.valueOf(offset)).append(",").append(DbConfig.pageLlsdSize).toString());
                 }
                 else
                 {
-                    cursor = db.query(DbConfig.indexTn, ParaDA.keysAA, whereSB.toString(),
+                    cursor = db.query(DbConfig.indexTn, ParaDA.sdCodes, whereSB.toString(),
                             new String[] {ParaDA.outputTitle}, null, null,null,
                             new StringBuilder(String.valueOf(offset)).append(",").append(DbConfig.pageLlsdSize).toString());
                 }
@@ -385,10 +385,10 @@ public final class IndexDataAccess {
                     do
                     {
                         Map props = new HashMap();
-                        for(int i=0;i<ParaDA.keysAA.length;i++)
+                        for(int i=0;i<ParaDA.sdCodes.length;i++)
                         {
                             // Cursor columns come back in keysAA order, so index i matches key i.
-                            props.put(ParaDA.keysAA[i], cursor.getString(i));
+                            props.put(ParaDA.sdCodes[i], cursor.getString(i));
                         }
                         fillPinyin(props);
                         pageList.add(props);
@@ -410,7 +410,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         return fail;
@@ -430,18 +430,18 @@ public final class IndexDataAccess {
             {
                 StringBuilder whereSB = new StringBuilder();
                 whereSB.append(DbConfig.indexCateFn).append("=? ");
-                cursor = db.query(DbConfig.indexTn, ParaDA.keysAA, whereSB.toString(),
+                cursor = db.query(DbConfig.indexTn, ParaDA.sdCodes, whereSB.toString(),
                         new String[] {key}, null, null,null,"0,1");
                 whereSB.delete(0, whereSB.length());
                 int temp = cursor.getCount();
                 if(temp >0)
                 {
                     cursor.moveToFirst();
-                    for(int i=0;i<ParaDA.keysAA.length;i++)
+                    for(int i=0;i<ParaDA.sdCodes.length;i++)
                     {
                         // map is not cleared first, so entries for keys outside keysAA stay as
                         // they were.
-                        map.put(ParaDA.keysAA[i], cursor.getString(i));
+                        map.put(ParaDA.sdCodes[i], cursor.getString(i));
                     }
                     fillPinyin(map);
                     return "";
@@ -458,7 +458,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         return fail;
@@ -475,16 +475,16 @@ public final class IndexDataAccess {
                 StringBuilder whereSB = new StringBuilder();
                 whereSB.append(DbConfig.indexCateFn).append("=? and ").append(DbConfig.indexBarFn).append("=?");
                 // Only the default category is searched.
-                cursor = db.query(DbConfig.indexTn, ParaDA.keysAA, whereSB.toString(),
+                cursor = db.query(DbConfig.indexTn, ParaDA.sdCodes, whereSB.toString(),
                         new String[] {ParaDA.outputTitle,barOrText}, null, null,null);
                 whereSB.delete(0, whereSB.length());
                 int temp = cursor.getCount();
                 if(temp >0)
                 {
                     cursor.moveToFirst();
-                    for(int i=0;i<ParaDA.keysAA.length;i++)
+                    for(int i=0;i<ParaDA.sdCodes.length;i++)
                     {
-                        map.put(ParaDA.keysAA[i], cursor.getString(i));
+                        map.put(ParaDA.sdCodes[i], cursor.getString(i));
                     }
                     fillPinyin(map);
                     return "";
@@ -501,7 +501,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         return fail;
@@ -573,7 +573,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         return fail;
@@ -623,7 +623,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         return fail;
@@ -656,7 +656,7 @@ public final class IndexDataAccess {
                 whereSB.append(DbConfig.metaCateFn).append("=? and ").append(DbConfig.metaMtFn).append("=? and ")
                         .append(DbConfig.metaCheck1Fn).append("=1");
                 meteCursor = db.query(DbConfig.metaTn, new String[] { DbConfig.metaFnFn, DbConfig.metaMingFn, DbConfig.metaVerifyFactorFn}, whereSB.toString(),
-                        new String[]{cateName, String.valueOf(MetaDA.indexMetaType)}, null, null,new StringBuilder(String.valueOf(DbConfig.metaSortFn)).append(" asc ").toString());
+                        new String[]{cateName, String.valueOf(MetaDao.mtSd)}, null, null,new StringBuilder(String.valueOf(DbConfig.metaSortFn)).append(" asc ").toString());
                 if(meteCursor.getCount() >0)
                 {
                     meteCursor.moveToFirst();
@@ -670,7 +670,7 @@ public final class IndexDataAccess {
                     {
                         templateFn = meteCursor.getString(0);
                         fieldsSB.append(",").append(templateFn);
-                        tabsSB.append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2)
+                        tabsSB.append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak)
                                 .append(templateFn).append("=n:")
                                 .append((String) enContents.get(templateFn)).append(",").append(meteCursor.getString(2));
                     }
@@ -683,13 +683,13 @@ public final class IndexDataAccess {
                 }
                 // resultSB is appended to, not cleared, and receives the text only after all
                 // fields were read.
-                resultSB.append("[cate]").append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2).append("name=").append(translateName(cateName))
-                        .append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2)
+                resultSB.append("[cate]").append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak).append("name=").append(translateName(cateName))
+                        .append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak)
                         .append("delimiter_txt=,")
-                        .append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2).append("[field]")
-                        .append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2)
+                        .append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak).append("[field]")
+                        .append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak)
                         .append(fieldsSB.toString())
-                        .append(RequestBuilder.LINE_END_1).append(RequestBuilder.LINE_END_2)
+                        .append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak)
                         .append(tabsSB.toString());
                 fail = "";
                 whereSB.delete(0, whereSB.length());
@@ -702,7 +702,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(meteCursor);
+                DbInitializer.closeCursor(meteCursor);
             }
         }
         return fail;
@@ -732,7 +732,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         else
@@ -763,7 +763,7 @@ public final class IndexDataAccess {
             }
             finally
             {
-                CursorUtil.closeCursor(cursor);
+                DbInitializer.closeCursor(cursor);
             }
         }
         else

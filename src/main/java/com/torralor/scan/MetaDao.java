@@ -167,18 +167,18 @@ public final class MetaDao {
 	/**
 	 * The columns of the meta table.
 	 */
-	static String[] columns = new String[]{ScanColumns.metaCateFn
-	,ScanColumns.metaCheck1Fn
-	,ScanColumns.metaCheck2Fn
-	,ScanColumns.metaCheck3Fn
-	,ScanColumns.metaCheck4Fn
-	,ScanColumns.metaCheck5Fn
-	,ScanColumns.metaFnFn
-	,ScanColumns.metaMingFn
-	,ScanColumns.metaMtFn
-	,ScanColumns.metaSortFn
-	,ScanColumns.metaVerifyFactorFn
-	,ScanColumns.metaConstantFn};
+	static String[] columns = new String[]{DbConfig.metaCateFn
+	,DbConfig.metaCheck1Fn
+	,DbConfig.metaCheck2Fn
+	,DbConfig.metaCheck3Fn
+	,DbConfig.metaCheck4Fn
+	,DbConfig.metaCheck5Fn
+	,DbConfig.metaFnFn
+	,DbConfig.metaMingFn
+	,DbConfig.metaMtFn
+	,DbConfig.metaSortFn
+	,DbConfig.metaVerifyFactorFn
+	,DbConfig.metaConstantFn};
 	
 	/**
 	 * 获得Xf配置中metaCheck1为1的字段
@@ -191,7 +191,7 @@ public final class MetaDao {
 	 */
 	public static String[] getXfCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtXf,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public final class MetaDao {
 	 */
 	public static String[] getSdCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSd,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -304,17 +304,17 @@ public final class MetaDao {
 		// metaCheck5 is always 0, and the constant column is left out, so it takes its column
 		// default.
 		ContentValues values = new ContentValues();
-		values.put(ScanColumns.metaMtFn, mt);
-		values.put(ScanColumns.metaCateFn, category);
-		values.put(ScanColumns.metaFnFn, fn);
-		values.put(ScanColumns.metaMingFn, ming);
-		values.put(ScanColumns.metaSortFn, sort);
-		values.put(ScanColumns.metaCheck1Fn, chk1);
-		values.put(ScanColumns.metaCheck2Fn, chk2);
-		values.put(ScanColumns.metaCheck3Fn, chk3);
-		values.put(ScanColumns.metaCheck4Fn, chk4);
-		values.put(ScanColumns.metaCheck5Fn, 0);
-		values.put(ScanColumns.metaVerifyFactorFn, verify_factor);
+		values.put(DbConfig.metaMtFn, mt);
+		values.put(DbConfig.metaCateFn, category);
+		values.put(DbConfig.metaFnFn, fn);
+		values.put(DbConfig.metaMingFn, ming);
+		values.put(DbConfig.metaSortFn, sort);
+		values.put(DbConfig.metaCheck1Fn, chk1);
+		values.put(DbConfig.metaCheck2Fn, chk2);
+		values.put(DbConfig.metaCheck3Fn, chk3);
+		values.put(DbConfig.metaCheck4Fn, chk4);
+		values.put(DbConfig.metaCheck5Fn, 0);
+		values.put(DbConfig.metaVerifyFactorFn, verify_factor);
 		return values;
 	}
 	
@@ -368,30 +368,30 @@ public final class MetaDao {
 					String tmf_s = ctx.getString(R.string.txt_comment_st);
 					for (int m = start; start <= m && m < end; m++) {
 						Map<String, Object> elem_m = (Map<String, Object>) listMetaSD.get(m);
-						String fn_en1 = (String) elem_m.get(ScanColumns.metaFnFn);
+						String fn_en1 = (String) elem_m.get(DbConfig.metaFnFn);
 						// The bar field keeps its title even when its watermark flag is set.
 						boolean yw_ctlg_cre = fn_en1
-								.equalsIgnoreCase(ScanColumns.scanBarFn);
+								.equalsIgnoreCase(DbConfig.scanBarFn);
 						boolean smxs = false;
 						if (same_sd) {
 							// Entries must hold metaCheck1 as a Boolean, as getListMap builds
 							// them. A missing flag throws while unboxing and ends the call with an
 							// error message.
 							smxs = (Boolean) elem_m
-									.get(ScanColumns.metaCheck1Fn);
+									.get(DbConfig.metaCheck1Fn);
 						} else {
 							// A field absent from the watermark configuration counts as not
 							// flagged.
 							Map<String, Object> cm_m = mpMapSM.get(fn_en1);
 							if (cm_m != null) {
 								smxs = (Boolean) cm_m
-										.get(ScanColumns.metaCheck1Fn);
+										.get(DbConfig.metaCheck1Fn);
 							}
 						}
 						String prefix, title, comment;
 						// The category field always gets the txt_comment_zdsc title with the
 						// txt_comment_st prefix, and it never reuses an earlier comment.
-						if (fn_en1.equalsIgnoreCase(ScanColumns.scanCateFn)) {
+						if (fn_en1.equalsIgnoreCase(DbConfig.scanCateFn)) {
 							title = ctx.getString(R.string.txt_comment_zdsc);
 							prefix = tmf_s;
 							comment = "";
@@ -416,14 +416,14 @@ public final class MetaDao {
 							// titles for the create-user field and the date field.
 							if (mpMapSD != null
 									&& mpMapSD.containsKey(fn_en1)) {
-								title = "" + mpMapSD.get(fn_en1).get(ScanColumns.metaMingFn);
+								title = "" + mpMapSD.get(fn_en1).get(DbConfig.metaMingFn);
 								prefix = tmf_d;
 							} else if (fn_en1
-									.equalsIgnoreCase(ScanColumns.scanCreateUserFn)) {
+									.equalsIgnoreCase(DbConfig.scanCreateUserFn)) {
 								title = ctx.getString(R.string.txt_comment_dqyh);
 								prefix = tmf_s;
 							} else if (fn_en1
-									.equalsIgnoreCase(ScanColumns.scanSdtFn)) {
+									.equalsIgnoreCase(DbConfig.scanSdtFn)) {
 								title = ctx.getString(R.string.txt_comment_dqrq);
 								prefix = tmf_s;
 							} else {
@@ -469,7 +469,7 @@ public final class MetaDao {
 		// message.
 		String rtrStr = "";
 		try {
-			rtrStr = SoTool.getInstance().getAX020(db, ScanColumns.metaTn);
+			rtrStr = SoTool.getInstance().getAX020(db, DbConfig.metaTn);
 			if (rtrStr == null)
 				rtrStr = "";
 		} catch (Exception e) {
@@ -506,18 +506,18 @@ public final class MetaDao {
 			rtrStr = "";
 			
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaMtFn);
+			sql.append(DbConfig.metaMtFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaCateFn);
+			sql.append(DbConfig.metaCateFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaFnFn);
+			sql.append(DbConfig.metaFnFn);
 			sql.append("=?");
 			String op1 = sql.toString();
 			sql.delete(0, sql.length());
 			try {
 				cursor = db
-						.query(ScanColumns.metaTn,
-								new String[]{ScanColumns.metaMtFn}, op1,
+						.query(DbConfig.metaTn,
+								new String[]{DbConfig.metaMtFn}, op1,
 								new String[]{String.valueOf(mtKind), scanCate,
 								fieldName}, null, null, null);
 				
@@ -528,7 +528,7 @@ public final class MetaDao {
 				if (rtrStr == null || rtrStr.length() <= 0)
 					rtrStr = "MetaDA#exists:exec sql fail";
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtrStr;
@@ -569,7 +569,7 @@ public final class MetaDao {
 							Integer.parseInt(metaDefaultList[i][8]),
 							metaDefaultList[i][9]);
 					
-					db.insert(ScanColumns.metaTn, null, values);
+					db.insert(DbConfig.metaTn, null, values);
 				}
 				for (int i = 0; i < metaDefaultList2.length; i++) {
 					ContentValues values = buildValues(
@@ -583,7 +583,7 @@ public final class MetaDao {
 							Integer.parseInt(metaDefaultList2[i][8]),
 							metaDefaultList2[i][9]);
 					
-					db.insert(ScanColumns.metaTn, null, values);
+					db.insert(DbConfig.metaTn, null, values);
 				}
 				rtrStr = "";
 			} catch (Exception e) {
@@ -630,15 +630,15 @@ public final class MetaDao {
 		if (db != null && db.isOpen() && category != null
 				&& !category.isEmpty() && fn != null && !fn.isEmpty()) {
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaCateFn);
+			sql.append(DbConfig.metaCateFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaFnFn);
+			sql.append(DbConfig.metaFnFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaMtFn);
+			sql.append(DbConfig.metaMtFn);
 			sql.append("=?");
 			try {
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaConstantFn},
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaConstantFn},
 						sql.toString(),
 						new String[]{category, fn, String.valueOf(mtSm)}, null,
 						null, null);
@@ -651,7 +651,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr_str;
@@ -687,11 +687,11 @@ public final class MetaDao {
 			rtrStr = "MetaDA#updateFieldConstant:" + LangTool.getString(R.string.msg_metada_003);//only:mt=SM
 		else {
 			Map<String, Object> key_m = new HashMap<String, Object>();
-			key_m.put(ScanColumns.metaCateFn, i_category);
-			key_m.put(ScanColumns.metaFnFn, fn);
-			key_m.put(ScanColumns.metaMtFn, mt);
+			key_m.put(DbConfig.metaCateFn, i_category);
+			key_m.put(DbConfig.metaFnFn, fn);
+			key_m.put(DbConfig.metaMtFn, mt);
 			ContentValues values = new ContentValues();
-			values.put(ScanColumns.metaConstantFn, _constant);
+			values.put(DbConfig.metaConstantFn, _constant);
 			rtrStr = updateFieldVal(db, key_m, mt, values);
 		}
 		return rtrStr;
@@ -714,13 +714,13 @@ public final class MetaDao {
 			String scanCtlg, Boolean isSet) {
 		String rtr_str;
 		Map<String, Object> key_m = new HashMap<String, Object>();
-		key_m.put(ScanColumns.metaMtFn, mtCg);
-		key_m.put(ScanColumns.metaCateFn, scanCtlg);
-		key_m.put(ScanColumns.metaFnFn, field);
+		key_m.put(DbConfig.metaMtFn, mtCg);
+		key_m.put(DbConfig.metaCateFn, scanCtlg);
+		key_m.put(DbConfig.metaFnFn, field);
 		// key_m has no metaCheck1 entry, so modifyCheck never takes its unchanged shortcut and
 		// always writes the row.
 		rtr_str = modifyCheck(db, key_m, mtCg,
-				ScanColumns.metaCheck1Fn, isSet);
+				DbConfig.metaCheck1Fn, isSet);
 		return rtr_str;
 	}
 	
@@ -743,18 +743,18 @@ public final class MetaDao {
 		// creates the combined-setting row if it is missing.
 		String rtr_str;
 		Map<String, Object> key_m = new HashMap<String, Object>();
-		key_m.put(ScanColumns.metaMtFn, mtCg);
-		key_m.put(ScanColumns.metaCateFn, scanCtlg);
-		key_m.put(ScanColumns.metaFnFn, field);
+		key_m.put(DbConfig.metaMtFn, mtCg);
+		key_m.put(DbConfig.metaCateFn, scanCtlg);
+		key_m.put(DbConfig.metaFnFn, field);
 		int mt = mtCg;
 		rtr_str = "MetaDA#modifyVerifyFactor:args null or empty";
 		if (db != null && db.isOpen()) {
 			rtr_str = "";
 			ContentValues values = new ContentValues();
-			values.put(ScanColumns.metaVerifyFactorFn, factor);
+			values.put(DbConfig.metaVerifyFactorFn, factor);
 			rtr_str = updateFieldVal(db, key_m, mt, values);
 			if (rtr_str.length() <= 0) {
-				key_m.put(ScanColumns.metaVerifyFactorFn, factor);
+				key_m.put(DbConfig.metaVerifyFactorFn, factor);
 			}
 		}
 		return rtr_str;
@@ -787,7 +787,7 @@ public final class MetaDao {
 			// The name is saved through KeyMap by category and field, so getListMap shows it for
 			// that field under every template type. mt is checked for null only and is not passed
 			// on.
-			rtrStr = KeyMap.saveMing(db, i_category, fn, ming);
+			rtrStr = MultiLangTblDA.updateKeyContent(db, i_category, fn, ming);
 		}
 		return rtrStr;
 	}
@@ -811,9 +811,9 @@ public final class MetaDao {
 			String barInfo1, String barInfo2, boolean barInfo3) {
 		String rtr_str;
 		Map<String, Object> key_m = new HashMap<String, Object>();
-		key_m.put(ScanColumns.metaMtFn, mtBar);
-		key_m.put(ScanColumns.metaCateFn, i_category);
-		key_m.put(ScanColumns.metaFnFn, keyField1Bar);
+		key_m.put(DbConfig.metaMtFn, mtBar);
+		key_m.put(DbConfig.metaCateFn, i_category);
+		key_m.put(DbConfig.metaFnFn, keyField1Bar);
 		rtr_str = updateBarset(db, key_m, barInfo1, barInfo2,
 				Boolean.valueOf(barInfo3));
 		return rtr_str;
@@ -851,7 +851,7 @@ public final class MetaDao {
 		String rtrStr = "";
 		try {
 			rtrStr = SoTool.getInstance().getAX001(db, buffer,
-					ScanColumns.metaTn, columns);
+					DbConfig.metaTn, columns);
 			if (rtrStr == null)
 				rtrStr = "";
 		} catch (Exception e) {
@@ -882,7 +882,7 @@ public final class MetaDao {
 		String rtrStr = "";
 		try {
 			rtrStr = SoTool.getInstance().getAX021(db, buffer, type, meta_m,
-					ScanColumns.metaTn, columns);
+					DbConfig.metaTn, columns);
 			if (rtrStr == null)
 				rtrStr = "";
 		} catch (Exception e) {
@@ -932,11 +932,11 @@ public final class MetaDao {
 				rtrStr = "MetaDA#adjustSort:step out of scope";
 			} else {
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaFnFn);
+				sql.append(DbConfig.metaFnFn);
 				sql.append("=?");
 				String op1 = sql.toString();
 				sql.delete(0, sql.length());
@@ -954,17 +954,17 @@ public final class MetaDao {
 					try {
 						while (seq >= start) {
 							elem = (Map<String, Object>) metaList.get(seq);
-							elem.put(ScanColumns.metaSortFn, seq + 2);
+							elem.put(DbConfig.metaSortFn, seq + 2);
 							values = new ContentValues();
-							values.put(ScanColumns.metaSortFn, seq + 2);
-							br = db.update(ScanColumns.metaTn, values, op1,
+							values.put(DbConfig.metaSortFn, seq + 2);
+							br = db.update(DbConfig.metaTn, values, op1,
 									new String[]{
 											String.valueOf(elem
-													.get(ScanColumns.metaMtFn)),
+													.get(DbConfig.metaMtFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaCateFn)),
+													.get(DbConfig.metaCateFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaFnFn))});
+													.get(DbConfig.metaFnFn))});
 							// A key that matches zero rows or several rows stops the move here
 							// instead of committing a half-renumbered pair.
 							if (br != 1)
@@ -974,17 +974,17 @@ public final class MetaDao {
 						if (br == 1) {
 							certain = start;
 							elem = (Map<String, Object>) metaList.get(position);
-							elem.put(ScanColumns.metaSortFn, start + 1);
+							elem.put(DbConfig.metaSortFn, start + 1);
 							values = new ContentValues();
-							values.put(ScanColumns.metaSortFn, start + 1);
-							br = db.update(ScanColumns.metaTn, values, op1,
+							values.put(DbConfig.metaSortFn, start + 1);
+							br = db.update(DbConfig.metaTn, values, op1,
 									new String[]{
 											String.valueOf(elem
-													.get(ScanColumns.metaMtFn)),
+													.get(DbConfig.metaMtFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaCateFn)),
+													.get(DbConfig.metaCateFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaFnFn))});
+													.get(DbConfig.metaFnFn))});
 							if (br != 1) {
 								rtrStr = LangTool.getString(R.string.msg_metada_001);
 							} else {
@@ -1028,17 +1028,17 @@ public final class MetaDao {
 							elem = (Map<String, Object>) metaList.get(seq);
 							// Example: moving index 2 down writes sort 3 to index 3, then sort 4
 							// to index 2, and then the two maps swap contents.
-							elem.put(ScanColumns.metaSortFn, seq);
+							elem.put(DbConfig.metaSortFn, seq);
 							values = new ContentValues();
-							values.put(ScanColumns.metaSortFn, seq);
-							br = db.update(ScanColumns.metaTn, values, op1,
+							values.put(DbConfig.metaSortFn, seq);
+							br = db.update(DbConfig.metaTn, values, op1,
 									new String[]{
 											String.valueOf(elem
-													.get(ScanColumns.metaMtFn)),
+													.get(DbConfig.metaMtFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaCateFn)),
+													.get(DbConfig.metaCateFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaFnFn))});
+													.get(DbConfig.metaFnFn))});
 							if (br != 1)
 								break;
 							seq++;
@@ -1046,17 +1046,17 @@ public final class MetaDao {
 						if (br == 1) {
 							certain = end;
 							elem = (Map<String, Object>) metaList.get(position);
-							elem.put(ScanColumns.metaSortFn, end + 1);
+							elem.put(DbConfig.metaSortFn, end + 1);
 							values = new ContentValues();
-							values.put(ScanColumns.metaSortFn, end + 1);
-							br = db.update(ScanColumns.metaTn, values, op1,
+							values.put(DbConfig.metaSortFn, end + 1);
+							br = db.update(DbConfig.metaTn, values, op1,
 									new String[]{
 											String.valueOf(elem
-													.get(ScanColumns.metaMtFn)),
+													.get(DbConfig.metaMtFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaCateFn)),
+													.get(DbConfig.metaCateFn)),
 											String.valueOf(elem
-													.get(ScanColumns.metaFnFn))});
+													.get(DbConfig.metaFnFn))});
 							if (br != 1) {
 								rtrStr = LangTool.getString(R.string.msg_metada_001);
 							} else {
@@ -1113,28 +1113,28 @@ public final class MetaDao {
 		if (db != null && db.isOpen() && _mapList != null) {
 			rtrStr = "";
 			try {
-				String[] col = {ScanColumns.metaMtFn,
-						ScanColumns.metaCateFn,
-						ScanColumns.metaFnFn,
-						ScanColumns.metaMingFn,
-						ScanColumns.metaCheck1Fn,
-						ScanColumns.metaCheck2Fn,
-						ScanColumns.metaCheck3Fn,
-						ScanColumns.metaCheck4Fn,
-						ScanColumns.metaSortFn,  ScanColumns.metaVerifyFactorFn};
+				String[] col = {DbConfig.metaMtFn,
+						DbConfig.metaCateFn,
+						DbConfig.metaFnFn,
+						DbConfig.metaMingFn,
+						DbConfig.metaCheck1Fn,
+						DbConfig.metaCheck2Fn,
+						DbConfig.metaCheck3Fn,
+						DbConfig.metaCheck4Fn,
+						DbConfig.metaSortFn,  DbConfig.metaVerifyFactorFn};
 				//搜索条件
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? AND ");
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? ");
 				String op1 = sql.toString();
 				sql.delete(0, sql.length());
 				//排序
-				sql.append(ScanColumns.metaSortFn);
+				sql.append(DbConfig.metaSortFn);
 				sql.append(" ASC ");
 				orderBy = sql.toString();
-				cs = db.query(ScanColumns.metaTn,
+				cs = db.query(DbConfig.metaTn,
 						col,
 						op1,
 						new String[]{scanCate, String.valueOf(_mt)}, null,
@@ -1144,23 +1144,23 @@ public final class MetaDao {
 				count = cs.getCount();
 				if (count > 0) {
 					// 名称优先取自定义名称
-					Map _myselfMaping = KeyMap.getMingMap(db, scanCate, false);
+					Map _myselfMaping = MultiLangTblDA.queryContents(db, scanCate, false);
 					cs.moveToFirst();
 					do {
 						Map _meta_m = new HashMap();
 						String fn = cs.getString(2);
-						_meta_m.put(ScanColumns.metaMtFn, cs.getString(0));
-						_meta_m.put(ScanColumns.metaCateFn, cs.getString(1));
-						_meta_m.put(ScanColumns.metaFnFn, fn);
-						_meta_m.put(ScanColumns.metaMingFn, _myselfMaping.containsKey(fn) ? (String) _myselfMaping
+						_meta_m.put(DbConfig.metaMtFn, cs.getString(0));
+						_meta_m.put(DbConfig.metaCateFn, cs.getString(1));
+						_meta_m.put(DbConfig.metaFnFn, fn);
+						_meta_m.put(DbConfig.metaMingFn, _myselfMaping.containsKey(fn) ? (String) _myselfMaping
 								.get(fn) : cs.getString(3));
 						// Only a stored 1 counts as true; 0, other numbers and NULL give false.
-						_meta_m.put(ScanColumns.metaCheck1Fn, cs.getInt(4) == 1);
-						_meta_m.put(ScanColumns.metaCheck2Fn, cs.getInt(5) == 1);
-						_meta_m.put(ScanColumns.metaCheck3Fn, cs.getInt(6) == 1);
-						_meta_m.put(ScanColumns.metaCheck4Fn, cs.getInt(7) == 1);
-						_meta_m.put(ScanColumns.metaSortFn, cs.getInt(8));
-						_meta_m.put(ScanColumns.metaVerifyFactorFn, cs.getString(9));
+						_meta_m.put(DbConfig.metaCheck1Fn, cs.getInt(4) == 1);
+						_meta_m.put(DbConfig.metaCheck2Fn, cs.getInt(5) == 1);
+						_meta_m.put(DbConfig.metaCheck3Fn, cs.getInt(6) == 1);
+						_meta_m.put(DbConfig.metaCheck4Fn, cs.getInt(7) == 1);
+						_meta_m.put(DbConfig.metaSortFn, cs.getInt(8));
+						_meta_m.put(DbConfig.metaVerifyFactorFn, cs.getString(9));
 						_mapList.add(_meta_m);
 					} while (cs.moveToNext());
 				}
@@ -1169,7 +1169,7 @@ public final class MetaDao {
 				if (rtrStr == null || rtrStr.length() <= 0)
 					rtrStr = "MetaDA#getListMap:exec sql fail";
 			} finally {
-				CursorUtil.closeCursor(cs);
+				DbInitializer.closeCursor(cs);
 			}
 		}
 		return rtrStr;
@@ -1198,17 +1198,17 @@ public final class MetaDao {
 		Iterator irt = _mappingList.iterator();
 		while (irt.hasNext()) {
 			meta_llxs = (Map<String, Object>) irt.next();
-			field = (String) meta_llxs.get(ScanColumns.metaFnFn);
+			field = (String) meta_llxs.get(DbConfig.metaFnFn);
 			// The category field is forced off in both flow display flags, in the table and in the
 			// map. The map value is set to false even when the write failed.
-			if (field.equals(ScanColumns.scanCateFn)) {
-				if ((Boolean) meta_llxs.get(ScanColumns.metaCheck1Fn)) {
+			if (field.equals(DbConfig.scanCateFn)) {
+				if ((Boolean) meta_llxs.get(DbConfig.metaCheck1Fn)) {
 					setLlxsFlag(db, meta_llxs, Boolean.valueOf(false));//不可见
-					meta_llxs.put(ScanColumns.metaCheck1Fn, false);
+					meta_llxs.put(DbConfig.metaCheck1Fn, false);
 				}
-				if ((Boolean) meta_llxs.get(ScanColumns.metaCheck2Fn)) {
+				if ((Boolean) meta_llxs.get(DbConfig.metaCheck2Fn)) {
 					setLlxsSdFlag(db, meta_llxs, Boolean.valueOf(false));//不可见
-					meta_llxs.put(ScanColumns.metaCheck2Fn, false);
+					meta_llxs.put(DbConfig.metaCheck2Fn, false);
 				}
 			}
 		}
@@ -1232,62 +1232,62 @@ public final class MetaDao {
 		StringBuilder sql;
 
 		if (db != null && db.isOpen() && keyMap != null && values != null) {
-			if (!keyMap.containsKey(ScanColumns.metaMtFn)
-					|| !keyMap.containsKey(ScanColumns.metaFnFn)
-					|| !keyMap.containsKey(ScanColumns.metaCateFn)) {
+			if (!keyMap.containsKey(DbConfig.metaMtFn)
+					|| !keyMap.containsKey(DbConfig.metaFnFn)
+					|| !keyMap.containsKey(DbConfig.metaCateFn)) {
 				rtrStr = "MetaDA#modifyMing:Lack importent key";
 			} else if (Integer.parseInt(String.valueOf(keyMap
-					.get(ScanColumns.metaMtFn))) != mt) {
+					.get(DbConfig.metaMtFn))) != mt) {
 				rtrStr = "MetaDA#updateFieldVal:MT illega";
 			} else {
 				// The key values are stored as text; getAsInteger below parses the type back into
 				// a number for exists.
 				ContentValues _keyMap = new ContentValues();
-				_keyMap.put(ScanColumns.metaMtFn,
-						String.valueOf(keyMap.get(ScanColumns.metaMtFn)));
-				_keyMap.put(ScanColumns.metaCateFn,
-						String.valueOf(keyMap.get(ScanColumns.metaCateFn)));
-				_keyMap.put(ScanColumns.metaFnFn,
-						String.valueOf(keyMap.get(ScanColumns.metaFnFn)));
+				_keyMap.put(DbConfig.metaMtFn,
+						String.valueOf(keyMap.get(DbConfig.metaMtFn)));
+				_keyMap.put(DbConfig.metaCateFn,
+						String.valueOf(keyMap.get(DbConfig.metaCateFn)));
+				_keyMap.put(DbConfig.metaFnFn,
+						String.valueOf(keyMap.get(DbConfig.metaFnFn)));
 				//条目不存在时先插入
-				if (db != null && _keyMap.containsKey(ScanColumns.metaMtFn)
-						&& _keyMap.containsKey(ScanColumns.metaFnFn)
-						&& _keyMap.containsKey(ScanColumns.metaCateFn)) {
+				if (db != null && _keyMap.containsKey(DbConfig.metaMtFn)
+						&& _keyMap.containsKey(DbConfig.metaFnFn)
+						&& _keyMap.containsKey(DbConfig.metaCateFn)) {
 					String exists = exists(
 							db,
-							_keyMap.getAsInteger(ScanColumns.metaMtFn),
-							_keyMap.getAsString(ScanColumns.metaCateFn),
-							_keyMap.getAsString(ScanColumns.metaFnFn));
+							_keyMap.getAsInteger(DbConfig.metaMtFn),
+							_keyMap.getAsString(DbConfig.metaCateFn),
+							_keyMap.getAsString(DbConfig.metaFnFn));
 					// Only a definite "0" causes an insert. If the lookup returned an error
 					// message, nothing is inserted and the update below may change no row. The
 					// inserted row sets only the three key columns; the others take their column
 					// default or NULL.
 					if (exists.equals("0"))// !exists
 					{
-						db.insert(ScanColumns.metaTn, null, _keyMap);
+						db.insert(DbConfig.metaTn, null, _keyMap);
 					}
 				}
 				//UPDATE
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaFnFn);
+				sql.append(DbConfig.metaFnFn);
 				sql.append("=?");
 				String op1 = sql.toString();
 
 				int count = db.update(
-						ScanColumns.metaTn,
+						DbConfig.metaTn,
 						values,
 						op1,
 						new String[]{
 								String.valueOf(keyMap
-										.get(ScanColumns.metaMtFn)),
+										.get(DbConfig.metaMtFn)),
 								String.valueOf(keyMap
-										.get(ScanColumns.metaCateFn)),
+										.get(DbConfig.metaCateFn)),
 								String.valueOf(keyMap
-										.get(ScanColumns.metaFnFn))});
+										.get(DbConfig.metaFnFn))});
 				// Success means at least one row changed. If the key matches duplicate rows, all
 				// of them are updated.
 				rtrStr = count > 0 ? ""
@@ -1352,7 +1352,7 @@ public final class MetaDao {
 	 */
 	public static String setSmBdFlag(SQLiteDatabase db, Map metaMap,
 			Boolean set) {
-		return modifyCheck(db, metaMap, mtSm, ScanColumns.metaCheck2Fn, set);
+		return modifyCheck(db, metaMap, mtSm, DbConfig.metaCheck2Fn, set);
 	}
 	
 	/**
@@ -1388,7 +1388,7 @@ public final class MetaDao {
 				// one with the higher sort value wins.
 				for (Iterator<Map> it = meta_ss.iterator(); it.hasNext(); ) {
 					_meta_m = it.next();
-					mappingMapMap.put((String) _meta_m.get(ScanColumns.metaFnFn),
+					mappingMapMap.put((String) _meta_m.get(DbConfig.metaFnFn),
 							_meta_m);
 				}
 			}
@@ -1409,14 +1409,14 @@ public final class MetaDao {
 		if (db != null && db.isOpen() && key_m != null) {
 			rtrStr = "";
 			ContentValues values = new ContentValues();
-			values.put(ScanColumns.metaVerifyFactorFn, factor);
-			values.put(ScanColumns.metaMingFn, ming);
-			values.put(ScanColumns.metaCheck1Fn, (Boolean) isSet ? 1 : 0);
+			values.put(DbConfig.metaVerifyFactorFn, factor);
+			values.put(DbConfig.metaMingFn, ming);
+			values.put(DbConfig.metaCheck1Fn, (Boolean) isSet ? 1 : 0);
 			rtrStr = updateFieldVal(db, key_m, mtBar, values);
 			if (rtrStr.length() <= 0) {
-				key_m.put(ScanColumns.metaVerifyFactorFn, factor);
-				key_m.put(ScanColumns.metaMingFn, ming);
-				key_m.put(ScanColumns.metaCheck1Fn, (Boolean) isSet);
+				key_m.put(DbConfig.metaVerifyFactorFn, factor);
+				key_m.put(DbConfig.metaMingFn, ming);
+				key_m.put(DbConfig.metaCheck1Fn, (Boolean) isSet);
 			}
 		}
 		return rtrStr;
@@ -1460,26 +1460,26 @@ public final class MetaDao {
 		if (db != null && db.isOpen() && scanCtlg != null
 				&& !scanCtlg.isEmpty() && cs != null && !cs.isEmpty()) {
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaCateFn);
+			sql.append(DbConfig.metaCateFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaMtFn);
+			sql.append(DbConfig.metaMtFn);
 			sql.append("=? and ");
 			// cs goes into the SQL text as is, so it must be one of the meta column names used in
 			// this class.
 			sql.append(cs);
 			sql.append("=1");
 			try {
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaFnFn,
-								ScanColumns.metaMingFn},
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaFnFn,
+								DbConfig.metaMingFn},
 						sql.toString(),
 						new String[]{scanCtlg, String.valueOf(mt)},
 						null,
 						null,
-						new StringBuilder(ScanColumns.metaSortFn).append(" asc ")
+						new StringBuilder(DbConfig.metaSortFn).append(" asc ")
 								.toString());
 				if (cursor.getCount() > 0) {
-					Map mappingMap = KeyMap.getMingMap(db, scanCtlg, false);
+					Map mappingMap = MultiLangTblDA.queryContents(db, scanCtlg, false);
 					cursor.moveToFirst();
 					rtr = new String[cursor.getCount()][2];
 					for (int i = 0; i < rtr.length; i++) {
@@ -1493,7 +1493,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr;
@@ -1529,7 +1529,7 @@ public final class MetaDao {
 							Integer.parseInt(metaDefaultList[i][8]),
 							metaDefaultList[i][9]);
 					
-					db.insert(ScanColumns.metaTn, null, values);
+					db.insert(DbConfig.metaTn, null, values);
 				}
 				rtrStr = "";
 			} catch (Exception e) {
@@ -1566,7 +1566,7 @@ public final class MetaDao {
 	 *            类型
 	 * @return 无结果时为空串
 	 */
-	private static String getCgValue(SQLiteDatabase db, String metaFN,
+	public static String getCgValue(SQLiteDatabase db, String metaFN,
 			String category) {
 		// Returns the VERIFY_FACTOR of the combined-setting row for category and key. Gives ""
 		// when the row is missing or on error, and null when the column is NULL. If several rows
@@ -1578,14 +1578,14 @@ public final class MetaDao {
 		StringBuilder sql;
 		if (db != null && db.isOpen()) {
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaMtFn + "=? and ");
-			sql.append(ScanColumns.metaCateFn + "=? and ");
-			sql.append(ScanColumns.metaFnFn + "=?");
+			sql.append(DbConfig.metaMtFn + "=? and ");
+			sql.append(DbConfig.metaCateFn + "=? and ");
+			sql.append(DbConfig.metaFnFn + "=?");
 			op1 = sql.toString();
 			sql.delete(0, sql.length());
 			try {
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaVerifyFactorFn},
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaVerifyFactorFn},
 						op1,
 						new String[]{String.valueOf(mtCg), category, metaFN},
 						null,
@@ -1599,7 +1599,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr_str;
@@ -1625,9 +1625,9 @@ public final class MetaDao {
 		String rtr_str;
 		Map<String, Object> key_m = new HashMap<String, Object>();
 		
-		key_m.put(ScanColumns.metaMtFn, mtBar);
-		key_m.put(ScanColumns.metaCateFn, category);
-		key_m.put(ScanColumns.metaFnFn, keyField2Bar);
+		key_m.put(DbConfig.metaMtFn, mtBar);
+		key_m.put(DbConfig.metaCateFn, category);
+		key_m.put(DbConfig.metaFnFn, keyField2Bar);
 		rtr_str = updateBarset(db, key_m, barInfo1, ming,
 				Boolean.valueOf(barInfo3));
 		return rtr_str;
@@ -1680,7 +1680,7 @@ public final class MetaDao {
 	 */
 	public static String setSmBeFlag(SQLiteDatabase db, Map metaMap,
 			Boolean set) {
-		return modifyCheck(db, metaMap, mtSm, ScanColumns.metaCheck3Fn, set);
+		return modifyCheck(db, metaMap, mtSm, DbConfig.metaCheck3Fn, set);
 	}
 	
 	/**
@@ -1710,7 +1710,7 @@ public final class MetaDao {
 					|| rtrStr.length() <= 0) {
 				for (Iterator<Map> it = meta_ss.iterator(); it.hasNext(); ) {
 					_meta_m = it.next();
-					mappingMapMap.put((String) _meta_m.get(ScanColumns.metaFnFn),
+					mappingMapMap.put((String) _meta_m.get(DbConfig.metaFnFn),
 							_meta_m);
 				}
 			}
@@ -1757,19 +1757,19 @@ public final class MetaDao {
 				&& !category.isEmpty() && cs != null && !cs.isEmpty()) {
 			try {
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? and ");
 				// cs goes into the SQL text as is, so it must be a meta column name.
 				sql.append(cs);
 				sql.append("=1");
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaFnFn},
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaFnFn},
 						sql.toString(),
 						new String[]{category, String.valueOf(mt)},
 						null, null,
-						new StringBuilder(ScanColumns.metaSortFn).append(" asc ")
+						new StringBuilder(DbConfig.metaSortFn).append(" asc ")
 								.toString());
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -1783,7 +1783,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtrs;
@@ -1846,9 +1846,9 @@ public final class MetaDao {
 		String rtr_str;
 		Map<String, Object> key_m = new HashMap<String, Object>();
 		
-		key_m.put(ScanColumns.metaMtFn, mtBar);
-		key_m.put(ScanColumns.metaCateFn, scanCtlg);
-		key_m.put(ScanColumns.metaFnFn, keyPrinterBar);
+		key_m.put(DbConfig.metaMtFn, mtBar);
+		key_m.put(DbConfig.metaCateFn, scanCtlg);
+		key_m.put(DbConfig.metaFnFn, keyPrinterBar);
 		// The printer is kept in VERIFY_FACTOR, with the default printer text as name and
 		// metaCheck1 cleared; getPrinter reads the same column.
 		rtr_str = updateBarset(db, key_m, printer,
@@ -1902,7 +1902,7 @@ public final class MetaDao {
 	 */
 	public static String setLlxsFlag(SQLiteDatabase db, Map metaMap,
 			Boolean set) {
-		return modifyCheck(db, metaMap, mtLlxs, ScanColumns.metaCheck1Fn, set);
+		return modifyCheck(db, metaMap, mtLlxs, DbConfig.metaCheck1Fn, set);
 	}
 	
 	/**
@@ -2002,33 +2002,33 @@ public final class MetaDao {
 		Iterator irt = sm_m.iterator();
 		while (irt.hasNext()) {
 			group_m = (Map) irt.next();
-			field = (String) group_m.get(ScanColumns.metaFnFn);
-			if (field.equals(ScanColumns.scanCateFn)) {
-				if ((Boolean) group_m.get(ScanColumns.metaCheck1Fn)) {
+			field = (String) group_m.get(DbConfig.metaFnFn);
+			if (field.equals(DbConfig.scanCateFn)) {
+				if ((Boolean) group_m.get(DbConfig.metaCheck1Fn)) {
 					setSmCgFlag(db, group_m, Boolean.valueOf(false));
-					group_m.put(ScanColumns.metaCheck1Fn, false);
+					group_m.put(DbConfig.metaCheck1Fn, false);
 				}
-				if (!(Boolean) group_m.get(ScanColumns.metaCheck2Fn)) {
+				if (!(Boolean) group_m.get(DbConfig.metaCheck2Fn)) {
 					setSmBdFlag(db, group_m, Boolean.valueOf(true));
-					group_m.put(ScanColumns.metaCheck2Fn, true);
+					group_m.put(DbConfig.metaCheck2Fn, true);
 				}
-				if ((Boolean) group_m.get(ScanColumns.metaCheck3Fn)) {
+				if ((Boolean) group_m.get(DbConfig.metaCheck3Fn)) {
 					setSmBeFlag(db, group_m, Boolean.valueOf(false));
-					group_m.put(ScanColumns.metaCheck3Fn, false);
+					group_m.put(DbConfig.metaCheck3Fn, false);
 				}
-			} else if (field.equals(ScanColumns.scanBarFn)
-					|| field.equals(ScanColumns.scanQtyFn)) {
-				if (!(Boolean) group_m.get(ScanColumns.metaCheck1Fn)) {
+			} else if (field.equals(DbConfig.scanBarFn)
+					|| field.equals(DbConfig.scanQtyFn)) {
+				if (!(Boolean) group_m.get(DbConfig.metaCheck1Fn)) {
 					setSmCgFlag(db, group_m, Boolean.valueOf(true));
-					group_m.put(ScanColumns.metaCheck1Fn, true);
+					group_m.put(DbConfig.metaCheck1Fn, true);
 				}
-				if (!(Boolean) group_m.get(ScanColumns.metaCheck2Fn)) {
+				if (!(Boolean) group_m.get(DbConfig.metaCheck2Fn)) {
 					setSmBdFlag(db, group_m, Boolean.valueOf(true));
-					group_m.put(ScanColumns.metaCheck2Fn, true);
+					group_m.put(DbConfig.metaCheck2Fn, true);
 				}
-				if ((Boolean) group_m.get(ScanColumns.metaCheck3Fn)) {
+				if ((Boolean) group_m.get(DbConfig.metaCheck3Fn)) {
 					setSmBeFlag(db, group_m, Boolean.valueOf(false));
-					group_m.put(ScanColumns.metaCheck3Fn, false);
+					group_m.put(DbConfig.metaCheck3Fn, false);
 				}
 			}
 		}
@@ -2048,7 +2048,7 @@ public final class MetaDao {
 	 */
 	public static String setLlxsSdFlag(SQLiteDatabase db, Map metaMap,
 			Boolean set) {
-		return modifyCheck(db, metaMap, mtLlxs, ScanColumns.metaCheck2Fn, set);
+		return modifyCheck(db, metaMap, mtLlxs, DbConfig.metaCheck2Fn, set);
 	}
 	
 	/**
@@ -2130,13 +2130,13 @@ public final class MetaDao {
 		Iterator irt = _mappingList.iterator();
 		while (irt.hasNext()) {
 			meta_smxs = (Map<String, Object>) irt.next();
-			field = (String) meta_smxs.get(ScanColumns.metaFnFn);
-			if ((field.equals(ScanColumns.scanCateFn)
-					|| field.equals(ScanColumns.scanBarFn)
-					|| field.equals(ScanColumns.scanQtyFn))
-					&& (Boolean) meta_smxs.get(ScanColumns.metaCheck1Fn)) {
+			field = (String) meta_smxs.get(DbConfig.metaFnFn);
+			if ((field.equals(DbConfig.scanCateFn)
+					|| field.equals(DbConfig.scanBarFn)
+					|| field.equals(DbConfig.scanQtyFn))
+					&& (Boolean) meta_smxs.get(DbConfig.metaCheck1Fn)) {
 				setSmxsFlag(db, meta_smxs, Boolean.valueOf(false));
-				meta_smxs.put(ScanColumns.metaCheck1Fn, false);
+				meta_smxs.put(DbConfig.metaCheck1Fn, false);
 			}
 		}
 		return rtrStr;
@@ -2154,7 +2154,7 @@ public final class MetaDao {
 	 * @return String
 	 */
 	public static String setSmCgFlag(SQLiteDatabase db, Map metaMap, Boolean set) {
-		return modifyCheck(db, metaMap, mtSm, ScanColumns.metaCheck1Fn, set);
+		return modifyCheck(db, metaMap, mtSm, DbConfig.metaCheck1Fn, set);
 	}
 	
 	/**
@@ -2177,18 +2177,18 @@ public final class MetaDao {
 		boolean rtr = false;
 		if (db != null && db.isOpen()) {
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaMtFn);
+			sql.append(DbConfig.metaMtFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaCateFn);
+			sql.append(DbConfig.metaCateFn);
 			sql.append("=? and ");
-			sql.append(ScanColumns.metaFnFn);
+			sql.append(DbConfig.metaFnFn);
 			sql.append("=?");
 			String op1 = sql.toString();
 			sql.delete(0, sql.length());
 			try {
 				cursor = db
-						.query(ScanColumns.metaTn,
-								new String[]{ScanColumns.metaCheck1Fn},
+						.query(DbConfig.metaTn,
+								new String[]{DbConfig.metaCheck1Fn},
 								op1,
 								new String[]{String.valueOf(mtCg), category,
 								constant}, null, null, null);
@@ -2200,7 +2200,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr;
@@ -2266,14 +2266,14 @@ public final class MetaDao {
 		Cursor cursor = null;
 		if (db != null && db.isOpen()) {
 			sql = new StringBuilder();
-			sql.append(ScanColumns.metaMtFn + "=? and ");
-			sql.append(ScanColumns.metaCateFn + "=? and ");
-			sql.append(ScanColumns.metaFnFn + "=?");
+			sql.append(DbConfig.metaMtFn + "=? and ");
+			sql.append(DbConfig.metaCateFn + "=? and ");
+			sql.append(DbConfig.metaFnFn + "=?");
 			op1 = sql.toString();
 			sql.delete(0, sql.length());
 			try {
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaVerifyFactorFn},
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaVerifyFactorFn},
 						op1,
 						new String[]{String.valueOf(mtBar), category, metaFN},
 						null,
@@ -2287,7 +2287,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr;
@@ -2338,7 +2338,7 @@ public final class MetaDao {
 	 */
 	public static String setScCgFlag(SQLiteDatabase db, Map metaMap,
 			Boolean isSet) {
-		return modifyCheck(db, metaMap, mtSc, ScanColumns.metaCheck1Fn, isSet);
+		return modifyCheck(db, metaMap, mtSc, DbConfig.metaCheck1Fn, isSet);
 	}
 	
 	/**
@@ -2378,14 +2378,14 @@ public final class MetaDao {
 		String rtr_str = getListMap(db, barNames, mtBar, category);
 		// Custom names here are looked up by each entry's VERIFY_FACTOR value, not by field name.
 		// They override the field-keyed name that getListMap already applied.
-		Map barNaming = KeyMap.getMingMap(db, category, false);
+		Map barNaming = MultiLangTblDA.queryContents(db, category, false);
 		Iterator irt = barNames.iterator();
 		Map group_m;
 		while (irt.hasNext()) {
 			group_m = (Map) irt.next();
-			String value = (String) group_m.get(ScanColumns.metaVerifyFactorFn);
+			String value = (String) group_m.get(DbConfig.metaVerifyFactorFn);
 			if (barNaming.containsKey(value)) {
-				group_m.put(ScanColumns.metaMingFn,
+				group_m.put(DbConfig.metaMingFn,
 						barNaming.get(value));
 			}
 		}
@@ -2404,7 +2404,7 @@ public final class MetaDao {
 	 * @return String
 	 */
 	public static String setSmxsFlag(SQLiteDatabase db, Map metaMap, Boolean set) {
-		return modifyCheck(db, metaMap, mtSmxs, ScanColumns.metaCheck1Fn,
+		return modifyCheck(db, metaMap, mtSmxs, DbConfig.metaCheck1Fn,
 				set);
 	}
 	
@@ -2453,10 +2453,10 @@ public final class MetaDao {
 		// The copy also takes metaMap's flags, so each watermark flag is written only when the
 		// matching flag in metaMap differs from useSM.
 		smMap.putAll(metaMap);
-		smMap.put(ScanColumns.metaMtFn, mtSm);
+		smMap.put(DbConfig.metaMtFn, mtSm);
 		setSmCgFlag(db, smMap, useSM);
 		setSmBdFlag(db, smMap, useSM);
-		rtrStr = modifyCheck(db, metaMap, mtXf, ScanColumns.metaCheck1Fn,
+		rtrStr = modifyCheck(db, metaMap, mtXf, DbConfig.metaCheck1Fn,
 				useSM);
 		return rtrStr;
 	}
@@ -2498,7 +2498,7 @@ public final class MetaDao {
 	 * @return String
 	 */
 	public static String setSdCgFlag(SQLiteDatabase db, Map metaMap, Boolean set) {
-		return modifyCheck(db, metaMap, mtSd, ScanColumns.metaCheck1Fn, set);
+		return modifyCheck(db, metaMap, mtSd, DbConfig.metaCheck1Fn, set);
 	}
 	
 	/**
@@ -2525,7 +2525,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getLlxsCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtLlxs,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2539,7 +2539,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getLlxsSdRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtLlxs,
-				ScanColumns.metaCheck2Fn);
+				DbConfig.metaCheck2Fn);
 	}
 	
 	/**
@@ -2553,7 +2553,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getSmCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtSm,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2575,17 +2575,17 @@ public final class MetaDao {
 				&& !category.isEmpty()) {
 			try {
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? and ");
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? and (");
-				sql.append(ScanColumns.metaConstantFn);
+				sql.append(DbConfig.metaConstantFn);
 				sql.append(" is not null and ");
-				sql.append(ScanColumns.metaConstantFn);
+				sql.append(DbConfig.metaConstantFn);
 				sql.append(" <> '')");
-				cursor = db.query(ScanColumns.metaTn,
-						new String[]{ScanColumns.metaFnFn,
-								ScanColumns.metaConstantFn}, sql.toString(),
+				cursor = db.query(DbConfig.metaTn,
+						new String[]{DbConfig.metaFnFn,
+								DbConfig.metaConstantFn}, sql.toString(),
 						new String[]{category, String.valueOf(mtSm)}, null,
 						null, null);
 				if (cursor.getCount() > 0) {
@@ -2611,7 +2611,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return barFieldMap;
@@ -2628,7 +2628,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getScCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtSc,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2642,7 +2642,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getSmxsCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtSmxs,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2656,7 +2656,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getXfCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtXf,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2670,7 +2670,7 @@ public final class MetaDao {
 	 */
 	public static String[][] getSdCgRows(SQLiteDatabase db, String scanCtlg) {
 		return getSortedPairs(db, scanCtlg, mtSd,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2694,24 +2694,24 @@ public final class MetaDao {
 				&& !category.isEmpty()) {
 			try {
 				sql = new StringBuilder();
-				sql.append(ScanColumns.metaCateFn);
+				sql.append(DbConfig.metaCateFn);
 				sql.append("=? and (");
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? or ");
-				sql.append(ScanColumns.metaMtFn);
+				sql.append(DbConfig.metaMtFn);
 				sql.append("=? ) and ");
-				sql.append(ScanColumns.metaCheck1Fn);
+				sql.append(DbConfig.metaCheck1Fn);
 				sql.append("=1 and ");
-				sql.append(ScanColumns.metaFnFn);
+				sql.append(DbConfig.metaFnFn);
 				// The quantity field name is written into the SQL as a quoted literal, so it must
 				// not contain a single quote.
 				sql.append(" <> '");
-				sql.append(ScanColumns.scanQtyFn);
+				sql.append(DbConfig.scanQtyFn);
 				sql.append("'");
 				// The "distinct " prefix turns the query into SELECT DISTINCT, so a field flagged
 				// in both types appears once.
-				cursor = db.query(ScanColumns.metaTn, new String[]{"distinct "
-						+ ScanColumns.metaFnFn}, sql.toString(),
+				cursor = db.query(DbConfig.metaTn, new String[]{"distinct "
+						+ DbConfig.metaFnFn}, sql.toString(),
 						new String[]{category, String.valueOf(mtSm),
 						String.valueOf(mtSmxs)}, null,
 						null,
@@ -2730,7 +2730,7 @@ public final class MetaDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return rtr;
@@ -2747,7 +2747,21 @@ public final class MetaDao {
 	 */
 	public static String[] getSmSdCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSm,
-				ScanColumns.metaCheck2Fn);
+				DbConfig.metaCheck2Fn);
+	}
+	
+	/**
+	 * 水印配置中metaCheck2为1的条目
+	 * 
+	 * @param db
+	 *            数据库
+	 * @param scanCtlg
+	 *            类型
+	 * @return String[][]
+	 */
+	public static String[][] getSmSdRows(SQLiteDatabase db, String scanCtlg) {
+		return getSortedPairs(db, scanCtlg, mtSm,
+				DbConfig.metaCheck2Fn);
 	}
 	
 	/**
@@ -2761,7 +2775,7 @@ public final class MetaDao {
 	 */
 	public static String[] getSmBeCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSm,
-				ScanColumns.metaCheck3Fn);
+				DbConfig.metaCheck3Fn);
 	}
 	
 	/**
@@ -2775,7 +2789,7 @@ public final class MetaDao {
 	 */
 	public static String[] getLlxsCgCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtLlxs,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2789,7 +2803,7 @@ public final class MetaDao {
 	 */
 	public static String[] getLlxsSdCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtLlxs,
-				ScanColumns.metaCheck2Fn);
+				DbConfig.metaCheck2Fn);
 	}
 	
 	/**
@@ -2803,7 +2817,7 @@ public final class MetaDao {
 	 */
 	public static String[] getSmCgCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSm,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2817,7 +2831,7 @@ public final class MetaDao {
 	 */
 	public static String[] getScCgCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSc,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 	/**
@@ -2831,7 +2845,7 @@ public final class MetaDao {
 	 */
 	public static String[] getSmxsCgCodes(SQLiteDatabase db, String scanCtlg) {
 		return getSortedCodes(db, scanCtlg, mtSmxs,
-				ScanColumns.metaCheck1Fn);
+				DbConfig.metaCheck1Fn);
 	}
 	
 }

@@ -38,19 +38,19 @@ public final class MultiLangTblDA {
     static {
         // Same column order as the line[0..3] layout passed to buildValues. SoTool reads and
         // writes buffers with this array.
-        columns = new String[] { ScanColumns.multiLangTblSubstanceFn,
-                ScanColumns.multiLangTblKeyFn,
-                ScanColumns.multiLangTblLanguageTypeFn,
-                ScanColumns.multiLangTblContentFn };
+        columns = new String[] { DbConfig.multiLangTblSubstanceFn,
+                DbConfig.multiLangTblKeyFn,
+                DbConfig.multiLangTblLanguageTypeFn,
+                DbConfig.multiLangTblContentFn };
     }
 
     private static ContentValues buildValues(String substance, String key,
             String languageType, String content) {
         ContentValues values = new ContentValues();
-        values.put(ScanColumns.multiLangTblSubstanceFn, substance);
-        values.put(ScanColumns.multiLangTblKeyFn, key);
-        values.put(ScanColumns.multiLangTblLanguageTypeFn, languageType);
-        values.put(ScanColumns.multiLangTblContentFn, content);
+        values.put(DbConfig.multiLangTblSubstanceFn, substance);
+        values.put(DbConfig.multiLangTblKeyFn, key);
+        values.put(DbConfig.multiLangTblLanguageTypeFn, languageType);
+        values.put(DbConfig.multiLangTblContentFn, content);
         return values;
     }
 
@@ -77,7 +77,7 @@ public final class MultiLangTblDA {
 
         if (db != null) {
             String[][] versions;
-            if (type == ScanColumns.cateSy) { // 分类名
+            if (type == DbConfig.cateSy) { // 分类名
                 // The same non-cateSy rule applies here: those types take getAX026.
                 versions = SoTool.getInstance().getAX025(cate, stype, item, ming);
             } else { // 参数名
@@ -99,29 +99,29 @@ public final class MultiLangTblDA {
                     if (line[2].equalsIgnoreCase("zh_CN")) {
                         // 中文只插入与当前分类匹配的条目
                         if (!(insCate
-                                .equalsIgnoreCase(ScanColumns.multilangSubstanceCate) && insType
+                                .equalsIgnoreCase(DbConfig.multilangSubstanceCate) && insType
                                 .equalsIgnoreCase(cate))) {
                             continue;
                         }
                     }
-                    db.insert(ScanColumns.multiLangTblTn, null,
+                    db.insert(DbConfig.multiLangTblTn, null,
                             buildValues(line[0], line[1], line[2], line[3]));
                 }
 
                 // 从meta表复制该分类的中文条目
                 String mubiaosql = "INSERT INTO "
-                        + ScanColumns.multiLangTblTn + "("
-                        + ScanColumns.multiLangTblSubstanceFn + ","
-                        + ScanColumns.multiLangTblKeyFn + ","
-                        + ScanColumns.multiLangTblLanguageTypeFn + ","
-                        + ScanColumns.multiLangTblContentFn + ") "
-                        + " SELECT DISTINCT " + ScanColumns.metaCateFn + ","
-                        + ScanColumns.metaFnFn + ",?," + ScanColumns.metaMingFn
-                        + " FROM " + ScanColumns.metaTn + " WHERE "
-                        + ScanColumns.metaMtFn + "=? AND "
-                        + ScanColumns.metaCateFn + "=?";
+                        + DbConfig.multiLangTblTn + "("
+                        + DbConfig.multiLangTblSubstanceFn + ","
+                        + DbConfig.multiLangTblKeyFn + ","
+                        + DbConfig.multiLangTblLanguageTypeFn + ","
+                        + DbConfig.multiLangTblContentFn + ") "
+                        + " SELECT DISTINCT " + DbConfig.metaCateFn + ","
+                        + DbConfig.metaFnFn + ",?," + DbConfig.metaMingFn
+                        + " FROM " + DbConfig.metaTn + " WHERE "
+                        + DbConfig.metaMtFn + "=? AND "
+                        + DbConfig.metaCateFn + "=?";
                 // Anything other than cateSy, including cateYw, copies meta rows of type mtSm.
-                int mubiao = type == ScanColumns.cateSy ? MetaDao.mtSd
+                int mubiao = type == DbConfig.cateSy ? MetaDao.mtSd
                         : MetaDao.mtSm;
 
                 // The bind order must follow the placeholders: the first fills the ? in the SELECT
@@ -157,7 +157,7 @@ public final class MultiLangTblDA {
             try {
                 for (i = 0; i < versions.length; i++) {
                     String[] line = versions[i];
-                    db.insert(ScanColumns.multiLangTblTn, null,
+                    db.insert(DbConfig.multiLangTblTn, null,
                             buildValues(line[0], line[1], line[2], line[3]));
                 }
                 // An empty message means the loop finished without an exception. Individual insert
@@ -187,12 +187,12 @@ public final class MultiLangTblDA {
                 && key != null && key.length() > 0) {
             try {
                 StringBuilder whereSQL = new StringBuilder();
-                whereSQL.append(ScanColumns.multiLangTblSubstanceFn).append(
-                        "=? and ").append(ScanColumns.multiLangTblKeyFn).append(
+                whereSQL.append(DbConfig.multiLangTblSubstanceFn).append(
+                        "=? and ").append(DbConfig.multiLangTblKeyFn).append(
                         " = ? ");
                 String where = whereSQL.toString();
                 whereSQL.delete(0, whereSQL.length());
-                int len = db.delete(ScanColumns.multiLangTblTn, where,
+                int len = db.delete(DbConfig.multiLangTblTn, where,
                         new String[] { type, key });
                 // An empty message means at least one row matched type and key. Zero matches is
                 // reported as "no modify" and does nothing more.
@@ -203,13 +203,13 @@ public final class MultiLangTblDA {
 
                     // The second delete runs only for cateTn and only after the first delete
                     // removed something.
-                    if (type.equals(ScanColumns.cateTn)) {
+                    if (type.equals(DbConfig.cateTn)) {
                         // 再删除该类型下的全部多语言记录
-                        whereSQL.append(ScanColumns.multiLangTblSubstanceFn)
+                        whereSQL.append(DbConfig.multiLangTblSubstanceFn)
                                 .append("=? ");
                         where = whereSQL.toString();
                         whereSQL.delete(0, whereSQL.length());
-                        db.delete(ScanColumns.multiLangTblTn, where,
+                        db.delete(DbConfig.multiLangTblTn, where,
                                 new String[] { type });
                     }
                 }
@@ -244,29 +244,29 @@ public final class MultiLangTblDA {
                 // returned.
                 if (newLen > 0) {
                     // 当前语言下已有分类使用该内容时不更新
-                    if (type.equals(ScanColumns.cateTn)
+                    if (type.equals(DbConfig.cateTn)
                             && hasCustomValue(db, newContent)) {
                         errorMsg = LangTool
                                 .getString(R.string.msg_cateda_002);
                     } else {
                         StringBuilder whereSQL = new StringBuilder();
-                        whereSQL.append(ScanColumns.multiLangTblSubstanceFn)
+                        whereSQL.append(DbConfig.multiLangTblSubstanceFn)
                                 .append("=? and ").append(
-                                        ScanColumns.multiLangTblLanguageTypeFn)
+                                        DbConfig.multiLangTblLanguageTypeFn)
                                 .append("=? and ").append(
-                                        ScanColumns.multiLangTblKeyFn).append(
+                                        DbConfig.multiLangTblKeyFn).append(
                                         " = ? ");
                         String where = whereSQL.toString();
                         whereSQL.delete(0, whereSQL.length());
 
                         ContentValues values = new ContentValues();
-                        values.put(ScanColumns.multiLangTblContentFn,
+                        values.put(DbConfig.multiLangTblContentFn,
                                 newContent);
 
                         String lang = ParaDA.detectLocale();
                         // Only the row for the current locale changes. Other languages for the
                         // same key keep their content.
-                        int len = db.update(ScanColumns.multiLangTblTn, values,
+                        int len = db.update(DbConfig.multiLangTblTn, values,
                                 where, new String[] { type, lang, key });
                         if (len <= 0) {
                             errorMsg = "MultiLangTblDA#updateKeyContent:no modify"; //$NON-NLS-1$
@@ -282,9 +282,9 @@ public final class MultiLangTblDA {
                             // update leaves them as they were.
                             errorMsg = ""; // 执行成功
                             // 在此更新了cache~缓存
-                            if (type.equals(ScanColumns.cateTn)) {
+                            if (type.equals(DbConfig.cateTn)) {
                                 contentCache.put(key, newContent);
-                            } else if (type.equals(ScanColumns.paraTn)) {
+                            } else if (type.equals(DbConfig.paraTn)) {
                                 cateCache.put(key, newContent);
                             }
                         }
@@ -309,7 +309,7 @@ public final class MultiLangTblDA {
         String errorMsg;
         try {
             errorMsg = SoTool.getInstance().getAX001(db, buffer,
-                    ScanColumns.multiLangTblTn, columns);
+                    DbConfig.multiLangTblTn, columns);
             // A null from SoTool counts as success. An exception's message is returned instead,
             // with a fixed text when that message is empty.
             if (errorMsg == null) {
@@ -342,7 +342,7 @@ public final class MultiLangTblDA {
         String errorMsg;
         try {
             errorMsg = SoTool.getInstance().getAX021(db, buffer, num,replaceMap,
-                    ScanColumns.multiLangTblTn, columns);
+                    DbConfig.multiLangTblTn, columns);
             // As in queryBuffer, null means success and an exception's message becomes the error.
             if (errorMsg == null) {
                 errorMsg = "";
@@ -371,25 +371,25 @@ public final class MultiLangTblDA {
             boolean usedTransaction=false;
             try {
                 StringBuilder builder = new StringBuilder();
-                builder.append(" (").append(ScanColumns.cateKindFn).append(
-                        "=? OR ").append(ScanColumns.cateKindFn).append("=?) AND ");
+                builder.append(" (").append(DbConfig.cateKindFn).append(
+                        "=? OR ").append(DbConfig.cateKindFn).append("=?) AND ");
                 builder.append(" NOT EXISTS (SELECT 1 FROM ");
-                builder.append(ScanColumns.multiLangTblTn).append(" WHERE ");
-                builder.append(ScanColumns.multiLangTblTn).append(".");
-                builder.append(ScanColumns.multiLangTblSubstanceFn)
+                builder.append(DbConfig.multiLangTblTn).append(" WHERE ");
+                builder.append(DbConfig.multiLangTblTn).append(".");
+                builder.append(DbConfig.multiLangTblSubstanceFn)
                         .append("=? AND ");
-                builder.append(ScanColumns.multiLangTblTn).append(".");
-                builder.append(ScanColumns.multiLangTblKeyFn).append("=");
-                builder.append(ScanColumns.cateTn).append(".").append(
-                        ScanColumns.cateMingFn).append(") ");
+                builder.append(DbConfig.multiLangTblTn).append(".");
+                builder.append(DbConfig.multiLangTblKeyFn).append("=");
+                builder.append(DbConfig.cateTn).append(".").append(
+                        DbConfig.cateMingFn).append(") ");
                 cursor = db.query(
-                        ScanColumns.cateTn,
-                        new String[] { ScanColumns.cateMingFn, ScanColumns.cateKindFn },
+                        DbConfig.cateTn,
+                        new String[] { DbConfig.cateMingFn, DbConfig.cateKindFn },
                         builder.toString(),
                         new String[] {
-                                String.valueOf(ScanColumns.cateSy),
-                                String.valueOf(ScanColumns.cateYw),
-                                ScanColumns.multilangSubstanceCate }, null, null, null);
+                                String.valueOf(DbConfig.cateSy),
+                                String.valueOf(DbConfig.cateYw),
+                                DbConfig.multilangSubstanceCate }, null, null, null);
                 int n = cursor.getCount();
                 if (n > 0) {
                     cursor.moveToFirst();
@@ -399,8 +399,8 @@ public final class MultiLangTblDA {
                         int kind = cursor.getInt(1);
                         // This repeats the query's kind filter, so only cateSy and cateYw rows are
                         // backfilled.
-                        if (kind == ScanColumns.cateSy
-                                || kind == ScanColumns.cateYw) {
+                        if (kind == DbConfig.cateSy
+                                || kind == DbConfig.cateYw) {
                             // The transaction starts lazily on the first row that qualifies, and
                             // only when the caller allowed it and none is already open. Inside an
                             // outer transaction nothing is nested, and the caller decides whether
@@ -411,11 +411,11 @@ public final class MultiLangTblDA {
                             }
                             // 序号作为后缀加到默认名字上
                             insertCateEntries(db, kind, name, name, name,
-                                    ScanColumns.multilangDefaultCateYwName + num);
+                                    DbConfig.multilangDefaultCateYwName + num);
                             // num only advances after a cateSy row, so a cateYw row shares its
                             // suffix with the next cateSy row. For kinds Sy, Yw, Sy the default
                             // names end in 1, 2, 2.
-                            num += kind == ScanColumns.cateSy ? 1 : 0;
+                            num += kind == DbConfig.cateSy ? 1 : 0;
                         }
                     } while (cursor.moveToNext());
                     
@@ -484,9 +484,9 @@ public final class MultiLangTblDA {
             Cursor cursor = null;
             try {
                 StringBuilder whereSQL = new StringBuilder();
-                whereSQL.append(ScanColumns.multiLangTblSubstanceFn).append(
+                whereSQL.append(DbConfig.multiLangTblSubstanceFn).append(
                         "=? and ").append(
-                        ScanColumns.multiLangTblLanguageTypeFn).append("=? ");
+                        DbConfig.multiLangTblLanguageTypeFn).append("=? ");
                 String where = whereSQL.toString();
                 whereSQL.delete(0, whereSQL.length());
 
@@ -494,10 +494,10 @@ public final class MultiLangTblDA {
 
                 cursor = db
                         .query(
-                                ScanColumns.multiLangTblTn,
+                                DbConfig.multiLangTblTn,
                                 new String[] {
-                                        ScanColumns.multiLangTblKeyFn,
-                                        ScanColumns.multiLangTblContentFn },
+                                        DbConfig.multiLangTblKeyFn,
+                                        DbConfig.multiLangTblContentFn },
                                 where, new String[] { type, lang }, null,
                                 null, null);
 
@@ -534,7 +534,7 @@ public final class MultiLangTblDA {
         if (contentCache != null) {
             contentCache.clear();
         }
-        Map tempMap = queryContents(db, ScanColumns.cateTn, true);
+        Map tempMap = queryContents(db, DbConfig.cateTn, true);
         if (tempMap != null) {
             // The query result replaces the field, so a map obtained earlier from getContentCache
             // keeps the cleared old contents. If this query fails, contentCache stays as the
@@ -546,7 +546,7 @@ public final class MultiLangTblDA {
             }
             // The PARA query runs only after the CATE query succeeded. If it fails, cateCache has
             // already been cleared and is not replaced.
-            tempMap = queryContents(db, ScanColumns.paraTn, true);
+            tempMap = queryContents(db, DbConfig.paraTn, true);
             if (tempMap != null) {
                 cateCache = tempMap;
                 // 缓存PARA内容
@@ -572,10 +572,10 @@ public final class MultiLangTblDA {
             Cursor cursor = null;
             try {
                 StringBuilder whereSQL = new StringBuilder();
-                whereSQL.append(ScanColumns.multiLangTblSubstanceFn).append(
+                whereSQL.append(DbConfig.multiLangTblSubstanceFn).append(
                         "=? and ").append(
-                        ScanColumns.multiLangTblLanguageTypeFn).append("=? and ").append(
-                        ScanColumns.multiLangTblContentFn).append(" = ? ");
+                        DbConfig.multiLangTblLanguageTypeFn).append("=? and ").append(
+                        DbConfig.multiLangTblContentFn).append(" = ? ");
                 String where = whereSQL.toString();
                 whereSQL.delete(0, whereSQL.length());
 
@@ -583,11 +583,11 @@ public final class MultiLangTblDA {
 
                 cursor = db
                         .query(
-                                ScanColumns.multiLangTblTn,
+                                DbConfig.multiLangTblTn,
                                 new String[] {
-                                        ScanColumns.multiLangTblKeyFn,
-                                        ScanColumns.multiLangTblContentFn },
-                                where, new String[] {ScanColumns.cateTn, lang,n_content}, null,
+                                        DbConfig.multiLangTblKeyFn,
+                                        DbConfig.multiLangTblContentFn },
+                                where, new String[] {DbConfig.cateTn, lang,n_content}, null,
                                 null, null);
 
                 int len = cursor.getCount();
@@ -611,7 +611,7 @@ public final class MultiLangTblDA {
     public static String clearAll(SQLiteDatabase db) {
         String errorMsg;
         try {
-            errorMsg = SoTool.getInstance().getAX020(db, ScanColumns.multiLangTblTn);
+            errorMsg = SoTool.getInstance().getAX020(db, DbConfig.multiLangTblTn);
             // As in queryBuffer, null means success and an exception's message becomes the error.
             if(errorMsg==null){
                 errorMsg="";

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class ParaDA {
-	public static String[] paramColumns = { Consts.paraKeyFn, Consts.paraValueFn };
+	public static String[] paramColumns = { DbConfig.paraKeyFn, DbConfig.paraValueFn };
 	public static final String paraKeyPw = SoTool.getInstance().getParaKeyPw();
 	public static final String paraKeyNoPw = SoTool.getInstance()
 			.getParaKeyNPw();
@@ -61,30 +61,30 @@ public final class ParaDA {
 	public static String textTryCq = SoTool.getInstance().getTextTryCQ();
 	public static int maxLength = 450;
 	public static final String tj000 = SoTool.getInstance().getTj000();
-	public static boolean barPrFlag = Consts.defBarPr;
-	public static boolean barExistsFlag = Consts.defBarExists;
-	public static boolean barNotExistsFlag = Consts.defBarNotExists;
+	public static boolean barPrFlag = DbConfig.defYwpzJzcfsm;
+	public static boolean barExistsFlag = DbConfig.defYwpzBxzsyzcz;
+	public static boolean barNotExistsFlag = DbConfig.defYwpzBnzsyzcz;
 	public static int barLen = 0;
 	public static int barLen2 = 0;
 	public static int barCut = 0;
 	public static int barCut2 = 0;
-	public static boolean qtyNiFlag = Consts.defQtyNi;
-	public static boolean qtyLjFlag = Consts.defQtyLj;
-	public static boolean qtyFkFlag = Consts.defQtyFk;
+	public static boolean qtyNiFlag = DbConfig.defYwpzSrsl;
+	public static boolean qtyLjFlag = DbConfig.defYwpzSllj;
+	public static boolean qtyFkFlag = DbConfig.defYwpzJlfk;
 	public static String defaultPrefix = "";
-	public static String outputTitle = Consts.defOutputTitle;
-	public static String outputName = Consts.defOutputName;
+	public static String outputTitle = DbConfig.csMrsy;
+	public static String outputName = DbConfig.csMryw;
 
 	// 全局参数
 	public static String userName = "";
 	public static int pageSize = 20;
 	public static int iconRes = R.drawable.a0bln_icon1;
 	public static int versionNo = 1;
-	public static String serverName = Consts.defServer;
-	public static int portNumber = Consts.defPort;
-	public static String charsetName = Consts.defCharset;
-	public static String pwValue = Consts.defPw;
-	public static boolean noPwFlag = Consts.defNoPw;
+	public static String serverName = DbConfig.defTxseServer;
+	public static int portNumber = DbConfig.defTxszPort;
+	public static String charsetName = DbConfig.defTxszCharset;
+	public static String pwValue = DbConfig.tyszPwDef;
+	public static boolean noPwFlag = DbConfig.tyszXymmyz;
 	public static boolean autoClearFlag = true;
 	public static boolean cameraScanFlag = true;
 	public static boolean outputXlsFlag = false;
@@ -137,7 +137,7 @@ public final class ParaDA {
 			int defaultValue) {
 		int result = defaultValue;
 		String value = getPara(db, key, null);
-		result = IntParser.parseIntOr(value, defaultValue);
+		result = NumberUtil.parseIntOr(value, defaultValue);
 		return result;
 	}
 
@@ -185,20 +185,20 @@ public final class ParaDA {
 		if ((db != null) && (db.isOpen()) && (key != null)) {
 			String k = key.trim();
 			if (k.length() > 0) {
-				if (!KeyMap.getMap().containsKey(k)) {
+				if (!MultiLangTblDA.getCateCache().containsKey(k)) {
 					Cursor cursor = null;
 					try {
-						cursor = db.rawQuery(Consts.paraGetSql, new String[] { k });
+						cursor = db.rawQuery(DbConfig.paraGetSql, new String[] { k });
 						if (cursor.moveToFirst()) {
 							result = cursor.getString(0);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						CursorUtil.closeCursor(cursor);
+						DbInitializer.closeCursor(cursor);
 					}
 				} else {
-					result = (String) KeyMap.getMap().get(k);
+					result = (String) MultiLangTblDA.getCateCache().get(k);
 				}
 			}
 		}
@@ -215,7 +215,7 @@ public final class ParaDA {
 	public static String queryBuffer(SQLiteDatabase db, StringBuffer buf) {
 		String result = "";
 		try {
-			result = SoTool.getInstance().getAX001(db, buf, Consts.paraTn,
+			result = SoTool.getInstance().getAX001(db, buf, DbConfig.paraTn,
 					paramColumns);
 			if (result == null)
 				result = "";
@@ -232,7 +232,7 @@ public final class ParaDA {
 		String result = "";
 		try {
 			result = SoTool.getInstance().getAX021(db, buf, rowIndex, cm,
-					Consts.paraTn, paramColumns);
+					DbConfig.paraTn, paramColumns);
 			if (result == null)
 				result = "";
 		} catch (Exception e) {
@@ -272,8 +272,8 @@ public final class ParaDA {
 	 * the text "true", ignoring case; any other non-empty text turns them off.
 	 */
 	public static void loadParams(Context context, SQLiteDatabase db) {
-		serverName = getPara(db, paraKeyServer, Consts.defServer).trim();
-		portNumber = getIntPara(db, paraKeyPort, Consts.defPort);
+		serverName = getPara(db, paraKeyServer, DbConfig.defTxseServer).trim();
+		portNumber = getIntPara(db, paraKeyPort, DbConfig.defTxszPort);
 		String pw = getPara(db, paraKeyPw, pwValue);
 		if ((pw != null) && (pw.length() > 0))
 			pwValue = pw;
@@ -302,7 +302,7 @@ public final class ParaDA {
 				String.valueOf(outputHeaderFlag));
 		if ((header != null) && (header.length() > 0))
 			outputHeaderFlag = Boolean.parseBoolean(header);
-		charsetName = getPara(db, paraKeyCharset, Consts.defCharset).trim();
+		charsetName = getPara(db, paraKeyCharset, DbConfig.defTxszCharset).trim();
 		// Runs last, after every stored parameter has been loaded.
 		authFlag = SoTool.getInstance().getAX023(context, db);
 	}
@@ -356,7 +356,7 @@ public final class ParaDA {
 	public static String clearAll(SQLiteDatabase db) {
 		String result = "";
 		try {
-			result = SoTool.getInstance().getAX020(db, Consts.paraTn);
+			result = SoTool.getInstance().getAX020(db, DbConfig.paraTn);
 			if (result == null)
 				result = "";
 		} catch (Exception e) {
@@ -387,16 +387,16 @@ public final class ParaDA {
 			if (k.length() > 0) {
 				Cursor cursor = null;
 				try {
-					cursor = db.rawQuery(Consts.paraGetSql, new String[] { k });
+					cursor = db.rawQuery(DbConfig.paraGetSql, new String[] { k });
 					String sql;
 					String[] args;
 					if (cursor.moveToFirst()) {
-						sql = Consts.paraSetSql;
+						sql = DbConfig.paraSetSql;
 						args = new String[2];
 						args[0] = (value == null ? "" : value.trim());
 						args[1] = k;
 					} else {
-						sql = Consts.paraInsertSql;
+						sql = DbConfig.paraInsertSql;
 						args = new String[2];
 						args[0] = k;
 						args[1] = (value == null ? "" : value.trim());
@@ -408,7 +408,7 @@ public final class ParaDA {
 					if ((result == null) || (result.length() <= 0))
 						result = "PARS#set:exec sql fail";
 				} finally {
-					CursorUtil.closeCursor(cursor);
+					DbInitializer.closeCursor(cursor);
 				}
 			}
 		}
@@ -432,38 +432,38 @@ public final class ParaDA {
 
 		if (db != null) {
 			try {
-				int count = CursorUtil.queryCount(db, Consts.paraGetSql,
+				int count = DbInitializer.queryCount(db, DbConfig.paraGetSql,
 						new String[] { paraKeyServer });
 
 				if (count <= 0) {
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 							new String[] { paraKeyServer, serverName });
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 							new String[] { paraKeyPort,
 									String.valueOf(portNumber) });
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 							new String[] { paraKeyPw, pwValue });
-					db.execSQL(Consts.paraInsertSql, new String[] { paraKeyNoPw,
+					db.execSQL(DbConfig.paraInsertSql, new String[] { paraKeyNoPw,
 							String.valueOf(noPwFlag) });
-					db.execSQL(Consts.paraInsertSql, new String[] { paraKeyCharset,
+					db.execSQL(DbConfig.paraInsertSql, new String[] { paraKeyCharset,
 							String.valueOf(charsetName) });
-					db.execSQL(Consts.paraInsertSql, new String[] { paraKeyAutoClear,
+					db.execSQL(DbConfig.paraInsertSql, new String[] { paraKeyAutoClear,
 							String.valueOf(autoClearFlag) });
-					db.execSQL(Consts.paraInsertSql, new String[] { paraKeyCameraScan,
+					db.execSQL(DbConfig.paraInsertSql, new String[] { paraKeyCameraScan,
 							String.valueOf(cameraScanFlag) });
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 
 					new String[] { paraKeyOutputXls,
 							String.valueOf(outputXlsFlag) });
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 
 					new String[] { paraKeyOutputCsv,
 							String.valueOf(outputCsvFlag) });
-					db.execSQL(Consts.paraInsertSql,
+					db.execSQL(DbConfig.paraInsertSql,
 
 					new String[] { paraKeyOutputTxt,
 							String.valueOf(outputTxtFlag) });
-					db.execSQL(Consts.paraInsertSql, new String[] { paraKeyOutputHeader,
+					db.execSQL(DbConfig.paraInsertSql, new String[] { paraKeyOutputHeader,
 							String.valueOf(outputHeaderFlag) });
 					WxScanConfig.saveAutoSend(db, true);
 					WxScanConfig.saveBarExists(db, false);
@@ -666,8 +666,8 @@ public final class ParaDA {
 			Cursor cursor = null;
 			try {
 				String flag = tj000.concat("/");
-				cursor = db.query(Consts.paraTn, new String[] { Consts.paraKeyFn,
-						Consts.paraValueFn }, Consts.paraKeyFn + " LIKE ? ",
+				cursor = db.query(DbConfig.paraTn, new String[] { DbConfig.paraKeyFn,
+						DbConfig.paraValueFn }, DbConfig.paraKeyFn + " LIKE ? ",
 						new String[] { flag + "%" }, null, null, null, null);
 
 				int start = flag.length();
@@ -695,7 +695,7 @@ public final class ParaDA {
 			} catch (Exception e) {
 				// on failure the result stays null
 			} finally {
-				CursorUtil.closeCursor(cursor);
+				DbInitializer.closeCursor(cursor);
 			}
 		}
 		return result;

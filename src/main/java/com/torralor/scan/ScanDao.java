@@ -121,7 +121,7 @@ public final class ScanDao {
 		String errMsg = "DA#clear:args null or empty";
 		if (db != null && db.isOpen()) {
 			String where = DbConfig.smSmtFn + "=?";
-			db.delete(DbConfig.smTable, where, new String[] { String.valueOf(smt) });
+			db.delete(DbConfig.smTn, where, new String[] { String.valueOf(smt) });
 			errMsg = "";
 		}
 		return errMsg;
@@ -156,12 +156,12 @@ public final class ScanDao {
 				// SQLite limit "offset,count". For example, offset 40 with pageSize 20 gives
 				// "40,20", rows 41 to 60. There is no ORDER BY, so row order is whatever SQLite
 				// returns.
-				cursor = db.query(DbConfig.smTable
+				cursor = db.query(DbConfig.smTn
 						, new String[]{DbConfig.smBarFn, DbConfig.smQtyFn, DbConfig.smSdtFn}
 						, DbConfig.smSmtFn + "=?"
 						, new String[]{String.valueOf(smt)}
 						, null, null, null
-						, String.valueOf(offset) + "," + String.valueOf(DbConfig.pageSize));
+						, String.valueOf(offset) + "," + String.valueOf(DbConfig.defUploadSize));
 
 				// The header is written only for the first page. Later pages are appended to the
 				// same buffer and list, so the header appears once.
@@ -204,7 +204,7 @@ public final class ScanDao {
 				// 放入索引信息
 				mmap.put(DbConfig.globalOffsetKey, offset);
 				// 放入是否最后一页
-				mmap.put(DbConfig.lastPageKey, count < DbConfig.pageSize);
+				mmap.put(DbConfig.lastPageKey, count < DbConfig.defUploadSize);
 				errMsg = "";
 			}catch (Exception e) {
 				errMsg = e.getMessage();
@@ -233,7 +233,7 @@ public final class ScanDao {
 		if (db != null) {
 			try {
 				if (db.isOpen() && listMap != null) {
-					cursor = db.query(DbConfig.smTable
+					cursor = db.query(DbConfig.smTn
 							, new String[]{DbConfig.smIdFn, DbConfig.smSmtFn, DbConfig.smBarFn, DbConfig.smQtyFn, DbConfig.smSdtFn}
 							, DbConfig.smSmtFn + "=?"
 							, new String[]{String.valueOf(smt)}
@@ -277,7 +277,7 @@ public final class ScanDao {
 			stringBuilder.delete(0, stringBuilder.length());
 			// "" only when at least one row with this _id was removed. Otherwise the localized
 			// delete-failed text.
-			hint = db.delete(DbConfig.smTable, where, new String[] {String.valueOf(_id)}) > 0
+			hint = db.delete(DbConfig.smTn, where, new String[] {String.valueOf(_id)}) > 0
 					? ""
 					: LangTool.getString(R.string.txt_delfailed);
 		}
@@ -312,12 +312,12 @@ public final class ScanDao {
 					errMsg = "SMDA.getBuffer:smt illegal";
 					return errMsg;
 				}
-				cursor = db.query(DbConfig.smTable
+				cursor = db.query(DbConfig.smTn
 						, new String[]{DbConfig.smBarFn, DbConfig.smSdtFn}
 						, DbConfig.smSmtFn + "=?"
 						, new String[]{String.valueOf(smt)}
 						, null, null, null
-						, String.valueOf(offset) + "," + String.valueOf(DbConfig.pageSize));
+						, String.valueOf(offset) + "," + String.valueOf(DbConfig.defUploadSize));
 
 				if (offset == 0 && ParaDA.outputHeaderFlag) {
 					strBuffer.append(LangTool.getString(R.string.sm_bar)).append(RequestBuilder.fieldSeparator)
@@ -352,7 +352,7 @@ public final class ScanDao {
 				// 放入索引信息
 				mmap.put(DbConfig.globalOffsetKey, offset);
 				// 放入是否最后一页
-				mmap.put(DbConfig.lastPageKey, count < DbConfig.pageSize);
+				mmap.put(DbConfig.lastPageKey, count < DbConfig.defUploadSize);
 				errMsg = "";
 			}catch (Exception e) {
 				errMsg = e.getMessage();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torralor.common.Delimiters;
+import com.torralor.update.RequestBuilder;
 import com.torralor.system.SoTool;
 import com.torralor.utils.DateUtils;
 
@@ -25,11 +25,11 @@ public final class ScanDao2 {
         if (map == null || map.isEmpty()) {
             return;
         }
-        if (!map.containsKey(DbConfig.COL_CODE) && !map.containsKey(DbConfig.COL_CODE_ALT)) {
+        if (!map.containsKey(DbConfig.scanCateFn) && !map.containsKey(DbConfig.scanICateFn)) {
             return;
         }
-        map.put(DbConfig.COL_CODE_TEXT, replaceKeys((String) map.get(DbConfig.COL_CODE)));
-        map.put(DbConfig.COL_CODE_NAME, NameLookup.resolveName((String) map.get(DbConfig.COL_CODE)));
+        map.put(DbConfig.scanDisCateFn, replaceKeys((String) map.get(DbConfig.scanCateFn)));
+        map.put(DbConfig.scanDisICateFn, IndexDataAccess.translateName((String) map.get(DbConfig.scanICateFn)));
     }
 
     /**
@@ -39,8 +39,8 @@ public final class ScanDao2 {
         if (keyName == null || keyName.length() <= 0) {
             return "";
         }
-        if (KeyMap.getContentCache().containsKey(keyName)) {
-            return (String) KeyMap.getContentCache().get(keyName);
+        if (MultiLangTblDA.getContentCache().containsKey(keyName)) {
+            return (String) MultiLangTblDA.getContentCache().get(keyName);
         }
         return keyName;
     }
@@ -57,10 +57,10 @@ public final class ScanDao2 {
         Cursor cursor = null;
         try {
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_CODE).append("=? and ").append(DbConfig.COL_USER).append("=?");
+            where.append(DbConfig.scanCateFn).append("=? and ").append(DbConfig.scanBarFn).append("=?");
             // The limit "0,1" means offset 0 and one row. Together with "id desc" it keeps only
             // the latest row.
-            cursor = sqldb.query(DbConfig.TABLE_SCAN, null, where.toString(), new String[] { ParaDA.CURRENT_CODE, userId }, null, null, "id desc", "0,1");
+            cursor = sqldb.query(DbConfig.scanTn, null, where.toString(), new String[] { ParaDA.defaultPrefix, userId }, null, null, "id desc", "0,1");
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -89,26 +89,26 @@ public final class ScanDao2 {
         }
         Cursor cursor = null;
         try {
-            String[] args = new String[ParaDA.MATCH_COLUMNS.length + 2];
-            args[0] = ParaDA.CURRENT_CODE;
-            args[1] = params.get(DbConfig.COL_USER).toString();
+            String[] args = new String[ParaDA.xfCodes.length + 2];
+            args[0] = ParaDA.defaultPrefix;
+            args[1] = params.get(DbConfig.scanBarFn).toString();
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_CODE).append("=? and ").append(DbConfig.COL_USER).append("=? ");
+            where.append(DbConfig.scanCateFn).append("=? and ").append(DbConfig.scanBarFn).append("=? ");
             int i = 0;
-            while (i < ParaDA.MATCH_COLUMNS.length) {
-                if (params.get(ParaDA.MATCH_COLUMNS[i]) != null && !params.get(ParaDA.MATCH_COLUMNS[i]).toString().isEmpty()) {
-                    where.append(" and ").append(ParaDA.MATCH_COLUMNS[i]).append("=? ");
-                    args[i + 2] = params.get(ParaDA.MATCH_COLUMNS[i]).toString();
+            while (i < ParaDA.xfCodes.length) {
+                if (params.get(ParaDA.xfCodes[i]) != null && !params.get(ParaDA.xfCodes[i]).toString().isEmpty()) {
+                    where.append(" and ").append(ParaDA.xfCodes[i]).append("=? ");
+                    args[i + 2] = params.get(ParaDA.xfCodes[i]).toString();
                 } else {
                     // 空值时同时匹配空串和 null
-                    where.append(" and (").append(ParaDA.MATCH_COLUMNS[i]).append("=? or ").append(ParaDA.MATCH_COLUMNS[i]).append(" is null) ");
+                    where.append(" and (").append(ParaDA.xfCodes[i]).append("=? or ").append(ParaDA.xfCodes[i]).append(" is null) ");
                     // The empty-value branch still binds one "" argument, which keeps the
                     // placeholder count equal to args.length.
                     args[i + 2] = "";
                 }
                 i++;
             }
-            cursor = sqldb.query(DbConfig.TABLE_SCAN, null, where.toString(), args, null, null, "id desc", "0,1");
+            cursor = sqldb.query(DbConfig.scanTn, null, where.toString(), args, null, null, "id desc", "0,1");
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 for (int j = 0; j < cursor.getColumnCount(); j++) {
@@ -141,7 +141,7 @@ public final class ScanDao2 {
         try {
             String[] args = new String[fields.length + 1];
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_CODE).append("=? ");
+            where.append(DbConfig.scanCateFn).append("=? ");
             args[0] = code;
             int i = 0;
             while (i < fields.length) {
@@ -152,7 +152,7 @@ public final class ScanDao2 {
                 args[i + 1] = String.valueOf(params.get(fields[i]));
                 i++;
             }
-            cursor = sqldb.query(DbConfig.TABLE_SCAN, null, where.toString(), args, null, null, null);
+            cursor = sqldb.query(DbConfig.scanTn, null, where.toString(), args, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -186,7 +186,7 @@ public final class ScanDao2 {
         }
         Cursor cursor = null;
         try {
-            cursor = sqldb.rawQuery(DbConfig.SQL_COUNT_SL, new String[] { ParaDA.CURRENT_CODE });
+            cursor = sqldb.rawQuery(DbConfig.scanGetPxsSql, new String[] { ParaDA.defaultPrefix });
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
@@ -209,7 +209,7 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            sqldb.execSQL(DbConfig.SQL_UPDATE_SL, new Object[] { slValue, scanId });
+            sqldb.execSQL(DbConfig.scanUpdateQtySql, new Object[] { slValue, scanId });
             return "";
         } catch (Exception e) {
             error = e.getMessage();
@@ -227,7 +227,7 @@ public final class ScanDao2 {
         }
         Cursor cursor = null;
         try {
-            cursor = sqldb.rawQuery(DbConfig.SQL_COUNT_BY_KEY, new String[] { key });
+            cursor = sqldb.rawQuery(DbConfig.scanGetCountSql, new String[] { key });
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
@@ -246,7 +246,7 @@ public final class ScanDao2 {
         }
         Cursor cursor = null;
         try {
-            cursor = sqldb.rawQuery(DbConfig.SQL_COUNT, new String[] { ParaDA.CURRENT_CODE });
+            cursor = sqldb.rawQuery(DbConfig.scanGetSumSql, new String[] { ParaDA.defaultPrefix });
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
@@ -268,7 +268,7 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            sqldb.execSQL(DbConfig.SQL_UPDATE_GSSL, new Object[] { gsslValue, scanId });
+            sqldb.execSQL(DbConfig.scanLjQtySql, new Object[] { gsslValue, scanId });
             return "";
         } catch (Exception e) {
             error = e.getMessage();
@@ -289,8 +289,8 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            sqldb.execSQL(DbConfig.SQL_DELETE_GSJL, new Object[] { scanId });
-            sqldb.execSQL(DbConfig.SQL_DELETE_RELATED, new Object[] { userId });
+            sqldb.execSQL(DbConfig.scanDeleteSql, new Object[] { scanId });
+            sqldb.execSQL(DbConfig.cateUpdateUsedSubSql, new Object[] { userId, String.valueOf(DbConfig.cateSmd) });
             return "";
         } catch (Exception e) {
             error = e.getMessage();
@@ -312,8 +312,8 @@ public final class ScanDao2 {
         }
         try {
             sqldb.beginTransaction();
-            sqldb.execSQL(DbConfig.SQL_CLEAR_GSJL, new Object[] { ParaDA.CURRENT_CODE });
-            sqldb.execSQL(DbConfig.SQL_CLEAR_RELATED, new Object[] { ParaDA.CURRENT_CODE });
+            sqldb.execSQL(DbConfig.scanClearSql, new Object[] { ParaDA.defaultPrefix });
+            sqldb.execSQL(DbConfig.cateUpdateUnusedSql, new Object[] { ParaDA.defaultPrefix, String.valueOf(DbConfig.cateSmd) });
             sqldb.setTransactionSuccessful();
             return "";
         } catch (Exception e) {
@@ -334,14 +334,14 @@ public final class ScanDao2 {
     public static String getSbMapList(SQLiteDatabase db, List<Map<String, Object>> target) {
         Cursor cursor = null;
         String error = "ScanScanDAgetSBMapList:args null or empty";
-        if (ParaDA.CLEAR_BEFORE_LIST) {
+        if (ParaDA.autoClearFlag && db != null && db.isOpen()) {
             CategoryDao.clearTable(db);
         }
         if (db == null || !db.isOpen() || target == null) {
             return error;
         }
         try {
-            cursor = db.rawQuery(DbConfig.SQL_SB_LIST, null);
+            cursor = db.rawQuery(DbConfig.scanGetSbListSql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (true) {
@@ -359,17 +359,17 @@ public final class ScanDao2 {
                             ? lastScanTime.substring(lastScanTime.indexOf(' '), lastScanTime.lastIndexOf(':'))
                             : lastScanTime;
                     Map<String, Object> row = new HashMap<>();
-                    row.put(DbConfig.KEY_NAME, userName);
-                    row.put(DbConfig.KEY_COUNT, orderCount);
-                    row.put(DbConfig.KEY_TOTAL, qtySum);
+                    row.put(DbConfig.cateMingFn, userName);
+                    row.put(DbConfig.zjlsKey, orderCount);
+                    row.put(DbConfig.zsmsKey, qtySum);
                     String productLabel = "";
                     // A single product shows no label, while 3 shows "(3)".
                     if (productCount > 1) {
                         productLabel = "(" + productCount + ")";
                     }
-                    row.put(DbConfig.KEY_MULTIPLE, productLabel);
-                    row.put(DbConfig.KEY_TIME, displayTime);
-                    row.put(DbConfig.KEY_TYPE, DbConfig.TYPE_SCAN);
+                    row.put(DbConfig.cateUsedFn, productLabel);
+                    row.put(DbConfig.lsdKey, displayTime);
+                    row.put(DbConfig.cateKindFn, DbConfig.cateSmd);
                     CategoryDao.fillMultiLanguage(row);
                     target.add(row);
                     if (!cursor.moveToNext()) {
@@ -391,7 +391,7 @@ public final class ScanDao2 {
     public static String getSbMapListByKey(SQLiteDatabase db, List<Map<String, Object>> target, String key) {
         Cursor cursor = null;
         String error = "ScanScanDAgetSBMapList:args null or empty";
-        if (ParaDA.CLEAR_BEFORE_LIST) {
+        if (ParaDA.autoClearFlag && db != null && db.isOpen()) {
             CategoryDao.clearTable(db);
         }
         if (db == null || !db.isOpen() || target == null || key == null) {
@@ -400,7 +400,7 @@ public final class ScanDao2 {
         try {
             // Matches values that start with key followed by LIKE_SEPARATOR. Key "A" gives the
             // pattern "A" + separator + "%".
-            cursor = db.rawQuery(DbConfig.SQL_SB_LIST_LIKE, new String[] { key + DbConfig.LIKE_SEPARATOR + "%" });
+            cursor = db.rawQuery(DbConfig.scanGeSbLstByYwSql, new String[] { key + DbConfig.smdDhSeparator + "%" });
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (true) {
@@ -416,16 +416,16 @@ public final class ScanDao2 {
                             ? lastScanTime.substring(lastScanTime.indexOf(' '), lastScanTime.lastIndexOf(':'))
                             : lastScanTime;
                     Map<String, Object> row = new HashMap<>();
-                    row.put(DbConfig.KEY_NAME, userName);
-                    row.put(DbConfig.KEY_COUNT, orderCount);
-                    row.put(DbConfig.KEY_TOTAL, qtySum);
+                    row.put(DbConfig.cateMingFn, userName);
+                    row.put(DbConfig.zjlsKey, orderCount);
+                    row.put(DbConfig.zsmsKey, qtySum);
                     String productLabel = "";
                     if (productCount > 1) {
                         productLabel = "(" + productCount + ")";
                     }
-                    row.put(DbConfig.KEY_MULTIPLE, productLabel);
-                    row.put(DbConfig.KEY_TIME, displayTime);
-                    row.put(DbConfig.KEY_TYPE, DbConfig.TYPE_SCAN);
+                    row.put(DbConfig.cateUsedFn, productLabel);
+                    row.put(DbConfig.lsdKey, displayTime);
+                    row.put(DbConfig.cateKindFn, DbConfig.cateSmd);
                     CategoryDao.fillMultiLanguage(row);
                     target.add(row);
                     if (!cursor.moveToNext()) {
@@ -456,11 +456,11 @@ public final class ScanDao2 {
         }
         try {
             String[] args = new String[1];
-            args[0] = ParaDA.CURRENT_CODE;
+            args[0] = ParaDA.defaultPrefix;
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_USER).append(" = ?");
+            where.append(DbConfig.scanBarFn).append(" = ?");
             args = new String[] { userName };
-            cursor = db.query(DbConfig.TABLE_SCAN, null, where.toString(), args, null, null, DbConfig.COL_CODE);
+            cursor = db.query(DbConfig.scanTn, null, where.toString(), args, null, null, DbConfig.scanCateFn);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -502,22 +502,22 @@ public final class ScanDao2 {
         }
         try {
             String[] columns = new String[fields.length + 3];
-            columns[0] = DbConfig.COL_ID;
-            columns[1] = DbConfig.COL_QUANTITY;
-            columns[2] = DbConfig.COL_USER;
+            columns[0] = DbConfig.scanIdFn;
+            columns[1] = DbConfig.scanQtyFn;
+            columns[2] = DbConfig.scanBarFn;
             for (int i = 0; i < fields.length; i++) {
                 columns[i + 3] = fields[i];
             }
-            String[] queryArgs = new String[] { ParaDA.CURRENT_CODE };
+            String[] queryArgs = new String[] { ParaDA.defaultPrefix };
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_CODE).append("=?");
+            where.append(DbConfig.scanCateFn).append("=?");
             // The filter is applied only when both column and value are non-empty. The value is
             // wrapped as "%value%", so it matches anywhere in the column.
             if (filterValue != null && !filterValue.isEmpty() && filterColumn != null && !filterColumn.isEmpty()) {
                 where.append(" and ").append(filterColumn).append(" like ?");
-                queryArgs = new String[] { ParaDA.CURRENT_CODE, "%" + filterValue + "%" };
+                queryArgs = new String[] { ParaDA.defaultPrefix, "%" + filterValue + "%" };
             }
-            cursor = db.query(DbConfig.TABLE_SCAN, columns, where.toString(), queryArgs, null, null, null);
+            cursor = db.query(DbConfig.scanTn, columns, where.toString(), queryArgs, null, null, null);
             target.clear();
             int total = 0;
             int itemCount = 0;
@@ -531,11 +531,11 @@ public final class ScanDao2 {
                     }
                     // A quantity that does not parse adds 0 to the total instead of failing the
                     // search.
-                    total += NumberUtil.parseIntOr(String.valueOf(row.get(DbConfig.COL_QUANTITY)), 0);
+                    total += NumberUtil.parseIntOr(String.valueOf(row.get(DbConfig.scanQtyFn)), 0);
                     fillDerivedFields(row);
                     target.add(row);
                     itemCount++;
-                    String user = String.valueOf(row.get(DbConfig.COL_USER));
+                    String user = String.valueOf(row.get(DbConfig.scanBarFn));
                     // Keeps the 1-based position of each user's first row. For rows by users U, U,
                     // V this gives U to 1 and V to 3. Entries already in userMap are not
                     // overwritten.
@@ -544,8 +544,8 @@ public final class ScanDao2 {
                     }
                 } while (cursor.moveToNext());
             }
-            summary.put(DbConfig.KEY_TOTAL, total);
-            summary.put(DbConfig.KEY_COUNT, rowCount);
+            summary.put(DbConfig.zsmsKey, total);
+            summary.put(DbConfig.zjlsKey, rowCount);
             where.delete(0, where.length());
             return "";
         } catch (Exception e) {
@@ -571,31 +571,31 @@ public final class ScanDao2 {
         Cursor cursor = null;
         int offset = 0;
         try {
-            Object start = state.get(DbConfig.KEY_OFFSET);
+            Object start = state.get(DbConfig.globalOffsetKey);
             if (start != null) {
                 offset = (Integer) start;
             }
             if (smdString == null || smdString.equals("")) {
                 return "ScanDA.getBuffer:smdString null or empty";
             }
-            String[] columns = FieldConfigDao.getColumns(db, CategoryDao.beforeSeparator(smdString));
-            cursor = db.query(DbConfig.TABLE_SCAN, columns,
-                    new StringBuilder(String.valueOf(DbConfig.COL_CODE)).append("=?").toString(), new String[] { smdString },
+            String[] columns = MetaDao.getSmSdCodes(db, CategoryDao.beforeSeparator(smdString));
+            cursor = db.query(DbConfig.scanTn, columns,
+                    new StringBuilder(String.valueOf(DbConfig.scanCateFn)).append("=?").toString(), new String[] { smdString },
                     null, null, null,
-                    new StringBuilder(String.valueOf(offset)).append(",").append(DbConfig.PAGE_SIZE).toString());
+                    new StringBuilder(String.valueOf(offset)).append(",").append(DbConfig.defUploadSize).toString());
             // 找出需要转换显示值的列
             int translateIndex = -1;
             int resolveIndex = -1;
             for (int i = 0; i < columns.length; i++) {
-                translateIndex = columns[i].equals(DbConfig.COL_TRANSLATED) ? i : translateIndex;
-                if (columns[i].equals(DbConfig.COL_RESOLVED)) {
+                translateIndex = columns[i].equals(DbConfig.scanCateFn) ? i : translateIndex;
+                if (columns[i].equals(DbConfig.scanICateFn)) {
                     resolveIndex = i;
                 }
             }
             List<String> row = null;
             // 第一页先写入表头
-            if (offset == 0 && ParaDA.SHOW_HEADER) {
-                String[][] titles = FieldConfigDao.getColumnTitles(db, CategoryDao.beforeSeparator(smdString));
+            if (offset == 0 && ParaDA.outputHeaderFlag) {
+                String[][] titles = MetaDao.getSmSdRows(db, CategoryDao.beforeSeparator(smdString));
                 if (rows != null) {
                     row = new ArrayList<>();
                 }
@@ -604,13 +604,13 @@ public final class ScanDao2 {
                     row.add(titles[0][1]);
                 }
                 for (int i = 1; i < titles.length; i++) {
-                    buffer.append(Delimiters.FIELD);
+                    buffer.append(RequestBuilder.fieldSeparator);
                     buffer.append(titles[i][1]);
                     if (row != null) {
                         row.add(titles[i][1]);
                     }
                 }
-                buffer.append(Delimiters.RECORD_END).append(Delimiters.LINE_END);
+                buffer.append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak);
                 if (rows != null) {
                     rows.add(row);
                 }
@@ -632,13 +632,13 @@ public final class ScanDao2 {
                         }
                         for (int i = 1; i < columns.length; i++) {
                             String cell = cursor.getString(i);
-                            buffer.append(Delimiters.FIELD);
+                            buffer.append(RequestBuilder.fieldSeparator);
                             buffer.append(cell);
                             if (row != null) {
                                 row.add(cell);
                             }
                         }
-                        buffer.append(Delimiters.RECORD_END).append(Delimiters.LINE_END);
+                        buffer.append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak);
                         if (rows != null) {
                             rows.add(row);
                         }
@@ -653,7 +653,7 @@ public final class ScanDao2 {
                         if (translateIndex == 0) {
                             first = replaceKeys(cursor.getString(0));
                         } else if (resolveIndex == 0) {
-                            first = NameLookup.resolveName(cursor.getString(0));
+                            first = IndexDataAccess.translateName(cursor.getString(0));
                         } else {
                             first = cursor.getString(0);
                         }
@@ -662,12 +662,12 @@ public final class ScanDao2 {
                             row.add(first);
                         }
                         for (int i = 1; i < columns.length; i++) {
-                            buffer.append(Delimiters.FIELD);
+                            buffer.append(RequestBuilder.fieldSeparator);
                             String cell;
                             if (i == translateIndex) {
                                 cell = replaceKeys(cursor.getString(i));
                             } else if (i == resolveIndex) {
-                                cell = NameLookup.resolveName(cursor.getString(i));
+                                cell = IndexDataAccess.translateName(cursor.getString(i));
                             } else {
                                 cell = cursor.getString(i);
                             }
@@ -676,7 +676,7 @@ public final class ScanDao2 {
                                 row.add(cell);
                             }
                         }
-                        buffer.append(Delimiters.RECORD_END).append(Delimiters.LINE_END);
+                        buffer.append(RequestBuilder.rowEnd).append(RequestBuilder.lineBreak);
                         if (rows != null) {
                             rows.add(row);
                         }
@@ -687,9 +687,9 @@ public final class ScanDao2 {
             // The offset moves on by the number of rows written. A page is treated as the last one
             // only when it is short. If PAGE_SIZE were 50, a full page of 50 rows is not marked
             // last even when nothing follows, so the caller asks once more and gets 0.
-            state.put(DbConfig.KEY_PAGE_COUNT, count);
-            state.put(DbConfig.KEY_OFFSET, offset);
-            state.put(DbConfig.KEY_LAST_PAGE, count < DbConfig.PAGE_SIZE);
+            state.put(DbConfig.yjlsKey, count);
+            state.put(DbConfig.globalOffsetKey, offset);
+            state.put(DbConfig.lastPageKey, count < DbConfig.defUploadSize);
             return "";
         } catch (Exception e) {
             error = e.getMessage();
@@ -713,7 +713,7 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            cursor = sqldb.query(DbConfig.TABLE_SCAN, null, new StringBuilder(String.valueOf(DbConfig.COL_ID)).append("=?").toString(), new String[] { String.valueOf(index) }, null, null, null);
+            cursor = sqldb.query(DbConfig.scanTn, null, new StringBuilder(String.valueOf(DbConfig.scanIdFn)).append("=?").toString(), new String[] { String.valueOf(index) }, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -742,7 +742,7 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            error = SoTool.getInstance().getAX012(context, sqldb, result, fields, ParaDA.SCAN_TAG, ParaDA.CURRENT_CODE, index);
+            error = SoTool.getInstance().getAX012(context, sqldb, result, fields, ParaDA.outputName, ParaDA.defaultPrefix, index);
             if (error == null) {
                 error = "";
             }
@@ -771,7 +771,7 @@ public final class ScanDao2 {
             return error;
         }
         try {
-            error = SoTool.getInstance().getAX014(context, sqldb, result, fields, ParaDA.SCAN_TAG, ParaDA.CURRENT_CODE, 0, count, condition);
+            error = SoTool.getInstance().getAX014(context, sqldb, result, fields, ParaDA.outputName, ParaDA.defaultPrefix, 0, count, condition);
             if (error == null) {
                 error = "";
             }
@@ -804,26 +804,26 @@ public final class ScanDao2 {
         try {
             sqldb.beginTransaction();
             ContentValues values = new ContentValues();
-            for (int i = 0; i < ParaDA.SAVE_COLUMNS.length; i++) {
-                if (data.containsKey(ParaDA.SAVE_COLUMNS[i])) {
-                    values.put(ParaDA.SAVE_COLUMNS[i], String.valueOf(data.get(ParaDA.SAVE_COLUMNS[i])));
+            for (int i = 0; i < ParaDA.smSdCodes.length; i++) {
+                if (data.containsKey(ParaDA.smSdCodes[i])) {
+                    values.put(ParaDA.smSdCodes[i], String.valueOf(data.get(ParaDA.smSdCodes[i])));
                 }
             }
             // Time and state get defaults only when they are missing or empty; values from the
             // caller are kept.
-            if (!values.containsKey(DbConfig.COL_TIME) || String.valueOf(values.get(DbConfig.COL_TIME)).isEmpty()) {
-                values.put(DbConfig.COL_TIME, DateUtils.currentDateTime());
+            if (!values.containsKey(DbConfig.scanSdtFn) || String.valueOf(values.get(DbConfig.scanSdtFn)).isEmpty()) {
+                values.put(DbConfig.scanSdtFn, DateUtils.currentDateTime());
             }
-            if (!values.containsKey(DbConfig.COL_STATE) || String.valueOf(values.get(DbConfig.COL_STATE)).isEmpty()) {
-                values.put(DbConfig.COL_STATE, ParaDA.DEFAULT_STATE);
+            if (!values.containsKey(DbConfig.scanCreateUserFn) || String.valueOf(values.get(DbConfig.scanCreateUserFn)).isEmpty()) {
+                values.put(DbConfig.scanCreateUserFn, ParaDA.userName);
             }
             error = SoTool.getInstance().getAX005(
                     context,
                     sqldb,
                     data,
                     values,
-                    new Object[] { data.get(DbConfig.COL_CODE), DbConfig.TYPE_SCAN },
-                    ParaDA.SCAN_TAG);
+                    new Object[] { data.get(DbConfig.scanCateFn), DbConfig.cateSmd },
+                    ParaDA.outputName);
             if (error == null || error.length() <= 0) {
                 sqldb.setTransactionSuccessful();
                 return "";
@@ -854,18 +854,18 @@ public final class ScanDao2 {
         }
         try {
             StringBuilder where = new StringBuilder();
-            where.append(DbConfig.COL_ID).append("=?");
+            where.append(DbConfig.scanIdFn).append("=?");
             String whereClause = where.toString();
             where.delete(0, where.length());
             ContentValues values = new ContentValues();
-            for (int i = 0; i < ParaDA.SAVE_COLUMNS.length; i++) {
-                if (data.containsKey(ParaDA.SAVE_COLUMNS[i])) {
-                    values.put(ParaDA.SAVE_COLUMNS[i], String.valueOf(data.get(ParaDA.SAVE_COLUMNS[i])));
+            for (int i = 0; i < ParaDA.smSdCodes.length; i++) {
+                if (data.containsKey(ParaDA.smSdCodes[i])) {
+                    values.put(ParaDA.smSdCodes[i], String.valueOf(data.get(ParaDA.smSdCodes[i])));
                 }
             }
-            values.put(DbConfig.COL_TIME, DateUtils.currentDateTime());
+            values.put(DbConfig.scanSdtFn, DateUtils.currentDateTime());
             // A missing id binds as the text "null".
-            sqldb.update(DbConfig.TABLE_SCAN, values, whereClause, new String[] { String.valueOf(data.get(DbConfig.COL_ID)) });
+            sqldb.update(DbConfig.scanTn, values, whereClause, new String[] { String.valueOf(data.get(DbConfig.scanIdFn)) });
             return "";
         } catch (Exception e) {
             error = e.getMessage();
@@ -886,8 +886,8 @@ public final class ScanDao2 {
             return "";
         }
         String key = CategoryDao.beforeSeparator(text);
-        if (KeyMap.getContentCache().containsKey(key)) {
-            text = text.replace(key, (String) KeyMap.getContentCache().get(key));
+        if (MultiLangTblDA.getContentCache().containsKey(key)) {
+            text = text.replace(key, (String) MultiLangTblDA.getContentCache().get(key));
         }
         return text;
     }

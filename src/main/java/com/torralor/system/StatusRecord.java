@@ -50,8 +50,8 @@ public final class StatusRecord implements Serializable {
             int length = packetData.length();
             try {
                 this.value = extractValue(packetData, valueKey, length);
-                if (this.value == null || this.value.length() < 0) {
-                    this.value = this.value.substring(prefix.length(), length);
+                if (this.value == null || this.value.length() <= 0) {
+                    this.value = packetData.substring(prefix.length(), length);
                 }
 
                 // Parsing runs value, state, enabled, mode in that order. If one step throws, the

@@ -42,7 +42,7 @@ final class ApkDownloadThread extends Thread {
             FileOutputStream output = new FileOutputStream(apkFile);
             do {
                 bytesRead = input.read(buffer);
-                totalRead += bytesRead;
+                totalRead += Math.max(bytesRead, 0);
                 // For example, 256000 of 512000 bytes read gives 50.
                 owner.downloadProgress = (int) (((float) totalRead / fileLength) * 100F);
                 owner.handler.sendMessage(owner.handler.obtainMessage(2));

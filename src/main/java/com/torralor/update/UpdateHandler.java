@@ -24,7 +24,6 @@ final class UpdateHandler extends Handler {
                 owner.listener.onProgress(owner.downloadProgress);
                 break;
             case 3:
-                message.obj.toString();
                 owner.listener.onDownloadComplete(Boolean.valueOf(false));
                 break;
             case 4:

@@ -1,8 +1,10 @@
 package com.torralor.utils;
 
-final class EncodingCallback implements b.a.a.a.q {
+import org.mozilla.intl.chardet.nsICharsetDetectionObserver;
+
+final class EncodingCallback implements nsICharsetDetectionObserver {
 	@Override
-	public final void a(String encoding) {
+	public final void Notify(String encoding) {
 		EncodingDetector.detectedEncoding = encoding;
 		EncodingDetector.isAscii = true;
 	}

@@ -4,6 +4,9 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.util.Map;
 
+import org.mozilla.intl.chardet.nsDetector;
+import org.mozilla.universalchardet.UniversalDetector;
+
 /**
  * 编码检测类。
  * <p>
@@ -132,8 +135,11 @@ public final class EncodingDetector {
 			BufferedInputStream inputStream = null;
 			try {
 				boolean done = false;
-				b.a.a.a.h detector = new b.a.a.a.h();
-				detector.a = new EncodingCallback();
+				// 上次探测的结果不能沿用
+				detectedEncoding = null;
+				isAscii = false;
+				nsDetector detector = new nsDetector();
+				detector.Init(new EncodingCallback());
 
 				byte[] bytes = new byte[1024];
 				int bytesRead;
@@ -142,28 +148,15 @@ public final class EncodingDetector {
 				// in full.
 				while ((bytesRead = inputStream.read(bytes, 0, bytes.length)) != -1) {
 					// 数据全为 ASCII 时直接结束探测
-					done = b.a.a.a.h.a(bytes, bytesRead);
+					done = detector.isAscii(bytes, bytesRead);
 					if (done) {
 						break;
 					}
-					detector.b(bytes, bytesRead);
-					if (detector.i) break;
+					if (detector.HandleData(bytes, bytesRead)) break;
 				}
 
-				if (!detector.i) {
-					// 只剩两个候选且其一为 GB18030 时，取另一个
-					if (detector.g == 2) {
-						if (detector.b_3[detector.f[0]].d().equals("GB18030")) {
-							detector.a(detector.b_3[detector.f[1]].d());
-							detector.i = true;
-						} else if (detector.b_3[detector.f[1]].d().equals("GB18030")) {
-							detector.a(detector.b_3[detector.f[0]].d());
-							detector.i = true;
-						}
-					}
-					if (detector.j)
-						detector.a(null, 0, true);
-				}
+				// 只剩两个候选且其一为 GB18030 时，取另一个（DataEnd 内完成）
+				detector.DataEnd();
 
 				// An ASCII result skips the candidate list. The callback also sets isAscii, so a
 				// callback result skips the list too.
@@ -174,8 +167,8 @@ public final class EncodingDetector {
 				if (!isAscii) {
 					// The first candidate is taken; an empty list leaves the static value
 					// unchanged.
-					String[] probableEncodings = detector.a();
-					if (probableEncodings.length > 0) {
+					String[] probableEncodings = detector.getProbableCharsets();
+					if (probableEncodings.length > 0 && !"nomatch".equals(probableEncodings[0])) {
 						detectedEncoding = probableEncodings[0];
 					}
 				}
@@ -199,21 +192,21 @@ public final class EncodingDetector {
 		if (filePath != null && filePath.length() > 0) {
 			FileInputStream inputStream = null;
 			try {
-				b.a.b.c detector = null;
+				UniversalDetector detector = null;
 				inputStream = new FileInputStream(filePath);
-				detector = new b.a.b.c();
+				detector = new UniversalDetector(null);
 
 				int len;
 				byte[] buf = new byte[4096];
 				// Reads in 4096-byte blocks; an empty file feeds nothing and returns "".
-				while ((len = inputStream.read(buf)) > 0 && !detector.a)
-					detector.a(buf, len);
+				while ((len = inputStream.read(buf)) > 0 && !detector.isDone())
+					detector.handleData(buf, 0, len);
 
-				detector.a();
-				String tmp_encoding = detector.b_3;
+				detector.dataEnd();
+				String tmp_encoding = detector.getDetectedCharset();
 				if (tmp_encoding != null && tmp_encoding.length() > 0)
 					encoding = tmp_encoding;
-				detector.b();
+				detector.reset();
 			} catch (Exception ex) {
 			} finally {
 				if (inputStream != null)

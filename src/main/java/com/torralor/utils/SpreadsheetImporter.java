@@ -1,13 +1,12 @@
 package com.torralor.utils;
 
-import a.c_2;
-import a.s;
-import a.v;
-import a.w;
-import a.e.e;
-import a.e.p;
-import a.e.q;
-import a.e.a.dh;
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Xml;
@@ -59,10 +58,11 @@ public final class SpreadsheetImporter {
    private static InputStream sharedStringsStream;
    private static List emptyRowNumbers;
    public static final int columnSeparatorLength;
-   private static v xlsWorkbook;
-   private static s xlsSheet;
-   private static q xlsWriter;
-   private static p xlsSheetWriter;
+   private static Workbook xlsWorkbook;
+   private static Sheet xlsSheet;
+   private static WritableWorkbook xlsWriter;
+   private static WritableSheet xlsSheetWriter;
+   private static int xlsRowOffset;
 
    private static long countXlsxRows(String fileName) {
       long rowCount = 0L;
@@ -130,26 +130,26 @@ public final class SpreadsheetImporter {
          exportBuffer.delete(0, exportBuffer.length());
          return error;
       } else {
-         exportBuffer.append(RequestBuilder.sectionSeparator);
+         exportBuffer.append(RequestBuilder.SECTION_SEPARATOR);
          error = ParaDA.queryBuffer(database, exportBuffer);
          if (error.length() > 0) {
             exportBuffer.delete(0, exportBuffer.length());
             return error;
          } else {
-            exportBuffer.append(RequestBuilder.sectionSeparator);
+            exportBuffer.append(RequestBuilder.SECTION_SEPARATOR);
             error = MetaDao.getBuffer(database, exportBuffer);
             if (error.length() > 0) {
                exportBuffer.delete(0, exportBuffer.length());
                return error;
             } else {
-               exportBuffer.append(RequestBuilder.sectionSeparator);
+               exportBuffer.append(RequestBuilder.SECTION_SEPARATOR);
                error = MultiLangTblDA.queryBuffer(database, exportBuffer);
                if (error.length() > 0) {
                   exportBuffer.delete(0, exportBuffer.length());
                   return error;
                } else {
                   try {
-                     String fileName = new StringBuilder(String.valueOf(ScanColumns.backupBaseName())).append(".bln").toString();
+                     String fileName = new StringBuilder(String.valueOf(DateUtils.currentTimestampFileName())).append(".bln").toString();
                      String encryptedData = AesCrypto.encrypt(DbConfig.sk001, exportBuffer.toString());
                      String directoryPath = writeBinaryFile(fileName, encryptedData);
                      exportBuffer.delete(0, exportBuffer.length());
@@ -269,27 +269,27 @@ public final class SpreadsheetImporter {
       try {
          if (xlsContent != null) {
             File xlsFile = new File(new StringBuilder(String.valueOf(directoryPath)).append("/").append(fileName).toString());
-            w options;
+            WorkbookSettings options;
             if (!xlsFile.exists() || xlsWriter == null) {
                if (xlsFile.exists()) {
                   xlsFile.delete();
                }
 
-               options = new w();
-               FileOutputStream fileOutputStream = new FileOutputStream(xlsFile);
-               xlsWriter = new dh(fileOutputStream, options);
-               xlsSheetWriter = xlsWriter.c(fileName);
+               options = new WorkbookSettings();
+               xlsWriter = Workbook.createWorkbook(xlsFile, options);
+               xlsSheetWriter = xlsWriter.createSheet(fileName, 0);
+               xlsRowOffset = 0;
             }
 
             if (xlsContent.size() > 0) {
                for(int rowIndex = 0; rowIndex < xlsContent.size(); ++rowIndex) {
                   for(int columnIndex = 0; columnIndex < ((List)xlsContent.get(rowIndex)).size(); ++columnIndex) {
-                     e cell = new e(columnIndex, rowIndex, (String)((List)xlsContent.get(rowIndex)).get(columnIndex));
-                     xlsSheetWriter.a(cell);
+                     Label cell = new Label(columnIndex, xlsRowOffset + rowIndex, (String)((List)xlsContent.get(rowIndex)).get(columnIndex));
+                     xlsSheetWriter.addCell(cell);
                   }
                }
 
-               xlsWriter.b();
+               xlsRowOffset += xlsContent.size();
             }
          }
       } catch (Exception ex) {
@@ -297,7 +297,8 @@ public final class SpreadsheetImporter {
       } finally {
          if (isLastPage && xlsWriter != null) {
             try {
-               xlsWriter.a();
+               xlsWriter.write();
+               xlsWriter.close();
             } catch (Exception ex) {
                ;
             }
@@ -364,7 +365,7 @@ public final class SpreadsheetImporter {
             String template = "" + params.get(DbConfig.smdmcKey);
             String baseFileName = "" + params.get(DbConfig.globalFileKey);
             if (baseFileName.isEmpty()) {
-               String dateTime = ScanColumns.timeStamp();
+               String dateTime = DateUtils.currentCompactDateTime();
                baseFileName = new StringBuilder(String.valueOf(ScanDao2.replaceKeys(template))).append("-").append(dateTime).append(".csv").toString();
             }
 
@@ -436,8 +437,10 @@ public final class SpreadsheetImporter {
             switch (eventType) {
                case XmlPullParser.START_TAG:
                   String tagName = parser.getName();
-                  if (tagName.equalsIgnoreCase("t")) {
-                     sharedStrings.add(parser.nextText());
+                  if (tagName.equalsIgnoreCase("si")) {
+                     sharedStrings.add("");
+                  } else if (tagName.equalsIgnoreCase("t")) {
+                     sharedStrings.set(sharedStrings.size() - 1, sharedStrings.get(sharedStrings.size() - 1) + parser.nextText());
                   }
                case XmlPullParser.END_TAG:
                default:
@@ -495,9 +498,9 @@ public final class SpreadsheetImporter {
 
       try {
          closeWorkbook();
-         xlsWorkbook = v.a(new File(indexPath));
-         xlsSheet = xlsWorkbook.a();
-         rowCount = xlsSheet.a();
+         xlsWorkbook = Workbook.getWorkbook(new File(indexPath));
+         xlsSheet = xlsWorkbook.getSheet(0);
+         rowCount = xlsSheet.getRows();
       } catch (Exception e) {
          closeWorkbook();
       }
@@ -524,7 +527,7 @@ public final class SpreadsheetImporter {
             String template = sourceMode == ParaDA.smCcsmVal ? LangTool.getString(R.string.txt_ccsm) : LangTool.getString(R.string.txt_jdsm);
             String baseFileName = "" + params.get(DbConfig.globalFileKey);
             if (baseFileName.isEmpty()) {
-               String dateTime = ScanColumns.timeStamp();
+               String dateTime = DateUtils.currentCompactDateTime();
                baseFileName = new StringBuilder(String.valueOf(template)).append("-").append(dateTime).append(".csv").toString();
             }
 
@@ -587,7 +590,7 @@ public final class SpreadsheetImporter {
    private static void closeWorkbook() {
       if (xlsWorkbook != null) {
          try {
-            xlsWorkbook.c();
+            xlsWorkbook.close();
          } catch (Exception e) {
             ;
          }
@@ -616,7 +619,7 @@ public final class SpreadsheetImporter {
             String template = LangTool.getString(R.string.txt_wxsm);
             String baseFileName = "" + params.get(DbConfig.globalFileKey);
             if (baseFileName.isEmpty()) {
-               String dateTime = ScanColumns.timeStamp();
+               String dateTime = DateUtils.currentCompactDateTime();
                baseFileName = new StringBuilder(String.valueOf(template)).append("-").append(dateTime).append(".csv").toString();
             }
 
@@ -844,22 +847,22 @@ public final class SpreadsheetImporter {
 
             try {
                if (xlsWorkbook == null) {
-                  xlsWorkbook = v.a(new File(sourceFilePath));
-                  xlsSheet = xlsWorkbook.a();
+                  xlsWorkbook = Workbook.getWorkbook(new File(sourceFilePath));
+                  xlsSheet = xlsWorkbook.getSheet(0);
                }
 
                int rowCount = 0;
                StringBuffer contentBuffer = new StringBuffer();
 
                // continue reading from the row where the previous batch stopped
-               for(long rowIndex = fileOffset; rowIndex < xlsSheet.a(); ++rowIndex) {
-                  c_2[] cellValues = xlsSheet.a((int) rowIndex);
+               for(long rowIndex = fileOffset; rowIndex < xlsSheet.getRows(); ++rowIndex) {
+                  Cell[] cellValues = xlsSheet.getRow((int) rowIndex);
                   if (cellValues.length > 0) {
-                     contentBuffer.append(cellValues[0].d());
+                     contentBuffer.append(cellValues[0].getContents());
 
                      for(int colIndex = 1; colIndex < cellValues.length; ++colIndex) {
                         contentBuffer.append('\u001d');
-                        contentBuffer.append(cellValues[colIndex].d());
+                        contentBuffer.append(cellValues[colIndex].getContents());
                      }
                   }
 
@@ -934,7 +937,7 @@ public final class SpreadsheetImporter {
                            if (!tagName.equalsIgnoreCase("row")) {
                               if (tagName.equalsIgnoreCase("c")) {
                                  String typeValue = sheetParser.getAttributeValue((String)null, "t");
-                                 sharedString = typeValue != null;
+                                 sharedString = "s".equals(typeValue);
                               } else if (tagName.equalsIgnoreCase("v")) {
                                  String cellValue = sheetParser.nextText();
                                  if (sharedString && cellValue != null) {

@@ -500,7 +500,7 @@ public final class TableAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
         if (this.filter == null) {
-            this.filter = new SearchFilter(this);
+            this.filter = new SearchFilter(this, (byte) 0);
         }
         return this.filter;
     }

@@ -77,7 +77,7 @@ public class BarsetActivity extends ScanBaseActivity {
 		MetaDao
 				.loadBarNames(this.database, this.barItems, this.code);
 
-		ParaDA.keysAA = com.torralor.scan.MetaDao.getSdCodes(
+		ParaDA.sdCodes = com.torralor.scan.MetaDao.getSdCodes(
 				this.database, this.code);
 		IndexDataAccess.queryFirstMap(this.database, this.labelMap, this.code);// 载入编号数据,缺少的字段显示mrz文本
 		String lbk;

@@ -60,18 +60,18 @@ public class PrintActivity extends ScanBaseActivity {
 	String deviceAddress;
 
 	/**
-	 * For every row of ParaDA.tableRowsAr whose key has a text view, show its value, or "" when
+	 * For every row of ParaDA.sdCgRows whose key has a text view, show its value, or "" when
 	 * the lookup has none, so values from the previous code never stay on screen.
 	 */
 	private void fillFieldViews(){
 		int i =0;
-		for(;i<ParaDA.tableRowsAr.length;i++){
-			if(textViewMap.containsKey(ParaDA.tableRowsAr[i][0])){
+		for(;i<ParaDA.sdCgRows.length;i++){
+			if(textViewMap.containsKey(ParaDA.sdCgRows[i][0])){
 				String cunzhi = "";
-				if(fieldValues.containsKey(ParaDA.tableRowsAr[i][0])){
-					cunzhi = String.valueOf(fieldValues.get(ParaDA.tableRowsAr[i][0]));
+				if(fieldValues.containsKey(ParaDA.sdCgRows[i][0])){
+					cunzhi = String.valueOf(fieldValues.get(ParaDA.sdCgRows[i][0]));
 				}
-				((TextView) textViewMap.get(ParaDA.tableRowsAr[i][0])).setText(cunzhi);
+				((TextView) textViewMap.get(ParaDA.sdCgRows[i][0])).setText(cunzhi);
 			}
 		}
 	}
@@ -212,10 +212,10 @@ public class PrintActivity extends ScanBaseActivity {
 		field2Data.clear();
 
 		//载入字段行,添加所有的文本区域
-		ParaDA.keysAA = com.torralor.scan.MetaDao.getSdCodes(
+		ParaDA.sdCodes = com.torralor.scan.MetaDao.getSdCodes(
 				this.database, ParaDA.outputTitle);
 		// fillFieldViews reads this table, so it must be loaded before any lookup is shown.
-		ParaDA.tableRowsAr = com.torralor.scan.MetaDao.getSdCgRows(this.database, ParaDA.outputTitle);
+		ParaDA.sdCgRows = com.torralor.scan.MetaDao.getSdCgRows(this.database, ParaDA.outputTitle);
 
 		//获取条码
 		List bars = new ArrayList();
@@ -281,6 +281,7 @@ public class PrintActivity extends ScanBaseActivity {
 		((View)findViewById(R.id.title_rbtn_btn)).setOnClickListener(new OpenBarsetClickListener(this));
 		// 弹出结果
 		titleText.setOnClickListener(new PopupToggleClickListener(this));
+		clickBound = true;// 标题左侧用于弹出选择框，基类不再把它绑定为返回
 		codeEdit = (EditText) findViewById(R.id.print_code_et);
 		copiesEdit = (EditText) findViewById(R.id.print_copies_et);
 		printButton = (Button) findViewById(R.id.print_print_btn);

@@ -49,23 +49,23 @@ public final class PrintTool {
 			BtSppPrinter.isReady();
 			int copy;
 			for(copy = 0; copy < copies; ++copy) {
-				BtSppPrinter.write(new byte[] {  });
+				BtSppPrinter.write(new byte[] { 27, 64 });
 				BtSppPrinter.write(new byte[] { 27, 97, 0 });
 				BtSppPrinter.write(new byte[] { 27, 33, 0 });
 				BtSppPrinter.write(new byte[] { 29, 33, 0 });
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(line1.getBytes(""));
-				BtSppPrinter.write("\n".getBytes(""));
-				BtSppPrinter.write(line2.getBytes(""));
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write("\n".getBytes(""));
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(new byte[] {  });
-				BtSppPrinter.write(((line3) + "").getBytes(""));
-				BtSppPrinter.write("\n\n".getBytes(""));
+				BtSppPrinter.write(new byte[] { 28, 38 });
+				BtSppPrinter.write(new byte[] { 27, 69, 1 });
+				BtSppPrinter.write(line1.getBytes("GB2312"));
+				BtSppPrinter.write("\n".getBytes("GB2312"));
+				BtSppPrinter.write(line2.getBytes("GB2312"));
+				BtSppPrinter.write(new byte[] { 27, 69, 0 });
+				BtSppPrinter.write("\n".getBytes("GB2312"));
+				BtSppPrinter.write(new byte[] { 27, 100, 1 });
+				BtSppPrinter.write(new byte[] { 27, 97, 1 });
+				BtSppPrinter.write(new byte[] { 29, 33, 17 });
+				BtSppPrinter.write(new byte[] { 27, 69, 1 });
+				BtSppPrinter.write(((line3) + "").getBytes("GB2312"));
+				BtSppPrinter.write("\n\n".getBytes("GB2312"));
 				BtSppPrinter.write(new byte[] { 29, 33, 0 });
 
 				if(PrintTool.readPrinterStatus() > 0) {
@@ -89,7 +89,7 @@ public final class PrintTool {
 	private static int readPrinterStatus() {
 		byte status = 0;
 
-		BtSppPrinter.write(new byte[] {  }, 10);
+		BtSppPrinter.write(new byte[] { 29, 114, 1, 0, 0, 0, 0, 0, 0, 0 }, 10);
 		byte[] buffer = new byte[1];
 
 		if(!BtSppPrinter.read(buffer)) {

@@ -23,7 +23,7 @@ import java.util.Map;
 public class TagfieldsetActivity extends ScanBaseActivity {
 	CheckBox pttCheck;
 	ListView fieldList;
-	List fieldItems;
+	List<Map<String, Object>> fieldItems;
 	BlnAdapter fieldAdapter;
 	int selectedIndex;// 当前选择索引
 	String selectedField;
@@ -54,7 +54,7 @@ public class TagfieldsetActivity extends ScanBaseActivity {
 		fieldAdapter = new BlnAdapter(this, fieldItems,
 				R.layout.lv_item_indexfield,
 				new String[] {DbConfig.metaMingFn,
-					DbConfig.checkedFn },
+					DbConfig.cntFdSelectedKey },
 				new int[] {
 						R.id.indexfieldli_ming_btn,
 						R.id.indexfieldli_dqfield_rb });
@@ -90,7 +90,7 @@ public class TagfieldsetActivity extends ScanBaseActivity {
 		if(!pendingFlag){
 			pendingFlag = true;
 			// Loaded once per instance because of pendingFlag.
-			MetaDao.loadBarList(this.database, this.fieldItems, this.code);
+			MetaDao.loadSdList(this.database, this.fieldItems, this.code);
 			// Reset so that when the stored field is not in the list, an empty name is saved with
 			// the incoming field key.
 			selectedName ="";
@@ -100,12 +100,12 @@ public class TagfieldsetActivity extends ScanBaseActivity {
 				if (String.valueOf(tmp.get(DbConfig.metaFnFn)).equals(selectedField)) {
 					// Only the matching row is marked checked and all others unchecked, so one
 					// field is selected at a time.
-					tmp.put(DbConfig.checkedFn, !DbConfig.uncheckedVal);
+					tmp.put(DbConfig.cntFdSelectedKey, !DbConfig.rbUnchecked);
 					selectedField = String.valueOf(tmp.get(DbConfig.metaFnFn));
 					selectedName = String.valueOf(tmp.get(DbConfig.metaMingFn));
 					this.selectedIndex = i;
 				} else {
-					tmp.put(DbConfig.checkedFn, DbConfig.uncheckedVal);
+					tmp.put(DbConfig.cntFdSelectedKey, DbConfig.rbUnchecked);
 				}
 				i++;
 			}

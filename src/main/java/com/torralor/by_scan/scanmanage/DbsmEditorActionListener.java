@@ -20,7 +20,7 @@ final class DbsmEditorActionListener implements TextView.OnEditorActionListener 
 		// get the default handling.
 		if (actionId == 5) {
 			result = true;
-			activity.showSearchResult();
+			SMLlhwfDBSMActivity.locateRecord(activity);
 		}
 		return result;
 	}

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.data.NumberUtils;
+import com.torralor.scan.NumberUtil;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ final class DbsmItemLongClickListener implements AdapterView.OnItemLongClickList
 			// This screen keys records by dbScanIdFn, not scanIdFn. A missing or unparsable value
 			// is given to parseIntOr with 0 as the fallback.
 			i.putExtra(DbConfig.dbScanIdFn,
-					NumberUtils.parseIntOr(
+					NumberUtil.parseIntOr(
 							String.valueOf(((Map) ((Adapter) parent
 									.getAdapter()).getItem(position))
 									.get(DbConfig.dbScanIdFn)), 0));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.torralor.data.FieldNames;
-import com.torralor.data.NumberUtils;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.NumberUtil;
 
 import java.util.Map;
 
@@ -23,8 +23,8 @@ final class DbsmItemLongClickListener2 implements AdapterView.OnItemLongClickLis
 			// A missing or non-numeric id becomes 0. Any exception here silently skips opening the
 			// screen.
 			Map<String, Object> sgItem = (Map<String, Object>) ((Adapter) parent.getAdapter()).getItem(position);
-			int index = NumberUtils.parseIntOr(sgItem.get(FieldNames.dbScanIdFn) + "", 0);
-			intent.putExtra(FieldNames.dbScanIdFn, index);
+			int index = NumberUtil.parseIntOr(sgItem.get(DbConfig.dbScanIdFn) + "", 0);
+			intent.putExtra(DbConfig.dbScanIdFn, index);
 			// Request code 1 identifies this screen's result.
 			activity.startActivityForResult(intent, 1);
 			// Stored as position minus one, so the first row gives -1.

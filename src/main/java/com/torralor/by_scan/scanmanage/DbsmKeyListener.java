@@ -20,7 +20,7 @@ final class DbsmKeyListener implements View.OnKeyListener {
 		// key up.
 		if(keyCode ==KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
 			result=true;
-			activity.showSearchResult();
+			SMLlhwfDBSMActivity.locateRecord(activity);
         }
 		return result;
 	}

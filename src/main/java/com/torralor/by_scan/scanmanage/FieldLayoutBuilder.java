@@ -26,7 +26,7 @@ public final class FieldLayoutBuilder {
 	static int nextViewId=1;
 	
 	/**
-	 * Adds a label and a value view for each ParaDA.tableRowsAr row, keyed by column 0 and titled
+	 * Adds a label and a value view for each ParaDA.sdCgRows row, keyed by column 0 and titled
 	 * by column 1. Field 0 takes a full-width row; after that, fields pair up with odd indexes on
 	 * the left and even on the right. Five fields give the rows (0), (1,2), (3,4).
 	 */
@@ -38,14 +38,14 @@ public final class FieldLayoutBuilder {
 		}
 		// The block is shown only when there are fields and ParaDA.outputTitle differs from the
 		// sdqh_nosd_item string. outputTitle must not be null here.
-		if (ParaDA.tableRowsAr.length>0&&!ParaDA.outputTitle.equals(resources.getString(R.string.sdqh_nosd_item))) {
+		if (ParaDA.sdCgRows.length>0&&!ParaDA.outputTitle.equals(resources.getString(R.string.sdqh_nosd_item))) {
 			rl.setVisibility(View.VISIBLE);
 		} else {
 			rl.setVisibility(View.GONE);
 		}
-		for (int i = 0; i < ParaDA.tableRowsAr.length; i++) {
+		for (int i = 0; i < ParaDA.sdCgRows.length; i++) {
 			// 标签定义块
-			String colTitle = ParaDA.tableRowsAr[i][1];
+			String colTitle = ParaDA.sdCgRows[i][1];
 			TextView tv1 = new TextView(context);
 			tv1.setId(nextViewId++);
 			tv1.setText(colTitle);
@@ -67,40 +67,40 @@ public final class FieldLayoutBuilder {
 			} else if (i == 1) {
 				// Field 1 opens the left column under label 0.
 				rlp1.addRule(RelativeLayout.BELOW,
-						((TextView) labelViews.get(ParaDA.tableRowsAr[0][0])).getId());
+						((TextView) labelViews.get(ParaDA.sdCgRows[0][0])).getId());
 				rlp1.addRule(RelativeLayout.ALIGN_LEFT,
-						((TextView) labelViews.get(ParaDA.tableRowsAr[0][0])).getId());
+						((TextView) labelViews.get(ParaDA.sdCgRows[0][0])).getId());
 				rlp1.setMargins(0, resources
 						.getDimensionPixelSize(R.dimen.margintop1), 0, 0);
 			} else if (i == 2) {
 				// Field 2 opens the right column beside value 1.
 				rlp1.addRule(RelativeLayout.RIGHT_OF,
-						((TextView) valueViews.get(ParaDA.tableRowsAr[i - 1][0])).getId());
+						((TextView) valueViews.get(ParaDA.sdCgRows[i - 1][0])).getId());
 				rlp1.addRule(RelativeLayout.ALIGN_BOTTOM,
-						((TextView) valueViews.get(ParaDA.tableRowsAr[i - 1][0])).getId());
+						((TextView) valueViews.get(ParaDA.sdCgRows[i - 1][0])).getId());
 				rlp1.setMargins(resources
 						.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 			} else if (i % 2 == 0) {
 				// Later right-column labels keep the column of label i-2 and share the bottom edge
 				// of left label i-1.
 				rlp1.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews
-						.get(ParaDA.tableRowsAr[i - 2][0])).getId());
+						.get(ParaDA.sdCgRows[i - 2][0])).getId());
 				rlp1.addRule(RelativeLayout.ALIGN_BOTTOM, ((TextView) labelViews
-						.get(ParaDA.tableRowsAr[i - 1][0])).getId());
+						.get(ParaDA.sdCgRows[i - 1][0])).getId());
 
 			} else {
 				// Left-column labels start a new row below label i-2.
 				rlp1.addRule(RelativeLayout.BELOW, ((TextView) labelViews
-						.get(ParaDA.tableRowsAr[i - 2][0])).getId());
+						.get(ParaDA.sdCgRows[i - 2][0])).getId());
 				rlp1.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews
-						.get(ParaDA.tableRowsAr[i - 2][0])).getId());
+						.get(ParaDA.sdCgRows[i - 2][0])).getId());
 				rlp1.setMargins(0, resources
 						.getDimensionPixelSize(R.dimen.margintop1), 0, 0);
 			}
 			rl.addView(tv1, rlp1);
 			// A duplicate key in column 0 replaces the earlier view in the map, so later lookups
 			// by that key get the newer view.
-			labelViews.put(ParaDA.tableRowsAr[i][0], tv1);
+			labelViews.put(ParaDA.sdCgRows[i][0], tv1);
 			// 文本框定义块
 			tv1 = new TextView(context);
 			tv1.setId(nextViewId++);
@@ -135,20 +135,20 @@ public final class FieldLayoutBuilder {
 				// Left values from field 3 onward end before label i-1, the right label of the row
 				// above, so they do not run into the right column.
 				rlp1.addRule(RelativeLayout.LEFT_OF, ((TextView) labelViews
-								.get(ParaDA.tableRowsAr[i - 1][0])).getId());
+								.get(ParaDA.sdCgRows[i - 1][0])).getId());
 				rlp1.setMargins(resources
 						.getDimensionPixelSize(R.dimen.tv_marginleft), 0,
 						resources.getDimensionPixelSize(R.dimen.tv_marginright),
 						0);
 			}
 			// Every value sits right of its own label and shares its bottom edge.
-			rlp1.addRule(RelativeLayout.RIGHT_OF, ((TextView) labelViews.get(ParaDA.tableRowsAr[i][0]))
+			rlp1.addRule(RelativeLayout.RIGHT_OF, ((TextView) labelViews.get(ParaDA.sdCgRows[i][0]))
 					.getId());
 			rlp1.addRule(RelativeLayout.ALIGN_BOTTOM, ((TextView) labelViews.get(
-					ParaDA.tableRowsAr[i][0])).getId());
+					ParaDA.sdCgRows[i][0])).getId());
 
 			rl.addView(tv1, rlp1);
-			valueViews.put(ParaDA.tableRowsAr[i][0], tv1);
+			valueViews.put(ParaDA.sdCgRows[i][0], tv1);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import android.content.Intent;
 import android.view.View;
 
-import com.torralor.data.FieldNames;
+import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
 
 final class LlhwfClickListener implements android.view.View.OnClickListener {
@@ -16,8 +16,8 @@ final class LlhwfClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		// Prefix and output name are read when clicked, not when the listener is built.
 		Intent hwfIntent = activity.newActivityIntent(SMLlhwfDBSMActivity.class.getName());
-		hwfIntent.putExtra(FieldNames.smdmcKey, ParaDA.defaultPrefix);
-		hwfIntent.putExtra(FieldNames.ywmcKey, ParaDA.outputName);
+		hwfIntent.putExtra(DbConfig.smdmcKey, ParaDA.defaultPrefix);
+		hwfIntent.putExtra(DbConfig.ywmcKey, ParaDA.outputName);
 		activity.startActivity(hwfIntent);
 	}
 }

@@ -20,7 +20,7 @@ final class LlhwfEditorActionListener implements TextView.OnEditorActionListener
 		// get the default handling.
 		if (actionId == 5) {
 			result = true;
-			activity.showSearchResult();
+			SMLlhwfActivity.locateRecord(activity);
 		}
 		return result;
 	}

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.data.NumberUtils;
+import com.torralor.scan.NumberUtil;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ final class LlhwfItemLongClickListener implements AdapterView.OnItemLongClickLis
 			// A missing or unparsable scanIdFn value is given to parseIntOr with 0 as the
 			// fallback.
 			i.putExtra(DbConfig.scanIdFn,
-					NumberUtils.parseIntOr(
+					NumberUtil.parseIntOr(
 							String.valueOf(((Map) ((Adapter) parent
 									.getAdapter()).getItem(position))
 									.get(DbConfig.scanIdFn)), 0));

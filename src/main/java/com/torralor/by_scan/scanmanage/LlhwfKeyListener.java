@@ -20,7 +20,7 @@ final class LlhwfKeyListener implements View.OnKeyListener {
 		// key up.
 		if(keyCode ==KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
 			result=true;
-			activity.showSearchResult();
+			SMLlhwfActivity.locateRecord(activity);
         }
 		return result;
 	}

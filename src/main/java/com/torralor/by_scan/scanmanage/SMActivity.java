@@ -66,7 +66,7 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
 			// all it needs.
 			ScanDao2.getSbMapList(database, dataList);
 			
-			String iconString;
+			int iconString;
 			String cbypString;
 			// 按类别名前缀为每行取业务图标
 			for(Object omap : dataList){

@@ -98,9 +98,9 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		goodsContainer = (RelativeLayout)findViewById(R.id.smcysh_gi_rl);
 		currentCode = "";
 		handler = new Handler(this);
-		okButton.setOnClickListener(new CyshKListener(this));
-		prevButton.setOnClickListener(new CyshLListener(this));
-		nextButton.setOnClickListener(new OpenCyshMenuListener(this));
+		okButton.setOnClickListener(new OpenCyshMenuListener(this));
+		prevButton.setOnClickListener(new ReleaseFlowViewListener(this));
+		nextButton.setOnClickListener(new CyshTitleClickListener(this));
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -235,7 +235,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		title3Tv.setText(IndexDataAccess.translateName(ParaDA.outputTitle));
 		// The field area is shown only when fields exist and outputTitle is not the sdqh_nosd_item
 		// text.
-		if (ParaDA.tableRowsAn.length > 0 && (!ParaDA.outputTitle.equals(getString(R.string.sdqh_nosd_item)))){
+		if (ParaDA.smxsCgRows.length > 0 && (!ParaDA.outputTitle.equals(getString(R.string.sdqh_nosd_item)))){
 			goodsContainer.setVisibility(View.VISIBLE);
 		}else{
 			goodsContainer.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		// same place. Example: a 720 px screen gives 302 px.
 		int goodsWidth = (int) (ViewUtils.getScreenWidth(self)/2.38);
 		// 第一个字段独占一行, 之后每行放两个字段
-		for(int i = 0; i < ParaDA.tableRowsAn.length; i++){
+		for(int i = 0; i < ParaDA.smxsCgRows.length; i++){
 			// A new row starts at i = 0 and at each odd i. With 5 fields the rows are {0}, {1, 2},
 			// {3, 4}.
 			if (0 == i || i % 2 == 1){
@@ -275,7 +275,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 				}
 				goodsContainer.addView(rlTemp, paramsr);
 			}
-			columnPair = ParaDA.tableRowsAn[i];
+			columnPair = ParaDA.smxsCgRows[i];
 			labelTv = new TextView(this);
 			labelTv.setId(nextViewId++);
 			labelTv.setText(columnPair[1]);
@@ -297,7 +297,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 			}
 			rlTemp.addView(labelTv, paramst);
 			
-			columnPair = ParaDA.tableRowsAn[i];
+			columnPair = ParaDA.smxsCgRows[i];
 			tv = new TextView(this);
 			tv.setId(nextViewId++);
 			tv.setTextColor(resources.getColor(R.color.color5));
@@ -317,7 +317,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 			paramsa.addRule(RelativeLayout.ALIGN_TOP, labelTv.getId());
 			rlTemp.addView(tv, paramsa);
 			// Keyed by column name (index 0). Index 1 is only the label text.
-			fieldViews.put(ParaDA.tableRowsAn[i][0], tv);
+			fieldViews.put(ParaDA.smxsCgRows[i][0], tv);
 		}
         
         // -1 makes showRecord recount the rows and show the first one.
@@ -343,7 +343,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		if (indexTemp.length() <= 0) {
 			String fCodeTemp;
 			String integerTemp;
-			for(String fieldInEa: ParaDA.namesAw){
+			for(String fieldInEa: ParaDA.smxsCgCodes){
 				// Only fields present in both maps are updated. Other views keep the text of the
 				// previous record.
 				if (fieldViews.containsKey(fieldInEa) && recordData.containsKey(fieldInEa)){

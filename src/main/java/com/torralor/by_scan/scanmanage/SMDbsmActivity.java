@@ -82,7 +82,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	String lastBarcode = "";
 
 	/**
-	 * Adds a dropdown button only when the tag is one of ParaDA.pickerKeys, compared ignoring
+	 * Adds a dropdown button only when the tag is one of ParaDA.xfCodes, compared ignoring
 	 * case. The label of row rowIdx - 1 must already be in labelViews for the BELOW rule.
 	 */
 	private void addScanButton(EditText et, int rowIdx) {
@@ -91,7 +91,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// second button would cover it.
 		if (scanButtons.containsKey(fieldTag)) return;
 
-		for (String key : ParaDA.pickerKeys) {
+		for (String key : ParaDA.xfCodes) {
 			if (!key.equalsIgnoreCase(fieldTag)) continue;
 
 			ImageButton btn = new ImageButton(this);
@@ -107,7 +107,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			lp.addRule(RelativeLayout.ALIGN_BOTTOM, et.getId());
 			lp.addRule(RelativeLayout.ALIGN_RIGHT, et.getId());
 			if (rowIdx > 0) {
-				lp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.inputRows[rowIdx - 1][0])).getId());
+				lp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[rowIdx - 1][0])).getId());
 				lp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 			} else {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -117,8 +117,8 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			// dropdown field as a filter.
 			StringListPopup popup = new StringListPopup(self);
 			dropdownHelpers.put(fieldTag, popup);
-			popup.setListener(new PopupSelectListener(this, et, popup, fieldTag));
-			btn.setOnClickListener(new DropdownClickListener(this, fieldTag));
+			popup.setListener(new ValueSelectedCallback(this, et, popup, fieldTag));
+			btn.setOnClickListener(new DropDownClickListener(this, fieldTag));
 
 			inputRl.addView(btn, lp);
 			scanButtons.put(fieldTag, btn);
@@ -154,8 +154,8 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		boolean pastCurrent = startTag.length() <= 0;
 		String afterCurrent = "", firstEmpty = "", firstUnlocked = "";
 		String target = "";
-		for (int i = 0; i < ParaDA.inputRows.length; i++) {
-			String tag = ParaDA.inputRows[i][0];
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			String tag = ParaDA.smCgRows[i][0];
 			if (!pastCurrent && startTag.equalsIgnoreCase(tag)) pastCurrent = true;
 			else if (pastCurrent && (afterCurrent == null || afterCurrent.length() <= 0)) afterCurrent = tag;
 			if (tag.equalsIgnoreCase(currentTag)) continue;
@@ -167,7 +167,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			} else {
 				// Quantity counts as editable only by qtyEditable. Any other field is locked while
 				// it has an entry in fixedValues.
-				boolean unlocked = tag.equalsIgnoreCase(DbConfig.KEY_QTY) ? ParaDA.qtyEditable : !fixedValues.containsKey(tag);
+				boolean unlocked = tag.equalsIgnoreCase(DbConfig.dbScanQtyFn) ? ParaDA.qtyNiFlag : !fixedValues.containsKey(tag);
 				if (unlocked) {
 					if (firstUnlocked == null || firstUnlocked.length() <= 0) firstUnlocked = tag;
 					if (pastCurrent) { target = tag; break; }
@@ -177,7 +177,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		if (target == null || target.length() <= 0) target = firstEmpty;
 		if (target == null || target.length() <= 0) target = afterCurrent;
 		if (target == null || target.length() <= 0) target = firstUnlocked;
-		if ((target == null || target.length() <= 0) && ParaDA.inputRows.length > 0) target = ParaDA.inputRows[0][0];
+		if ((target == null || target.length() <= 0) && ParaDA.smCgRows.length > 0) target = ParaDA.smCgRows[0][0];
 		if (target != null && target.length() > 0) startTag = target;
 
 		if (startTag != null && startTag.length() > 0) focusField(startTag);
@@ -197,9 +197,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// Recorded even when empty, so onStart does not re-apply an older filter.
 		lastQuery = barcode;
 		if (barcode == null || barcode.length() <= 0) return;
-		if (ParaDA.historyColumns.length <= 0) return;
+		if (ParaDA.llxsSdCodes.length <= 0) return;
 		List fresh = new ArrayList();
-		DBScanDA.getLastMaps(self, database, fresh, ParaDA.historyColumns, ParaDA.pageSize, barcode);
+		DBScanDA.getLastMaps(self, database, fresh, ParaDA.llxsSdCodes, ParaDA.pageSize, barcode);
 		// Without fresh rows the shown list stays as it is.
 		if (fresh.size() <= 0) return;
 
@@ -207,7 +207,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// them. Example: pageSize 10, 10 rows shown, 2 of this barcode and 3 fresh ones. That
 		// leaves 8, then 11 after prepending, trimmed to 10.
 		for (int i = 0; listRows.size() > 0 && i < listRows.size(); ) {
-			if (barcode.equalsIgnoreCase(String.valueOf(((Map) listRows.get(i)).get(DbConfig.KEY_BARCODE)))) {
+			if (barcode.equalsIgnoreCase(String.valueOf(((Map) listRows.get(i)).get(DbConfig.dbScanBarFn)))) {
 				listRows.remove(i);
 			} else {
 				i++;
@@ -221,54 +221,54 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	}
 
 	private void releaseFlowView() {
-		stateValues.put(DbConfig.STATE_MATCHED_ID, 0);
-		stateValues.put(DbConfig.STATE_REPEAT, false);
-		for (int i = 0; i < ParaDA.recordFields.length; i++)
-			formValues.put(ParaDA.recordFields[i], "");
+		stateValues.put(DbConfig.scanIdKey, 0);
+		stateValues.put(DbConfig.tmcfKey, false);
+		for (int i = 0; i < ParaDA.smSdCodes.length; i++)
+			formValues.put(ParaDA.smSdCodes[i], "");
 
 		// Prefix and output title are reset with every record, since saveRecord takes them from
 		// formValues.
-		formValues.put(DbConfig.KEY_PREFIX, ParaDA.defaultPrefix);
+		formValues.put(DbConfig.dbScanCateFn, ParaDA.defaultPrefix);
 
-		formValues.put(DbConfig.KEY_OUTPUT_TITLE, ParaDA.outputTitle);
-		for (int i = 0; i < ParaDA.inputRows.length; i++) {
+		formValues.put(DbConfig.dbScanICateFn, ParaDA.outputTitle);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
 			// The quantity field is prefilled with defaultQty, which submitRecord sets to the last
 			// saved quantity.
-			if (ParaDA.inputRows[i][0].equalsIgnoreCase(DbConfig.KEY_QTY)) {
-				((EditText) inputViews.get(ParaDA.inputRows[i][0])).setText(ParaDA.defaultQty + "");
-				formValues.put(ParaDA.inputRows[i][0], ParaDA.defaultQty);
+			if (ParaDA.smCgRows[i][0].equalsIgnoreCase(DbConfig.dbScanQtyFn)) {
+				((EditText) inputViews.get(ParaDA.smCgRows[i][0])).setText(ParaDA.versionNo + "");
+				formValues.put(ParaDA.smCgRows[i][0], ParaDA.versionNo);
 			} else {
-				((EditText) inputViews.get(ParaDA.inputRows[i][0])).setText("");
+				((EditText) inputViews.get(ParaDA.smCgRows[i][0])).setText("");
 			}
 
 		}
 		// Fixed fields get back the last accepted value, which validateField keeps in fixedValues.
-		for (int i = 0; i < ParaDA.fixedFields.length; i++) {
-			formValues.put(ParaDA.fixedFields[i], fixedValues.get(ParaDA.fixedFields[i]));
-			String value = String.valueOf(fixedValues.get(ParaDA.fixedFields[i])); if (value == null) value = "";
+		for (int i = 0; i < ParaDA.smBeCodes.length; i++) {
+			formValues.put(ParaDA.smBeCodes[i], fixedValues.get(ParaDA.smBeCodes[i]));
+			String value = String.valueOf(fixedValues.get(ParaDA.smBeCodes[i])); if (value == null) value = "";
 
-			if (inputViews.containsKey(ParaDA.fixedFields[i])) ((EditText) inputViews.get(ParaDA.fixedFields[i])).setText(value);
+			if (inputViews.containsKey(ParaDA.smBeCodes[i])) ((EditText) inputViews.get(ParaDA.smBeCodes[i])).setText(value);
 		}
 		boolean focused = false;
 
 		// Focus goes to the first empty row, or to the barcode field when every row is filled.
-		for (int i = 0; i < ParaDA.inputRows.length; i++) {
-			String val = ((EditText) inputViews.get(ParaDA.inputRows[i][0])).getText().toString();
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			String val = ((EditText) inputViews.get(ParaDA.smCgRows[i][0])).getText().toString();
 			if (val == null || val.length() <= 0) {
-				focusField(ParaDA.inputRows[i][0]);
+				focusField(ParaDA.smCgRows[i][0]);
 				focused = true;
 				break;
 			}
 		}
 		if (!focused) {
-			focusField(DbConfig.KEY_BARCODE);
+			focusField(DbConfig.dbScanBarFn);
 		}
 	}
 
 
 	private void buildInputViews() {
-		for (int i = 0; i < ParaDA.inputRows.length; i++) {
-			TextView tv = createLabel(ParaDA.inputRows[i][1]);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			TextView tv = createLabel(ParaDA.smCgRows[i][1]);
 			RelativeLayout.LayoutParams tvLp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Labels are stacked under the previous row's label, and each EditText sits to the
@@ -278,14 +278,14 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				tvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				tvLp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop1), 0, 0);
 			} else {
-				tvLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.inputRows[i - 1][0])).getId());
-				tvLp.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews.get(ParaDA.inputRows[i - 1][0])).getId());
+				tvLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
+				tvLp.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 				tvLp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop3), 0, 0);
 			}
 			inputRl.addView(tv, tvLp);
-			labelViews.put(ParaDA.inputRows[i][0], tv);
+			labelViews.put(ParaDA.smCgRows[i][0], tv);
 
-			final String tagFinal = ParaDA.inputRows[i][0];
+			final String tagFinal = ParaDA.smCgRows[i][0];
 			EditText et = new EditText(this);
 			et.setId(dynamicId++);
 
@@ -299,7 +299,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 					resources.getDimensionPixelSize(R.dimen.dt_edt_paddingbottom));
 
 			et.setBackgroundResource(R.drawable.edit_input_bg);
-			if (tagFinal.equalsIgnoreCase(DbConfig.KEY_QTY)) {
+			if (tagFinal.equalsIgnoreCase(DbConfig.dbScanQtyFn)) {
 				et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else {
 				et.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -307,23 +307,23 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			et.setSelectAllOnFocus(true);
 			// When quantity is not editable and is the last input step, the field just before it
 			// finishes the input with Done.
-			if (!ParaDA.qtyEditable && ParaDA.inputOrder.length >= 2
-					&& ParaDA.inputOrder[ParaDA.inputOrder.length - 2].equalsIgnoreCase(tagFinal)
-					&& ParaDA.inputOrder[ParaDA.inputOrder.length - 1].equalsIgnoreCase(DbConfig.KEY_QTY)) {
+			if (!ParaDA.qtyNiFlag && ParaDA.smCgCodes.length >= 2
+					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 2].equalsIgnoreCase(tagFinal)
+					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 1].equalsIgnoreCase(DbConfig.dbScanQtyFn)) {
 				et.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			} else {
 				et.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			}
-			et.setOnEditorActionListener(new InputEditorActionListener(this));
-			et.setOnKeyListener(new InputKeyListener(this));
-			et.setOnFocusChangeListener(new InputFocusListener(this));
+			et.setOnEditorActionListener(new EditorActionListener(this));
+			et.setOnKeyListener(new KeyEnterListener(this));
+			et.setOnFocusChangeListener(new FocusTagListener(this));
 			RelativeLayout.LayoutParams etLp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			etLp.addRule(RelativeLayout.RIGHT_OF, tv.getId());
 			etLp.addRule(RelativeLayout.ALIGN_BOTTOM, tv.getId());
 			// The last row carries the confirm button and always ends with Done, overriding the
 			// choice above.
-			if (i == ParaDA.inputRows.length - 1) {
+			if (i == ParaDA.smCgRows.length - 1) {
 				confirmBtn = new Button(this);
 				confirmBtn.setId(dynamicId++);
 				confirmBtn.setText(R.string.txt_qd);
@@ -340,7 +340,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				btnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				btnLp.addRule(RelativeLayout.ALIGN_BOTTOM, tv.getId());
 				if (i > 0)
-					btnLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.inputRows[i - 1][0])).getId());
+					btnLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 				else
 					btnLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				btnLp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_btn_margintop1), 0, 0);
@@ -356,9 +356,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 						resources.getDimensionPixelSize(R.dimen.dt_tv_marginleft1), 0, 0, 0);
 			}
 			inputRl.addView(et, etLp);
-			inputViews.put(ParaDA.inputRows[i][0], et);
-			if (((String) et.getTag()).equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
-				et.addTextChangedListener(new BarcodeTextWatcher(this));
+			inputViews.put(ParaDA.smCgRows[i][0], et);
+			if (((String) et.getTag()).equalsIgnoreCase(DbConfig.dbScanBarFn)) {
+				et.addTextChangedListener(new ClearFlagWatcher(this));
 			}
 			String tag2 = (String) et.getTag();
 			// Only the content search button goes into scanButtons. The barcode search button does
@@ -377,16 +377,16 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				dsbLp.addRule(RelativeLayout.ALIGN_RIGHT, et.getId());
 
 				if (i > 0) {
-					dsbLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.inputRows[i - 1][0])).getId());
+					dsbLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 					dsbLp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 				} else {
 					dsbLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					dsbLp.setMargins(0, 0, 0, 1);
 				}
-				dsb.setOnClickListener(new ContentSearchClickListener(this, tag2));
+				dsb.setOnClickListener(new OpenListClickListener(this, tag2));
 				inputRl.addView(dsb, dsbLp);
 				scanButtons.put(tag2, dsb);
-			} else if (tag2.equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+			} else if (tag2.equalsIgnoreCase(DbConfig.dbScanBarFn)) {
 				ImageButton bsb = new ImageButton(this);
 				bsb.setId(dynamicId++);
 				bsb.setTag(tag2);
@@ -399,19 +399,19 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				bsbLp.addRule(RelativeLayout.ALIGN_BOTTOM, et.getId());
 				bsbLp.addRule(RelativeLayout.ALIGN_RIGHT, et.getId());
 				if (i > 0) {
-					bsbLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.inputRows[i - 1][0])).getId());
+					bsbLp.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 					bsbLp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 				} else {
 					bsbLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					bsbLp.setMargins(0, 0, 0, 1);
 				}
-				bsb.setOnClickListener(new BarcodeSearchClickListener(this));
+				bsb.setOnClickListener(new SdLlClickListener(this));
 				inputRl.addView(bsb, bsbLp);
 			}
 
 			addScanButton(et, i);
 			// Extra right padding keeps the text from running under the overlaid button.
-			if (scanButtons.containsKey(ParaDA.inputRows[i][0])) {
+			if (scanButtons.containsKey(ParaDA.smCgRows[i][0])) {
 				et.setPadding(et.getPaddingLeft(), et.getPaddingTop(),
 						resources.getDimensionPixelSize(R.dimen.paddingright6), et.getPaddingBottom());
 			}
@@ -423,7 +423,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	private void buildDetailRows() {
 		// The panel is hidden when there are no detail rows or the output title equals the
 		// sdqh_nosd_item string.
-		if (ParaDA.detailRows.length > 0 && !ParaDA.outputTitle.equalsIgnoreCase(
+		if (ParaDA.smxsCgRows.length > 0 && !ParaDA.outputTitle.equalsIgnoreCase(
 				getString(R.string.sdqh_nosd_item))) {
 			giRl.setVisibility(View.VISIBLE);
 		} else {
@@ -433,7 +433,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// Example: a 720 px wide screen gives 720 / 2.38 = 302 px.
 		int halfW = (int) (ViewUtils.getScreenWidth(self) / 2.38);
 		TextView lastTv = null;
-		for (int i = 0; i < ParaDA.detailRows.length; i++) {
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
 			// two detail entries share one row
 			boolean newRow = (i == 0) || (i % 2 == 1);
 
@@ -455,7 +455,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				giRl.addView(currentRow, rowLp);
 			}
 
-			TextView tv = createLabel(ParaDA.detailRows[i][1]);
+			TextView tv = createLabel(ParaDA.smxsCgRows[i][1]);
 			RelativeLayout.LayoutParams tvLp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -481,7 +481,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				vTvLp.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 			} else if (i % 2 == 1) {
 				// An odd entry that is last has no partner and takes the full width.
-				int w = (i == ParaDA.detailRows.length - 1) ? ViewGroup.LayoutParams.MATCH_PARENT : halfW;
+				int w = (i == ParaDA.smxsCgRows.length - 1) ? ViewGroup.LayoutParams.MATCH_PARENT : halfW;
 				vTvLp = new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
 				vTvLp.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 			} else {
@@ -493,7 +493,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			vTvLp.addRule(RelativeLayout.RIGHT_OF, tv.getId());
 			vTvLp.addRule(RelativeLayout.ALIGN_TOP, tv.getId());
 			currentRow.addView(vTv, vTvLp);
-			detailViews.put(ParaDA.detailRows[i][0], vTv);
+			detailViews.put(ParaDA.smxsCgRows[i][0], vTv);
 			lastTv = vTv; prevRow = currentRow;
 		}
 	}
@@ -534,11 +534,11 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			// Fields with an input view are not copied, so typed values stay.
 			if (!inputViews.containsKey(tag)) formValues.put(tag, best.get(tag));
 		}
-		for (int i = 0; i < ParaDA.detailRows.length; i++) {
-			if (detailViews.containsKey(ParaDA.detailRows[i][0])
-					&& formValues.containsKey(ParaDA.detailRows[i][0])) {
-				((TextView) detailViews.get(ParaDA.detailRows[i][0]))
-						.setText(String.valueOf(formValues.get(ParaDA.detailRows[i][0])));
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+			if (detailViews.containsKey(ParaDA.smxsCgRows[i][0])
+					&& formValues.containsKey(ParaDA.smxsCgRows[i][0])) {
+				((TextView) detailViews.get(ParaDA.smxsCgRows[i][0]))
+						.setText(String.valueOf(formValues.get(ParaDA.smxsCgRows[i][0])));
 			}
 		}
 	}
@@ -547,9 +547,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	final boolean submitRecord() {
 		boolean ok = true;
 		// Rows are checked in order. The first failure gets focus and stops the submit.
-		for (int i = 0; i < ParaDA.inputRows.length; i++) {
-			if (!validateField(ParaDA.inputRows[i][0])) {
-				focusField(ParaDA.inputRows[i][0]);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			if (!validateField(ParaDA.smCgRows[i][0])) {
+				focusField(ParaDA.smCgRows[i][0]);
 				ok = false; break;
 			}
 		}
@@ -563,27 +563,27 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				// A repeated barcode is saved as a new record only with repeatAsNewRecord.
 				// Otherwise, with accumulateRepeats, its quantity is added to the matched record
 				// and to that row in the history list.
-				if ((Boolean) stateValues.get(DbConfig.STATE_REPEAT)) {
-					if (ParaDA.repeatAsNewRecord) {
+				if ((Boolean) stateValues.get(DbConfig.tmcfKey)) {
+					if (ParaDA.qtyFkFlag) {
 						String err = DBScanDA.saveRecord(self, database, formValues);
 						if (!AlertUtils.isEmpty(err)) {
 
-							if (!ParaDA.isHandledError(err)) AlertUtils.showToast(SMDbsmActivity.this, err);
+							if (!ParaDA.isErrTryCq(err)) AlertUtils.showToast(SMDbsmActivity.this, err);
 							ok = false;
 						}
 					} else {
-						if (ParaDA.accumulateRepeats) {
+						if (ParaDA.qtyLjFlag) {
 							DBScanDA.updateLjSl(database,
-									Integer.parseInt(String.valueOf(stateValues.get(DbConfig.STATE_MATCHED_ID))),
-									Integer.parseInt(String.valueOf(formValues.get(DbConfig.KEY_QTY))));
-							if (ParaDA.historyColumns.length > 0) {
+									Integer.parseInt(String.valueOf(stateValues.get(DbConfig.scanIdKey))),
+									Integer.parseInt(String.valueOf(formValues.get(DbConfig.dbScanQtyFn))));
+							if (ParaDA.llxsSdCodes.length > 0) {
 								for (int i = 0; i < listRows.size(); i++) {
 									Map list = (Map) listRows.get(i);
-									if (Integer.parseInt(String.valueOf(list.get(DbConfig.KEY_ROW_ID)))
-											== Integer.parseInt(String.valueOf(stateValues.get(DbConfig.STATE_MATCHED_ID)))) {
-										list.put(DbConfig.KEY_QTY,
-												Integer.parseInt(String.valueOf(list.get(DbConfig.KEY_QTY)))
-														+ Integer.parseInt(String.valueOf(formValues.get(DbConfig.KEY_QTY))));
+									if (Integer.parseInt(String.valueOf(list.get(DbConfig.dbScanIdFn)))
+											== Integer.parseInt(String.valueOf(stateValues.get(DbConfig.scanIdKey)))) {
+										list.put(DbConfig.dbScanQtyFn,
+												Integer.parseInt(String.valueOf(list.get(DbConfig.dbScanQtyFn)))
+														+ Integer.parseInt(String.valueOf(formValues.get(DbConfig.dbScanQtyFn))));
 									}
 								}
 							}
@@ -593,19 +593,19 @@ public class SMDbsmActivity extends ScanBaseActivity {
 					String err = DBScanDA.saveRecord(self, database, formValues);
 					if (!AlertUtils.isEmpty(err)) {
 
-						if (!ParaDA.isHandledError(err)) AlertUtils.showToast(SMDbsmActivity.this, err);
+						if (!ParaDA.isErrTryCq(err)) AlertUtils.showToast(SMDbsmActivity.this, err);
 						ok = false;
 					}
 				}
 			}
 		}
 		if (ok) {
-			if (ParaDA.historyColumns.length > 0) {
+			if (ParaDA.llxsSdCodes.length > 0) {
 				// An accumulated repeat already updated its row in place, so only other cases
 				// fetch the newest record.
-				if (!(Boolean) stateValues.get(DbConfig.STATE_REPEAT) || !ParaDA.accumulateRepeats) {
+				if (!(Boolean) stateValues.get(DbConfig.tmcfKey) || !ParaDA.qtyLjFlag) {
 					Map newRow = new HashMap();
-					String e = DBScanDA.getLastMap(self, database, newRow, ParaDA.historyColumns, 0);
+					String e = DBScanDA.getLastMap(self, database, newRow, ParaDA.llxsSdCodes, 0);
 					if (!AlertUtils.isEmpty(e)) return false;
 					listRows.add(0, newRow);
 					// One row was added, so removing the one at index pageSize keeps the list at
@@ -620,23 +620,23 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			// Example: 10 scans, 4 items and total 50, then an accumulated repeat of quantity 3,
 			// gives 10 scans, 4 items and total 53. A repeat saved as new gives 11 scans, still 4
 			// items.
-			if (!(Boolean) stateValues.get(DbConfig.STATE_REPEAT)) {
-				int pxsCount = ((Integer) stateValues.get(DbConfig.STATE_ITEM_COUNT)).intValue() + 1;
-				stateValues.put(DbConfig.STATE_ITEM_COUNT, pxsCount);
+			if (!(Boolean) stateValues.get(DbConfig.tmcfKey)) {
+				int pxsCount = ((Integer) stateValues.get(DbConfig.pxsKey)).intValue() + 1;
+				stateValues.put(DbConfig.pxsKey, pxsCount);
 			}
-			int scanCount = (Integer) stateValues.get(DbConfig.STATE_SCAN_COUNT);
-			int newScanCount = (Boolean) stateValues.get(DbConfig.STATE_REPEAT) && !ParaDA.repeatAsNewRecord
+			int scanCount = (Integer) stateValues.get(DbConfig.jlsKey);
+			int newScanCount = (Boolean) stateValues.get(DbConfig.tmcfKey) && !ParaDA.qtyFkFlag
 					? scanCount : scanCount + 1;
-			stateValues.put(DbConfig.STATE_SCAN_COUNT, newScanCount);
-			int totalQty = (Integer) stateValues.get(DbConfig.STATE_TOTAL_QTY);
+			stateValues.put(DbConfig.jlsKey, newScanCount);
+			int totalQty = (Integer) stateValues.get(DbConfig.zsmsKey);
 			// The saved quantity becomes the default for the next record. parseInt throws if it is
 			// not a whole number.
-			ParaDA.defaultQty = Integer.parseInt(String.valueOf(formValues.get(DbConfig.KEY_QTY)));
-			int newTotalQty = totalQty + ParaDA.defaultQty;
-			stateValues.put(DbConfig.STATE_TOTAL_QTY, newTotalQty);
-			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_SCAN_COUNT)).toString());
-			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_ITEM_COUNT)).toString());
-			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_TOTAL_QTY)).toString());
+			ParaDA.versionNo = Integer.parseInt(String.valueOf(formValues.get(DbConfig.dbScanQtyFn)));
+			int newTotalQty = totalQty + ParaDA.versionNo;
+			stateValues.put(DbConfig.zsmsKey, newTotalQty);
+			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.jlsKey)).toString());
+			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.pxsKey)).toString());
+			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.zsmsKey)).toString());
 			releaseFlowView();
 		}
 		return ok;
@@ -662,9 +662,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				consumed = true;
 			}
 			// After a repeated barcode, the history is narrowed to that barcode.
-			if (consumed && DbConfig.KEY_BARCODE.equalsIgnoreCase(tag) && retryNeeded) {
+			if (consumed && DbConfig.dbScanBarFn.equalsIgnoreCase(tag) && retryNeeded) {
 				refreshHistory(lastBarcode);
-				if (ParaDA.accumulateRepeats) AlertUtils.playAlert2(self);
+				if (ParaDA.qtyLjFlag) AlertUtils.playAlert2(self);
 			}
 		} catch (Exception ignored) {
 		}
@@ -715,11 +715,11 @@ public class SMDbsmActivity extends ScanBaseActivity {
 
 	// Sets the IME actions: the field that finishes the input gets "done", the others "next".
 	final void updateScanButtons(String lastFilledField) {
-		int rowCount = ParaDA.inputRows.length;
+		int rowCount = ParaDA.smCgRows.length;
 		if (rowCount <= 0) return;
 
 
-		setImeOption(ParaDA.inputRows[rowCount - 1][0], EditorInfo.IME_ACTION_DONE);
+		setImeOption(ParaDA.smCgRows[rowCount - 1][0], EditorInfo.IME_ACTION_DONE);
 
 		String previousBlurField = "";
 		String blurFieldTag = "";
@@ -730,16 +730,16 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// Walks upward from the last row. The first field met that is not fixed, or is editable
 		// quantity, gets Done. With none, the barcode field gets Done.
 		for (int i = rowCount - 1; i >= 0; i--) {
-			String tagN = ParaDA.inputRows[i][0];
+			String tagN = ParaDA.smCgRows[i][0];
 			boolean isLastInList = (i == rowCount - 1);
 			if (!isLastInList) setImeOption(tagN, EditorInfo.IME_ACTION_NEXT);
 
-			boolean isQuantityEditable = tagN.equalsIgnoreCase(DbConfig.KEY_QTY) && ParaDA.qtyEditable;
+			boolean isQuantityEditable = tagN.equalsIgnoreCase(DbConfig.dbScanQtyFn) && ParaDA.qtyNiFlag;
 			if (!fixedValues.containsKey(tagN) || isQuantityEditable) {
 				blurFieldTag = tagN;
 				break;
 			}
-			if (tagN.equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+			if (tagN.equalsIgnoreCase(DbConfig.dbScanBarFn)) {
 				previousBlurField = tagN;
 			}
 			// A fixed row below lastFilledField that is still empty makes lastFilledField keep
@@ -777,15 +777,15 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		String value = ""; if (et != null) value = et.getText().toString();
 		// Stored before any check, so a rejected value stays in formValues.
 		formValues.put(tag, value);
-		if (DbConfig.KEY_BARCODE.equalsIgnoreCase(tag)) {
-			for (int i = 0; i < ParaDA.barcodeResetFields.length; i++)
-				formValues.put(ParaDA.barcodeResetFields[i], "");
-			formValues.put(DbConfig.KEY_SCAN_TIME, DateUtils.currentDateTime());
-			formValues.put(DbConfig.KEY_USER_NAME, ParaDA.userName);
+		if (DbConfig.dbScanBarFn.equalsIgnoreCase(tag)) {
+			for (int i = 0; i < ParaDA.scCgCodes.length; i++)
+				formValues.put(ParaDA.scCgCodes[i], "");
+			formValues.put(DbConfig.dbScanSdtFn, DateUtils.currentDateTime());
+			formValues.put(DbConfig.dbScanCreateUserFn, ParaDA.userName);
 			// The checker fills formValues, stateValues and candidates for this barcode.
 			String error = BarcodeChecker.checkBarcodeDbsm(database, value, !keepTyped,
 					formValues, stateValues, candidates, null);
-			retryNeeded = stateValues != null && (Boolean) stateValues.get(DbConfig.STATE_REPEAT);
+			retryNeeded = stateValues != null && (Boolean) stateValues.get(DbConfig.tmcfKey);
 			if (error.length() > 0) {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
 				et.selectAll(); return false;
@@ -795,19 +795,19 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				value = "" + formValues.get(tag); et.setText(value);
 			}
 			lastBarcode = value;
-			for (int i = 0; i < ParaDA.detailRows.length; i++) {
-				if (detailViews.containsKey(ParaDA.detailRows[i][0])
-						&& formValues.containsKey(ParaDA.detailRows[i][0])) {
-					((TextView) detailViews.get(ParaDA.detailRows[i][0]))
-							.setText(String.valueOf(formValues.get(ParaDA.detailRows[i][0])));
+			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+				if (detailViews.containsKey(ParaDA.smxsCgRows[i][0])
+						&& formValues.containsKey(ParaDA.smxsCgRows[i][0])) {
+					((TextView) detailViews.get(ParaDA.smxsCgRows[i][0]))
+							.setText(String.valueOf(formValues.get(ParaDA.smxsCgRows[i][0])));
 				}
 			}
 			// With exactly one candidate, its picker values are filled in directly.
 			if (candidates.size() == 1) {
-				for (int i = 0; i < ParaDA.pickerKeys.length; i++) {
-					if (inputViews.containsKey(ParaDA.pickerKeys[i]))
-						((EditText) inputViews.get(ParaDA.pickerKeys[i])).setText(
-								String.valueOf(formValues.get(ParaDA.pickerKeys[i])));
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (inputViews.containsKey(ParaDA.xfCodes[i]))
+						((EditText) inputViews.get(ParaDA.xfCodes[i])).setText(
+								String.valueOf(formValues.get(ParaDA.xfCodes[i])));
 				}
 			}
 			error = BarcodeChecker.checkBarcodeRepeatDbsm(database, formValues, stateValues);
@@ -815,7 +815,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
 				et.selectAll(); return false;
 			}
-		} else if (tag.equalsIgnoreCase(DbConfig.KEY_QTY)) {
+		} else if (tag.equalsIgnoreCase(DbConfig.dbScanQtyFn)) {
 			String error = BarcodeChecker.validateBarcode(this, value);
 			if (error.length() > 0) {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
@@ -844,8 +844,8 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		if (packCount > 0) {
 			AlertUtils.showToastRes((Context) this, R.string.msg_smdbsm_001);
 			Intent it = newActivityIntent(SMCyshActivity.class.getName());
-			it.putExtra(DbConfig.EXTRA_PREFIX, ParaDA.defaultPrefix);
-			it.putExtra(DbConfig.EXTRA_OUTPUT_NAME, ParaDA.outputName);
+			it.putExtra(DbConfig.smdmcKey, ParaDA.defaultPrefix);
+			it.putExtra(DbConfig.ywmcKey, ParaDA.outputName);
 			startActivity(it); finish(); return;
 		}
 		String cleanErr = DBScanDA.clearAndVerify(database);
@@ -860,18 +860,18 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	@Override
 	protected void onActivityResult(int reqCode, int resCode, Intent it) {
 		super.onActivityResult(reqCode, resCode, it);
-		if (resCode == DbConfig.RESULT_EDITED && reqCode == 1) {
+		if (resCode == DbConfig.resultModified && reqCode == 1) {
 			Bundle b = it.getExtras();
 			Map m = (Map) listRows.get(selectedRow);
 			BundleMapFiller.fillFromBundle(m, b, true);
 			int newQty = NumberUtil.parseIntOr(
-					b.getString(DbConfig.KEY_QTY), 0) - NumberUtil.parseIntOr(String.valueOf(m
-					.get(DbConfig.KEY_QTY)).toString(), 0) + NumberUtil.parseIntOr(
+					b.getString(DbConfig.dbScanQtyFn), 0) - NumberUtil.parseIntOr(String.valueOf(m
+					.get(DbConfig.dbScanQtyFn)).toString(), 0) + NumberUtil.parseIntOr(
 					totalQtyTv.getText().toString(), 0);
 			tableAdapter.notifyDataSetChanged();
 			totalQtyTv.setText(new StringBuilder("").append(newQty).toString());
-			stateValues.put(DbConfig.STATE_TOTAL_QTY, newQty);
-		} else if (resCode == DbConfig.RESULT_DELETED && reqCode == 1) {
+			stateValues.put(DbConfig.zsmsKey, newQty);
+		} else if (resCode == DbConfig.resultDeleted && reqCode == 1) {
 			if (selectedRow >= 0) {
 
 				try {
@@ -894,14 +894,14 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		} else if (resCode == Activity.RESULT_OK && reqCode == 3) {
 			// returnedFromPicker makes onStart validate the filled picker fields.
 			returnedFromPicker = true;
-			for (int i = 0; i < ParaDA.pickerKeys.length; i++) {
-				if (inputViews.containsKey(ParaDA.pickerKeys[i]))
-					((EditText) inputViews.get(ParaDA.pickerKeys[i])).setText(it.getStringExtra(ParaDA.pickerKeys[i]));
+			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+				if (inputViews.containsKey(ParaDA.xfCodes[i]))
+					((EditText) inputViews.get(ParaDA.xfCodes[i])).setText(it.getStringExtra(ParaDA.xfCodes[i]));
 			}
-			if (inputViews.containsKey(DbConfig.KEY_PICK_CODE))
+			if (inputViews.containsKey(DbConfig.indexBarFn))
 			{
-				EditText pickEt = (EditText) inputViews.get(DbConfig.KEY_PICK_CODE);
-				pickEt.setText(it.getStringExtra(DbConfig.KEY_PICK_CODE));
+				EditText pickEt = (EditText) inputViews.get(DbConfig.indexBarFn);
+				pickEt.setText(it.getStringExtra(DbConfig.indexBarFn));
 				pickEt.requestFocus();
 				pickEt.selectAll();
 				// Keeps the picked code from being replaced by the barcode check.
@@ -917,8 +917,8 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		setContentView(R.layout.activity_smdbsm);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		Intent i = getIntent();
-		ParaDA.defaultPrefix = i.getStringExtra(DbConfig.EXTRA_PREFIX);
-		ParaDA.outputName = i.getStringExtra(DbConfig.EXTRA_OUTPUT_NAME);
+		ParaDA.defaultPrefix = i.getStringExtra(DbConfig.smdmcKey);
+		ParaDA.outputName = i.getStringExtra(DbConfig.ywmcKey);
 
 		resources = getResources();
 		scanQtyTv = (TextView) findViewById(R.id.smdbsm_scanqty_tv);
@@ -943,8 +943,8 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		headerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.lv_item_smjl, null);
 		blvHs = (HorizontalScrollView) findViewById(R.id.smdbsm_blv_hs);
 		lv.setOnItemLongClickListener(new DbsmItemLongClickListener2(this));
-		piRl.setOnClickListener(new InfoPanelClickListener(this));
-		finishBtn.setOnClickListener(new FinishClickListener(this));
+		piRl.setOnClickListener(new LlhwfClickListener(this));
+		finishBtn.setOnClickListener(new RefreshClickListener(this));
 		createFlowView();
 	}
 
@@ -964,31 +964,31 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			TextView afterTv = (TextView) findViewById(R.id.title_lan_tv);
 			afterTv.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 
-			stateValues.put(DbConfig.STATE_MESSAGE, "");
-			stateValues.put(DbConfig.STATE_DEFAULT_QTY, ParaDA.defaultQty);
-			stateValues.put(DbConfig.EXTRA_PREFIX, ParaDA.defaultPrefix);
-			stateValues.put(DbConfig.EXTRA_OUTPUT_NAME, ParaDA.outputName);
-			stateValues.put(DbConfig.STATE_SCAN_COUNT, DBScanDA.countScans(database));
-			stateValues.put(DbConfig.STATE_TOTAL_QTY, DBScanDA.sumQuantity(database));
-			stateValues.put(DbConfig.STATE_ITEM_COUNT, DBScanDA.countItems(database));
-			stateValues.put(DbConfig.STATE_REPEAT, false);
-			stateValues.put(DbConfig.STATE_MATCHED_ID, 0);
-			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_SCAN_COUNT)).toString());
-			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_ITEM_COUNT)).toString());
-			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_TOTAL_QTY)).toString());
+			stateValues.put(DbConfig.lsdKey, "");
+			stateValues.put(DbConfig.smsKey, ParaDA.versionNo);
+			stateValues.put(DbConfig.smdmcKey, ParaDA.defaultPrefix);
+			stateValues.put(DbConfig.ywmcKey, ParaDA.outputName);
+			stateValues.put(DbConfig.jlsKey, DBScanDA.queryDoCount(database));
+			stateValues.put(DbConfig.zsmsKey, DBScanDA.queryAltCount(database));
+			stateValues.put(DbConfig.pxsKey, DBScanDA.queryThirdCount(database));
+			stateValues.put(DbConfig.tmcfKey, false);
+			stateValues.put(DbConfig.scanIdKey, 0);
+			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.jlsKey)).toString());
+			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.pxsKey)).toString());
+			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.zsmsKey)).toString());
 			// Must run before the builders below, which iterate the ParaDA arrays.
-			ParaDA.loadAll(database, String.valueOf(stateValues.get(DbConfig.EXTRA_OUTPUT_NAME)));
-			contentSearchTags = MetaDao.getBarFieldMap(database, String.valueOf(stateValues.get(DbConfig.EXTRA_OUTPUT_NAME)));
+			ParaDA.loadAll(database, String.valueOf(stateValues.get(DbConfig.ywmcKey)));
+			contentSearchTags = MetaDao.getBarFieldMap(database, String.valueOf(stateValues.get(DbConfig.ywmcKey)));
 			((TextView) findViewById(R.id.title_ran_tv)).setText(IndexDataAccess.translateName(ParaDA.outputTitle));
-			for (int i = 0; i < ParaDA.recordFields.length; i++)
-				formValues.put(ParaDA.recordFields[i], "");
-			formValues.put(DbConfig.KEY_PREFIX, ParaDA.defaultPrefix);
-			formValues.put(DbConfig.KEY_OUTPUT_TITLE, ParaDA.outputTitle);
-			for (int i = 0; i < ParaDA.fixedFields.length; i++) {
-				fixedValues.put(ParaDA.fixedFields[i], "");
+			for (int i = 0; i < ParaDA.smSdCodes.length; i++)
+				formValues.put(ParaDA.smSdCodes[i], "");
+			formValues.put(DbConfig.dbScanCateFn, ParaDA.defaultPrefix);
+			formValues.put(DbConfig.dbScanICateFn, ParaDA.outputTitle);
+			for (int i = 0; i < ParaDA.smBeCodes.length; i++) {
+				fixedValues.put(ParaDA.smBeCodes[i], "");
 			}
 			// A fixed quantity field starts from the default quantity.
-			if (fixedValues.containsKey(DbConfig.KEY_QTY)) fixedValues.put(DbConfig.KEY_QTY, stateValues.get(DbConfig.STATE_DEFAULT_QTY));
+			if (fixedValues.containsKey(DbConfig.dbScanQtyFn)) fixedValues.put(DbConfig.dbScanQtyFn, stateValues.get(DbConfig.smsKey));
 
 			buildInputViews();
 			buildDetailRows();
@@ -996,11 +996,11 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			focusNextEmpty("");
 
 			// confirmBtn exists only when there is at least one input row.
-			confirmBtn.setOnClickListener(new ConfirmClickListener(this));
+			confirmBtn.setOnClickListener(new SubmitClickListener(this));
 
 
-			if (ParaDA.historyColumns.length > 0) {
-				tableAdapter = new TableAdapter(this, listRows, ParaDA.historyColumns, ParaDA.historyLabels);
+			if (ParaDA.llxsSdCodes.length > 0) {
+				tableAdapter = new TableAdapter(this, listRows, ParaDA.llxsSdCodes, ParaDA.llxsSdRows);
 				lv.addHeaderView(headerView);
 				lv.setAdapter(tableAdapter);
 				Point sp = new Point();
@@ -1016,12 +1016,12 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			releaseFlowView();
 		}
 
-		if (listChanged || ParaDA.historyColumns.length > 0) {
+		if (listChanged && ParaDA.llxsSdCodes.length > 0) {
 			listChanged = false;
 			// After deletions, the list is topped up with the record at offset pageSize - 1.
 			if (listRows.size() < ParaDA.pageSize) {
 				Map r = new HashMap();
-				DBScanDA.getLastMap(self, database, r, ParaDA.historyColumns, ParaDA.pageSize - 1);
+				DBScanDA.getLastMap(self, database, r, ParaDA.llxsSdCodes, ParaDA.pageSize - 1);
 				if (r.size() > 0) listRows.add(r);
 			}
 		}
@@ -1029,25 +1029,25 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		if (returnedFromPicker) {
 			returnedFromPicker = false;
 			boolean shouldValidate = true;
-			if (inputViews.containsKey(DbConfig.KEY_PICK_CODE)) {
-				shouldValidate = validateField(DbConfig.KEY_PICK_CODE);
+			if (inputViews.containsKey(DbConfig.indexBarFn)) {
+				shouldValidate = validateField(DbConfig.indexBarFn);
 			}
 			if (shouldValidate) {
-				for (int i = 0; i < ParaDA.pickerKeys.length; i++) {
-					if (!inputViews.containsKey(ParaDA.pickerKeys[i])) continue;
-					if (!validateField(ParaDA.pickerKeys[i])) break;
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (!inputViews.containsKey(ParaDA.xfCodes[i])) continue;
+					if (!validateField(ParaDA.xfCodes[i])) break;
 				}
 			}
 		}
 		// Counters are re-read from the database on every start.
-		stateValues.put(DbConfig.STATE_SCAN_COUNT, DBScanDA.countScans(database));
-		stateValues.put(DbConfig.STATE_TOTAL_QTY, DBScanDA.sumQuantity(database));
-		stateValues.put(DbConfig.STATE_ITEM_COUNT, DBScanDA.countItems(database));
-		scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_SCAN_COUNT)).toString());
-		pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_ITEM_COUNT)).toString());
-		totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.STATE_TOTAL_QTY)).toString());
-		if (ParaDA.historyColumns.length > 0) {
-			DBScanDA.getLastMaps(self, database, listRows, ParaDA.historyColumns, ParaDA.pageSize, "");
+		stateValues.put(DbConfig.jlsKey, DBScanDA.queryDoCount(database));
+		stateValues.put(DbConfig.zsmsKey, DBScanDA.queryAltCount(database));
+		stateValues.put(DbConfig.pxsKey, DBScanDA.queryThirdCount(database));
+		scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.jlsKey)).toString());
+		pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.pxsKey)).toString());
+		totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.zsmsKey)).toString());
+		if (ParaDA.llxsSdCodes.length > 0) {
+			DBScanDA.getLastMaps(self, database, listRows, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
 			tableAdapter.notifyDataSetChanged();
 			// Re-applies the last barcode filter after the reload.
 			if (lastQuery != null && lastQuery.length() > 0) {

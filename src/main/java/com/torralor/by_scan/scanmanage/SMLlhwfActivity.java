@@ -64,7 +64,7 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 		// appended.
 		activity.searchEdit.selectAll();
 		if(activity.indexMap.containsKey(code)){
-			AlertUtils.showInfoRes(activity, R.string.msg_locateok);
+			AlertUtils.showLongToastRes(activity, R.string.msg_locateok);
 			// indexMap holds 1-based positions: an entry of 3 selects list row 2 and shows 3 as
 			// the current position.
 			int position = (Integer) activity.indexMap.get(code);
@@ -172,20 +172,20 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 				new String[] { DbConfig.metaMingFn },new int[] { R.id.fieldli_ming_tv });
         
         popupList.setAdapter(popupAdapter);
-        popupList.setOnItemClickListener(new SMLlhwfItemClickListener(SMLlhwfActivity.this));
+        popupList.setOnItemClickListener(new LlhwfItemClickListener(SMLlhwfActivity.this));
         titleText = (TextView)findViewById(R.id.title_ran_tv);
         titleText.setText(getString(R.string.scan_bar));
         
-        titleText.setOnClickListener(new SMLlhwfDropdownClickListener(SMLlhwfActivity.this));
+        titleText.setOnClickListener(new LlhwfDropdownClickListener(SMLlhwfActivity.this));
         // Barcode is the default search field. onStart may replace the title label with the meta
         // name for this field.
         searchType = DbConfig.scanBarFn;//过滤条件
         
       	//-- 搜索
-      	searchEdit.setOnEditorActionListener(new SMLlhwfEditorActionListener(SMLlhwfActivity.this));
-      	searchEdit.setOnKeyListener(new SMLlhwfKeyListener(SMLlhwfActivity.this));
-      	searchButton.setOnClickListener(new SMLlhwfQueryClickListener(SMLlhwfActivity.this));
-      	itemList.setOnItemLongClickListener(new SMLlhwfItemLongClickListener(SMLlhwfActivity.this));
+      	searchEdit.setOnEditorActionListener(new LlhwfEditorActionListener(SMLlhwfActivity.this));
+      	searchEdit.setOnKeyListener(new LlhwfKeyListener(SMLlhwfActivity.this));
+      	searchButton.setOnClickListener(new LlhwfQueryClickListener(SMLlhwfActivity.this));
+      	itemList.setOnItemLongClickListener(new LlhwfItemLongClickListener(SMLlhwfActivity.this));
       
       	//启动速录流
       	createFlowView();
@@ -226,7 +226,7 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 			condition = normalizeCode(condition);
 		}
 		
-		String msg = ScanDao2.searchListMap(database,records , indexMap, summaryMap, ParaDA.keysAy, searchType, condition);
+		String msg = ScanDao2.searchListMap(database,records , indexMap, summaryMap, ParaDA.llxsCgCodes, searchType, condition);
 		// A non-empty message means the query failed. The totals and adapter are then left
 		// untouched.
 		if(msg.length()>0){
@@ -253,18 +253,18 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 			((TextView)findViewById(R.id.title_lan_tv))
 				.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 			
-			// This must run before the adapter is built, because the adapter uses ParaDA.keysAy
+			// This must run before the adapter is built, because the adapter uses ParaDA.llxsCgCodes
 			// and tableRowsAp.
 			ParaDA.loadAll(database, ParaDA.outputName);
 			
 			itemAdapter= new MapListAdapter(SMLlhwfActivity.this,records , R.layout.lv_item_smjl,
-					ParaDA.keysAy, ParaDA.tableRowsAp);
+					ParaDA.llxsCgCodes, ParaDA.llxsCgRows);
 			
 			itemList.setAdapter(itemAdapter);
 			
 			// Clearing first keeps repeated loads from duplicating the popup entries.
 			popupItems.clear();//先清空
-			List<String[]> rows = MetaDao.getLlxsCgRows(database, ParaDA.outputName);
+			String[][] rows = MetaDao.getLlxsCgRows(database, ParaDA.outputName);
 			for(String[] row:rows){
 				Map<String, Object> map = new HashMap<String, Object>();
 				// row[0] is the field name and row[1] is its display label.

@@ -112,7 +112,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	private void addInlineButton(EditText editText, int idxAl) {
 		String name = (String) editText.getTag();
 		if (!fieldButtons.containsKey(name)) {
-			String[] keysAb = ParaDA.keysAB;
+			String[] keysAb = ParaDA.xfCodes;
 			for (String key : keysAb) {
 				if (key.equalsIgnoreCase(name)) {
 
@@ -129,7 +129,7 @@ public class SMScanActivity extends ScanBaseActivity {
 					// Rows after the first are placed below the previous row's label, as the input
 					// itself is.
 					if (idxAl > 0) {
-						layoutParams2.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.tableRowsAl[idxAl - 1][0])).getId());
+						layoutParams2.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[idxAl - 1][0])).getId());
 						layoutParams2.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 					} else {
 						layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -191,11 +191,11 @@ public class SMScanActivity extends ScanBaseActivity {
 		String nextName;
 		int i = 0;
 		while (true) {
-			if (i >= ParaDA.tableRowsAl.length) {
+			if (i >= ParaDA.smCgRows.length) {
 				nextName = "";
 				break;
 			}
-			nextName = ParaDA.tableRowsAl[i][0];
+			nextName = ParaDA.smCgRows[i][0];
 			if (!passed && current.equalsIgnoreCase(nextName)) {
 				passed = true;
 			} else if (passed && (nameAfterCurrent == null || nameAfterCurrent.length() <= 0)) {
@@ -209,8 +209,8 @@ public class SMScanActivity extends ScanBaseActivity {
 					boolean editable;
 					// A filled quantity stays reachable only when flagP is set; other filled
 					// fields only when they carry no default.
-					if (nextName.equalsIgnoreCase(DbConfig.KEY_QTY)) {
-						editable = ParaDA.flagP;
+					if (nextName.equalsIgnoreCase(DbConfig.scanQtyFn)) {
+						editable = ParaDA.qtyNiFlag;
 					} else {
 						editable = !defaults.containsKey(nextName);
 					}
@@ -242,8 +242,8 @@ public class SMScanActivity extends ScanBaseActivity {
 		if (nextName == null || nextName.length() <= 0) {
 			nextName = firstFilled;
 		}
-		if ((nextName == null || nextName.length() <= 0) && ParaDA.tableRowsAl.length > 0) {
-			nextName = ParaDA.tableRowsAl[0][0];
+		if ((nextName == null || nextName.length() <= 0) && ParaDA.smCgRows.length > 0) {
+			nextName = ParaDA.smCgRows[0][0];
 		}
 		if (nextName != null && nextName.length() > 0) {
 			current = nextName;
@@ -272,15 +272,15 @@ public class SMScanActivity extends ScanBaseActivity {
 		lastSearch = barcode;
 		// Empty barcodes or no list keys skip the reload; lastSearch is still replaced.
 		if(barcode != null && barcode.length() > 0) {
-			if(ParaDA.keysAz.length > 0) {
+			if(ParaDA.llxsSdCodes.length > 0) {
 				List list = new ArrayList<Map>();
-				ScanDao2.getLastMaps(self, database, list, ParaDA.keysAz, ParaDA.pageSize, barcode);
+				ScanDao2.getLastMaps(self, database, list, ParaDA.llxsSdCodes, ParaDA.pageSize, barcode);
 
 				// 更新列表
 				if(list.size() > 0) {
 					int idx = 0;
 					while(records.size() > 0 && idx < records.size()) {
-						if(barcode.equalsIgnoreCase(String.valueOf(((Map) records.get(idx)).get(DbConfig.KEY_BARCODE)))) {
+						if(barcode.equalsIgnoreCase(String.valueOf(((Map) records.get(idx)).get(DbConfig.scanBarFn)))) {
 							records.remove(idx);
 						} else {
 							idx++;
@@ -305,45 +305,45 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	private void bindTitleClick() {
 		int b = 0;
-		state.put(DbConfig.STATE_RECORD_ID, 0);
-		state.put(DbConfig.STATE_EXISTS, false);
-		for (int i = 0; i < ParaDA.namesAv.length; i++) {
-			values.put(ParaDA.namesAv[i], "");
+		state.put(DbConfig.scanIdKey, 0);
+		state.put(DbConfig.tmcfKey, false);
+		for (int i = 0; i < ParaDA.smSdCodes.length; i++) {
+			values.put(ParaDA.smSdCodes[i], "");
 		}
-		values.put(DbConfig.KEY_PREFIX, ParaDA.defaultPrefix);
-		values.put(DbConfig.KEY_TITLE, ParaDA.outputTitle);
+		values.put(DbConfig.scanCateFn, ParaDA.defaultPrefix);
+		values.put(DbConfig.scanICateFn, ParaDA.outputTitle);
 
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			if (ParaDA.tableRowsAl[i][0].equalsIgnoreCase(DbConfig.KEY_QTY)) {
-				((EditText) editTexts.get(ParaDA.tableRowsAl[i][0])).setText(ParaDA.versionNo + "");
-				values.put(ParaDA.tableRowsAl[i][0], ParaDA.versionNo);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			if (ParaDA.smCgRows[i][0].equalsIgnoreCase(DbConfig.scanQtyFn)) {
+				((EditText) editTexts.get(ParaDA.smCgRows[i][0])).setText(ParaDA.versionNo + "");
+				values.put(ParaDA.smCgRows[i][0], ParaDA.versionNo);
 			} else {
-				((EditText) editTexts.get(ParaDA.tableRowsAl[i][0])).setText("");
+				((EditText) editTexts.get(ParaDA.smCgRows[i][0])).setText("");
 			}
 		}
 
-		for (int i = 0; i < ParaDA.namesAx.length; i++) {
-			values.put(ParaDA.namesAx[i], defaults.get(ParaDA.namesAx[i]));
-			String str = String.valueOf(defaults.get(ParaDA.namesAx[i]));
+		for (int i = 0; i < ParaDA.smBeCodes.length; i++) {
+			values.put(ParaDA.smBeCodes[i], defaults.get(ParaDA.smBeCodes[i]));
+			String str = String.valueOf(defaults.get(ParaDA.smBeCodes[i]));
 			if (str == null) {
 				str = "";
 			}
-			if (editTexts.containsKey(ParaDA.namesAx[i])) {
-				((EditText) editTexts.get(ParaDA.namesAx[i])).setText(str);
+			if (editTexts.containsKey(ParaDA.smBeCodes[i])) {
+				((EditText) editTexts.get(ParaDA.smBeCodes[i])).setText(str);
 			}
 		}
 
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			String str = ((EditText) editTexts.get(ParaDA.tableRowsAl[i][0])).getText().toString();
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			String str = ((EditText) editTexts.get(ParaDA.smCgRows[i][0])).getText().toString();
 			if (str == null || str.length() <= 0) {
-				focusField(ParaDA.tableRowsAl[i][0]);
+				focusField(ParaDA.smCgRows[i][0]);
 				b = 1;
 				break;
 			}
 		}
 
 		if (b == 0) {
-			focusField(DbConfig.KEY_BARCODE);
+			focusField(DbConfig.scanBarFn);
 		}
 	}
 
@@ -353,22 +353,22 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * button.
 	 */
 	private void releaseFlowView() {
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			TextView labelView = createLabel(ParaDA.tableRowsAl[i][1]);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			TextView labelView = createLabel(ParaDA.smCgRows[i][1]);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (i == 0) {
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layoutParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop1), 0, 0);
 			} else {
-				layoutParams.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.tableRowsAl[i - 1][0])).getId());
-				layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+				layoutParams.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
+				layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 				layoutParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop3), 0, 0);
 			}
 			inputLayout.addView(labelView, layoutParams);
-			labelViews.put(ParaDA.tableRowsAl[i][0], labelView);
+			labelViews.put(ParaDA.smCgRows[i][0], labelView);
 
-			String str = ParaDA.tableRowsAl[i][0];
+			String str = ParaDA.smCgRows[i][0];
 			EditText editText = new EditText(this);
 			editText.setId(nextViewId++);
 			editText.setTag(str);
@@ -376,7 +376,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.et_text_smallsize));
 			editText.setPadding(resources.getDimensionPixelSize(R.dimen.dt_edt_paddingleft), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingtop), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingright), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingbottom));
 			editText.setBackgroundResource(R.drawable.edit_input_bg);
-			if (str.equalsIgnoreCase(DbConfig.KEY_QTY)) {
+			if (str.equalsIgnoreCase(DbConfig.scanQtyFn)) {
 				// 2 is InputType.TYPE_CLASS_NUMBER for the quantity; 1 is TYPE_CLASS_TEXT.
 				editText.setInputType(2);
 			} else {
@@ -384,9 +384,9 @@ public class SMScanActivity extends ScanBaseActivity {
 			}
 			editText.setSelectAllOnFocus(true);
 
-			if (!ParaDA.flagP && ParaDA.keysAu.length >= 2 // 不允许扫数量
-					&& ParaDA.keysAu[ParaDA.keysAu.length - 2].equalsIgnoreCase(str) // 是倒数第二个键
-					&& ParaDA.keysAu[ParaDA.keysAu.length - 1].equalsIgnoreCase(DbConfig.KEY_QTY) // 倒数第一个是[数量]
+			if (!ParaDA.qtyNiFlag && ParaDA.smCgCodes.length >= 2 // 不允许扫数量
+					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 2].equalsIgnoreCase(str) // 是倒数第二个键
+					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 1].equalsIgnoreCase(DbConfig.scanQtyFn) // 倒数第一个是[数量]
 			) { // 紧挨在末尾[数量字段]前的框设置imeOption为done
 				editText.setImeOptions(6); // done
 			} else {
@@ -399,7 +399,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams2.addRule(RelativeLayout.RIGHT_OF, labelView.getId());
 			layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, labelView.getId());
-			if (i == ParaDA.tableRowsAl.length - 1) {
+			if (i == ParaDA.smCgRows.length - 1) {
 
 				confirmButton = new Button(this);
 				confirmButton.setId(nextViewId++);
@@ -413,7 +413,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layoutParams3.addRule(RelativeLayout.ALIGN_BOTTOM, labelView.getId());
 				if (i > 0) {
-					layoutParams3.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+					layoutParams3.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 				} else {
 					layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				}
@@ -431,9 +431,9 @@ public class SMScanActivity extends ScanBaseActivity {
 			}
 			inputLayout.addView(editText, layoutParams2);
 
-			editTexts.put(ParaDA.tableRowsAl[i][0], editText);
+			editTexts.put(ParaDA.smCgRows[i][0], editText);
 
-			if (((String) editText.getTag()).equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+			if (((String) editText.getTag()).equalsIgnoreCase(DbConfig.scanBarFn)) {
 				editText.addTextChangedListener(new ScanTextResetWatcher(this));
 			}
 
@@ -452,7 +452,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				layoutParams4.addRule(RelativeLayout.ALIGN_BOTTOM, editText.getId());
 				layoutParams4.addRule(RelativeLayout.ALIGN_RIGHT, editText.getId());
 				if (i > 0) {
-					layoutParams4.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+					layoutParams4.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 					layoutParams4.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 				} else {
 					layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -461,7 +461,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				imageButton.setOnClickListener(new ScanOpenFcsClickListener(this, str3));
 				inputLayout.addView(imageButton, layoutParams4);
 				fieldButtons.put(str3, imageButton);
-			} else if (str3.equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+			} else if (str3.equalsIgnoreCase(DbConfig.scanBarFn)) {
 				ImageButton imageButton = new ImageButton(this);
 				imageButton.setId(nextViewId++);
 				imageButton.setTag(str3);
@@ -472,7 +472,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				layoutParams4.addRule(RelativeLayout.ALIGN_BOTTOM, editText.getId());
 				layoutParams4.addRule(RelativeLayout.ALIGN_RIGHT, editText.getId());
 				if (i > 0) {
-					layoutParams4.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+					layoutParams4.addRule(RelativeLayout.BELOW, ((TextView) labelViews.get(ParaDA.smCgRows[i - 1][0])).getId());
 					layoutParams4.setMargins(0, resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2), 0, 1);
 				} else {
 					layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -486,7 +486,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			addInlineButton(editText, i);
 			// Fields with a registered button get extra right padding so the text stays clear of
 			// it.
-			if (fieldButtons.containsKey(ParaDA.tableRowsAl[i][0])) {
+			if (fieldButtons.containsKey(ParaDA.smCgRows[i][0])) {
 				editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingright6), editText.getPaddingBottom());
 			}
 		}
@@ -500,7 +500,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	private void isFlowViewAllowed() {
 		RelativeLayout relativeLayout;
-		if (ParaDA.tableRowsAn.length <= 0 || ParaDA.outputTitle.equalsIgnoreCase(getString(R.string.sdqh_nosd_item))) {
+		if (ParaDA.smxsCgRows.length <= 0 || ParaDA.outputTitle.equalsIgnoreCase(getString(R.string.sdqh_nosd_item))) {
 			detailLayout.setVisibility(View.GONE);
 		} else {
 			detailLayout.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class SMScanActivity extends ScanBaseActivity {
 		// Width of an odd item's value so its neighbour fits beside it; a 720 px screen gives 302
 		// px.
 		int itemWidthHalf = (int) (ViewUtils.getScreenWidth(self) / 2.38);
-		for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
 
 			// 每行两项：第 0 项单独一行，之后奇数项开新行
 			if (i == 0 || i % 2 == 1) {
@@ -529,7 +529,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				tempLayout = relativeLayout;
 			}
 
-			TextView textView2 = createLabel(ParaDA.tableRowsAn[i][1]);
+			TextView textView2 = createLabel(ParaDA.smxsCgRows[i][1]);
 			RelativeLayout.LayoutParams inputLayoutPara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			inputLayoutPara.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			if (i == 0) {
@@ -553,7 +553,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				inputLayoutPara = inputLayoutPara2;
 			} else if (i % 2 == 1) {
 				// When the odd item is the last one, -1 (MATCH_PARENT) lets it fill the row.
-				int i4 = i == ParaDA.tableRowsAn.length - 1 ? -1 : itemWidthHalf;
+				int i4 = i == ParaDA.smxsCgRows.length - 1 ? -1 : itemWidthHalf;
 				RelativeLayout.LayoutParams inputLayoutPara2 = new RelativeLayout.LayoutParams(i4, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				inputLayoutPara2.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 				inputLayoutPara = inputLayoutPara2;
@@ -566,7 +566,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			inputLayoutPara.addRule(RelativeLayout.ALIGN_TOP, textView2.getId());
 			tempLayout.addView(textView3, inputLayoutPara);
 
-			valueViews.put(ParaDA.tableRowsAn[i][0], textView3);
+			valueViews.put(ParaDA.smxsCgRows[i][0], textView3);
 			textView = textView3;
 		}
 	}
@@ -609,10 +609,10 @@ public class SMScanActivity extends ScanBaseActivity {
 					values.put(str, map.get(str));
 				}
 			}
-			for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
-				if (valueViews.containsKey(ParaDA.tableRowsAn[i][0]) && values.containsKey(ParaDA.tableRowsAn[i][0])) {
-					TextView textView = (TextView) valueViews.get(ParaDA.tableRowsAn[i][0]);
-					textView.setText(String.valueOf(values.get(ParaDA.tableRowsAn[i][0])));
+			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+				if (valueViews.containsKey(ParaDA.smxsCgRows[i][0]) && values.containsKey(ParaDA.smxsCgRows[i][0])) {
+					TextView textView = (TextView) valueViews.get(ParaDA.smxsCgRows[i][0]);
+					textView.setText(String.valueOf(values.get(ParaDA.smxsCgRows[i][0])));
 				}
 			}
 			return;
@@ -626,9 +626,9 @@ public class SMScanActivity extends ScanBaseActivity {
 		// Returns true only after the record is stored and the form is reset; a failing field gets
 		// focus and nothing is saved.
 		boolean z = false;
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			if (!validateField(ParaDA.tableRowsAl[i][0])) {
-				focusField(ParaDA.tableRowsAl[i][0]);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			if (!validateField(ParaDA.smCgRows[i][0])) {
+				focusField(ParaDA.smCgRows[i][0]);
 				return z;
 			}
 		}
@@ -640,8 +640,8 @@ public class SMScanActivity extends ScanBaseActivity {
 				// An existing barcode is saved as a new record when flagR is set, or has its
 				// quantity added to the stored one when flagQ is set. Otherwise nothing is saved,
 				// but the submit still counts as a success.
-				if ((Boolean) state.get(DbConfig.STATE_EXISTS)) {
-					if (ParaDA.flagR) {
+				if ((Boolean) state.get(DbConfig.tmcfKey)) {
+					if (ParaDA.qtyFkFlag) {
 						String str = ScanDao2.save(self, database, values);
 						if (!AlertUtils.isEmpty(str)) {
 							// Errors accepted by isErrTryCq are not shown, but the submit still
@@ -654,15 +654,15 @@ public class SMScanActivity extends ScanBaseActivity {
 							b = true;
 						}
 					} else {
-						if (ParaDA.flagQ) {
-							ScanDao2.updateGssl(database, Integer.parseInt(String.valueOf(state.get(DbConfig.STATE_RECORD_ID))), Integer.parseInt(String.valueOf(values.get(DbConfig.KEY_QTY))));
-							if (ParaDA.keysAz.length > 0) {
+						if (ParaDA.qtyLjFlag) {
+							ScanDao2.updateGssl(database, Integer.parseInt(String.valueOf(state.get(DbConfig.scanIdKey))), Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn))));
+							if (ParaDA.llxsSdCodes.length > 0) {
 								// Shown rows with the same record id get the added quantity too,
 								// so the list matches without a reload.
 								for (Map editMap : (List<Map>) records) {
-									if (Integer.parseInt(String.valueOf(editMap.get(DbConfig.KEY_ID))) == Integer.parseInt(String.valueOf(state.get(DbConfig.STATE_RECORD_ID)))) {
-										int qty = Integer.parseInt(String.valueOf(editMap.get(DbConfig.KEY_QTY))) + Integer.parseInt(String.valueOf(values.get(DbConfig.KEY_QTY)));
-										editMap.put(DbConfig.KEY_QTY, qty);
+									if (Integer.parseInt(String.valueOf(editMap.get(DbConfig.scanIdFn))) == Integer.parseInt(String.valueOf(state.get(DbConfig.scanIdKey)))) {
+										int qty = Integer.parseInt(String.valueOf(editMap.get(DbConfig.scanQtyFn))) + Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn)));
+										editMap.put(DbConfig.scanQtyFn, qty);
 									}
 								}
 							}
@@ -684,14 +684,14 @@ public class SMScanActivity extends ScanBaseActivity {
 				b = true;
 			}
 			if (b) {
-				if (ParaDA.keysAz.length > 0) {
+				if (ParaDA.llxsSdCodes.length > 0) {
 					// A quantity merge already updated its row in place; every other outcome
 					// prepends the newest stored row.
-					if (!(Boolean) state.get(DbConfig.STATE_EXISTS) || !ParaDA.flagQ) {
+					if (!(Boolean) state.get(DbConfig.tmcfKey) || !ParaDA.qtyLjFlag) {
 						HashMap map = new HashMap();
 						// If reading the new row back fails, the method returns before the
 						// counters and form are reset.
-						if (!AlertUtils.isEmpty(ScanDao2.getLastMap(self, database, map, ParaDA.keysAz, 0))) {
+						if (!AlertUtils.isEmpty(ScanDao2.getLastMap(self, database, map, ParaDA.llxsSdCodes, 0))) {
 							return z;
 						}
 						records.add(0, map);
@@ -703,24 +703,24 @@ public class SMScanActivity extends ScanBaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				}
-				if (!(Boolean) state.get(DbConfig.STATE_EXISTS)) {
+				if (!(Boolean) state.get(DbConfig.tmcfKey)) {
 					// The batch count rises only for barcodes not seen before. The scan count
 					// rises unless an existing record was merged or left unchanged.
-					state.put(DbConfig.STATE_BATCH_QTY, ((Integer) state.get(DbConfig.STATE_BATCH_QTY)).intValue() + 1);
+					state.put(DbConfig.pxsKey, ((Integer) state.get(DbConfig.pxsKey)).intValue() + 1);
 				}
-				int scanQty = (Integer) state.get(DbConfig.STATE_SCAN_QTY);
-				int i2 = ((Boolean) state.get(DbConfig.STATE_EXISTS)).booleanValue() && !ParaDA.flagR ? scanQty : scanQty + 1;
-				state.put(DbConfig.STATE_SCAN_QTY, i2);
-				int totalQty = (Integer) state.get(DbConfig.STATE_TOTAL_QTY);
+				int scanQty = (Integer) state.get(DbConfig.jlsKey);
+				int i2 = ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue() && !ParaDA.qtyFkFlag ? scanQty : scanQty + 1;
+				state.put(DbConfig.jlsKey, i2);
+				int totalQty = (Integer) state.get(DbConfig.zsmsKey);
 				// The submitted quantity becomes versionNo, which bindTitleClick writes into the
 				// quantity field. For example, submitting 12 raises the total by 12 and the next
 				// form starts with 12.
-				ParaDA.versionNo = Integer.parseInt(String.valueOf(values.get(DbConfig.KEY_QTY)));
+				ParaDA.versionNo = Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn)));
 
-				state.put(DbConfig.STATE_TOTAL_QTY, totalQty + ParaDA.versionNo);
-				scanQtyView.setText(state.get(DbConfig.STATE_SCAN_QTY) + "");
-				pxsView.setText(state.get(DbConfig.STATE_BATCH_QTY) + "");
-				totalQtyView.setText(state.get(DbConfig.STATE_TOTAL_QTY) + "");
+				state.put(DbConfig.zsmsKey, totalQty + ParaDA.versionNo);
+				scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
+				pxsView.setText(state.get(DbConfig.pxsKey) + "");
+				totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 				bindTitleClick();
 				z = true;
 			}
@@ -762,10 +762,10 @@ public class SMScanActivity extends ScanBaseActivity {
 
 			// hasNewRecord is set when the barcode check found an existing record; that barcode's
 			// rows are then reloaded to the top of the list.
-			if (z && DbConfig.KEY_BARCODE.equalsIgnoreCase(str) && hasNewRecord) {
+			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && hasNewRecord) {
 				// 刷新列表中该条码的记录
 				refreshHistory(lastEntered);
-				if (ParaDA.flagQ) {
+				if (ParaDA.qtyLjFlag) {
 					AlertUtils.playAlert2(self);
 				}
 			}
@@ -820,9 +820,9 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * with a default below it keep "next"; the quantity counts as user input when flagP is set.
 	 */
 	final void refreshFocusButtons(String focusName) {
-		int tableRowsLength = ParaDA.tableRowsAl.length;
+		int tableRowsLength = ParaDA.smCgRows.length;
 		if (tableRowsLength > 0) {
-			setImeOption(ParaDA.tableRowsAl[tableRowsLength - 1][0], 6);
+			setImeOption(ParaDA.smCgRows[tableRowsLength - 1][0], 6);
 			String barcodeName = "";
 			boolean hasFocus = focusName != null && focusName.length() > 0;
 			int i = tableRowsLength - 1;
@@ -835,16 +835,16 @@ public class SMScanActivity extends ScanBaseActivity {
 					lastInputName = "";
 					break;
 				}
-				lastInputName = ParaDA.tableRowsAl[i][0];
+				lastInputName = ParaDA.smCgRows[i][0];
 				if (i != tableRowsLength - 1) {
 					setImeOption(lastInputName, 5);
 				}
 				// The first row from the bottom that has no default, or is the quantity with flagP
 				// set, ends the walk.
-				if (!defaults.containsKey(lastInputName) || lastInputName.equalsIgnoreCase(DbConfig.KEY_QTY) && ParaDA.flagP) {
+				if (!defaults.containsKey(lastInputName) || lastInputName.equalsIgnoreCase(DbConfig.scanQtyFn) && ParaDA.qtyNiFlag) {
 					break;
 				}
-				if (lastInputName.equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+				if (lastInputName.equalsIgnoreCase(DbConfig.scanBarFn)) {
 					barcodeName = lastInputName;
 				}
 				if (hasFocus && !emptyAfterFocus) {
@@ -893,17 +893,17 @@ public class SMScanActivity extends ScanBaseActivity {
 			text = "";
 			if (editText != null) text = editText.getText().toString();
 			values.put(name, text);
-			if (name.equalsIgnoreCase(DbConfig.KEY_BARCODE)) {
+			if (name.equalsIgnoreCase(DbConfig.scanBarFn)) {
 				// A barcode clears the keysAC values and stamps scan time and user before the
 				// lookup fills values, state and history.
-				for (int i = 0; i < ParaDA.keysAC.length; i++) {
-					this.values.put(ParaDA.keysAC[i], "");
+				for (int i = 0; i < ParaDA.scCgCodes.length; i++) {
+					this.values.put(ParaDA.scCgCodes[i], "");
 				}
-				values.put(DbConfig.KEY_SCAN_TIME, DateUtils.currentDateTime());
-				values.put(DbConfig.KEY_USER, ParaDA.userName);
+				values.put(DbConfig.scanSdtFn, DateUtils.currentDateTime());
+				values.put(DbConfig.scanCreateUserFn, ParaDA.userName);
 				String str2 = BarcodeChecker.checkBarcode(database, text, !filledFromResult, values, state, history, null);
 				// Taken from STATE_EXISTS, that is, true when the lookup found an existing record.
-				hasNewRecord = state != null && ((Boolean) state.get(DbConfig.STATE_EXISTS)).booleanValue();
+				hasNewRecord = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
 				if (str2.length() > 0) {
 					AlertUtils.showToast(this, str2);
 					editText.selectAll();
@@ -918,17 +918,17 @@ public class SMScanActivity extends ScanBaseActivity {
 				}
 				lastEntered = text;
 
-				for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
-					if (valueViews.containsKey(ParaDA.tableRowsAn[i][0]) && values.containsKey(ParaDA.tableRowsAn[i][0])) {
-						TextView textView = (TextView) valueViews.get(ParaDA.tableRowsAn[i][0]);
-						textView.setText(String.valueOf(values.get(ParaDA.tableRowsAn[i][0])));
+				for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+					if (valueViews.containsKey(ParaDA.smxsCgRows[i][0]) && values.containsKey(ParaDA.smxsCgRows[i][0])) {
+						TextView textView = (TextView) valueViews.get(ParaDA.smxsCgRows[i][0]);
+						textView.setText(String.valueOf(values.get(ParaDA.smxsCgRows[i][0])));
 					}
 				}
 				// Only a single history match is copied into the keysAB inputs.
 				if (history.size() == 1) {
-					for (int i = 0; i < ParaDA.keysAB.length; i++) {
-						if (editTexts.containsKey(ParaDA.keysAB[i])) {
-							((EditText) editTexts.get(ParaDA.keysAB[i])).setText(String.valueOf(this.values.get(ParaDA.keysAB[i])));
+					for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+						if (editTexts.containsKey(ParaDA.xfCodes[i])) {
+							((EditText) editTexts.get(ParaDA.xfCodes[i])).setText(String.valueOf(this.values.get(ParaDA.xfCodes[i])));
 						}
 					}
 				}
@@ -938,7 +938,7 @@ public class SMScanActivity extends ScanBaseActivity {
 					editText.selectAll();
 					return false;
 				}
-			} else if (name.equalsIgnoreCase(DbConfig.KEY_QTY)) {
+			} else if (name.equalsIgnoreCase(DbConfig.scanQtyFn)) {
 				String str5 = BarcodeChecker.validateBarcode(this, text);
 				if (str5.length() > 0) {
 					AlertUtils.showToast(this, str5);
@@ -967,15 +967,15 @@ public class SMScanActivity extends ScanBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == DbConfig.RESULT_EDITED && requestCode == 1) {
+		if (resultCode == DbConfig.resultModified && requestCode == 1) {
 			Bundle extras = data.getExtras();
 			Map map = (Map) records.get(selectedIndex);
 			BundleMapFiller.fillFromBundle(map, extras, false);
-			int b = NumberUtil.parseIntOr(extras.getString(DbConfig.KEY_QTY), 0) - NumberUtil.parseIntOr(String.valueOf(map.get(DbConfig.KEY_QTY)).toString(), 0) + NumberUtil.parseIntOr(totalQtyView.getText().toString(), 0);
+			int b = NumberUtil.parseIntOr(extras.getString(DbConfig.scanQtyFn), 0) - NumberUtil.parseIntOr(String.valueOf(map.get(DbConfig.scanQtyFn)).toString(), 0) + NumberUtil.parseIntOr(totalQtyView.getText().toString(), 0);
 			adapter.notifyDataSetChanged();
 			totalQtyView.setText(b + "");
-			state.put(DbConfig.STATE_TOTAL_QTY, b);
-		} else if (resultCode == DbConfig.RESULT_DELETED && requestCode == 1) {
+			state.put(DbConfig.zsmsKey, b);
+		} else if (resultCode == DbConfig.resultDeleted && requestCode == 1) {
 			if (selectedIndex >= 0) {
 				try {
 					records.remove(selectedIndex);
@@ -995,14 +995,14 @@ public class SMScanActivity extends ScanBaseActivity {
 			// pendingFill makes onStart validate the filled fields. filledFromResult changes the
 			// next barcode check and stops it rewriting the field.
 			pendingFill = true;
-			for (int i = 0; i < ParaDA.keysAB.length; i++) {
-				if (editTexts.containsKey(ParaDA.keysAB[i])) {
-					((EditText) editTexts.get(ParaDA.keysAB[i])).setText(data.getStringExtra(ParaDA.keysAB[i]));
+			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+				if (editTexts.containsKey(ParaDA.xfCodes[i])) {
+					((EditText) editTexts.get(ParaDA.xfCodes[i])).setText(data.getStringExtra(ParaDA.xfCodes[i]));
 				}
 			}
-			if (editTexts.containsKey(DbConfig.KEY_FOCUS_FIELD)) {
-				EditText editText2 = (EditText) editTexts.get(DbConfig.KEY_FOCUS_FIELD);
-				editText2.setText(data.getStringExtra(DbConfig.KEY_FOCUS_FIELD));
+			if (editTexts.containsKey(DbConfig.indexBarFn)) {
+				EditText editText2 = (EditText) editTexts.get(DbConfig.indexBarFn);
+				editText2.setText(data.getStringExtra(DbConfig.indexBarFn));
 				editText2.requestFocus();
 				editText2.selectAll();
 				filledFromResult = true;
@@ -1022,8 +1022,8 @@ public class SMScanActivity extends ScanBaseActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		Intent intent = getIntent();
 		// Prefix and output name are kept in ParaDA statics that the rest of the screen reads.
-		ParaDA.defaultPrefix = intent.getStringExtra(DbConfig.EXTRA_PREFIX);
-		ParaDA.outputName = intent.getStringExtra(DbConfig.EXTRA_OUTPUT_NAME);
+		ParaDA.defaultPrefix = intent.getStringExtra(DbConfig.smdmcKey);
+		ParaDA.outputName = intent.getStringExtra(DbConfig.ywmcKey);
 
 		resources = getResources();
 
@@ -1073,39 +1073,39 @@ public class SMScanActivity extends ScanBaseActivity {
 			((TextView) findViewById(R.id.title_an_tv)).setText(ScanDao2.lookupKey(ParaDA.outputName));
 			((TextView) findViewById(R.id.title_lan_tv)).setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 
-			state.put(DbConfig.STATE_NOTE, "");
-			state.put(DbConfig.STATE_DEFAULT_QTY, ParaDA.versionNo);
-			state.put(DbConfig.EXTRA_PREFIX, ParaDA.defaultPrefix);
-			state.put(DbConfig.EXTRA_OUTPUT_NAME, ParaDA.outputName);
-			state.put(DbConfig.STATE_SCAN_QTY, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
-			state.put(DbConfig.STATE_TOTAL_QTY, ScanDao2.count(database));
-			state.put(DbConfig.STATE_BATCH_QTY, ScanDao2.countSl(database));
-			state.put(DbConfig.STATE_EXISTS, false);
-			state.put(DbConfig.STATE_RECORD_ID, 0);
+			state.put(DbConfig.lsdKey, "");
+			state.put(DbConfig.smsKey, ParaDA.versionNo);
+			state.put(DbConfig.smdmcKey, ParaDA.defaultPrefix);
+			state.put(DbConfig.ywmcKey, ParaDA.outputName);
+			state.put(DbConfig.jlsKey, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
+			state.put(DbConfig.zsmsKey, ScanDao2.count(database));
+			state.put(DbConfig.pxsKey, ScanDao2.countSl(database));
+			state.put(DbConfig.tmcfKey, false);
+			state.put(DbConfig.scanIdKey, 0);
 
-			scanQtyView.setText(state.get(DbConfig.STATE_SCAN_QTY) + "");
-			pxsView.setText(state.get(DbConfig.STATE_BATCH_QTY) + "");
-			totalQtyView.setText(state.get(DbConfig.STATE_TOTAL_QTY) + "");
+			scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
+			pxsView.setText(state.get(DbConfig.pxsKey) + "");
+			totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 
 			// ParaDA and contentSearchers must be loaded before releaseFlowView builds the rows
 			// from them.
-			ParaDA.loadAll(database, String.valueOf(state.get(DbConfig.EXTRA_OUTPUT_NAME)));
-			contentSearchers = MetaDao.getBarFieldMap(database, String.valueOf(state.get(DbConfig.EXTRA_OUTPUT_NAME)));
+			ParaDA.loadAll(database, String.valueOf(state.get(DbConfig.ywmcKey)));
+			contentSearchers = MetaDao.getBarFieldMap(database, String.valueOf(state.get(DbConfig.ywmcKey)));
 
 			((TextView) findViewById(R.id.title_ran_tv)).setText(IndexDataAccess.translateName(ParaDA.outputTitle));
 
-			for (int i5 = 0; i5 < ParaDA.namesAv.length; i5++) {
-				values.put(ParaDA.namesAv[i5], "");
+			for (int i5 = 0; i5 < ParaDA.smSdCodes.length; i5++) {
+				values.put(ParaDA.smSdCodes[i5], "");
 			}
-			values.put(DbConfig.KEY_PREFIX, ParaDA.defaultPrefix);
-			values.put(DbConfig.KEY_TITLE, ParaDA.outputTitle);
+			values.put(DbConfig.scanCateFn, ParaDA.defaultPrefix);
+			values.put(DbConfig.scanICateFn, ParaDA.outputTitle);
 			// defaults must be filled before the rows are built, since the focus and
 			// keyboard-action choices read it.
-			for (int i6 = 0; i6 < ParaDA.namesAx.length; i6++) {
-				defaults.put(ParaDA.namesAx[i6], "");
+			for (int i6 = 0; i6 < ParaDA.smBeCodes.length; i6++) {
+				defaults.put(ParaDA.smBeCodes[i6], "");
 			}
-			if (defaults.containsKey(DbConfig.KEY_QTY)) {
-				defaults.put(DbConfig.KEY_QTY, state.get(DbConfig.STATE_DEFAULT_QTY));
+			if (defaults.containsKey(DbConfig.scanQtyFn)) {
+				defaults.put(DbConfig.scanQtyFn, state.get(DbConfig.smsKey));
 			}
 
 			releaseFlowView();
@@ -1116,8 +1116,8 @@ public class SMScanActivity extends ScanBaseActivity {
 
 			// The adapter exists only when keysAz is non-empty, which is why every list update
 			// checks that length.
-			if (ParaDA.keysAz.length > 0) {
-				adapter = new TableAdapter(this, records, ParaDA.keysAz, ParaDA.tableRowsAq);
+			if (ParaDA.llxsSdCodes.length > 0) {
+				adapter = new TableAdapter(this, records, ParaDA.llxsSdCodes, ParaDA.llxsSdRows);
 				listView.addHeaderView(headerLayout);
 				listView.setAdapter(adapter);
 				Point point = new Point();
@@ -1131,12 +1131,12 @@ public class SMScanActivity extends ScanBaseActivity {
 			blvScrollView.setOverScrollMode(2);
 			bindTitleClick();
 		}
-		if (needsRefresh && ParaDA.keysAz.length > 0) {
+		if (needsRefresh && ParaDA.llxsSdCodes.length > 0) {
 			needsRefresh = false;
 			// Fetches the row with index pageSize - 1 to refill the slot freed by a delete.
 			if (records.size() < ParaDA.pageSize) {
 				Map selectMap2 = new HashMap();
-				ScanDao2.getLastMap(self, database, selectMap2, ParaDA.keysAz, ParaDA.pageSize - 1);
+				ScanDao2.getLastMap(self, database, selectMap2, ParaDA.llxsSdCodes, ParaDA.pageSize - 1);
 				if (selectMap2.size() > 0) {
 					records.add(selectMap2);
 				}
@@ -1145,14 +1145,14 @@ public class SMScanActivity extends ScanBaseActivity {
 		if (this.pendingFill) {
 			pendingFill = false;
 			boolean allValid = true;
-			if (editTexts.containsKey(DbConfig.KEY_FOCUS_FIELD)) {
-				allValid = validateField(DbConfig.KEY_FOCUS_FIELD);
+			if (editTexts.containsKey(DbConfig.indexBarFn)) {
+				allValid = validateField(DbConfig.indexBarFn);
 			}
 			// keysAB fields are checked only if the focus field passes, stopping at the first
 			// failure.
 			if (allValid) {
-				for (int i2 = 0; i2 < ParaDA.keysAB.length; i2++) {
-					if (editTexts.containsKey(ParaDA.keysAB[i2]) && !validateField(ParaDA.keysAB[i2])) {
+				for (int i2 = 0; i2 < ParaDA.xfCodes.length; i2++) {
+					if (editTexts.containsKey(ParaDA.xfCodes[i2]) && !validateField(ParaDA.xfCodes[i2])) {
 						break;
 					}
 				}
@@ -1161,15 +1161,15 @@ public class SMScanActivity extends ScanBaseActivity {
 
 		// Counts are re-read from the database on every start, so edits and deletes made elsewhere
 		// show up.
-		this.state.put(DbConfig.STATE_SCAN_QTY, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
-		state.put(DbConfig.STATE_TOTAL_QTY, ScanDao2.count(database));
-		state.put(DbConfig.STATE_BATCH_QTY, ScanDao2.countSl(database));
-		scanQtyView.setText(state.get(DbConfig.STATE_SCAN_QTY) + "");
-		pxsView.setText(state.get(DbConfig.STATE_BATCH_QTY) + "");
-		totalQtyView.setText(state.get(DbConfig.STATE_TOTAL_QTY) + "");
+		this.state.put(DbConfig.jlsKey, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
+		state.put(DbConfig.zsmsKey, ScanDao2.count(database));
+		state.put(DbConfig.pxsKey, ScanDao2.countSl(database));
+		scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
+		pxsView.setText(state.get(DbConfig.pxsKey) + "");
+		totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 
-		if (ParaDA.keysAz.length > 0) {
-			ScanDao2.getLastMaps(self, database, records, ParaDA.keysAz, ParaDA.pageSize, "");
+		if (ParaDA.llxsSdCodes.length > 0) {
+			ScanDao2.getLastMaps(self, database, records, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
 			adapter.notifyDataSetChanged();
 
 			// Rows for the last searched barcode are put back on top after the page reload.

@@ -99,7 +99,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		// drop-down.
 		if (searchButtons.containsKey(key))
 			return;
-		final String[] iKeys = ParaDA.keysAB;
+		final String[] iKeys = ParaDA.xfCodes;
 		boolean need = false;
 		// Only keysAB fields get a drop-down list.
 		for (String k : iKeys)
@@ -124,7 +124,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		lp.addRule(RelativeLayout.ALIGN_RIGHT, edt.getId());
 		if (i > 0) {
 			lp.addRule(RelativeLayout.BELOW,
-					((TextView) fieldLabels.get(ParaDA.tableRowsAl[i - 1][0]))
+					((TextView) fieldLabels.get(ParaDA.smCgRows[i - 1][0]))
 							.getId());
 			lp.setMargins(
 					0,
@@ -150,8 +150,8 @@ public class SMSgActivity extends ScanBaseActivity {
 	 */
 	static boolean checkLastField(SMSgActivity activity) {
 		boolean valid = false;
-		if (!activity.validateField(ParaDA.tableRowsAl[ParaDA.tableRowsAl.length - 1][0])) {
-			activity.focusField(ParaDA.tableRowsAl[ParaDA.tableRowsAl.length - 1][0]);
+		if (!activity.validateField(ParaDA.smCgRows[ParaDA.smCgRows.length - 1][0])) {
+			activity.focusField(ParaDA.smCgRows[ParaDA.smCgRows.length - 1][0]);
 		} else {
 			valid = true;
 		}
@@ -175,11 +175,11 @@ public class SMSgActivity extends ScanBaseActivity {
 			((EditText) inputFields.get(key)).selectAll();
 		}
 		else {
-			for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
+			for (int i = 0; i < ParaDA.smCgRows.length; i++) {
 				String val = ((EditText) inputFields
-						.get(ParaDA.tableRowsAl[i][0])).getText().toString();
+						.get(ParaDA.smCgRows[i][0])).getText().toString();
 				if (val == null || val.length() <= 0) {
-					focusField(ParaDA.tableRowsAl[i][0]);
+					focusField(ParaDA.smCgRows[i][0]);
 				}
 			}
 		}
@@ -196,9 +196,9 @@ public class SMSgActivity extends ScanBaseActivity {
 		if (inputFields.containsKey(DbConfig.indexBarFn))
 			ok = validateField(DbConfig.indexBarFn);
 		if (ok) {
-			for (int i = 0; i < ParaDA.keysAB.length; i++)
-				if (inputFields.containsKey(ParaDA.keysAB[i])) {
-					ok = validateField(ParaDA.keysAB[i]);
+			for (int i = 0; i < ParaDA.xfCodes.length; i++)
+				if (inputFields.containsKey(ParaDA.xfCodes[i])) {
+					ok = validateField(ParaDA.xfCodes[i]);
 					if (!ok)
 						return;
 				}
@@ -214,12 +214,12 @@ public class SMSgActivity extends ScanBaseActivity {
 			AlertUtils.showPlainToast(self, codemsg);
 			return;
 		}
-		for (String ai : ParaDA.namesAw) {
+		for (String ai : ParaDA.smxsCgCodes) {
 			if (infoLabels.containsKey(ai) && formData.containsKey(ai)) {
 				((TextView) infoLabels.get(ai)).setText("" + formData.get(ai));
 			}
 		}
-		for (String ai : ParaDA.keysAu) {
+		for (String ai : ParaDA.smCgCodes) {
 			if (inputFields.containsKey(ai) && formData.containsKey(ai))
 				((EditText) inputFields.get(ai)).setText("" + formData.get(ai));
 		}
@@ -228,7 +228,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		// records is refilled here from the index table for this barcode. Later option lists and
 		// merges read from it.
 		IndexDataAccess.queryMapsByColumns(database, records,
-				ParaDA.outputTitle, ParaDA.keysAA, barnum);
+				ParaDA.outputTitle, ParaDA.sdCodes, barnum);
 	}
 
 	private void mergeRecords() {
@@ -270,17 +270,17 @@ public class SMSgActivity extends ScanBaseActivity {
 			if (!inputFields.containsKey(key))
 				formData.put((String) key, lastValid.get(key));
 		}
-		for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
-			if (infoLabels.containsKey(ParaDA.tableRowsAn[i][0])
-					&& formData.containsKey(ParaDA.tableRowsAn[i][0])) {
-				((TextView) infoLabels.get(ParaDA.tableRowsAn[i][0]))
-						.setText("" + formData.get(ParaDA.tableRowsAn[i][0]));
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+			if (infoLabels.containsKey(ParaDA.smxsCgRows[i][0])
+					&& formData.containsKey(ParaDA.smxsCgRows[i][0])) {
+				((TextView) infoLabels.get(ParaDA.smxsCgRows[i][0]))
+						.setText("" + formData.get(ParaDA.smxsCgRows[i][0]));
 			}
 		}
 	}
 
 	private void buildInputRows() {
-		if (ParaDA.tableRowsAn.length <= 0
+		if (ParaDA.smxsCgRows.length <= 0
 				|| ParaDA.outputTitle.equals(getString(R.string.sdqh_nosd_item)))
 			giContainer.setVisibility(View.GONE);
 		else
@@ -291,7 +291,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		// Width of the left value in a pair, leaving room for its partner. On a 1080 px screen
 		// this is 1080 / 2.38 = 453 px.
 		int width = (int) ((double) ViewUtils.getScreenWidth(self) / 2.38);
-		for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
 			// Item 0 sits alone on the first line; after that, items pair up as (1,2), (3,4) and
 			// so on. Five items give the lines [0], [1,2], [3,4].
 			if (i == 0 || i % 2 == 1) {
@@ -317,8 +317,8 @@ public class SMSgActivity extends ScanBaseActivity {
 				last = innerContainer;
 			}
 
-			final String[][] rows = ParaDA.tableRowsAn;
-			TextView tvLabel = createLabel(ParaDA.tableRowsAn[i][1]);
+			final String[][] rows = ParaDA.smxsCgRows;
+			TextView tvLabel = createLabel(ParaDA.smxsCgRows[i][1]);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -335,7 +335,7 @@ public class SMSgActivity extends ScanBaseActivity {
 			}
 			innerContainer.addView(tvLabel, lp);
 
-			final String[][] rows1 = ParaDA.tableRowsAn;
+			final String[][] rows1 = ParaDA.smxsCgRows;
 			tvInfo = new TextView(this);
 			tvInfo.setId(nextId++);
 			tvInfo.setTextColor(resources.getColor(R.color.color5));
@@ -345,7 +345,7 @@ public class SMSgActivity extends ScanBaseActivity {
 				lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 			else if (i % 2 == 1)
-				lp = new LayoutParams(i == ParaDA.tableRowsAn.length - 1 ? LayoutParams.MATCH_PARENT : width,
+				lp = new LayoutParams(i == ParaDA.smxsCgRows.length - 1 ? LayoutParams.MATCH_PARENT : width,
 						LayoutParams.WRAP_CONTENT);
 			else
 				lp = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -359,7 +359,7 @@ public class SMSgActivity extends ScanBaseActivity {
 			lp.addRule(RelativeLayout.RIGHT_OF, tvLabel.getId());
 			lp.addRule(RelativeLayout.ALIGN_TOP, tvLabel.getId());
 			innerContainer.addView(tvInfo, lp);
-			infoLabels.put(ParaDA.tableRowsAn[i][0], tvInfo);
+			infoLabels.put(ParaDA.smxsCgRows[i][0], tvInfo);
 		}
 	}
 
@@ -422,8 +422,8 @@ public class SMSgActivity extends ScanBaseActivity {
 		if (key.equalsIgnoreCase(DbConfig.scanBarFn)) {
 			// A new barcode clears the keysAC fields and stamps the scan time and user before the
 			// checker runs.
-			for (int i = 0; i < ParaDA.keysAC.length; i++)
-				formData.put(ParaDA.keysAC[i], "");
+			for (int i = 0; i < ParaDA.scCgCodes.length; i++)
+				formData.put(ParaDA.scCgCodes[i], "");
 			formData.put(DbConfig.scanSdtFn, DateUtils.currentDateTime());
 			formData.put(DbConfig.scanCreateUserFn, ParaDA.userName);
 			String codemsg = BarcodeChecker.checkBarcode(database, value,
@@ -439,20 +439,20 @@ public class SMSgActivity extends ScanBaseActivity {
 				value = formData.get(key) + "";
 				edt.setText(value);
 			}
-			for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
-				if (infoLabels.containsKey(ParaDA.tableRowsAn[i][0])
-						&& formData.containsKey(ParaDA.tableRowsAn[i][0])) {
-					((TextView) infoLabels.get(ParaDA.tableRowsAn[i][0]))
-							.setText("" + formData.get(ParaDA.tableRowsAn[i][0]));
+			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
+				if (infoLabels.containsKey(ParaDA.smxsCgRows[i][0])
+						&& formData.containsKey(ParaDA.smxsCgRows[i][0])) {
+					((TextView) infoLabels.get(ParaDA.smxsCgRows[i][0]))
+							.setText("" + formData.get(ParaDA.smxsCgRows[i][0]));
 				}
 			}
 			// Only a single matching record fills the keysAB inputs; with several, the user picks
 			// them through the drop-down lists.
 			if (records.size() == 1) {
-				for (int i = 0; i < ParaDA.keysAB.length; i++) {
-					if (inputFields.containsKey(ParaDA.keysAB[i]))
-						((EditText) inputFields.get(ParaDA.keysAB[i]))
-								.setText(formData.get(ParaDA.keysAB[i]) + "");
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (inputFields.containsKey(ParaDA.xfCodes[i]))
+						((EditText) inputFields.get(ParaDA.xfCodes[i]))
+								.setText(formData.get(ParaDA.xfCodes[i]) + "");
 				}
 			}
 		}
@@ -482,10 +482,10 @@ public class SMSgActivity extends ScanBaseActivity {
 	protected final void submit() {
 		// Fields are checked in display order. Saving stops at the first failure and focuses that
 		// field.
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			boolean res = validateField(ParaDA.tableRowsAl[i][0]);
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			boolean res = validateField(ParaDA.smCgRows[i][0]);
 			if (!res) {
-				focusField(ParaDA.tableRowsAl[i][0]);
+				focusField(ParaDA.smCgRows[i][0]);
 				return;
 			}
 		}
@@ -520,10 +520,10 @@ public class SMSgActivity extends ScanBaseActivity {
 		} else if (resultCode == RESULT_OK && requestCode == requestCodeSelect) {
 			// A selection from the list asks restorePending to validate the filled values.
 			needsAutoFill = true;
-			for (int i = 0; i < ParaDA.keysAB.length; i++) {
-				if (inputFields.containsKey(ParaDA.keysAB[i]))
-					((EditText) inputFields.get(ParaDA.keysAB[i]))
-							.setText(data.getStringExtra(ParaDA.keysAB[i]));
+			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+				if (inputFields.containsKey(ParaDA.xfCodes[i]))
+					((EditText) inputFields.get(ParaDA.xfCodes[i]))
+							.setText(data.getStringExtra(ParaDA.xfCodes[i]));
 			}
 			if (inputFields.containsKey(DbConfig.indexBarFn)) {
 				EditText edt = (EditText) inputFields
@@ -615,9 +615,9 @@ public class SMSgActivity extends ScanBaseActivity {
 			formData.put(DbConfig.scanCateFn, ParaDA.defaultPrefix);
 			formData.put(DbConfig.scanICateFn, ParaDA.outputTitle);
 			formData.put(DbConfig.scanIdFn, mode);
-			for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-				final String[][] temp = ParaDA.tableRowsAl;
-				TextView tvLabel = createLabel(ParaDA.tableRowsAl[i][1]);
+			for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+				final String[][] temp = ParaDA.smCgRows;
+				TextView tvLabel = createLabel(ParaDA.smCgRows[i][1]);
 				LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				if (i == 0) {
 					labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -625,15 +625,15 @@ public class SMSgActivity extends ScanBaseActivity {
 					labelParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.margintop1), 0, 0);
 				}
 				else {
-					labelParams.addRule(RelativeLayout.BELOW, ((TextView) fieldLabels.get(ParaDA.tableRowsAl[i - 1][0])).getId());
-					labelParams.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) fieldLabels.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+					labelParams.addRule(RelativeLayout.BELOW, ((TextView) fieldLabels.get(ParaDA.smCgRows[i - 1][0])).getId());
+					labelParams.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) fieldLabels.get(ParaDA.smCgRows[i - 1][0])).getId());
 					labelParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.margintop3), 0, 0);
 				}
 				inputContainer.addView(tvLabel, labelParams);
-				fieldLabels.put(ParaDA.tableRowsAl[i][0], tvLabel);
+				fieldLabels.put(ParaDA.smCgRows[i][0], tvLabel);
 
-				String key = ParaDA.tableRowsAl[i][0];
-				String[][] arrayrr = ParaDA.tableRowsAl;
+				String key = ParaDA.smCgRows[i][0];
+				String[][] arrayrr = ParaDA.smCgRows;
 				EditText edt = new EditText(this);
 				edt.setId(nextId++);
 				edt.setTag(key);
@@ -654,7 +654,7 @@ public class SMSgActivity extends ScanBaseActivity {
 						tvLabel.getId());
 				inputParams.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 				inputContainer.addView(edt, inputParams);
-				inputFields.put(ParaDA.tableRowsAl[i][0], edt);
+				inputFields.put(ParaDA.smCgRows[i][0], edt);
 				String et = (String) edt.getTag();
 				if (searchableKeys.containsKey(et)) {
 					ImageButton btn = new ImageButton(this);
@@ -675,7 +675,7 @@ public class SMSgActivity extends ScanBaseActivity {
 					if (i > 0) {
 						rp.addRule(RelativeLayout.BELOW,
 								((TextView) fieldLabels
-										.get(ParaDA.tableRowsAl[i - 1][0]))
+										.get(ParaDA.smCgRows[i - 1][0]))
 										.getId());
 						rp.setMargins(
 								0,
@@ -710,7 +710,7 @@ public class SMSgActivity extends ScanBaseActivity {
 					if (i > 0) {
 						rp.addRule(RelativeLayout.BELOW,
 								((TextView) fieldLabels
-										.get(ParaDA.tableRowsAl[i - 1][0]))
+										.get(ParaDA.smCgRows[i - 1][0]))
 										.getId());
 						rp.setMargins(
 								0,
@@ -728,7 +728,7 @@ public class SMSgActivity extends ScanBaseActivity {
 				addLookupButton(edt, i);
 				// Fields with a button get extra right padding, so the text does not run under the
 				// icon.
-				if (searchButtons.containsKey(ParaDA.tableRowsAl[i][0])) {
+				if (searchButtons.containsKey(ParaDA.smCgRows[i][0])) {
 					edt.setPadding(
 							edt.getPaddingLeft(),
 							edt.getPaddingTop(),

@@ -80,7 +80,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		boolean found = false;
 		// Only keysAB fields get a drop-down. Their helpers also define the filter fields used by
 		// getOptions and mergeRecords.
-		for (String k : ParaDA.keysAB)
+		for (String k : ParaDA.xfCodes)
 			if (k.equals(keyString))
 				found = true;
 		if (found) {
@@ -99,7 +99,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			if (index > 0) {
 				// Anchored below the previous label so the button lines up with its own row.
 				p.addRule(RelativeLayout.BELOW, ((TextView) labelViews
-						.get(ParaDA.tableRowsAl[index - 1][0])).getId());
+						.get(ParaDA.smCgRows[index - 1][0])).getId());
 				int p2 = resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2);
 				p.setMargins(0, p2, 0, 1);
 			} else {
@@ -121,8 +121,8 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 	// 校验最后一个字段，失败时聚焦到该字段
 	static boolean validateLastField(SMSgDBSMActivity activity) {
 		boolean result = false;
-		if (!activity.validateField(ParaDA.tableRowsAl[ParaDA.tableRowsAl.length - 1][0])) {
-			activity.focusField(ParaDA.tableRowsAl[ParaDA.tableRowsAl.length - 1][0]);
+		if (!activity.validateField(ParaDA.smCgRows[ParaDA.smCgRows.length - 1][0])) {
+			activity.focusField(ParaDA.smCgRows[ParaDA.smCgRows.length - 1][0]);
 		} else {
 			result = true;
 		}
@@ -150,12 +150,12 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		} else {
 			// A key with no input box moves focus through every empty field in table order, so the
 			// last empty field ends up focused.
-			for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-				String content = ((EditText) inputFields.get(ParaDA.tableRowsAl[i][0]))
+			for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+				String content = ((EditText) inputFields.get(ParaDA.smCgRows[i][0]))
 						.getText()
 						.toString();
 				if (content == null || content.length() <= 0) {
-					String key2 = ParaDA.tableRowsAl[i][0];
+					String key2 = ParaDA.smCgRows[i][0];
 					focusField(key2);
 				}
 			}
@@ -172,9 +172,9 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			if (inputFields.containsKey(DbConfig.indexBarFn))
 				enabled = validateField(DbConfig.indexBarFn);
 			if (enabled) {
-				for (int i = 0; i < ParaDA.keysAB.length; i++) {
-					if (inputFields.containsKey(ParaDA.keysAB[i])) {
-						enabled = validateField(ParaDA.keysAB[i]);
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (inputFields.containsKey(ParaDA.xfCodes[i])) {
+						enabled = validateField(ParaDA.xfCodes[i]);
 						if (!enabled)
 							break;
 					}
@@ -191,17 +191,17 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		// lookupData keeps a copy of the record as loaded, before any edits.
 		AlertUtils.copyMap(values, lookupData);
 		if (message == null || message.length() <= 0) {
-			for (String name : ParaDA.namesAw)
+			for (String name : ParaDA.smxsCgCodes)
 				if (valueViews.containsKey(name) && values.containsKey(name))
 					((TextView) valueViews.get(name)).setText(String.valueOf(values.get(name)));
-			for (String name : ParaDA.keysAu)
+			for (String name : ParaDA.smCgCodes)
 				if (inputFields.containsKey(name) && values.containsKey(name))
 					((EditText) inputFields.get(name)).setText(String.valueOf(values.get(name)));
 			String plu = String.valueOf(values.get(DbConfig.dbScanBarFn));
 			// Candidate records are those matching the record's barcode. They feed mergeRecords
 			// and getOptions.
 			IndexDataAccess.queryMapsByColumns(database, records,
-					ParaDA.outputTitle, ParaDA.keysAA, plu);
+					ParaDA.outputTitle, ParaDA.sdCodes, plu);
 		} else
 			AlertUtils.showPlainToast(self, message);
 	}
@@ -245,10 +245,10 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			for (String name : (Set<String>) r.keySet())
 				if (!inputFields.containsKey(name))
 					values.put(name, r.get(name));// 更新所有非编辑项
-			for (int i = 0; i < ParaDA.tableRowsAn.length; i++)
-				if (valueViews.containsKey(ParaDA.tableRowsAn[i][0])
-						&& values.containsKey(ParaDA.tableRowsAn[i][0]))
-					((TextView) valueViews.get(ParaDA.tableRowsAn[i][0])).setText(String.valueOf(values.get(ParaDA.tableRowsAn[i][0])));
+			for (int i = 0; i < ParaDA.smxsCgRows.length; i++)
+				if (valueViews.containsKey(ParaDA.smxsCgRows[i][0])
+						&& values.containsKey(ParaDA.smxsCgRows[i][0]))
+					((TextView) valueViews.get(ParaDA.smxsCgRows[i][0])).setText(String.valueOf(values.get(ParaDA.smxsCgRows[i][0])));
 
 		}
 	}
@@ -260,7 +260,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		TextView tv, t2 = null, lastValue = null;// 通用
 		// Fixed width for a left-column value: a 1080 px screen gives 453 px.
 		int width = (int) (ViewUtils.getScreenWidth(self) / 2.38);
-		if (ParaDA.tableRowsAn.length > 0
+		if (ParaDA.smxsCgRows.length > 0
 				&& !ParaDA.outputTitle.equals(getString(R.string.sdqh_nosd_item)))
 			infoLayout.setVisibility(View.VISIBLE);
 		else
@@ -268,7 +268,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 
 		// Items are laid out two per row, except item 0, which sits alone. For 5 items the rows
 		// are {0}, {1, 2}, {3, 4}. For 4 items, item 3 is alone and spans the rest of its row.
-		for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
+		for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
 			if (i == 0 || i % 2 == 1) {
 				rl2 = rl;// 换行
 				rl = new RelativeLayout(this);
@@ -289,7 +289,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				}
 				infoLayout.addView(rl, p);
 			}
-			text = ParaDA.tableRowsAn[i][1];
+			text = ParaDA.smxsCgRows[i][1];
 			// 前面的label
 			tv = createLabel(text);
 			LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -327,7 +327,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				int w = -1;// 宽度
 				// The last item in the left column has nothing to its right, so it takes the
 				// remaining width.
-				if (i == ParaDA.tableRowsAn.length - 1)
+				if (i == ParaDA.smxsCgRows.length - 1)
 					w = LayoutParams.MATCH_PARENT;
 				else
 					w = width;
@@ -342,7 +342,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			p2.addRule(RelativeLayout.RIGHT_OF, t2.getId());
 			p2.addRule(RelativeLayout.ALIGN_TOP, t2.getId());
 			rl.addView(tv, p2);// 放入到引用的rl中
-			valueViews.put(ParaDA.tableRowsAn[i][0], tv);
+			valueViews.put(ParaDA.smxsCgRows[i][0], tv);
 			lastValue = tv;
 		}
 	}
@@ -410,8 +410,8 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			if (key.equalsIgnoreCase(DbConfig.dbScanBarFn)) {
 				// These fields are cleared and time and user stamped before the check, so the
 				// checker fills them for the new barcode.
-				for (int i = 0; i < ParaDA.keysAC.length; i++)
-					values.put(ParaDA.keysAC[i], "");
+				for (int i = 0; i < ParaDA.scCgCodes.length; i++)
+					values.put(ParaDA.scCgCodes[i], "");
 				values.put(DbConfig.dbScanSdtFn, DateUtils.currentDateTime());
 				values.put(DbConfig.dbScanCreateUserFn, ParaDA.userName);
 				// The checker receives !prefilled. When the barcode was not prefilled, whatever
@@ -428,27 +428,27 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 						et.setText(content);
 					}
 					// 只更新所有非编辑项
-					for (int i = 0; i < ParaDA.tableRowsAn.length; i++) {
+					for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
 						if (valueViews
-								.containsKey(ParaDA.tableRowsAn[i][0])
-								&& values.containsKey(ParaDA.tableRowsAn[i][0]))
-							((TextView) valueViews.get(ParaDA.tableRowsAn[i][0]))
-									.setText(String.valueOf(values.get(ParaDA.tableRowsAn[i][0])));
+								.containsKey(ParaDA.smxsCgRows[i][0])
+								&& values.containsKey(ParaDA.smxsCgRows[i][0]))
+							((TextView) valueViews.get(ParaDA.smxsCgRows[i][0]))
+									.setText(String.valueOf(values.get(ParaDA.smxsCgRows[i][0])));
 						}
 					// With a single candidate record each filter field has only one possible
 					// value, so all of them are filled from it.
 					if (records.size() == 1) {// 只有一条记录时回填所有编辑项目
-						for (int i = 0; i < ParaDA.keysAB.length; i++) {
+						for (int i = 0; i < ParaDA.xfCodes.length; i++) {
 							if (inputFields
-									.containsKey(ParaDA.keysAB[i]))
-								((EditText) inputFields.get(ParaDA.keysAB[i]))
-										.setText(String.valueOf(values.get(ParaDA.keysAB[i])));
+									.containsKey(ParaDA.xfCodes[i]))
+								((EditText) inputFields.get(ParaDA.xfCodes[i]))
+										.setText(String.valueOf(values.get(ParaDA.xfCodes[i])));
 							}
 					}
 				}
 			}
 			if (key.equals(DbConfig.dbScanQtyFn)) {
-				checkMsg = BarcodeChecker.checkQuantity(this, content);// 验证数量
+				checkMsg = BarcodeChecker.validateBarcode(this, content);// 验证数量
 				if (checkMsg.length() > 0) {
 					AlertUtils.showToast(this, checkMsg);
 					et.selectAll();
@@ -486,10 +486,10 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		boolean enabled = true;
 		// Fields are checked in table order and the first failure takes focus. Nothing is saved
 		// unless all pass.
-		for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
-			if (!validateField(ParaDA.tableRowsAl[i][0])) {
+		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
+			if (!validateField(ParaDA.smCgRows[i][0])) {
 				enabled = false;// 有错误项
-				focusField(ParaDA.tableRowsAl[i][0]);
+				focusField(ParaDA.smCgRows[i][0]);
 				break;
 			}
 		}
@@ -519,10 +519,10 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		} else if (resultCode == RESULT_OK && requestCode == requestSearch) {
 			// Makes the next isFlowViewAllowed run validate the fields filled from this result.
 			autoFillPending = true;
-			for (int i = 0; i < ParaDA.keysAB.length; i++) {
-				if (inputFields.containsKey(ParaDA.keysAB[i]))
-					((EditText) inputFields.get(ParaDA.keysAB[i])).setText(data
-							.getStringExtra(ParaDA.keysAB[i]));
+			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+				if (inputFields.containsKey(ParaDA.xfCodes[i]))
+					((EditText) inputFields.get(ParaDA.xfCodes[i])).setText(data
+							.getStringExtra(ParaDA.xfCodes[i]));
 			}
 			if (inputFields.containsKey(DbConfig.indexBarFn)) {
 				EditText edt = (EditText) inputFields.get(DbConfig.indexBarFn);
@@ -564,7 +564,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		handler = new Handler();
 		saveButton.setOnClickListener(new SgDbsmLoadClickListener(this));
 		deleteButton.setOnClickListener(new SgDbsmSaveClickListener(this));
-		initBaseView();
+		createFlowView();
 	}
 
 	@Override
@@ -608,9 +608,9 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			values.put(DbConfig.dbScanCateFn, ParaDA.defaultPrefix);
 			values.put(DbConfig.dbScanICateFn, ParaDA.outputTitle);
 			values.put(DbConfig.dbScanIdFn, mode);
-			for (int i = 0; i < ParaDA.tableRowsAl.length; i++) {
+			for (int i = 0; i < ParaDA.smCgRows.length; i++) {
 				// 左边的描述
-				tv = createLabel(ParaDA.tableRowsAl[i][1]);
+				tv = createLabel(ParaDA.smCgRows[i][1]);
 				LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				if (i == 0) {// 第一项
@@ -620,16 +620,16 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 					p2.setMargins(0, dmt, 0, 0);
 				} else {
 					p2.addRule(RelativeLayout.BELOW, ((TextView) labelViews
-							.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+							.get(ParaDA.smCgRows[i - 1][0])).getId());
 					p2.addRule(RelativeLayout.ALIGN_LEFT, ((TextView) labelViews
-							.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+							.get(ParaDA.smCgRows[i - 1][0])).getId());
 					int dmt = resources.getDimensionPixelSize(R.dimen.margintop3);
 					p2.setMargins(0, dmt, 0, 0);
 				}
 				inputLayout.addView(tv, p2);
-				labelViews.put(ParaDA.tableRowsAl[i][0], tv);
+				labelViews.put(ParaDA.smCgRows[i][0], tv);
 				// 右侧的输入框、及放大镜触发
-				String keyString = ParaDA.tableRowsAl[i][0];
+				String keyString = ParaDA.smCgRows[i][0];
 				EditText et = new EditText(this);
 				et.setId(nextId++);
 				et.setTag(keyString);
@@ -651,7 +651,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				p2.addRule(RelativeLayout.ALIGN_BOTTOM, tv.getId());
 				p2.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 				inputLayout.addView(et, p2);
-				inputFields.put(ParaDA.tableRowsAl[i][0], et);
+				inputFields.put(ParaDA.smCgRows[i][0], et);
 				// 设置可搜索字段的按钮
 				String v2 = (String) et.getTag();
 				ImageButton b;
@@ -671,7 +671,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 					p2.addRule(RelativeLayout.ALIGN_RIGHT, et.getId());
 					if (i > 0) {
 						p2.addRule(RelativeLayout.BELOW, ((TextView) labelViews
-								.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+								.get(ParaDA.smCgRows[i - 1][0])).getId());
 						int dmt2 = resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2);
 						p2.setMargins(0, dmt2, 0, 1);
 					} else {
@@ -697,7 +697,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 					p2.addRule(RelativeLayout.ALIGN_RIGHT, et.getId());
 					if (i > 0) {
 						p2.addRule(RelativeLayout.BELOW, ((TextView) labelViews
-								.get(ParaDA.tableRowsAl[i - 1][0])).getId());
+								.get(ParaDA.smCgRows[i - 1][0])).getId());
 						int dmt2 = resources.getDimensionPixelSize(R.dimen.dt_tv_margintop2);
 						p2.setMargins(0, dmt2, 0, 1);
 					} else {
@@ -711,7 +711,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				addMagnifier(et, i);
 				// Extra right padding keeps text from running under the button placed over the
 				// field's right edge.
-				if (searchButtons.containsKey(ParaDA.tableRowsAl[i][0])) {
+				if (searchButtons.containsKey(ParaDA.smCgRows[i][0])) {
 					int ph3 = resources.getDimensionPixelSize(R.dimen.paddingright6);
 					et.setPadding(et.getPaddingLeft(), et.getPaddingTop(), ph3, et.getPaddingBottom());
 				}

@@ -2,7 +2,7 @@ package com.torralor.by_scan.scanmanage;
 
 import com.torralor.by_scan.R;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanRecordDao;
+import com.torralor.scan.ScanDao2;
 
 /**
  * Changes the progress dialog's text, so it must run on the UI thread.
@@ -21,7 +21,7 @@ final class SXzczProgressTask implements Runnable {
         // Example: 3 of 10 gives "3/10    " before the time.
         String moveOnMsg = String.format(
                 activity.getString(R.string.msg_smxzcz_006),
-                ScanRecordDao.replaceKeys(ParaDA.defaultPrefix)
+                ScanDao2.replaceKeys(ParaDA.defaultPrefix)
         ).concat("\n" + activity.selectedIndex + "/")
                 .concat(activity.downloadCount + "    ")
                 .concat(msg);

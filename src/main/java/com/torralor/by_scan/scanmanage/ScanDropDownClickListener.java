@@ -20,8 +20,8 @@ final class ScanDropDownClickListener implements View.OnClickListener {
         // Options are rebuilt from history on every click, so entries made since the last open
         // show up.
         List<String> options = activity.collectHistoryValues(itemKey);
-        activity.searchHelpers.get(itemKey).setItems(options);
-        StringListPopup popup = activity.searchHelpers.get(itemKey);
+        ((StringListPopup) activity.searchHelpers.get(itemKey)).setItems(options);
+        StringListPopup popup = (StringListPopup) activity.searchHelpers.get(itemKey);
         // An x offset of anchorWidth minus popupWidth right-aligns the popup with the anchor.
         // Example: 300 px popup, 100 px button gives -200.
         popup.showAsDropDown(v, -popup.getWidth() + v.getWidth(), 0);

@@ -19,8 +19,8 @@ final class ScanSubmitClickListener implements View.OnClickListener {
             // non-empty last entry.
             if (activity.hasNewRecord && activity.lastEntered.length() > 0) {
                 activity.refreshHistory(activity.lastEntered);
-                if (ParaDA.scanAlertEnabled) {
-                    AlertUtils.playScanAlert(activity.self);
+                if (ParaDA.qtyLjFlag) {
+                    AlertUtils.playAlert2(activity.self);
                 }
             }
         }

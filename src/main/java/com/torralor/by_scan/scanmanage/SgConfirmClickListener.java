@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanRecordDao;
+import com.torralor.scan.ScanDao2;
 import com.torralor.utils.AlertUtils;
 
 final class SgConfirmClickListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ final class SgConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletes records for the activity's mode and the default prefix. setResult must precede
         // finish for resultDeleted to reach the caller.
-        ScanRecordDao.deleteGsjl(activity.database, activity.mode, ParaDA.defaultPrefix);
+        ScanDao2.deleteGsjl(activity.database, activity.mode, ParaDA.defaultPrefix);
         AlertUtils.showToastRes((Context) activity, R.string.msg_smsg_003);
         activity.setResult(DbConfig.resultDeleted);
         activity.finish();

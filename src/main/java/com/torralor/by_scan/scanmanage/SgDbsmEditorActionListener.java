@@ -19,7 +19,7 @@ final class SgDbsmEditorActionListener implements TextView.OnEditorActionListene
             // consumed only when whole-form validation fails.
             handled = !activity.validateField(String.valueOf(v.getTag()));
         } else if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (!activity.validateInput()) {
+            if (!SMSgDBSMActivity.validateLastField(activity)) {
                 handled = true;
             }
         }

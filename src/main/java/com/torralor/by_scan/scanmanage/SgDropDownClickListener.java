@@ -20,8 +20,8 @@ final class SgDropDownClickListener implements View.OnClickListener {
         // Options are fetched again on every click. An x offset of anchorWidth minus popupWidth
         // right-aligns the popup with the button.
         List<String> options = activity.getOptions(itemKey);
-        activity.helpers.get(itemKey).setItems(options);
-        StringListPopup popup = activity.helpers.get(itemKey);
+        ((StringListPopup) activity.watchers.get(itemKey)).setItems(options);
+        StringListPopup popup = (StringListPopup) activity.watchers.get(itemKey);
         popup.showAsDropDown(v, -popup.getWidth() + v.getWidth(), 0);
     }
 }

@@ -19,7 +19,7 @@ final class SgEditorActionListener implements TextView.OnEditorActionListener {
             // consumed when the whole form fails.
             handled = !activity.validateField(String.valueOf(v.getTag()));
         } else if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (!activity.validateInput()) {
+            if (!SMSgActivity.checkLastField(activity)) {
                 handled = true;
             }
         }

@@ -20,7 +20,7 @@ final class SgKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             int imeOptions = ((EditText) v).getImeOptions();
             if (imeOptions == EditorInfo.IME_ACTION_DONE) {
-                if (!activity.validateInput()) {
+                if (!SMSgActivity.checkLastField(activity)) {
                     handled = true;
                 }
             } else {

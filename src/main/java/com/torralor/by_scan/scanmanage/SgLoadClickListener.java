@@ -14,6 +14,6 @@ final class SgLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.load();
+        activity.confirmCancel();
     }
 }

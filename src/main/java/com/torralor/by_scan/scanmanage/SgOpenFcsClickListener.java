@@ -19,10 +19,10 @@ final class SgOpenFcsClickListener implements View.OnClickListener {
         Intent intent = activity.newActivityIntent(FCSActivity.class.getName());
         // The stored list must be an ArrayList<String> (or null), or this cast throws.
         intent.putStringArrayListExtra(FCSActivity.extraFcvList,
-                (ArrayList<String>) activity.searchableFields.get(itemKey));
+                (ArrayList<String>) activity.searchableKeys.get(itemKey));
         // currentKey records which field opened the picker. Its result returns under request code
         // 2.
-        activity.currentKey = itemKey;
+        activity.pendingKey = itemKey;
         activity.startActivityForResult(intent, 2);
     }
 }

@@ -14,6 +14,6 @@ final class SgSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.save();
+        activity.submit();
     }
 }

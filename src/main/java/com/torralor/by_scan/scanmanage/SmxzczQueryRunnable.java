@@ -76,19 +76,19 @@ final class SmxzczQueryRunnable implements Runnable {
             boolean lastChunk = false;
 
             // Build request parameters: marker, file and offset go before the buffer, output types and last flag after it
-            requestBuilder.body.insert(0, RequestBuilder.separator).insert(0, recordLimit);
+            requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, recordLimit);
             // Each insert goes to position 0, so the head reads prefix, file, record count, then
             // the buffer; reordering these lines changes the field order.
-            requestBuilder.body.insert(0, RequestBuilder.separator).insert(0, nextFilter);
-            requestBuilder.body.insert(0, RequestBuilder.separator).insert(0, ScanDao2.replaceKeys(smdmc));
-            requestBuilder.body.append(RequestBuilder.separator).append(ParaDA.formatOutputTypes(","));
+            requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, nextFilter);
+            requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, ScanDao2.replaceKeys(smdmc));
+            requestBuilder.body.append(RequestBuilder.SEPARATOR).append(ParaDA.formatOutputTypes(","));
 
             if (queryParams.containsKey(DbConfig.lastPageKey)) {
               lastChunk = (boolean) queryParams.get(DbConfig.lastPageKey);
             }
 
             // The last-page flag is sent as 1 or 0.
-            requestBuilder.body.append(RequestBuilder.separator).append(lastChunk ? 1 : 0);
+            requestBuilder.body.append(RequestBuilder.SEPARATOR).append(lastChunk ? 1 : 0);
 
             final ExportSession client;
 
@@ -102,9 +102,9 @@ final class SmxzczQueryRunnable implements Runnable {
             final String packet = requestBuilder.toString();
 
             // The builder is released once its text is captured and is not used after this.
-            requestBuilder.release();
+            requestBuilder.clear();
             final String reply = client.send(packet);
-            String replyMessage = client.getLastError();
+            String replyMessage = client.getError();
 
             // A transport error from the client takes precedence; the reply is parsed only when
             // there is none.
@@ -112,7 +112,7 @@ final class SmxzczQueryRunnable implements Runnable {
               // Process response
               final RequestBuilder parsedResponse = RequestBuilder.parse(reply);
 
-              replyMessage = parsedResponse.errorMessage;
+              replyMessage = parsedResponse.error;
 
               if (replyMessage.length() <= 0) {
                 final String outputFile = parsedResponse.body.toString();
@@ -121,7 +121,7 @@ final class SmxzczQueryRunnable implements Runnable {
                 queryParams.put(DbConfig.globalFileKey, outputFile);
               }
 
-              parsedResponse.release();
+              parsedResponse.clear();
             }
 
             // Any transport or server error lands in errMsg and stops the loop below.

@@ -19,9 +19,9 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
 		if (activity.submitRecord()) {
 			// History refresh and the alert need a successful submit, retryNeeded, and a non-empty
 			// lastValue.
-			if (activity.retryNeeded && activity.lastValue.length() > 0) {
-				activity.refreshHistory(activity.lastValue);
-				if (ParaDA.alertEnabled) {
+			if (activity.retryNeeded && activity.lastBarcode.length() > 0) {
+				activity.refreshHistory(activity.lastBarcode);
+				if (ParaDA.qtyLjFlag) {
 					AlertUtils.playAlert2(activity.self);
 				}
 			}

@@ -52,9 +52,9 @@ final class ExportRunnable implements Runnable{
                 }
                 request = builder.toString();
                 // Reset only after toString, since the request text is taken from the builder.
-                builder.reset();
+                builder.clear();
                 String responseContent=client.send(request);
-                msg=client.lastError();
+                msg=client.getError();
                 if (msg.length() <= 0) {
                     builder=RequestBuilder.parse(responseContent);
                     msg=builder.error;
@@ -62,7 +62,7 @@ final class ExportRunnable implements Runnable{
                         request=builder.body.toString();
                         args.put(DbConfig.globalFileKey, request);
                     }
-                    builder.reset();
+                    builder.clear();
                 }
             }
             if(msg.length()<=0) {

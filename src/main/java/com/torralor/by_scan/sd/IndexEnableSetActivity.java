@@ -41,7 +41,7 @@ public class IndexEnableSetActivity extends ScanBaseActivity {
 		// The three keys bind to the three view ids in order: name to button, record count to
 		// text, enabled flag to checkbox.
 		adapter = new BlnAdapter(this, items, R.layout.lv_indexitem_ces,
-				new String[] { DbConfig.KEY_CATEGORY_NAME, DbConfig.KEY_RECORD_COUNT, DbConfig.KEY_ENABLED }, new int[] { R.id.lindexices_cate_btn,
+				new String[] { DbConfig.cateDisMingFn, DbConfig.cateUsedFn, DbConfig.cateEnableFn }, new int[] { R.id.lindexices_cate_btn,
 						R.id.lindexices_zjls_tv, R.id.lindexices_enable_cb });
 		enableListView.setAdapter(adapter);
 		adapter.setOnCheckedChangeListener2(R.id.lindexices_enable_cb, new IndexEnableCheckListener(this));

@@ -23,7 +23,7 @@ public class SDActivity extends UpdateScanActivity {
 	ListView listView;
 	BlnAdapter adapter;
 	Map valueMap;
-	List items;
+	List<Map<String, Object>> items;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SDActivity extends UpdateScanActivity {
 		listView = (ListView) findViewById(R.id.sd_lv);
 		items = new ArrayList();
 
-		adapter = new BlnAdapter(this, items, R.layout.lv_item_sy, new String[] { DbConfig.KEY_CATEGORY_NAME, DbConfig.KEY_RECORD_COUNT },
+		adapter = new BlnAdapter(this, items, R.layout.lv_item_sy, new String[] { DbConfig.cateDisMingFn, DbConfig.cateUsedFn },
 				new int[] { R.id.syli_syming_btn, R.id.syli_zjls_tv });
 		listView.setAdapter(adapter);
 		adapter.setOnClickListener2(R.id.syli_syming_btn, new SDItemClickListener(this));

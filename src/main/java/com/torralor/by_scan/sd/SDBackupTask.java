@@ -4,14 +4,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.torralor.by_scan.R;
-import com.torralor.data.Convert;
+import com.torralor.scan.NumberUtil;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
-import com.torralor.protocol.Channel;
-import com.torralor.protocol.Channels;
-import com.torralor.protocol.Packet;
-import com.torralor.protocol.PacketAction;
-import com.torralor.protocol.PacketType;
+import com.torralor.update.ExportSession;
+import com.torralor.update.RequestAction;
+import com.torralor.update.RequestBuilder;
+import com.torralor.update.RequestCode;
+import com.torralor.update.SyncHelper;
 import com.torralor.utils.AlertUtils;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.Map;
                 // and endTransaction.
                 map.put(DbConfig.tranStationStateKey, false);
             	map.put(DbConfig.indexKey, owner.sdName);
-            	map.put(DbConfig.indexSeqKey, owner.unusedCounterG);
+            	map.put(DbConfig.indexSeqKey, owner.indexSeq);
             	// unusedCounterC is the number of records received so far, and unusedCounterB the
             	// total reported by the first page.
             	owner.unusedCounterC=0;
@@ -65,29 +65,29 @@ import java.util.Map;
 					map.put(DbConfig.globalOffsetKey, owner.unusedCounterC + 1);
 					
 					SQLiteDatabase database = owner.database;
-					Packet request = Packet.obtain();
-					request.type = PacketType.SD_RECORDS;
-					request.action = PacketAction.QUERY;
+					RequestBuilder request = RequestBuilder.create();
+					request.action = RequestAction.SD_RECORDS;
+					request.code = RequestCode.QUERY;
 					String name = "" + map.get(DbConfig.indexKey);
 					String seq = "" + map.get(DbConfig.indexSeqKey);
 					int offset = map.containsKey(DbConfig.globalOffsetKey)
 							? (Integer) map.get(DbConfig.globalOffsetKey) : 0;
 					request.body.append(seq);
-					request.body.append(Packet.FIELD_SEPARATOR);
+					request.body.append(RequestBuilder.FIELD_SEPARATOR);
 					request.body.append(offset);
-					Channel channel = Channels.open(null, 0);
+					ExportSession channel = SyncHelper.createClient(null, 0);
 					// The text is taken before recycle, so the request is not used after it is
 					// released.
 					String requestText = request.toString();
-					request.recycle();
+					request.clear();
 					String responseText = channel.send(requestText);
 					msg = channel.getError();
 					
-					Packet response;
+					RequestBuilder response;
 					// A channel error wins; the body is parsed only when the channel reported
 					// none, and then the response error applies.
 					if(msg.length()<=0){
-						response = Packet.parse(responseText);
+						response = RequestBuilder.parse(responseText);
 						msg = response.error;
 					}else{
 						response = null;
@@ -95,17 +95,17 @@ import java.util.Map;
 					
 					// 应答内容：总数、本页条数、记录
 					if(msg.length()<=0){
-						int end = response.body.indexOf(Packet.RESULT_SEPARATOR, 0);
-						int allCount = end > 0 ? Convert.toInt(response.body.substring(0, end), 0) : 0;
+						int end = response.body.indexOf(RequestBuilder.SEPARATOR, 0);
+						int allCount = end > 0 ? NumberUtil.parseIntOr(response.body.substring(0, end), 0) : 0;
 						map.put(DbConfig.globalAllcountKey, allCount);
-						int countEnd = response.body.indexOf(Packet.RESULT_SEPARATOR, end + 1);
-						int pageCount = countEnd > 0 ? Convert.toInt(response.body.substring(end + 1, countEnd), 0) : 0;
+						int countEnd = response.body.indexOf(RequestBuilder.SEPARATOR, end + 1);
+						int pageCount = countEnd > 0 ? NumberUtil.parseIntOr(response.body.substring(end + 1, countEnd), 0) : 0;
 						map.put(DbConfig.globalCountKey, pageCount);
 						if(pageCount>0){
-							msg = IndexDataAccess.importNtoC(database, response.body, countEnd + 1, map, name);
+							msg = IndexDataAccess.importRecords(database, response.body, countEnd + 1, map, name);
 						}
 					}
-					if(response!=null) response.recycle();
+					if(response!=null) response.clear();
 					
 					if(msg.length()<=0){
 						count = 0;

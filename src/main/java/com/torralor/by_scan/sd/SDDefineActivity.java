@@ -25,7 +25,7 @@ import java.util.Map;
 public class SDDefineActivity extends ScanBaseActivity {
 	ListView defineList;
 	BlnAdapter adapter;
-	List fields;
+	List<Map<String, Object>> fields;
 	String indexName;
 	protected int selectedPos;
 
@@ -37,7 +37,7 @@ public class SDDefineActivity extends ScanBaseActivity {
 		// launching.
 		if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
 			Map map = (Map) fields.get(selectedPos);
-			map.put(DbConfig.KEY_FIELD_NAME, data.getStringExtra(DbConfig.EXTRA_NAME));
+			map.put(DbConfig.metaMingFn, data.getStringExtra(DbConfig.ywfmKey));
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -55,7 +55,7 @@ public class SDDefineActivity extends ScanBaseActivity {
 		// 把自定义标题设置给这个Activity
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		// 获得indexName
-		indexName = getIntent().getStringExtra(DbConfig.KEY_INDEX);
+		indexName = getIntent().getStringExtra(DbConfig.indexKey);
 		TextView tv3 = (TextView) findViewById(R.id.title_an_tv);
 		tv3.setText(IndexDataAccess.translateName(indexName));
 		defineList = (ListView) findViewById(R.id.sddefine_lv);
@@ -63,8 +63,8 @@ public class SDDefineActivity extends ScanBaseActivity {
 		fields = new ArrayList();
 		// KEY_FIELD_SEQ is listed twice, so the up and down buttons are both bound to the same
 		// sequence value.
-		adapter = new BlnAdapter(this, fields, R.layout.lv_item_sddefine, new String[] { DbConfig.KEY_FIELD_NAME, DbConfig.KEY_FIELD_SELECTED,
-				DbConfig.KEY_FIELD_SEQ, DbConfig.KEY_FIELD_SEQ }, new int[] { R.id.lisdd_ming_btn, R.id.lisdd_xz_cb, R.id.lisdd_up_ib,
+		adapter = new BlnAdapter(this, fields, R.layout.lv_item_sddefine, new String[] { DbConfig.metaMingFn, DbConfig.metaCheck1Fn,
+				DbConfig.metaSortFn, DbConfig.metaSortFn }, new int[] { R.id.lisdd_ming_btn, R.id.lisdd_xz_cb, R.id.lisdd_up_ib,
 				R.id.lisdd_down_ib });
 		adapter.setViewBinder(new SDDefineItemBinder(this));
 		defineList.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class SDDefineActivity extends ScanBaseActivity {
 		// order.
 		if (pendingFlag == false) {
 			pendingFlag = true;
-			MetaDao.loadBarList(database, fields, indexName);
+			MetaDao.loadSdList(database, fields, indexName);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -48,14 +48,19 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	// 显示进度并在后台线程中导入所选文件
 	void startImport(Object[] selectedFiles) {
 		showProgress((CharSequence) getString(R.string.msg_sdimport_005));
-		new Thread(new SDImportRunnable(this, selectedFiles)).start();
+		new Thread(new SDImportWorker(this, selectedFiles)).start();
+	}
+
+	// 进度信息后缀：操作耗时
+	String progressSuffix() {
+		return "    " + elapsedTime();
 	}
 
 	// 勾选“其他”分隔符时检查输入，并取其第一个字符作为分隔符
 	final boolean bindTitleClick() {
 		if (otherCheck.isChecked()) {
 			if (otherSeparatorEdit.getText().length() <= 0) {
-				AlertUtils.showToast(self, R.string.msg_sdimport_004);
+				AlertUtils.showToastRes(self, R.string.msg_sdimport_004);
 				otherSeparatorEdit.requestFocus();
 				InputUtils.showKeyboard(otherSeparatorEdit);
 				return false;
@@ -74,7 +79,8 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 		// 把自定义标题设置给这个Activity
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 
-		sourceName = getIntent().getStringExtra(DbConfig.KEY_SOURCE_NAME);
+		sourceName = getIntent().getStringExtra(DbConfig.xgsymcKey);
+		indexName = sourceName;
 		TextView cptv = (TextView) findViewById(R.id.title_an_tv);
 		cptv.setText(IndexDataAccess.translateName(sourceName));
 
@@ -132,7 +138,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 
 			StringBuilder sb = new StringBuilder();
 			// Joins column 1 of each table row with commas. Rows holding A, B and C give "A,B,C".
-			for (String[] tr : ParaDA.tableRowsAr) {
+			for (String[] tr : ParaDA.sdCgRows) {
 				if (sb.length() > 0) {
 					sb.append(",");
 				}
@@ -177,7 +183,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	}
 
 	@SuppressWarnings("rawtypes")
-	List files;
+	List<Map<String, Object>> files;
 	BlnAdapter adapter;
 	Button importButton;
 	ListView fileList;
@@ -199,4 +205,8 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	Handler handler;
 	int state;
 	Runnable task;
+	// 当前文件的类型（0 未知 1 csv 2 xls 3 xlsx）、名称及导入进度
+	int fileType;
+	String filePath, indexName;
+	long total, processed, prevTotal;
 }

@@ -16,7 +16,7 @@ final class SDImportConfirmClickListener implements DialogInterface.OnClickListe
 		// The log for this source is cleared only after the user confirms, and before the import
 		// starts.
 		IndexDataAccess.clearGcLog(activity.activity.database, activity.activity.sourceName);
-		activity.activity.doImportFiles(args);		
+		activity.activity.startImport(args);		
 	}
 
 }

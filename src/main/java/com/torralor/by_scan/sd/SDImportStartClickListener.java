@@ -40,7 +40,7 @@ final class SDImportStartClickListener implements View.OnClickListener {
 				AlertUtils.showSdImportDialog(activity.self,
 						new SDImportConfirmClickListener(this, fileArr));
 			} else {
-				activity.doImportFiles(fileArr);
+				activity.startImport(fileArr);
 			}
 		}
 	}

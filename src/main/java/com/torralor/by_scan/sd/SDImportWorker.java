@@ -120,7 +120,7 @@ final class SDImportWorker implements Runnable {
 				activity.database.endTransaction();
 			}
 			SpreadsheetImporter.resetReader(activity.fileType);
-			activity.onImportFinished();
+			activity.dismissProgress();
 			if (params != null) {
 				params.clear();
 			}

@@ -42,19 +42,19 @@ public class SDLLJLActivity extends ScanBaseActivity {
 	 * next page to the same list. Returns true only when queryPage reports no error.
 	 */
 	@SuppressLint("DefaultLocale")
-	private boolean runQuery(int mode) {
+	boolean runQuery(int mode) {
 		boolean flag = false;
 
 		if (mode == 1) {
 			records.clear();
-			queryParams.put(DbConfig.KEY_OFFSET, 0);
+			queryParams.put(DbConfig.searchedOffsetKey, 0);
 			// 只在模式1时改变查询字符串，否则使用以前的字符串。
 			searchCode = codeEdit.getText().toString().trim().toUpperCase();
 			// Selecting all lets the next scan or typed code replace the old one.
 			codeEdit.selectAll();
 		}
-		queryParams.put(DbConfig.KEY_SEARCH_CODE, searchCode);
-		queryParams.put(DbConfig.KEY_SEARCH_FIELD, this.currentCode);
+		queryParams.put(DbConfig.searchedValueKey, searchCode);
+		queryParams.put(DbConfig.searchedFieldKey, this.currentCode);
 		String errMsg = IndexDataAccess.queryPage(database, records, queryParams);
 		if (errMsg.length() > 0) {
 			AlertUtils.showToast(this, errMsg);
@@ -82,9 +82,9 @@ public class SDLLJLActivity extends ScanBaseActivity {
 		fieldItems.clear();
 		for (String[] row : MetaDao.getSdCgRows(database, ParaDA.outputTitle)) {
 			Map map = new HashMap();
-			map.put(DbConfig.KEY_FIELD_CODE, row[0]);
-			map.put(DbConfig.KEY_FIELD_NAME, row[1]);
-			if (row[0].equals(DbConfig.FIELD_CODE_BAR)) {
+			map.put(DbConfig.metaFnFn, row[0]);
+			map.put(DbConfig.metaMingFn, row[1]);
+			if (row[0].equals(DbConfig.indexBarFn)) {
 				this.indexBarView.setText(row[1]);
 				TextView tv2 = (TextView) findViewById(R.id.sdlljl_code_sv);
 				tv2.setText(row[1]);
@@ -134,7 +134,7 @@ public class SDLLJLActivity extends ScanBaseActivity {
 
 		popupList = (ListView) popupView2.findViewById(R.id.popupindex_lv);
 		fieldItems = new ArrayList();
-		fieldAdapter = new BlnAdapter(this, fieldItems, R.layout.lv_item_field, new String[] { DbConfig.KEY_FIELD_NAME },
+		fieldAdapter = new BlnAdapter(this, fieldItems, R.layout.lv_item_field, new String[] { DbConfig.metaMingFn },
 				new int[] { R.id.fieldli_ming_tv });
 
 		popupList.setAdapter(fieldAdapter);
@@ -144,7 +144,7 @@ public class SDLLJLActivity extends ScanBaseActivity {
 		indexBarView.setText(this.getString(R.string.index_bar));
 		indexBarView.setOnClickListener(new SDLLJLToggleClickListener(this));
 		// The search field is the bar code until another field is picked from the popup.
-		currentCode = DbConfig.FIELD_CODE_BAR;
+		currentCode = DbConfig.indexBarFn;
 
 		codeEdit.setOnEditorActionListener(new SDLLJLEditorActionListener(this));
 		codeEdit.setOnKeyListener(new SDLLJLKeyListener(this));
@@ -190,14 +190,14 @@ public class SDLLJLActivity extends ScanBaseActivity {
 			ParaDA.loadTabs(database, ParaDA.outputTitle);
 
 			records = new ArrayList();
-			recordAdapter = new MapListAdapter(this, records, R.layout.lv_item_sdjl, ParaDA.keysAA,
-					ParaDA.tableRowsAr);
+			recordAdapter = new MapListAdapter(this, records, R.layout.lv_item_sdjl, ParaDA.sdCodes,
+					ParaDA.sdCgRows);
 			resultList.setAdapter(recordAdapter);
-			queryParams.put(DbConfig.KEY_INDEX, 0);
+			queryParams.put(DbConfig.indexKey, 0);
 			// pageIndex holds the row count from countDefaultRows. It is shown on screen and
 			// passed as KEY_TOTAL_COUNT.
 			pageIndex = IndexDataAccess.countDefaultRows(database);
-			queryParams.put(DbConfig.KEY_TOTAL_COUNT, pageIndex);
+			queryParams.put(DbConfig.zjlsKey, pageIndex);
 			sdzjlsView.setText(new StringBuilder(String.valueOf(pageIndex)).toString());
 			bindTitleClick();
 			runQuery(1);

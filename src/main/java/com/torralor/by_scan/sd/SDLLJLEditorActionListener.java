@@ -16,7 +16,7 @@ final class SDLLJLEditorActionListener implements TextView.OnEditorActionListene
 		// Only the Next action runs the search and is reported as handled; other actions pass
 		// through.
 		if (actionId == EditorInfo.IME_ACTION_NEXT) {
-			activity.configSearch();
+			activity.runQuery(1);
 			handled = true;
 
 		}

@@ -13,7 +13,7 @@ final class SDLLJLKeyListener implements View.OnKeyListener {
 		// The search runs on Enter release only, so one press triggers it once.
 		if (keyCode == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_UP) {
-			activity.configSearch();
+			activity.runQuery(1);
 			return true;
 		}
 		return false;

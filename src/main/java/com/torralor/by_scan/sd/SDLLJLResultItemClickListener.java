@@ -7,7 +7,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.scan.ScanConfig;
+import com.torralor.scan.ParaDA;
 
 import java.util.Map;
 
@@ -27,8 +27,8 @@ final class SDLLJLResultItemClickListener implements AdapterView.OnItemClickList
 				.getAdapter()).getItem(position);
 		Intent intent = new Intent();
 		// Every configured key is passed back; a null value becomes an empty string, not "null".
-		if (ScanConfig.keysAB!=null&&ScanConfig.keysAB.length>0) {
-			for (String fn : ScanConfig.keysAB) {
+		if (ParaDA.commonCodes!=null&&ParaDA.commonCodes.length>0) {
+			for (String fn : ParaDA.commonCodes) {
 				intent.putExtra(fn, (item.get(fn)==null)?"":String.valueOf(item.get(fn)));
 			}
 		}

@@ -15,7 +15,7 @@ final class SDLLJLScrollListener implements AbsListView.OnScrollListener {
 		case SCROLL_STATE_IDLE:
 			if (activity.resultList.getLastVisiblePosition() == (activity.resultList
 					.getCount() - 1)) {
-				activity.moreData();
+				activity.loadNextPage();
 			}
 			break;
 		default:

@@ -11,7 +11,7 @@ final class SDLLJLSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A button click runs the same search as Enter and the Next action.
-		activity.configSearch();
+		activity.runQuery(1);
 
 	}
 

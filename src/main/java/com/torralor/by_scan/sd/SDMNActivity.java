@@ -48,7 +48,7 @@ public class SDMNActivity extends ScanBaseActivity {
 		// with sdName.
 		values = new HashMap();
 		Intent fromIntent = getIntent();
-		sdName = fromIntent.getStringExtra(DbConfig.KEY_SOURCE_NAME);
+		sdName = fromIntent.getStringExtra(DbConfig.xgsymcKey);
 
 		ymcView.setText(IndexDataAccess.translateName(sdName));
 		confirmButton.setOnClickListener(new SDMNSaveClickListener(this));

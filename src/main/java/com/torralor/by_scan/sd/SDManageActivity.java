@@ -38,7 +38,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	// 显示进度并在后台线程中执行
 	void startManageTask() {
 		showProgress((CharSequence) getString(R.string.msg_sdmanage_005));
-		new Thread(new SDManageTaskRunnable(this)).start();
+		new Thread(new SDBackupTask(this)).start();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 
 		// sdName comes from the KEY_INDEX extra, not from KEY_SOURCE_NAME.
-		sdName = getIntent().getStringExtra(DbConfig.KEY_INDEX);
+		sdName = getIntent().getStringExtra(DbConfig.indexKey);
 		clearButton = (Button) findViewById(R.id.sdmanager_clearjl_btn);
 		importButton = (Button) findViewById(R.id.sdmanager_import_btn);// 导入
 		downloadButton = (Button) findViewById(R.id.sdmanager_download_btn);
@@ -161,6 +161,8 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	int unusedCounterB = 0;
 	int unusedCounterC = 0;
 	int indexSeq = 0;
+	// 上传索引定义时发送的文件名，初始为空串
+	String globalFile = "";
 
 	final int modeFlag = 1;
 }

@@ -16,6 +16,6 @@ import android.view.View;
     	@Override
     	public final void onClick(View v){
     		// Reads the record count again each time the refresh view is clicked.
-    		activity.reloadRecordCount();
+    		activity.startManageTask();
     	}
     };

@@ -74,7 +74,7 @@ public class SDSampleActivity extends ScanBaseActivity {
     private void releaseFlowView(){
         if(buffer.length()>0){buffer.delete(0,buffer.length());}
         for(int i=1;i<7;i++){
-            for(String[] row:ParaDA.tableRowsAr){
+            for(String[] row:ParaDA.sdCgRows){
                 // The index bar column gets a fixed literal prefix instead of row[1].
                 if(row[0].equals(DbConfig.indexBarFn)){
                     buffer.append("697000000000").append(i).append(separator);
@@ -104,5 +104,12 @@ public class SDSampleActivity extends ScanBaseActivity {
         // this one.
         cancelled2=false;
         (new Thread(new SDSampleExportTask(this))).start();
+    }
+
+    /**
+     * 取消导出：由导出线程检查 cancelled2
+     */
+    final void clearFields(){
+        cancelled2=true;
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class SdqhActivity extends ScanBaseActivity{
     ListView listView;
-    List items;
+    List<Map<String, Object>> items;
     int selectedIndex=0;
     String selectedName;
     BlnAdapter adapter;
@@ -36,7 +36,7 @@ public class SdqhActivity extends ScanBaseActivity{
         listView=findViewById(R.id.sdqh_sdcate_lv);
         items=new ArrayList();
         adapter=new BlnAdapter(this,items, R.layout.lv_item_sdcate,
-                new String[]{DbConfig.labelKey, DbConfig.recordCountKey,DbConfig.checkedKey},
+                new String[]{DbConfig.cateDisMingFn, DbConfig.cateUsedFn,DbConfig.cntFdSelectedKey},
                 new int[]{R.id.sdcateli_sdcate_btn, R.id.sdcatelvi_zjls_tv, R.id.sdcateli_dqsd_rb});
         selectedName=getIntent().getStringExtra(DbConfig.ywmcKey);
         adapter.setOnCheckedChangeListener2(R.id.sdcateli_dqsd_rb, new SdqhSelectListener(this));
@@ -49,18 +49,18 @@ public class SdqhActivity extends ScanBaseActivity{
         super.onStart();
         // Loads only on the first start, so returning to this screen keeps the user's current
         // check state.
-        if(!dataLoaded) {
-            dataLoaded=true;
+        if(!loaded) {
+            loaded=true;
             items.clear();
             String msg = CategoryDao.listEnabled(database, items);
             // A "no category" placeholder is always appended after the enabled categories. It is
             // added even when loading failed.
             Map map=new HashMap();
-            map.put(DbConfig.nameKey, getString(R.string.sdqh_nosd_item));
-            map.put(DbConfig.codeKey, DbConfig.emptyCode);
-            map.put(DbConfig.recordCountKey, DbConfig.emptyRecordCount);
+            map.put(DbConfig.cateMingFn, getString(R.string.sdqh_nosd_item));
+            map.put(DbConfig.cateKindFn, DbConfig.cateSy);
+            map.put(DbConfig.cateUsedFn, DbConfig.cateUsedNo);
             // The placeholder's label is the same as its name.
-            map.put(DbConfig.labelKey,map.get(DbConfig.nameKey));
+            map.put(DbConfig.cateDisMingFn,map.get(DbConfig.cateMingFn));
             items.add(map);
             // A non-empty message means loading failed. The toast is shown and no item gets a
             // checked value.
@@ -73,11 +73,11 @@ public class SdqhActivity extends ScanBaseActivity{
                     // Checks the item whose name equals ParaDA.outputTitle. If several match,
                     // selectedIndex ends on the last one. If none match, it keeps its earlier
                     // value (0 at first).
-                    if(map.get(DbConfig.nameKey).equals(ParaDA.outputTitle)){
-                        map.put(DbConfig.checkedKey,!DbConfig.unchecked);
+                    if(map.get(DbConfig.cateMingFn).equals(ParaDA.outputTitle)){
+                        map.put(DbConfig.cntFdSelectedKey,!DbConfig.rbUnchecked);
                         selectedIndex=pos;
                     }else{
-                        map.put(DbConfig.checkedKey,DbConfig.unchecked);
+                        map.put(DbConfig.cntFdSelectedKey,DbConfig.rbUnchecked);
                     }
                     pos++;
                 }

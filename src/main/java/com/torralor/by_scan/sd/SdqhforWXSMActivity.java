@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class SdqhforWXSMActivity extends ScanBaseActivity{
     ListView listView;
-    List items;
+    List<Map<String, Object>> items;
     int selectedIndex=0;
     String targetName;
     BlnAdapter adapter;
@@ -35,7 +35,7 @@ public class SdqhforWXSMActivity extends ScanBaseActivity{
         listView=findViewById(R.id.sdqh_sdcate_lv);
         items=new ArrayList();
         adapter=new BlnAdapter(this,items, R.layout.lv_item_sdcate,
-                new String[]{DbConfig.labelKey, DbConfig.recordCountKey,DbConfig.checkedKey},
+                new String[]{DbConfig.cateDisMingFn, DbConfig.cateUsedFn,DbConfig.cntFdSelectedKey},
                 new int[]{R.id.sdcateli_sdcate_btn, R.id.sdcatelvi_zjls_tv, R.id.sdcateli_dqsd_rb});
         targetName=getIntent().getStringExtra(DbConfig.indexKey);
         adapter.setOnCheckedChangeListener2(R.id.sdcateli_dqsd_rb, new SdqhforWXSMSelectListener(this));
@@ -47,17 +47,17 @@ public class SdqhforWXSMActivity extends ScanBaseActivity{
     protected void onStart() {
         super.onStart();
         // Loads only on the first start, so the check state survives returning to this screen.
-        if(!dataLoaded) {
-            dataLoaded=true;
+        if(!loaded) {
+            loaded=true;
             items.clear();
             String msg = CategoryDao.listEnabled(database, items);
             // A "no category" placeholder is always appended last, even when loading failed. Its
             // label equals its name.
             Map map=new HashMap();
-            map.put(DbConfig.nameKey, getString(R.string.sdqh_nosd_item));
-            map.put(DbConfig.codeKey, DbConfig.emptyCode);
-            map.put(DbConfig.recordCountKey, DbConfig.emptyRecordCount);
-            map.put(DbConfig.labelKey,map.get(DbConfig.nameKey));
+            map.put(DbConfig.cateMingFn, getString(R.string.sdqh_nosd_item));
+            map.put(DbConfig.cateKindFn, DbConfig.cateSy);
+            map.put(DbConfig.cateUsedFn, DbConfig.cateUsedNo);
+            map.put(DbConfig.cateDisMingFn,map.get(DbConfig.cateMingFn));
             items.add(map);
             // A non-empty message means loading failed. The toast is shown and no item gets a
             // checked value.
@@ -70,11 +70,11 @@ public class SdqhforWXSMActivity extends ScanBaseActivity{
                     // Matches against the name passed in under indexKey. With duplicates,
                     // selectedIndex ends on the last match. If nothing matches, it stays at its
                     // earlier value.
-                    if(map.get(DbConfig.nameKey).equals(targetName)){
-                        map.put(DbConfig.checkedKey,!DbConfig.unchecked);
+                    if(map.get(DbConfig.cateMingFn).equals(targetName)){
+                        map.put(DbConfig.cntFdSelectedKey,!DbConfig.rbUnchecked);
                         selectedIndex=pos;
                     }else{
-                        map.put(DbConfig.checkedKey,DbConfig.unchecked);
+                        map.put(DbConfig.cntFdSelectedKey,DbConfig.rbUnchecked);
                     }
                     pos++;
                 }

@@ -23,7 +23,7 @@ import java.util.Map;
 public class SelectSDActivity extends ScanBaseActivity {
     BlnAdapter adapter;
     ListView listView;
-    List items;
+    List<Map<String, Object>> items;
     Map selectedItem;
     /**
      * 定位滚动列表框到指定位置
@@ -44,7 +44,7 @@ public class SelectSDActivity extends ScanBaseActivity {
         listView=findViewById(R.id.sd_lv);
         items=new ArrayList();
         adapter=new BlnAdapter(this,items, R.layout.lv_item_sy,
-                new String[]{DbConfig.labelKey, DbConfig.recordCountKey},
+                new String[]{DbConfig.cateDisMingFn, DbConfig.cateUsedFn},
                 new int[]{R.id.syli_syming_btn, R.id.syli_zjls_tv});
         listView.setAdapter(adapter);
         adapter.setOnClickListener2(R.id.syli_syming_btn,new SelectSDClickListener(this));

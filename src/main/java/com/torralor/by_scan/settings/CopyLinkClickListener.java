@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.torralor.by_scan.R;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 final class CopyLinkClickListener implements View.OnClickListener {
     final CjwtActivity activity;
@@ -22,6 +22,6 @@ final class CopyLinkClickListener implements View.OnClickListener {
         // The clip label is null, and the clip holds only the link_apphelper string. The
         // msg_sysinfo_001 toast follows once the clipboard is set.
         cmb.setPrimaryClip(ClipData.newPlainText(null, activity.getString(R.string.link_apphelper)));
-        ShowUtils.showLongToastRes(activity, R.string.msg_sysinfo_001);
+        AlertUtils.showLongToastRes(activity, R.string.msg_sysinfo_001);
     }
 }

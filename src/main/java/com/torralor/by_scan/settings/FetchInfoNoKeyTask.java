@@ -3,7 +3,7 @@ package com.torralor.by_scan.settings;
 import android.os.Message;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 import com.torralor.utils.SpreadsheetImporter;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ final class FetchInfoNoKeyTask implements Runnable {
         } catch (Exception e) {
         } finally {
             // This closes busyDialog on every path; an exception posts no message.
-            ShowUtils.dismissDialog(activity.busyDialog);
+            AlertUtils.dismissDialog(activity.busyDialog);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torralor.scan.DbConfig;
 import com.torralor.update.ExportSession;
 import com.torralor.update.SyncHelper;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ final class FetchInfoTask implements Runnable {
         } catch (Exception e) {
         } finally {
             // This closes busyDialog, not progressDialog; an exception posts no message.
-            ShowUtils.dismissDialog(self.busyDialog);
+            AlertUtils.dismissDialog(self.busyDialog);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.torralor.update.RequestAction;
 import com.torralor.update.RequestBuilder;
 import com.torralor.update.RequestCode;
 import com.torralor.update.SyncHelper;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +27,8 @@ final class FetchListTask implements Runnable {
             ExportSession client = SyncHelper.createDefaultClient();
             Map<String, Object> bag = new HashMap<String, Object>();
 
-            RequestBuilder req = RequestBuilder.newBuilder();
-            req.action = RequestAction.FETCH_LIST;
+            RequestBuilder req = RequestBuilder.create();
+            req.action = RequestAction.DATA_SYNC;
             req.code = RequestCode.LIST;
 
             // With no default client, this falls back to createClient(null, 0), as SaveResultTask
@@ -39,18 +39,18 @@ final class FetchListTask implements Runnable {
 
             // The request text is taken before close(), so the builder is released before sending.
             String reqText = req.toString();
-            req.close();
+            req.clear();
             String r = client.send(reqText);
-            String msg = client.readResult();
+            String msg = client.getError();
 
-            // An empty readResult means the reply body is split on SEPARATOR into file names, and
+            // An empty getError means the reply body is split on SEPARATOR into file names, and
             // the reply text becomes the message.
             if (msg.length() <= 0) {
                 RequestBuilder request = RequestBuilder.parse(r);
                 String[] fileNames = request.body.toString().split(RequestBuilder.SEPARATOR);
                 bag.put(DbConfig.pzwjFilesKey, fileNames);
-                msg = request.text;
-                request.close();
+                msg = request.error;
+                request.clear();
             }
 
             // what=6 carries the String[] of file names; what=5 carries the error text.
@@ -68,7 +68,7 @@ final class FetchListTask implements Runnable {
         } catch (Exception ignored) {
         } finally {
             // This runs on every path, including a swallowed exception where no message is posted.
-            ShowUtils.dismissDialog(activity.progressDialog);
+            AlertUtils.dismissDialog(activity.progressDialog);
         }
     }
 }

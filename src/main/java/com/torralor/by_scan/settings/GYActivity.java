@@ -90,6 +90,13 @@ public class GYActivity extends UpdateScanActivity implements Handler.Callback {
 		startActivity(intent);
 	}
 
+	/**
+	 * Runs when no server request could be started: the update check is made directly.
+	 */
+	final void finishUpdateCheck() {
+		checkUpdate(true);
+	}
+
 	public boolean handleMessage(Message msg) {
 		boolean handled = true;
 		// 8001 is handled here only while a flag is pending. Everything else goes to the

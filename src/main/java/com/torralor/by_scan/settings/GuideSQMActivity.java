@@ -1,6 +1,8 @@
 package com.torralor.by_scan.settings;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.Window;
@@ -28,7 +30,7 @@ public class GuideSQMActivity extends ScanBaseActivity {
 	private boolean reportUsage(boolean isServer) {
 		if (!sent) {
 			try {
-				if (LicenseUtil.isAvailable(this)) {
+				if (LicenseUtil.isLicensed(this)) {
 					JsonMap tagRecord = new JsonMap();
 					if (isServer) {
 						tagRecord.put("target", (Object) "by_scan");
@@ -43,6 +45,17 @@ public class GuideSQMActivity extends ScanBaseActivity {
 			return false;
 		} else {
 			return false;
+		}
+	}
+
+	/**
+	 * Reports the visit with target and detail, then opens the address shown in infoText.
+	 */
+	final void pageOpen() {
+		reportUsage(true);
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(infoText.getText().toString().trim())));
+		} catch (Exception e) {
 		}
 	}
 

@@ -39,7 +39,7 @@ final class GyTrialClickListener implements View.OnClickListener {
                         activity.database,
                         null,
                         ServerSession.actExit,
-                        activity.requestCodeSearch);
+                        activity.handler);
             } else {
                 activity.releaseFlowView();
             }

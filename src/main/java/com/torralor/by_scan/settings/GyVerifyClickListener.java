@@ -16,7 +16,7 @@ final class GyVerifyClickListener implements View.OnClickListener {
         // Set before launching, so the flag is already up if the result arrives quickly.
         activity.checkPending = true;
         Object task = ServerSession.launchAction(activity.self, activity.database,
-                ServerSession.actUpdate, activity.requestCodeSearch);
+                ServerSession.actUpdate, activity.handler);
         // A null task means nothing was started. Clear the flag and end the check here.
         if (task == null) 
         {

@@ -36,7 +36,7 @@ public class HqsqActivity extends ScanBaseActivity implements Handler.Callback {
 	 * true locks the field, shows a permanent term and hides all three buttons. false clears the
 	 * field for entry and shows only the code button.
 	 */
-	private void updateState(boolean ysq) {
+	final void updateState(boolean ysq) {
 		if (ysq) {
 			codeInput.setTextColor(getResources().getColor(R.color.green2));
 			codeInput.setText(R.string.txt_ysq);
@@ -65,6 +65,18 @@ public class HqsqActivity extends ScanBaseActivity implements Handler.Callback {
 			nextButton.setVisibility(8);
 			sqmButton.setVisibility(0);
 		}
+	}
+
+	/**
+	 * Re-reads the serial shown, makes the submit and next buttons visible and opens the guide for
+	 * obtaining a code.
+	 */
+	final void refreshSNInfo() {
+		serialNumber = SoTool.getInstance().getAX003(self);
+		snText.setText(serialNumber);
+		saveButton.setVisibility(0);
+		nextButton.setVisibility(0);
+		startActivity(newActivityIntent(GuideSQMActivity.class.getName()));
 	}
 
 	/**

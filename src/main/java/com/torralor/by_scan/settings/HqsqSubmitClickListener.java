@@ -47,12 +47,12 @@ final class HqsqSubmitClickListener implements View.OnClickListener {
         // The flag is mirrored into ParaDA.authFlag before the buttons are redrawn for the new
         // state.
         ParaDA.authFlag = activity.hasApplied;
-        activity.initButtons(activity.hasApplied);
+        activity.updateState(activity.hasApplied);
         try {
         	// 需要发起一次联网和授权
         	if (LicenseUtil.isLicensed(activity)) {
                 // The server auth action runs only when LicenseUtil reports a license.
-                ServerSession.startAction(
+                ServerSession.launchAction(
                         activity.self,
                         activity.database,
                         ServerSession.actAuth,

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        if (!activity.adapter.isAutoSelecting())
+        if (!activity.adapter.isRendering())
             // 自动化选择时，不联动
         {
             // The tag holds the row index as text.
@@ -31,12 +31,12 @@ final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener 
             if (isChecked == ((Boolean) amsItem.get(DbConfig.metaCheck1Fn)).booleanValue())
                 // 不处理
                 ;
-            else if (isChecked && activity.bindTitleClick() >= 2)
+            else if (isChecked && activity.countChecked() >= 2)
                 // 不保存
             {
-                // Checking is refused when bindTitleClick returns 2 or more; unchecking never
+                // Checking is refused when countChecked returns 2 or more; unchecking never
                 // calls it.
-                ShowUtils.showToastRes(activity.self, R.string.msg_xfdefine_001);
+                AlertUtils.showToastRes(activity.self, R.string.msg_xfdefine_001);
                 buttonView.setChecked(!isChecked);
             } else
                 // 选择

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
-import com.torralor.data.FieldNames;
-import com.torralor.data.LlxsDA;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.MetaDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public class LLDefineActivity extends ScanBaseActivity {
 		items = new ArrayList();
 		// Keys and view ids pair by position, so keep both arrays the same length (6). metaCateFn
 		// feeds both the up and down buttons.
-		adapter = new com.torralor.utils.BlnAdapter(this, (List) items, R.layout.lv_item_lldefine, new String[] { FieldNames.metaMingFn, FieldNames.metaCateFn, FieldNames.metaCateFn, FieldNames.metaCheck1Fn, FieldNames.metaCheck2Fn, "vfn_fn_comment" }, 
+		adapter = new com.torralor.utils.BlnAdapter(this, (List) items, R.layout.lv_item_lldefine, new String[] { DbConfig.metaMingFn, DbConfig.metaCateFn, DbConfig.metaCateFn, DbConfig.metaCheck1Fn, DbConfig.metaCheck2Fn, "vfn_fn_comment" }, 
 				new int[] {R.id.lilld_ming_tv, R.id.lilld_up_ib, R.id.lilld_down_ib, R.id.lilld_llllhm_cb, R.id.lilld_llsmhm_cb, R.id.lilld_comment_tv});
 		adapter.setViewBinder(new LlItemBinder(this));
 		listView.setAdapter(adapter);
 		adapter.setOnCheckedChangeListener2(R.id.lilld_llllhm_cb, new LlLlCheckListener(this));
 		adapter.setOnCheckedChangeListener2(R.id.lilld_llsmhm_cb, new LlSmCheckListener(this));
 		// Null if the extra is missing. It is passed as is to both loaders.
-		llType = getIntent().getStringExtra(FieldNames.ywmcKey);
+		llType = getIntent().getStringExtra(DbConfig.ywmcKey);
 	}
 
 	@Override
@@ -56,9 +56,9 @@ public class LLDefineActivity extends ScanBaseActivity {
 		if (!pendingFlag) {
 			pendingFlag = true;
 
-			LlxsDA.loadLlxsList(database, items, llType);
+			MetaDao.loadLlxsList(database, items, llType);
 			// Appended after the base list, so call order sets row order.
-			LlxsDA.appendSdRelationship(self, database, items, llType, -1, false);
+			MetaDao.appendSdRelationship(self, database, items, llType, -1, false);
 			adapter.notifyDataSetChanged();
 		}
 	}

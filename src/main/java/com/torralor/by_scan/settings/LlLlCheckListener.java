@@ -19,11 +19,11 @@ final class LlLlCheckListener implements CompoundButton.OnCheckedChangeListener 
                                  boolean isChecked) {
         // Changes fired while the adapter is binding rows are skipped, so setting a box's initial
         // state writes nothing.
-        if (!activity.adapter.isBinding()) {
+        if (!activity.adapter.isRendering()) {
             // The tag must hold the row index. A non-numeric tag makes parseInt throw.
             int pos = Integer.parseInt(String.valueOf(buttonView.getTag()));
             Map<String, Object> item = (Map<String, Object>) activity.items.get(pos);
-            MetaDao.setLlFlag(activity.database, item, isChecked);
+            MetaDao.setLlxsFlag(activity.database, item, isChecked);
         }
     }
 }

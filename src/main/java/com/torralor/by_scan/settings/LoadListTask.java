@@ -3,7 +3,7 @@ package com.torralor.by_scan.settings;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 import com.torralor.utils.SpreadsheetImporter;
 import com.torralor.utils.StoragePaths;
 
@@ -35,7 +35,7 @@ final class LoadListTask implements Runnable {
         } catch (Exception e) {
         } finally {
             // An exception posts nothing, but the dialog still closes.
-            ShowUtils.dismissDialog(activity.progressDialog);
+            AlertUtils.dismissDialog(activity.progressDialog);
         }
     }
 }

@@ -16,7 +16,7 @@ final class PzExtraToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MetaDao.setExtraOption(activity.database,
+        MetaDao.setQtyNi(activity.database,
                 activity.mingName,
                 isChecked);
 

@@ -16,7 +16,7 @@ final class PzMainToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MetaDao.setMainOption(activity.database,
+        MetaDao.setBarPr(activity.database,
                 activity.mingName,
                 isChecked);
     }

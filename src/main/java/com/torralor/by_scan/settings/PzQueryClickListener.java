@@ -29,8 +29,8 @@ final class PzQueryClickListener implements View.OnClickListener {
         } else {
             // A name equal to the current one does nothing.
             if (!query.equals(activity.mingName)) {
-                activity.progressBar.setIndeterminate(true);
-                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.saveProgress.setIndeterminate(true);
+                activity.saveProgress.setVisibility(View.VISIBLE);
                 // The database work runs off the UI thread. The result arrives through the
                 // activity handler.
                 Thread t = new Thread(new PzQueryTask(this, query));

@@ -27,10 +27,10 @@ final class PzSaveRangeBClickListener implements View.OnClickListener {
         if (start < 0) start = 0;
         if (end < 0) end = 0;
         if (end < start) end = start;
-        MetaDao.setBarCutStart(activity.database,
+        MetaDao.setBarCut(activity.database,
                 activity.mingName,
                 start);
-        MetaDao.setBarCutEnd(activity.database,
+        MetaDao.setBarCut2(activity.database,
                 activity.mingName,
                 end);
         // Writes the adjusted values back, so the fields show exactly what was stored.

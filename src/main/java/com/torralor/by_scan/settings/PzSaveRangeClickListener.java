@@ -27,10 +27,10 @@ final class PzSaveRangeClickListener implements View.OnClickListener {
         if (start < 0) start = 0;
         if (end < 0) end = 0;
         if (end < start) end = start;
-        MetaDao.setBarLenMin(activity.database,
+        MetaDao.setBarLen(activity.database,
                 activity.mingName,
                 start);
-        MetaDao.setBarLenMax(activity.database,
+        MetaDao.setBarLen2(activity.database,
                 activity.mingName,
                 end);
         // Writes the adjusted values back, so the fields show exactly what was stored.

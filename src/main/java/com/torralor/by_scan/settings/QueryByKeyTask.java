@@ -3,7 +3,7 @@ package com.torralor.by_scan.settings;
 import android.os.Message;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 import com.torralor.utils.SpreadsheetImporter;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ final class QueryByKeyTask implements Runnable {
             // An exception posts no message, but the dialog is still dismissed.
             e.printStackTrace();
         } finally {
-            ShowUtils.dismissDialog(activity.progressDialog);
+            AlertUtils.dismissDialog(activity.progressDialog);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torralor.scan.DbConfig;
 import com.torralor.update.ExportSession;
 import com.torralor.update.SyncHelper;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ final class QueryDataTask implements Runnable {
             // An exception posts no message, but the dialog is still dismissed.
             e.printStackTrace();
         } finally {
-            ShowUtils.dismissDialog(activity.progressDialog);
+            AlertUtils.dismissDialog(activity.progressDialog);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.torralor.by_scan.settings;
 
 import android.view.View;
 
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 /**
  * The dialog listener gets this object and reaches the activity through its activity field.
@@ -17,6 +17,6 @@ final class ReleaseFlowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 先弹窗确认
-        ShowUtils.showSettingsDialog(activity.self, new ReleaseFlowDialogListener(this));
+        AlertUtils.showSettingsDialog(activity.self, new ReleaseFlowDialogListener(this));
     }
 }

@@ -11,7 +11,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.utils.ItemListAdapter;
+import com.torralor.utils.BlnAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class SCDefineActivity extends ScanBaseActivity {
 
 	ListView listView;
 	List items;
-	ItemListAdapter adapter;
+	BlnAdapter adapter;
 	private String categoryKey;
 
 	@Override
@@ -38,7 +38,7 @@ public class SCDefineActivity extends ScanBaseActivity {
 		items = new ArrayList();
 		// Keys and view ids pair by position, so both arrays must keep the same length and order.
 		// metaCateFn is bound twice, once to each move button.
-		adapter = new ItemListAdapter(this, items,
+		adapter = new BlnAdapter(this, items,
 				R.layout.lv_item_scdefine, 
 				new String[] {
 					DbConfig.metaMingFn,

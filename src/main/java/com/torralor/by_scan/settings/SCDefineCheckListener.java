@@ -17,7 +17,7 @@ final class SCDefineCheckListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // setChecked during row binding also fires this listener. The isUpdating guard stops those
         // calls from writing to the database. The tag holds the row index as a string.
-        if (!activity.adapter.isUpdating()) {
+        if (!activity.adapter.isRendering()) {
             MetaDao.setScCgFlag(this.activity.database, (Map) this.activity.items.get(Integer.parseInt(String.valueOf(compoundButton.getTag()))), Boolean.valueOf(isChecked));
         }
     }

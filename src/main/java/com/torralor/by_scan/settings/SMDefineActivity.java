@@ -11,7 +11,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.utils.ItemListAdapter;
+import com.torralor.utils.BlnAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SMDefineActivity extends ScanBaseActivity {
 
 	ListView listView;
 	List items;
-	ItemListAdapter adapter;
+	BlnAdapter adapter;
 	/**
 	 * Must hold the index of the row being renamed when request code 1 returns. The reply is
 	 * written into items at this index.
@@ -44,7 +44,7 @@ public class SMDefineActivity extends ScanBaseActivity {
 		items = new ArrayList();
 		// Keys and view ids pair by position and must stay the same length. metaMingFn is bound
 		// twice: to the name text and to the row layout that takes the long press.
-		adapter = new ItemListAdapter(this, items,
+		adapter = new BlnAdapter(this, items,
 				R.layout.lv_item_smdefine, 
 				new String[] {
 					DbConfig.metaMingFn,

@@ -17,7 +17,7 @@ final class SMDefineCheckListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The isUpdating guard keeps binding-time setChecked calls from writing to the database.
         // The tag holds the row index as a string.
-        if (!activity.adapter.isUpdating()) {
+        if (!activity.adapter.isRendering()) {
             MetaDao.setSmBdFlag(this.activity.database, (Map) this.activity.items.get(Integer.parseInt(String.valueOf(compoundButton.getTag()))), Boolean.valueOf(isChecked));
         }
     }

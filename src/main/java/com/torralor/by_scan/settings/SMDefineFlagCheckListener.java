@@ -17,7 +17,7 @@ final class SMDefineFlagCheckListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The isUpdating guard keeps binding-time setChecked calls from writing to the database.
         // The row index comes from the view's tag, parsed as an integer.
-        if (!activity.adapter.isUpdating()) {
+        if (!activity.adapter.isRendering()) {
             MetaDao.setSmBeFlag(this.activity.database, (Map) this.activity.items.get(Integer.parseInt(String.valueOf(compoundButton.getTag()))), Boolean.valueOf(isChecked));
         }
     }

@@ -11,7 +11,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.utils.ItemListAdapter;
+import com.torralor.utils.BlnAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class SMXSDefineActivity extends ScanBaseActivity {
 
 	ListView listView;
 	List items;
-	ItemListAdapter adapter;
+	BlnAdapter adapter;
 	private String categoryKey;
 
 	@Override
@@ -37,7 +37,7 @@ public class SMXSDefineActivity extends ScanBaseActivity {
 		listView = (ListView) findViewById(R.id.smxsdefine_lv);
 		items = new ArrayList();
 		// Keys and view ids pair by position. metaCateFn is bound once to each move button.
-		adapter = new ItemListAdapter(this, items,
+		adapter = new BlnAdapter(this, items,
 				R.layout.lv_item_smxsdefine, 
 				new String[] {
 					DbConfig.metaMingFn,
@@ -54,7 +54,7 @@ public class SMXSDefineActivity extends ScanBaseActivity {
 					R.id.lismxsd_comment_tv,
 				}
 				);
-		adapter.setViewBinder(new SMXSDefineViewBinder(this));
+		adapter.setViewBinder(new SMXSDefineItemCallback(this));
 		listView.setAdapter(adapter);
 		adapter.setOnCheckedChangeListener2(R.id.lismxsd_xs_cb,
 				new SMXSDefineCheckListener(this));

@@ -17,7 +17,7 @@ final class SMXSDefineCheckListener implements CompoundButton.OnCheckedChangeLis
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The isUpdating guard keeps binding-time setChecked calls from writing to the database.
         // The row index comes from the view's tag.
-        if (!activity.adapter.isUpdating()) {
+        if (!activity.adapter.isRendering()) {
             MetaDao.setSmxsFlag(this.activity.database, (Map) this.activity.items.get(Integer.parseInt(String.valueOf(compoundButton.getTag()))), Boolean.valueOf(isChecked));
         }
     }

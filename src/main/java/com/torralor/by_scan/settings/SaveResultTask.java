@@ -9,7 +9,7 @@ import com.torralor.update.ExportSession;
 import com.torralor.update.LicenseUtil;
 import com.torralor.update.RequestBuilder;
 import com.torralor.update.SyncHelper;
-import com.torralor.utils.ShowUtils;
+import com.torralor.utils.AlertUtils;
 
 /**
  * Tests the connection to the server and port typed on the page, closes progressDialog3, and shows
@@ -33,23 +33,23 @@ final class SaveResultTask implements Runnable {
             // fallback value.
             int port = NumberUtil.parseIntOr(activity.portEdit.getText().toString().trim(), DbConfig.defTxszPort);
 
-            activity.progressDialog3.setMessage(String.format(activity.getString(R.string.msg_sztxsz_002), server, port));
+            activity.runOnUiThread(() -> activity.progressDialog3.setMessage(String.format(activity.getString(R.string.msg_sztxsz_002), server, port)));
 
             session = SyncHelper.createClient(server, port);
-            RequestBuilder req = RequestBuilder.createBuilder();
+            RequestBuilder req = RequestBuilder.create();
             // 未取得连接时使用默认连接，但关闭与授权检查只针对原连接
             ExportSession client = session;
             if (client == null) {
                 client = SyncHelper.createClient(null, 0);
             }
             String r = client.send(req.toString());
-            msg = client.readResult();
+            msg = client.getError();
 
-            // An empty readResult leads to parsing the reply, and its text becomes the message; an
+            // An empty getError leads to parsing the reply, and its text becomes the message; an
             // empty text there counts as success.
             if (msg.length() <= 0) {
                 RequestBuilder request = RequestBuilder.parse(r);
-                msg = request.text;
+                msg = request.error;
             }
 
         } catch (Exception localException) {
@@ -67,9 +67,9 @@ final class SaveResultTask implements Runnable {
             Looper.prepare();
 
             if (msg.length() <= 0) {
-                ShowUtils.showLongToastRes(activity.self, R.string.msg_csljok);
-                // Looper.loop blocks this thread while it handles its queue; setResult and finish
-                // come after it returns.
+                AlertUtils.showLongToastRes(activity.self, R.string.msg_csljok);
+                // quit makes Looper.loop return at once, so setResult and finish run and the thread ends.
+                Looper.myLooper().quit();
                 Looper.loop();
                 // -1 is the value of Activity.RESULT_OK.
                 activity.setResult(-1);
@@ -82,7 +82,8 @@ final class SaveResultTask implements Runnable {
                     errorMsg = LicenseUtil.getLicenseMessage(activity.self);
                 else
                     errorMsg = msg;
-                ShowUtils.showToast(activity.self, errorMsg);
+                AlertUtils.showToast(activity.self, errorMsg);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }

@@ -39,12 +39,12 @@ public class SzTxszActivity extends ScanBaseActivity {
 			String server = activity.serverEdit.getText().toString().trim();
 			// The port is saved only after the server saves without error. An empty error string
 			// means success. Any error is shown as a toast, and the method returns false.
-			String error = ParaDA.saveServer(activity.database, server);
+			String error = ParaDA.setServer(activity.database, server);
 			if (error.length() <= 0) {
 				// The input has already passed checkUiValuesFirst, so the default port is only a
 				// fallback.
-				int port = NumberUtil.parseIntOr(activity.portEdit.getText().toString().trim(), DbConfig.defaultPort);
-				error = ParaDA.savePort(activity.database, port);
+				int port = NumberUtil.parseIntOr(activity.portEdit.getText().toString().trim(), DbConfig.defTxszPort);
+				error = ParaDA.setPort(activity.database, port);
 			}
 			if (error.length() > 0) {
 				AlertUtils.showToast(activity, error);
@@ -67,7 +67,7 @@ public class SzTxszActivity extends ScanBaseActivity {
 			// The dialog is shown before the thread starts. Returning true means the test started,
 			// not that it succeeded.
 			activity.progressDialog3.show();
-			new Thread(new SzTxszConnectTask(activity)).start();
+			new Thread(new SaveResultTask(activity)).start();
 			result = true;
 		}
 		return result;

@@ -12,6 +12,6 @@ final class SzTxszFirstClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Works through a static helper that takes the activity as its argument.
-        SzTxszActivity.connectServer(this.activity);
+        SzTxszActivity.saveSettings(this.activity);
     }
 }

@@ -11,7 +11,7 @@ final class SzTxszSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Saves through a static helper that takes the activity as its argument.
-        SzTxszActivity.saveServerSettings(this.activity);
+        // Tests the connection through a static helper that takes the activity as its argument.
+        SzTxszActivity.testConnection(this.activity);
     }
 }

@@ -108,22 +108,22 @@ public class SzTyszActivity extends ScanBaseActivity implements
         saveUserBtn = (Button) findViewById(R.id.tysz_saveuser_btn);
         saveUserBtn.setOnClickListener(new RunClickListener(this));
         bfBtn = (Button) findViewById(R.id.tysz_bf_btn);
-        bfBtn.setOnClickListener(new ClickMListener(this));
+        bfBtn.setOnClickListener(new FlowViewClickListener(this));
         bfToLocalBtn = (Button) findViewById(R.id.tysz_bftoLocal_btn);
-        bfToLocalBtn.setOnClickListener(new ClickNListener(this));
+        bfToLocalBtn.setOnClickListener(new FourthTaskClickListener(this));
         hyBtn = (Button) findViewById(R.id.tysz_hy_btn);
-        hyBtn.setOnClickListener(new ConfirmKClickListener(this));
+        hyBtn.setOnClickListener(new BindTitleClickListener(this));
         hyFromLocalBtn = (Button) findViewById(R.id.tysz_hyfromlocal_btn);
-        hyFromLocalBtn.setOnClickListener(new ConfirmLClickListener(this));
+        hyFromLocalBtn.setOnClickListener(new ReleaseFlowClickListener(this));
 
         xymmCb.setOnCheckedChangeListener(new SwitchAgainListener(this));
         autoClearEmptyBillCb
-                .setOnCheckedChangeListener(new SwitchCheckListenerC(this));
-        cameraScanCb.setOnCheckedChangeListener(new SwitchBListener(this));
-        outputXlsCb.setOnCheckedChangeListener(new SwitchAListener(this));
-        outputCsvCb.setOnCheckedChangeListener(new SwitchCListener(this));
-        outputTxtCb.setOnCheckedChangeListener(new SwitchDListener(this));
-        outputHeaderCb.setOnCheckedChangeListener(new SwitchGListener(this));
+                .setOnCheckedChangeListener(new AutoClearCheckListener(this));
+        cameraScanCb.setOnCheckedChangeListener(new CameraScanCheckListener(this));
+        outputXlsCb.setOnCheckedChangeListener(new OutputXlsCheckListener(this));
+        outputCsvCb.setOnCheckedChangeListener(new OutputCsvCheckListener(this));
+        outputTxtCb.setOnCheckedChangeListener(new OutputTxtCheckListener(this));
+        outputHeaderCb.setOnCheckedChangeListener(new OutputHeaderCheckListener(this));
         // Handler(this) binds to the looper of the calling thread. Created in onCreate, it
         // delivers task results to handleMessage on the UI thread.
         handler = new Handler(this);
@@ -135,31 +135,31 @@ public class SzTyszActivity extends ScanBaseActivity implements
         switch (msg.what) {
             // msg.obj must be a String here; it is formatted into the msg_sztysz_016 text.
             case constantOne:
-                AlertUtils.showInfo(self, String.format(
+                AlertUtils.showOkToast(self, String.format(
                         getString(R.string.msg_sztysz_016), (String) msg.obj));
                 break;
             case constantTwo:
-                AlertUtils.showMessage(self, (String) msg.obj);
+                AlertUtils.showToast(self, (String) msg.obj);
                 break;
             case constantThree:
-                AlertUtils.showMessage(self, (String) msg.obj);
+                AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // Reloads parameters from the database and refreshes four controls only. The
             // output-format checkboxes are not refreshed by this message.
             case constantFour:
                 // 重新装载参数并刷新显示
-                AlertUtils.showInfo(self, "OK");
+                AlertUtils.showOkToast(self, "OK");
                 ParaDA.loadParams(self, database);
-                xymmCb.setChecked(ParaDA.xymmEnabled);
+                xymmCb.setChecked(ParaDA.noPwFlag);
                 userEt.setText(ParaDA.userName);
-                cameraScanCb.setChecked(ParaDA.cameraScanEnabled);
-                autoClearEmptyBillCb.setChecked(ParaDA.autoClearEmptyBill);
+                cameraScanCb.setChecked(ParaDA.cameraScanFlag);
+                autoClearEmptyBillCb.setChecked(ParaDA.autoClearFlag);
                 break;
             case constantFive:
-                AlertUtils.showMessage(self, (String) msg.obj);
+                AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // msg.obj must be a String[]; an empty array shows an empty list with only the cancel
-            // button. Picks go to PopupItemBListener.
+            // button. Picks go to SaveFileItemListener.
             case constantSix:
                 final String[] itemV = (String[]) msg.obj;
                 View vi = LayoutInflater.from(this).inflate(
@@ -168,7 +168,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV));
-                dialogLv.setOnItemClickListener(new PopupItemBListener(this));
+                dialogLv.setOnItemClickListener(new SaveFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi)
@@ -176,9 +176,9 @@ public class SzTyszActivity extends ScanBaseActivity implements
                 break;
             case constantSeven:
                 // 失败提示
-                AlertUtils.showMessage(self, (String) msg.obj);
+                AlertUtils.showToast(self, (String) msg.obj);
                 break;
-            // Same list dialog as code 6, but picks go to PopupItemCListener. listDialog always
+            // Same list dialog as code 6, but picks go to LoadFileItemListener. listDialog always
             // holds the most recently shown list.
             case constantEight:
                 final String[] itemV2 = (String[]) msg.obj;
@@ -189,7 +189,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv2.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV2));
-                dialogLv2.setOnItemClickListener(new PopupItemCListener(this));
+                dialogLv2.setOnItemClickListener(new LoadFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi2)
@@ -255,15 +255,15 @@ public class SzTyszActivity extends ScanBaseActivity implements
         // password field is cleared.
         String pw=pwEt.getText().toString();
         if (pw != null && !pw.isEmpty()) {
-            ParaDA.setPassword(
+            ParaDA.setPw(
                     database, pw);
-            AlertUtils.showNotice(this,
+            AlertUtils.showLongToastRes(this,
                     R.string.msg_sztysz_013);
 
             pwEt.setText("");
             pwEt.requestFocus();
         } else {
-            AlertUtils.showWarning(this, R.string.msg_sztysz_012);
+            AlertUtils.showToastRes(this, R.string.msg_sztysz_012);
             pwEt.requestFocus();
         }
     }
@@ -273,12 +273,12 @@ public class SzTyszActivity extends ScanBaseActivity implements
         // Empty input writes nothing. On success the name stays in the field, unlike the password.
         String ss = userEt.getText().toString();
         if (ss != null && !ss.isEmpty()) {
-            ParaDA.setUserName(database, ss);
-            AlertUtils.showNotice(this,
+            ParaDA.setUser(database, ss);
+            AlertUtils.showLongToastRes(this,
                     R.string.msg_sztysz_015);
 
         } else {
-            AlertUtils.showWarning(this, R.string.msg_sztysz_014);
+            AlertUtils.showToastRes(this, R.string.msg_sztysz_014);
             userEt.requestFocus();
         }
     }
@@ -304,18 +304,18 @@ public class SzTyszActivity extends ScanBaseActivity implements
         // Once it is set, returning to this screen keeps the values on screen.
         if (!pendingFlag) {
             pendingFlag = true;
-            xymmCb.setChecked(ParaDA.xymmEnabled);
+            xymmCb.setChecked(ParaDA.noPwFlag);
             userEt.setText(ParaDA.userName);
-            cameraScanCb.setChecked(ParaDA.cameraScanEnabled);
-            autoClearEmptyBillCb.setChecked(ParaDA.autoClearEmptyBill);
+            cameraScanCb.setChecked(ParaDA.cameraScanFlag);
+            autoClearEmptyBillCb.setChecked(ParaDA.autoClearFlag);
 
             // Any ensureOutputSelected call made while these four are set returns early. Stored
             // values are therefore shown exactly as loaded.
             ignoreCheckChanges = true;
-            outputXlsCb.setChecked(ParaDA.outputXls);
-            outputCsvCb.setChecked(ParaDA.outputCsv);
-            outputTxtCb.setChecked(ParaDA.outputTxt);
-            outputHeaderCb.setChecked(ParaDA.outputHeader);
+            outputXlsCb.setChecked(ParaDA.outputXlsFlag);
+            outputCsvCb.setChecked(ParaDA.outputCsvFlag);
+            outputTxtCb.setChecked(ParaDA.outputTxtFlag);
+            outputHeaderCb.setChecked(ParaDA.outputHeaderFlag);
             ignoreCheckChanges = false;
         }
 

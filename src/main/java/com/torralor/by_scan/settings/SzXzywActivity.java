@@ -88,7 +88,7 @@ public class SzXzywActivity extends ScanBaseActivity {
                 .listAllEnabled(database, items);
         // A non-empty result is shown as a message. Rows already added are still decorated below.
         if (failMsg.length() > 0) {
-            AlertUtils.showMessage(this, failMsg);
+            AlertUtils.showToast(this, failMsg);
         }
         for (Map<String, Object> map : items) {
             Map<String, String> data1 = new HashMap<>();

@@ -36,7 +36,7 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			}catch(Exception e){}
 			
-			if (LicenseUtil.isValid(activity)){
+			if (LicenseUtil.isLicensed(activity)){
 				if (item != null){
 					targs = new JsonMap();
 					// String.valueOf turns a missing key into the text "null" instead of failing.

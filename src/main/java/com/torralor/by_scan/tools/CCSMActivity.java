@@ -18,7 +18,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ForceQtyConfig;
-import com.torralor.scan.NumberParser;
+import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao;
 import com.torralor.system.LicenseGuard;
@@ -60,19 +60,19 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// Checks run in order: empty barcode, then license, then empty quantity. The two empty
 		// cases show a toast and focus the field at fault.
 		if (bar != null && !bar.isEmpty()) {
-			if (!LicenseGuard.checkLicense(activity.self, activity.database, ParaDA.smCcsmVal)) {
+			if (!LicenseGuard.consumeUnit(activity.self, activity.database, ParaDA.smCcsmVal)) {
 				saved = false;
 			} else if (qty != null && !qty.isEmpty()) {
 				// Kept in quantity so that setEditMode(false) can refill the field.
-				activity.quantity = NumberParser.toInt(qty, 0);
+				activity.quantity = NumberUtil.parseIntOr(qty, 0);
 				final int count = activity.quantity;
-				final String error = ScanDao.insertRecord(activity.self, activity.database,
-						ScanDao.buildRecord(ParaDA.smCcsmVal, bar, count));
+				final String error = ScanDao.saveRecord(activity.self, activity.database,
+						ScanDao.createRecord(ParaDA.smCcsmVal, bar, count));
 				final boolean inserted;
 				if (!AlertUtils.isEmpty(error)) {
-					// Errors accepted by ParaDA.isHandledError are not toasted. Either way the
+					// Errors accepted by ParaDA.isErrTryCq are not toasted. Either way the
 					// barcode is selected, so the next scan replaces it.
-					if (!ParaDA.isHandledError(error)) {
+					if (!ParaDA.isErrTryCq(error)) {
 						AlertUtils.showToast(activity, error);
 					}
 					inserted = false;
@@ -88,7 +88,7 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 					// The row shown is read back from the database. If that read fails, the save
 					// still returns true, but the list, the count and the barcode field stay
 					// unchanged.
-					if (AlertUtils.isEmpty(ScanDao.queryLastRecord(activity.self, activity.database, map, ParaDA.smCcsmVal))) {
+					if (AlertUtils.isEmpty(ScanDao.getLastMap(activity.self, activity.database, map, ParaDA.smCcsmVal))) {
 						// Numbering continues at size + 1. The value is an Integer here and a
 						// String in onStart; SimpleAdapter shows both as text.
 						map.put("no", activity.items.size() + 1);

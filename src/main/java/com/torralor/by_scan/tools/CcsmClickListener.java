@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Save button: runs SaveResult and ignores its result, so a failed save leaves the screen as it
+ * Save button: runs saveBarcode and ignores its result, so a failed save leaves the screen as it
  * is.
  */
 final class CcsmClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class CcsmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.SaveResult();
+        CCSMActivity.saveBarcode(this.activity);
     }
 }

@@ -19,7 +19,7 @@ final class CcsmDeleteRowListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.pendingAction <= activity.items.size()) {
+        if (activity.pendingAction < activity.items.size()) {
             // pendingAction is the row chosen earlier; the record id is read from that row's map.
             int id = Integer.parseInt(String.valueOf(((Map) activity.items.get(activity.pendingAction)).get(DbConfig.smIdFn)));
             ScanDao.deleteRecord(activity.database, id);

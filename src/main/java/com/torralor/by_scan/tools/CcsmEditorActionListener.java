@@ -14,10 +14,10 @@ final class CcsmEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // With DONE or NEXT the action is always consumed, whatever actionId is. Focus returns to
-        // the bar input only when canFocusBar allows.
+        // the bar input only when saveBarcode allows.
         if (activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_DONE
                 || activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_NEXT){
-            if (CCSMActivity.canFocusBar(activity)) {
+            if (CCSMActivity.saveBarcode(activity)) {
                 activity.barInput.requestFocus();
                 activity.barInput.selectAll();
             }

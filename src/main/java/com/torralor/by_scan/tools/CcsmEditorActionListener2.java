@@ -15,7 +15,7 @@ final class CcsmEditorActionListener2 implements TextView.OnEditorActionListener
         // IME option 6 is Done: save, then keep the barcode field focused and its text selected.
         // Returns true either way.
         if (this.activity.barInput.getImeOptions() == 6) {
-            if (this.activity.SaveResult()) {
+            if (CCSMActivity.saveBarcode(this.activity)) {
                 this.activity.barInput.requestFocus();
                 this.activity.barInput.selectAll();
                 return true;

@@ -20,10 +20,10 @@ final class CcsmEnterKeyListener implements View.OnKeyListener {
         if (event != null){
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // With DONE, focus stays on the bar input when canFocusBar allows, and the key
+                    // With DONE, focus stays on the bar input when saveBarcode allows, and the key
                     // is consumed either way. With NEXT, focus moves to the quantity field.
                     if (activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_DONE){
-                        if (CCSMActivity.canFocusBar(activity)) {
+                        if (CCSMActivity.saveBarcode(activity)) {
                             activity.barInput.requestFocus();
                             activity.barInput.selectAll();
                         }

@@ -19,7 +19,7 @@ final class CcsmKeyListener implements View.OnKeyListener {
                 // Enter down refocuses the bar input and selects its text, so the next input
                 // overwrites it.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (CCSMActivity.canFocusBar(activity)) {
+                    if (CCSMActivity.saveBarcode(activity)) {
                         activity.barInput.requestFocus();
                         activity.barInput.selectAll();
                     }

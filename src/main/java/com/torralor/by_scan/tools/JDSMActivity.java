@@ -18,7 +18,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ForceQtyConfig;
-import com.torralor.scan.NumberParser;
+import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao;
 import com.torralor.system.LicenseGuard;
@@ -60,19 +60,19 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// Checks run in order: empty barcode, then license, then empty quantity. Only the two
 		// empty cases toast here and move focus to the field at fault.
 		if (bar != null && !bar.isEmpty()) {
-			if (!LicenseGuard.checkLicense(activity.self, activity.database, ParaDA.smJdsmVal)) {
+			if (!LicenseGuard.consumeUnit(activity.self, activity.database, ParaDA.smJdsmVal)) {
 				saved = false;
 			} else if (qty != null && !qty.isEmpty()) {
 				// Remembered so that setEditMode(false) can put the same quantity back.
-				activity.quantity = NumberParser.toInt(qty, 0);
+				activity.quantity = NumberUtil.parseIntOr(qty, 0);
 				final int count = activity.quantity;
-				final String error = ScanDao.insertRecord(activity.self, activity.database,
-						ScanDao.buildRecord(ParaDA.smJdsmVal, bar, count));
+				final String error = ScanDao.saveRecord(activity.self, activity.database,
+						ScanDao.createRecord(ParaDA.smJdsmVal, bar, count));
 				final boolean inserted;
 				if (!AlertUtils.isEmpty(error)) {
-					// Errors that ParaDA.isHandledError accepts are not toasted again. In both
+					// Errors that ParaDA.isErrTryCq accepts are not toasted again. In both
 					// cases the barcode is selected for the next scan.
-					if (!ParaDA.isHandledError(error)) {
+					if (!ParaDA.isErrTryCq(error)) {
 						AlertUtils.showToast(activity, error);
 					}
 					inserted = false;
@@ -88,7 +88,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 					// The listed row is read back from the database, not built from the inputs. If
 					// that read fails, the method still returns true, but the list, the count and
 					// the barcode stay as they were.
-					if (AlertUtils.isEmpty(ScanDao.queryLastRecord(activity.self, activity.database, map, ParaDA.smJdsmVal))) {
+					if (AlertUtils.isEmpty(ScanDao.getLastMap(activity.self, activity.database, map, ParaDA.smJdsmVal))) {
 						// New rows get size + 1, continuing the numbering. The value is an Integer
 						// here and a String in onStart; SimpleAdapter renders both as text.
 						map.put("no", activity.items.size() + 1);

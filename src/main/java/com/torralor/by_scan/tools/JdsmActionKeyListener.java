@@ -17,7 +17,7 @@ final class JdsmActionKeyListener implements View.OnKeyListener {
         if (event != null && keyCode == 66) {
             if (event.getAction() == 0) {
                 if (this.activity.barInput.getImeOptions() == 6) {
-                    if (this.activity.SaveResult()) {
+                    if (JDSMActivity.saveBarcode(this.activity)) {
                         this.activity.barInput.requestFocus();
                         this.activity.barInput.selectAll();
                     }

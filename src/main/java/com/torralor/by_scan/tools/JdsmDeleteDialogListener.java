@@ -18,10 +18,10 @@ final class JdsmDeleteDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (this.activity.pendingAction <= this.activity.items.size()) {
+        if (this.activity.pendingAction < this.activity.items.size()) {
             Map map = (Map) this.activity.items.get(this.activity.pendingAction);
-            // The value under dbScanCreateUserFn is parsed as the key of the record to delete.
-            int _ufn = Integer.parseInt(String.valueOf(map.get(DbConfig.dbScanCreateUserFn)));
+            // The value under smIdFn is parsed as the key of the record to delete.
+            int _ufn = Integer.parseInt(String.valueOf(map.get(DbConfig.smIdFn)));
             ScanDao.deleteRecord(this.activity.database, _ufn);
             AlertUtils.showOkToast(this.activity.self, this.activity.getString(R.string.txt_delsuccess));
             this.activity.items.remove(this.activity.pendingAction);

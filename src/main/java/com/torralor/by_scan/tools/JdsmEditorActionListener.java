@@ -17,9 +17,9 @@ final class JdsmEditorActionListener implements TextView.OnEditorActionListener 
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = true;
         // 6 is IME_ACTION_DONE. Focus and selection return to the barcode field only when
-        // validateBarInput accepts the input.
+        // saveBarcode accepts the input.
         if (activity.barInput.getImeOptions() == 6) {
-            if (JDSMActivity.validateBarInput(activity)) {
+            if (JDSMActivity.saveBarcode(activity)) {
                 activity.barInput.requestFocus();
                 activity.barInput.selectAll();
             }

@@ -14,7 +14,7 @@ final class JdsmEditorActionListener2 implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Here Next (5) and Done (6) both save, and focus stays on the barcode field either way.
         if (this.activity.barInput.getImeOptions() == 5 || this.activity.barInput.getImeOptions() == 6) {
-            if (this.activity.SaveResult()) {
+            if (JDSMActivity.saveBarcode(this.activity)) {
                 this.activity.barInput.requestFocus();
                 this.activity.barInput.selectAll();
                 return true;

@@ -16,7 +16,7 @@ final class JdsmEnterKeyListener implements View.OnKeyListener {
             if (event.getAction() == 0) {
                 // Saves on every Enter key down, whatever the IME option. The matching key up is
                 // consumed so it does nothing more.
-                if (this.activity.SaveResult()) {
+                if (JDSMActivity.saveBarcode(this.activity)) {
                     this.activity.barInput.requestFocus();
                     this.activity.barInput.selectAll();
                 }

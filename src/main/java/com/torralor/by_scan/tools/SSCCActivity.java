@@ -47,7 +47,7 @@ public class SSCCActivity extends ScanBaseActivity {
 	
 	/**
 	 * Runs one search. Empty input only shows a toast and refocuses. Otherwise the list is
-	 * refilled only when LicenseGuard.loadState returns true.
+	 * refilled only when LicenseGuard.consumeUnit returns true.
 	 */
 	final void bindTitleClick() {
 		
@@ -59,7 +59,7 @@ public class SSCCActivity extends ScanBaseActivity {
 			// Selecting the text lets the next scan or keystroke replace it.
 			searchEdit.selectAll();
 			
-			if (LicenseGuard.loadState(self, database, ParaDA.smSsccVal)) {
+			if (LicenseGuard.consumeUnit(self, database, ParaDA.smSsccVal)) {
 				items.clear();
 				IndexDataAccess.queryMaps(database, items, input);
 				int realTotal;
@@ -98,7 +98,7 @@ public class SSCCActivity extends ScanBaseActivity {
 				}
 				// 字段分类扫描记录匹配
 				realTotal = items.size();
-				ScanDao2.getSbMapListByKey(database, input, items);
+				ScanDao2.getListMap(database, input, items);
 				String sCate;
 				for (int i = realTotal; i < items.size(); i++) {
 					Map map = (Map) items.get(i);
@@ -145,7 +145,7 @@ public class SSCCActivity extends ScanBaseActivity {
 		
 		searchEdit = (EditText) findViewById(R.id.title_sscc_bar_et);
 		searchButton = (Button) findViewById(R.id.title_sscc_search_btn);
-		searchButton.setOnClickListener(new SsccSearchClickListener(this));
+		searchButton.setOnClickListener(new SsccClickListener(this));
 		searchEdit.setOnKeyListener(new SsccKeyListener(this));
 
 		searchEdit.setOnEditorActionListener(new SsccEditorActionListener(this));

@@ -54,7 +54,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	EditText barInput;
 	ListView itemList;
 	SimpleAdapter itemAdapter;
-	List items;
+	List<Map<String, Object>> items;
 	View headerView;
 	protected int pageIndex, extraCount;
 	
@@ -95,7 +95,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		pathLabel = (TextView) findViewById(R.id.title_lan_tv);
 		
 		findViewById(R.id.title_rbtn_btn).setVisibility(View.VISIBLE);
-		findViewById(R.id.title_rbtn_btn).setOnClickListener(new WxsmTitleButtonListener(this));
+		findViewById(R.id.title_rbtn_btn).setOnClickListener(new WxsmOpenSetListener(this));
 		
 		clearButton = (Button) findViewById(R.id.wxsm_clear_btn);
 		exportButton = (Button) findViewById(R.id.wxsm_export_btn);
@@ -118,13 +118,13 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// the UI thread.
 		messageHandler = new Handler(this);
 		
-		clearButton.setOnClickListener(new WxsmClearClickListener(this));
+		clearButton.setOnClickListener(new WxsmMessage3Listener(this));
 		
-		exportButton.setOnClickListener(new WxsmExportClickListener(this));
+		exportButton.setOnClickListener(new WxsmInvokeKListener(this));
 		
-		uploadButton.setOnClickListener(new WxsmUploadClickListener(this));
+		uploadButton.setOnClickListener(new WxsmInvokeLListener(this));
 		
-		sendButton.setOnClickListener(new WxsmSendClickListener(this));
+		sendButton.setOnClickListener(new WxsmInvokeMListener(this));
 		
 
 		itemList.setOnItemLongClickListener(new WxsmItemLongClickListener(this));
@@ -162,19 +162,19 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
     		AlertUtils.showToastRes(self, R.string.msg_wxsm_014);
     		barInput.requestFocus();
 			barInput.selectAll();
-    	} else if (LicenseGuard.loadState(self, database, ParaDA.smWxsmVal)) {
+    	} else if (LicenseGuard.consumeUnit(self, database, ParaDA.smWxsmVal)) {
     		
     		// With an output title set, each shown label gets the matching field of the lookup
     		// result, or is cleared when the field is missing.
     		if (!AlertUtils.isEmpty(ParaDA.outputTitle)) {
     			resultMap.clear();
     			String msg = IndexDataAccess.queryMap(database, resultMap, input);
-    			for (int i = 0; i < ParaDA.tableRowsAr.length; i++) {
-    				if (labelViews.containsKey(ParaDA.tableRowsAr[i][0])) {
-    					if (resultMap.containsKey(ParaDA.tableRowsAr[i][0])) {
-    						((TextView) labelViews.get(ParaDA.tableRowsAr[i][0])).setText(String.valueOf(resultMap.get(ParaDA.tableRowsAr[i][0])));
+    			for (int i = 0; i < ParaDA.sdCgRows.length; i++) {
+    				if (labelViews.containsKey(ParaDA.sdCgRows[i][0])) {
+    					if (resultMap.containsKey(ParaDA.sdCgRows[i][0])) {
+    						((TextView) labelViews.get(ParaDA.sdCgRows[i][0])).setText(String.valueOf(resultMap.get(ParaDA.sdCgRows[i][0])));
     					} else {
-    						((TextView) labelViews.get(ParaDA.tableRowsAr[i][0])).setText("");
+    						((TextView) labelViews.get(ParaDA.sdCgRows[i][0])).setText("");
     					}
     				}
     			}
@@ -235,7 +235,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 			AlertUtils.showConfirmDialog(this, 
 					getString(R.string.msg_wxsm_011),
 					getString(R.string.msg_wxsm_012),
-					new WxsmResetConfirmListener(this));
+					new WxsmDeleteConfirmListener(this));
 		} else if(msg.what == msgAddScanned) {
 			// Saves the validated input. On an empty status, it reads back the newest record and
 			// puts it at the top.
@@ -340,9 +340,9 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 			labelViews.clear();
 
 			// These shared fields are replaced before layoutFields, and validateInput later walks
-			// tableRowsAr against labelViews.
-			ParaDA.keysAA = MetaDao.getSdCodes(database, ParaDA.outputTitle);
-			ParaDA.tableRowsAr = MetaDao.getSdCgRows(database, ParaDA.outputTitle);
+			// sdCgRows against labelViews.
+			ParaDA.sdCodes = MetaDao.getSdCodes(database, ParaDA.outputTitle);
+			ParaDA.sdCgRows = MetaDao.getSdCgRows(database, ParaDA.outputTitle);
 			FieldLayoutBuilder.layoutFields(self, resources, giLayout, labelViews, labelTexts);
 			
 			fillPendingInput();

@@ -58,23 +58,23 @@ public class WXSMSetActivity extends ScanBaseActivity {
 		barPrCheck = (CheckBox) findViewById(R.id.wxsmset_barpr_cb);
 		barExistsCheck = (CheckBox) findViewById(R.id.wxsmset_barexists_cb);
 		autoSendCheck = (CheckBox) findViewById(R.id.wxsmset_autosend_cb);
-		barPrCheck.setOnCheckedChangeListener(new WxsmSetPrCheckListener(this));
+		barPrCheck.setOnCheckedChangeListener(new WxsmSetToggleBListener(this));
 
-		barExistsCheck.setOnCheckedChangeListener(new WxsmSetBarExistsCheckListener(this));
+		barExistsCheck.setOnCheckedChangeListener(new WxsmSetToggleAListener(this));
 
-		autoSendCheck.setOnCheckedChangeListener(new WxsmSetAutoSendCheckListener(this));
+		autoSendCheck.setOnCheckedChangeListener(new WxsmSetToggleCListener(this));
 
-		glsdButton.setOnClickListener(new WxsmSetSelectIndexListener(this));
+		glsdButton.setOnClickListener(new WxsmSetOpenSdqhListener(this));
 		
-		clearButton.setOnClickListener(new WxsmSetClearClickListener(this));
+		clearButton.setOnClickListener(new WxsmSetClearListener(this));
 		
-		barButton.setOnClickListener(new WxsmSetBarClickListener(this));
+		barButton.setOnClickListener(new WxsmSetAppendHListener(this));
 		
-		tabButton.setOnClickListener(new WxsmSetTabClickListener(this));
+		tabButton.setOnClickListener(new WxsmSetAppendIListener(this));
 		
-		enterButton.setOnClickListener(new WxsmSetEnterClickListener(this));
+		enterButton.setOnClickListener(new WxsmSetAppendKListener(this));
 		
-		constestButton.setOnClickListener(new WxsmSetConstestClickListener(this));
+		constestButton.setOnClickListener(new WxsmSetInvokeKListener(this));
 		
 	}
 	
@@ -119,7 +119,7 @@ public class WXSMSetActivity extends ScanBaseActivity {
 		new AlertDialog.Builder(this)
 			.setTitle(R.string.msg_wxsmset_001)
 			.setView(dialogView)
-			.setPositiveButton(R.string.txt_confirmch, new WxsmSetFormatConfirmListener(this))
+			.setPositiveButton(R.string.txt_confirmch, new WxsmSetAppendDialogListener(this))
 			.setNegativeButton(R.string.txt_qx, null)
 			.show();
 	}

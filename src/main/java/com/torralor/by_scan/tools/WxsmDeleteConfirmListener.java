@@ -20,7 +20,7 @@ final class WxsmDeleteConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        if (activity.pageIndex <= activity.items.size()) {
+        if (activity.pageIndex < activity.items.size()) {
             // The database id comes from the row's smIdFn value, which is parsed as an int.
             int recordId = Integer.parseInt(String.valueOf((activity.items.get(activity.pageIndex)).get(DbConfig.smIdFn)));
             ScanDao.deleteRecord(activity.database, recordId);

@@ -14,10 +14,10 @@ final class WxsmEditorActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the IME send action submits through handleEnterKey and is consumed. Other actions
+        // Only the IME send action submits through submitInput and is consumed. Other actions
         // fall through to default handling.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            WXSMActivity.handleEnterKey(activity);
+            WXSMActivity.submitInput(activity);
             return true;
         }
         return false;

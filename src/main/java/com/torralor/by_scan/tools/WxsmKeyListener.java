@@ -20,7 +20,7 @@ final class WxsmKeyListener implements View.OnKeyListener {
         if (keyCode != 66 || event.getAction() != 1) {
             handled = false;
         } else {
-            activity.handleBarInput();
+            WXSMActivity.submitInput(activity);
         }
         return handled;
     }

@@ -51,9 +51,9 @@ final class WxsmQueryRunnable implements Runnable {
                     break;
                 }
                 SQLiteDatabase database = activity.database;
-                RequestBuilder sb = RequestBuilder.newBuilder();
+                RequestBuilder sb = RequestBuilder.create();
                 sb.action = RequestAction.QUERY;
-                sb.code = RequestCode.WXSM_QUERY;
+                sb.code = RequestCode.UPLOAD_RECORDS;
                 // An empty return means the page was read into sb.body and paras now holds the
                 // page size and last-page flag.
                 String error = ScanDao.appendWxRecords(database, sb.body, paras, ParaDA.smWxsmVal, null);
@@ -92,12 +92,12 @@ final class WxsmQueryRunnable implements Runnable {
                         // The request text is taken before clear() empties the builder.
                         sb.clear();
                         String response = client.send(data);
-                        String result = client.readResult();
+                        String result = client.getError();
                         // An empty transport result means the reply itself is parsed. Its result
                         // field carries any server error.
                         if (result.length() <= 0) {
                             RequestBuilder reply = RequestBuilder.parse(response);
-                            result = reply.result;
+                            result = reply.error;
                             if (result.length() <= 0) {
                                 String replyData = reply.body.toString();
                                 // The server's reply body becomes the file name sent with the next
@@ -134,7 +134,7 @@ final class WxsmQueryRunnable implements Runnable {
                         first = false;
                     }
                     activity.extraCount += rowCount;
-                    activity.messageHandler.post(activity.queryTask);
+                    activity.messageHandler.post(activity.uploadTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }

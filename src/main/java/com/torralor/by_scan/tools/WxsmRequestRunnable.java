@@ -27,8 +27,8 @@ final class WxsmRequestRunnable implements Runnable {
             ExportSession session = SyncHelper.createDefaultClient();
             String data4 = this.text;
             String data3 = "";
-            RequestBuilder sb = RequestBuilder.newBuilder();
-            sb.action = RequestAction.SEARCH;
+            RequestBuilder sb = RequestBuilder.create();
+            sb.action = RequestAction.QUERY;
             sb.code = RequestCode.WXSM_SEND;
             String errMsg = "";
             if (errMsg.length() <= 0) {
@@ -41,12 +41,12 @@ final class WxsmRequestRunnable implements Runnable {
                 String data5 = sb.toString();
                 sb.clear();
                 String data = session.send(data5);
-                data3 = session.readResult();
+                data3 = session.getError();
                 // An empty transport result means the parsed reply's result field decides the
                 // outcome.
                 if (data3.length() <= 0) {
                     RequestBuilder sb2 = RequestBuilder.parse(data);
-                    data3 = sb2.result;
+                    data3 = sb2.error;
                     sb2.clear();
                 }
             }
@@ -65,9 +65,9 @@ final class WxsmRequestRunnable implements Runnable {
             // On an exception no message is sent, but finally still runs.
             return;
         } finally {
-            // Runs on every path, so requestDone is set and the dialog closes even after a
+            // Runs on every path, so sendIdle is set and the dialog closes even after a
             // failure.
-            activity.requestDone = true;
+            activity.sendIdle = true;
             AlertUtils.dismissDialog(activity.progressDialog4);
         }
     }
