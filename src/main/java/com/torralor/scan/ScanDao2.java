@@ -17,7 +17,7 @@ import java.util.Map;
 public final class ScanDao2 {
 
     /**
-     * Adds the text and name derived from COL_CODE. Maps that are null, empty, or hold neither
+     * Adds the text from the code and the name from the index column. Maps that are null, empty, or hold neither
      * code column are left as they are. The code value is cast to String, so a non-String value
      * throws.
      */

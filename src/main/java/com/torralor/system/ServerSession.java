@@ -40,13 +40,13 @@ public final class ServerSession {
 
     /**
      * Sends act with the device data and extra (may be null); the reply reaches handler as message
-     * 8001. Returns the started thread.
+     * 8001.
      */
     public static void runActionWithHandler(Context context, SQLiteDatabase db, JsonMap extra, int act, Handler handler) {
         start(context, db, extra, act, handler);
     }
 
-    /** The same with no extra data; returns the started task, or null when none was started. */
+    /** The same with no extra data; returns the started task. */
     public static Object launchAction(Context context, SQLiteDatabase db, int act, Handler handler) {
         return start(context, db, null, act, handler);
     }
