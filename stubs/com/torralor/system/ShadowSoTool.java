@@ -2641,7 +2641,9 @@ public class ShadowSoTool {
 						cv.put(sq[i], fields[i]);
 					}
 				}
-				db.insert(aFtn, null, cv);
+				if (!trialRow(aFtn, cv)) {
+					db.insert(aFtn, null, cv);
+				}
 				p = rowEnd + 1;
 			}
 			kv.put(getDSGlobalOffsetKey(), Integer.valueOf(end + 1));
@@ -2651,18 +2653,32 @@ public class ShadowSoTool {
 		}
 	}
 
-	/** 清空表 */
+	/** 清空表（试用计数行保留） */
 	@Implementation
 	public String getAX020(SQLiteDatabase db, String sql) {
 		if (db == null || !db.isOpen() || sql == null || sql.length() <= 0) {
 			return "SoTool#getAX020:args null or empty";
 		}
 		try {
-			db.delete(sql, null, null);
+			if (PARA.equals(sql)) {
+				db.delete(sql, "NOT (pkey GLOB ? OR pkey GLOB ? OR pkey = ?)",
+						new String[] { getTj000() + "/*", getTpk000() + "/*", getTpk002() });
+			} else if (META.equals(sql)) {
+				db.delete(sql, "fn <> ?", new String[] { getMpk001() });
+			} else {
+				db.delete(sql, null, null);
+			}
 			return "";
 		} catch (Exception e) {
 			return msg(e, "SoTool#getAX020:exec sql fail");
 		}
+	}
+
+	/** 参数表的试用计数行（tj000/、tpk000/ 计数与 tpk002 首用日期）：恢复时不覆盖（meta 的 mpk001 行由 UNIQUE 挡住） */
+	private boolean trialRow(String table, ContentValues cv) {
+		String key = PARA.equals(table) ? cv.getAsString("pkey") : null;
+		return key != null && (key.startsWith(getTj000() + "/") || key.startsWith(getTpk000() + "/")
+				|| key.equals(getTpk002()));
 	}
 
 	/* ===================== 扫描记录：保存（含试用限制）与读取 ===================== */

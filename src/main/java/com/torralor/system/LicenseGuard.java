@@ -23,7 +23,9 @@ public final class LicenseGuard {
     }
 
     private static boolean isTrialExpired(SQLiteDatabase db) {
-        return ParaDA.getLastUpdateTime(db) > ParaDA.pt004;
+        long days = ParaDA.getLastUpdateTime(db);
+        // 设备日期早于首次使用日期时同样视为试用结束
+        return days > ParaDA.pt004 || days < 0;
     }
 
     /** Shows the trial notice while this device has no licence. */

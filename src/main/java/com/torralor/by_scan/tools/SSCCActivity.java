@@ -131,6 +131,10 @@ public class SSCCActivity extends ScanBaseActivity {
 				
 				// The adapter reads items directly, so changes show only after this call.
 				adapter.notifyDataSetChanged();
+				// 无结果时提示
+				if (items.isEmpty()) {
+					AlertUtils.showToast(self, IndexDataAccess.notFoundMessage);
+				}
 			}
 			
 		}

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,10 +16,6 @@ final class ToolsOpenJsbListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intentjsb = new Intent(Intent.ACTION_CREATE_NOTE);
-        try {
-            activity.startActivity(intentjsb);
-        } catch (ActivityNotFoundException e) {
-            // No note-taking app on this device: nothing opens.
-        }
+        activity.startActivity(intentjsb);
     }
 }

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,10 +17,6 @@ final class ToolsOpenJsqListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intentjsq = new Intent();
         intentjsq.setClassName("com.android.calculator2", "com.android.calculator2.Calculator");
-        try {
-            activity.startActivity(intentjsq);
-        } catch (ActivityNotFoundException e) {
-            // No calculator with that class on this device: nothing opens.
-        }
+        activity.startActivity(intentjsq);
     }
 }

@@ -39,17 +39,21 @@ public class SettingsExploreTest {
 		}
 	}
 
+	static Activity tab(MainActivity main, int radio, Class<? extends Activity> c) {
+		main.findViewById(radio).performClick();
+		android.widget.TabHost th = (android.widget.TabHost) main.findViewById(R.id.tabhost);
+		Intent i = shadowOf(shadowOf(th).getCurrentTabSpec()).getContentAsIntent();
+		log("tab intent " + i);
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
 	@Test
 	public void explore() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		MainActivity main = AppStart.main();
-		main.findViewById(R.id.main_sz).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		SzActivity sz = (SzActivity) main.getLocalActivityManager().getActivity(SzActivity.class.getName());
-		log("sz=" + sz + " intent=" + shadowOf(main).getNextStartedActivity());
-		main.findViewById(R.id.main_zb).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		GYActivity gy = (GYActivity) main.getLocalActivityManager().getActivity(GYActivity.class.getName());
-		log("gy=" + gy);
+		log("home=" + main.getLocalActivityManager().getActivity(com.torralor.by_scan.HomeActivity.class.getName()));
+		SzActivity sz = (SzActivity) tab(main, R.id.main_sz, SzActivity.class);
+		GYActivity gy = (GYActivity) tab(main, R.id.main_zb, GYActivity.class);
 		Intent i;
 		i = click(sz, R.id.sz_txsz_btn); open(SzTxszActivity.class, i);
 		i = click(sz, R.id.sz_tysz_btn); open(SzTyszActivity.class, i);

@@ -1,0 +1,228 @@
+package com.torralor.by_scan.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.torralor.by_scan.AppStart;
+import com.torralor.by_scan.MainActivity;
+import com.torralor.by_scan.MmyzActivity;
+import com.torralor.by_scan.R;
+import com.torralor.scan.ParaDA;
+import com.torralor.update.PcProgramStandIn;
+import com.torralor.utils.StoragePaths;
+import java.io.File;
+import java.io.PrintStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings tab: general settings (SzTyszActivity) and PC-communication settings (SzTxszActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTabTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	PcProgramStandIn pc;
+	Object[] params;
+
+	/** ParaDA's statics outlive the test's app (Robolectric keeps one process): put them back afterwards. */
+	static Object[] params() {
+		return new Object[] {ParaDA.noPwFlag, ParaDA.pwValue, ParaDA.userName, ParaDA.cameraScanFlag, ParaDA.autoClearFlag,
+				ParaDA.outputXlsFlag, ParaDA.outputCsvFlag, ParaDA.outputTxtFlag, ParaDA.outputHeaderFlag, ParaDA.serverName,
+				ParaDA.portNumber};
+	}
+
+	@Before
+	public void startPc() throws Exception {
+		params = params();
+		File folder = tmp.newFolder("pc");
+		pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
+	}
+
+	@After
+	public void stopPc() {
+		pc.stop();
+		Object[] p = params;
+		ParaDA.noPwFlag = (Boolean) p[0];
+		ParaDA.pwValue = (String) p[1];
+		ParaDA.userName = (String) p[2];
+		ParaDA.cameraScanFlag = (Boolean) p[3];
+		ParaDA.autoClearFlag = (Boolean) p[4];
+		ParaDA.outputXlsFlag = (Boolean) p[5];
+		ParaDA.outputCsvFlag = (Boolean) p[6];
+		ParaDA.outputTxtFlag = (Boolean) p[7];
+		ParaDA.outputHeaderFlag = (Boolean) p[8];
+		ParaDA.serverName = (String) p[9];
+		ParaDA.portNumber = (Integer) p[10];
+	}
+
+	static void click(android.app.Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String toastAfter(int shown, Runnable action) {
+		action.run();
+		Tabs.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void check(SzTyszActivity ty, int id, boolean on) {
+		((CheckBox) ty.findViewById(id)).setChecked(on);
+	}
+
+	@Test
+	public void generalSettingsAreStoredAndPasswordGuardsTheTab() {
+		MainActivity main = AppStart.main();
+		SzTyszActivity ty = Tabs.open(Tabs.tab(main, R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
+		EditText pw = ty.findViewById(R.id.tysz_pw_et);
+		click(ty, R.id.tysz_save_btn);
+		assertEquals(ty.getString(R.string.msg_sztysz_012), ShadowToast.getTextOfLatestToast());
+		pw.setText("4321");
+		click(ty, R.id.tysz_save_btn);
+		assertEquals(ty.getString(R.string.msg_sztysz_013), ShadowToast.getTextOfLatestToast());
+		assertEquals("", pw.getText().toString());
+		check(ty, R.id.tysz_xymm_cb, true);
+		check(ty, R.id.tysz_camerascan_cb, !ParaDA.cameraScanFlag);
+		boolean camera = ParaDA.cameraScanFlag;
+		check(ty, R.id.tysz_autoclearecmptybill_cb, !ParaDA.autoClearFlag);
+		boolean autoClear = ParaDA.autoClearFlag;
+		check(ty, R.id.tysz_output_header_cb, !ParaDA.outputHeaderFlag);
+		boolean header = ParaDA.outputHeaderFlag;
+		// turning every format off keeps one on: CSV comes back when XLS or TXT was the last one, else XLS
+		check(ty, R.id.tysz_output_xls_cb, true);
+		check(ty, R.id.tysz_output_csv_cb, true);
+		check(ty, R.id.tysz_output_txt_cb, true);
+		check(ty, R.id.tysz_output_csv_cb, false);
+		check(ty, R.id.tysz_output_xls_cb, false);
+		check(ty, R.id.tysz_output_txt_cb, false);
+		assertTrue(((CheckBox) ty.findViewById(R.id.tysz_output_csv_cb)).isChecked());
+		check(ty, R.id.tysz_output_csv_cb, false);
+		assertTrue(((CheckBox) ty.findViewById(R.id.tysz_output_xls_cb)).isChecked());
+
+		ParaDA.loadParams(ty, ty.database);
+		assertEquals("4321", ParaDA.pwValue);
+		assertTrue(ParaDA.noPwFlag);
+		assertEquals(camera, ParaDA.cameraScanFlag);
+		assertEquals(autoClear, ParaDA.autoClearFlag);
+		assertEquals(header, ParaDA.outputHeaderFlag);
+		assertTrue(ParaDA.outputXlsFlag);
+		assertFalse(ParaDA.outputCsvFlag || ParaDA.outputTxtFlag);
+		// with the password on, the settings tab asks for it first
+		main.findViewById(R.id.main_home).performClick();
+		main.findViewById(R.id.main_sz).performClick();
+		assertEquals(MmyzActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	void restoreFrom(SzTyszActivity ty, int button) {
+		click(ty, button);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tabs.waitFor(() -> ty.listDialog != null && ty.listDialog.isShowing());
+		ListView files = ty.listDialog.findViewById(R.id.listdialogview_lv);
+		assertEquals(1, files.getCount());
+		int shown = ShadowToast.shownToastCount();
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		Tabs.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("OK", ShadowToast.getTextOfLatestToast());
+		ty.listDialog = null;
+	}
+
+	@Test
+	public void settingsAreBackedUpAndRestoredThroughThePcAndALocalFile() {
+		SzTyszActivity ty = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
+		ParaDA.setServer(ty.database, "127.0.0.1");
+		ParaDA.setPort(ty.database, pc.getPort());
+		EditText user = ty.findViewById(R.id.tysz_user_et);
+		user.setText("clerk-1");
+		click(ty, R.id.tysz_saveuser_btn);
+
+		String pcDone = toastAfter(ShadowToast.shownToastCount(), () -> click(ty, R.id.tysz_bf_btn));
+		String[] onPc = new File(pc.getFolder(), "backup").list();
+		assertEquals(1, onPc.length);
+		assertEquals(String.format(ty.getString(R.string.msg_sztysz_016), onPc[0]), pcDone);
+		toastAfter(ShadowToast.shownToastCount(), () -> click(ty, R.id.tysz_bftoLocal_btn));
+		String[] local = new File(StoragePaths.getBackupDir()).list((d, n) -> n.endsWith(".bln"));
+		assertEquals(1, local.length);
+
+		user.setText("clerk-2");
+		click(ty, R.id.tysz_saveuser_btn);
+		restoreFrom(ty, R.id.tysz_hy_btn);
+		assertEquals("clerk-1", ParaDA.userName);
+		assertEquals("clerk-1", user.getText().toString());
+
+		user.setText("clerk-3");
+		click(ty, R.id.tysz_saveuser_btn);
+		restoreFrom(ty, R.id.tysz_hyfromlocal_btn);
+		assertEquals("clerk-1", user.getText().toString());
+	}
+
+	@Test
+	public void pcServerAndPortAreSavedAndTheConnectionTested() {
+		SzTxszActivity tx = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		EditText server = tx.findViewById(R.id.txxz_server_et);
+		EditText port = tx.findViewById(R.id.txxz_port_et);
+		assertEquals(String.valueOf(ParaDA.portNumber), port.getText().toString());
+		server.setText("127.0.0.1");
+		port.setText(String.valueOf(pc.getPort()));
+		click(tx, R.id.txxz_bcsz_btn);
+		assertEquals(tx.getString(R.string.msg_bcszok), ShadowToast.getTextOfLatestToast());
+		ParaDA.portNumber = 1;
+		ParaDA.loadParams(tx, tx.database);
+		assertEquals(pc.getPort(), ParaDA.portNumber);
+		assertEquals("127.0.0.1", ParaDA.serverName);
+
+		String ok = toastAfter(ShadowToast.shownToastCount(), () -> click(tx, R.id.txxz_cslj_btn));
+		assertEquals(tx.getString(R.string.msg_csljok), ok);
+		Tabs.waitFor(tx::isFinishing);
+		assertEquals(1, pc.getRequests().size());
+
+		pc.stop();
+		SzTxszActivity again = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		assertEquals(String.valueOf(pc.getPort()), ((EditText) again.findViewById(R.id.txxz_port_et)).getText().toString());
+		String failed = toastAfter(ShadowToast.shownToastCount(), () -> click(again, R.id.txxz_cslj_btn));
+		assertNotEquals(tx.getString(R.string.msg_csljok), failed);
+		assertTrue(failed, failed.contains("refused"));
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void badServerOrPortIsRefusedAndNotSaved() {
+		SzTxszActivity tx = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		EditText server = tx.findViewById(R.id.txxz_server_et);
+		EditText port = tx.findViewById(R.id.txxz_port_et);
+		int saved = ParaDA.portNumber;
+		server.setText("  ");
+		port.setText("9200");
+		click(tx, R.id.txxz_bcsz_btn);
+		assertEquals(tx.getString(R.string.msg_fwzjbnwk), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.hasFocus());
+		server.setText("10.0.0.2");
+		port.setText("");
+		click(tx, R.id.txxz_bcsz_btn);
+		assertEquals(tx.getString(R.string.msg_fwdkbnwk), ShadowToast.getTextOfLatestToast());
+		for (String bad : new String[] {"0", "65536", "90x"}) {
+			port.setText(bad);
+			click(tx, R.id.txxz_bcsz_btn);
+			assertEquals(bad, tx.getString(R.string.msg_fwdkwx), ShadowToast.getTextOfLatestToast());
+			click(tx, R.id.txxz_cslj_btn);
+			assertEquals(bad, tx.getString(R.string.msg_fwdkwx), ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(tx.progressDialog3.isShowing());
+		ParaDA.loadParams(tx, tx.database);
+		assertEquals(saved, ParaDA.portNumber);
+		assertNotEquals("10.0.0.2", ParaDA.serverName);
+	}
+}
