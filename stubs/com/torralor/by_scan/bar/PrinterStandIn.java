@@ -6,6 +6,9 @@ package com.torralor.by_scan.bar;
 // every byte sent is recorded, and each status query (GS r 1, as PrintTool sends it) is answered with
 // one status byte (0 = ready; bit0/bit1/bit2 = the states PrintTool reports).
 // Use: @Config(shadows = PrinterStandIn.ShadowPrinterDevice.class), then PrinterStandIn.install().
+// PrintTool shows its status popup in a nested Looper.loop() that a handler ends by throwing; in PAUSED
+// looper mode Robolectric parks the main thread on that exception, so print tests run in
+// @LooperMode(LEGACY) with the main looper paused (ShadowLooper.pauseMainLooper()) before printing.
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;

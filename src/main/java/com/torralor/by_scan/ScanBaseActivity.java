@@ -394,6 +394,8 @@ public class ScanBaseActivity extends Activity {
 		// Keeps the button hidden while a progress dialog is up.
 		if (!progressShowing) {
 			showFlowView();
+			// Since Android 10 a result arrives after onStart, where the screens paste it.
+			fillPendingInput();
 		}
 		bindTitleClick();
 	}

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Does the host's part of a start: runs the launcher as the app is started and follows the screens it opens. */
 public final class AppStart {
@@ -13,6 +15,8 @@ public final class AppStart {
 
 	/** Starts SpActivity, lets its splash timer run (real time), and returns the MainActivity it opens. */
 	public static MainActivity main() {
+		// a device has its shared storage mounted; the app writes its exports and backups there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SpActivity sp = Robolectric.buildActivity(SpActivity.class).setup().get();
 		Intent next = waitForStart(sp, 20000);
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -790,9 +790,10 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
 				et.selectAll(); return false;
 			}
-			// Unless keepTyped is set, the field shows the value the checker stored.
+			// Unless keepTyped is set, the field shows the value the checker stored (and keeps it uncut).
 			if (!keepTyped) {
 				value = "" + formValues.get(tag); et.setText(value);
+				keepTyped = true;
 			}
 			lastBarcode = value;
 			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
@@ -863,11 +864,11 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		if (resCode == DbConfig.resultModified && reqCode == 1) {
 			Bundle b = it.getExtras();
 			Map m = (Map) listRows.get(selectedRow);
-			BundleMapFiller.fillFromBundle(m, b, true);
 			int newQty = NumberUtil.parseIntOr(
 					b.getString(DbConfig.dbScanQtyFn), 0) - NumberUtil.parseIntOr(String.valueOf(m
 					.get(DbConfig.dbScanQtyFn)).toString(), 0) + NumberUtil.parseIntOr(
 					totalQtyTv.getText().toString(), 0);
+			BundleMapFiller.fillFromBundle(m, b, true);
 			tableAdapter.notifyDataSetChanged();
 			totalQtyTv.setText(new StringBuilder("").append(newQty).toString());
 			stateValues.put(DbConfig.zsmsKey, newQty);

@@ -85,10 +85,10 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 		if (resultCode==DbConfig.resultModified&&requestCode==1){//更新
 			Bundle bundle = data.getExtras();
 			Map<String, Object> map=(Map<String, Object>) records.get(selectedPosition);
-			BundleMapFiller.fillFromBundle(map, bundle,true);
 			int oldVal = NumberUtil.parseIntOr(bundle.getString(DbConfig.dbScanQtyFn),0);
 			int newVal = NumberUtil.parseIntOr( String.valueOf( map.get(DbConfig.dbScanQtyFn)).toString(),0);
-			// The shown total is adjusted by the bundle quantity minus the map quantity after
+			BundleMapFiller.fillFromBundle(map, bundle,true);
+			// The shown total is adjusted by the bundle quantity minus the map quantity before
 			// filling. For example, bundle 5, map 3, total 10 gives 12. Text that does not parse
 			// counts as 0.
 			int total = oldVal - newVal+NumberUtil.parseIntOr(totalText.getText().toString(),0);

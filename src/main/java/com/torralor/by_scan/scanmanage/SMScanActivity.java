@@ -910,11 +910,12 @@ public class SMScanActivity extends ScanBaseActivity {
 					return false;
 				}
 				// The field is rewritten with the barcode held in values, which may differ from
-				// what was typed; a value filled from a result screen is left as is.
+				// what was typed; a value filled from a result screen, or already rewritten here, is left as is.
 				if (!filledFromResult) {
 					String str3 = "" + values.get(name);
 					editText.setText(str3);
 					text = str3;
+					filledFromResult = true;
 				}
 				lastEntered = text;
 
@@ -970,8 +971,8 @@ public class SMScanActivity extends ScanBaseActivity {
 		if (resultCode == DbConfig.resultModified && requestCode == 1) {
 			Bundle extras = data.getExtras();
 			Map map = (Map) records.get(selectedIndex);
-			BundleMapFiller.fillFromBundle(map, extras, false);
 			int b = NumberUtil.parseIntOr(extras.getString(DbConfig.scanQtyFn), 0) - NumberUtil.parseIntOr(String.valueOf(map.get(DbConfig.scanQtyFn)).toString(), 0) + NumberUtil.parseIntOr(totalQtyView.getText().toString(), 0);
+			BundleMapFiller.fillFromBundle(map, extras, false);
 			adapter.notifyDataSetChanged();
 			totalQtyView.setText(b + "");
 			state.put(DbConfig.zsmsKey, b);

@@ -27,8 +27,8 @@ final class SDLLJLResultItemClickListener implements AdapterView.OnItemClickList
 				.getAdapter()).getItem(position);
 		Intent intent = new Intent();
 		// Every configured key is passed back; a null value becomes an empty string, not "null".
-		if (ParaDA.commonCodes!=null&&ParaDA.commonCodes.length>0) {
-			for (String fn : ParaDA.commonCodes) {
+		if (ParaDA.xfCodes!=null&&ParaDA.xfCodes.length>0) {
+			for (String fn : ParaDA.xfCodes) {
 				intent.putExtra(fn, (item.get(fn)==null)?"":String.valueOf(item.get(fn)));
 			}
 		}

@@ -182,6 +182,8 @@ public class YwpzActivity extends ScanBaseActivity implements Handler.Callback {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Since Android 10 a result arrives after onStart, which applies the picked path and icon.
+		if (hasPendingPath || hasPendingIcon) this.onStart();
 	}
 	@Override
 	protected void onStart() {

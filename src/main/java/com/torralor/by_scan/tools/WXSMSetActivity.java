@@ -127,12 +127,12 @@ public class WXSMSetActivity extends ScanBaseActivity {
 	@Override
 	protected void onActivityResult(int request, int resultCode, Intent data) {
 		super.onActivityResult(request, resultCode, data);
-		// A picked index is shown right away; dirty makes the next start refresh the history
-		// count.
+		// A picked index is shown and its history count refreshed right away (since Android 10
+		// the result arrives after onStart, so the dirty flag would wait for the next start).
 		if (resultCode == RESULT_OK && request == requestCode) {
 			WxScanConfig.indexValue = data.getStringExtra(DbConfig.indexKey);
 			sdNameText.setText(IndexDataAccess.translateName(WxScanConfig.indexValue));
-			dirty = true;
+			releaseFlowView();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.torralor.by_scan.scanmanage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,12 +40,15 @@ public class ScanEntryTest {
 	SQLiteDatabase db;
 
 	/** The scan tab as MainActivity builds it (Robolectric's TabHost does not start tab content). */
-	static SMActivity scanTab(MainActivity main) {
+	static Intent tabIntent(MainActivity main, Class<?> tab) {
 		TabHost host = (TabHost) main.findViewById(R.id.tabhost);
+		return shadowOf(shadowOf(host).getSpecByTag(tab.getName())).getContentAsIntent();
+	}
+
+	static SMActivity scanTab(MainActivity main) {
 		main.findViewById(R.id.main_sm).performClick();
-		assertEquals(SMActivity.class.getName(), host.getCurrentTabTag());
-		Intent tab = shadowOf(shadowOf(host).getSpecByTag(SMActivity.class.getName())).getContentAsIntent();
-		return Robolectric.buildActivity(SMActivity.class, tab).setup().get();
+		assertEquals(SMActivity.class.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
+		return Robolectric.buildActivity(SMActivity.class, tabIntent(main, SMActivity.class)).setup().get();
 	}
 
 	/** New scan document: the tab's scan button, then the first business (YW01) in the picker. */
@@ -63,7 +66,7 @@ public class ScanEntryTest {
 	/** Types into a field and presses its keyboard action, as the scanner's Enter does. */
 	static void enter(SMScanActivity scan, String field, String text) {
 		EditText et = (EditText) scan.editTexts.get(field);
-		if (text != null) et.setText(text);
+		et.setText(text);
 		et.onEditorAction(et.getImeOptions());
 	}
 
@@ -134,15 +137,18 @@ public class ScanEntryTest {
 	@Test
 	public void barLengthAndCutRules() {
 		MetaDao.setBarLen(db, BIZ, 13);
-		MetaDao.setBarCut(db, BIZ, 3);
-		MetaDao.setBarCut2(db, BIZ, 9);
 		SMScanActivity s = newDocument(sm);
 		scan(s, "12345", "1");
 		assertEquals(String.format(s.getString(R.string.msg_spec_002), 13), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
-		ShadowToast.reset();
 		scan(s, WATER, "1");
-		System.out.println("XX toast " + ShadowToast.getTextOfLatestToast() + " bar " + ((EditText) s.editTexts.get(DbConfig.scanBarFn)).getText());
+		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		s.finish();
+
+		MetaDao.setBarLen(db, BIZ, 0);
+		MetaDao.setBarCut(db, BIZ, 3);
+		MetaDao.setBarCut2(db, BIZ, 9);
+		s = newDocument(sm);
+		scan(s, WATER, "1");
 		assertEquals("0123456", String.valueOf(((java.util.Map) s.records.get(0)).get(DbConfig.scanBarFn)));
 	}
 
@@ -176,6 +182,11 @@ public class ScanEntryTest {
 		return (View) f.get(a);
 	}
 
+	static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
 	static Intent volumeKey(ScanBaseActivity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		return shadowOf(a).getNextStartedActivity();
@@ -187,13 +198,17 @@ public class ScanEntryTest {
 		Intent capture = volumeKey(s);
 		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
 		s.onActivityResult(R.id.decode, 0, null); // capture cancelled
-		scanButton(s).performClick();
+		tap(scanButton(s));
 		assertEquals(CaptureActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		s.finish();
 
 		ParaDA.setCameraScan(db, false);
-		s = newDocument(sm);
-		assertNull(scanButton(s));
-		assertNull(volumeKey(s));
+		try {
+			s = newDocument(sm);
+			assertNull(scanButton(s));
+			assertNull(volumeKey(s));
+		} finally {
+			ParaDA.cameraScanFlag = true; // statics outlive the test's database
+		}
 	}
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.MainActivity;
 import com.torralor.by_scan.MmyzActivity;
 import com.torralor.by_scan.R;
@@ -25,6 +23,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,19 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTabTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule
+	public TestRule params = Tabs.keepParams();
 	PcProgramStandIn pc;
-	Object[] params;
-
-	/** ParaDA's statics outlive the test's app (Robolectric keeps one process): put them back afterwards. */
-	static Object[] params() {
-		return new Object[] {ParaDA.noPwFlag, ParaDA.pwValue, ParaDA.userName, ParaDA.cameraScanFlag, ParaDA.autoClearFlag,
-				ParaDA.outputXlsFlag, ParaDA.outputCsvFlag, ParaDA.outputTxtFlag, ParaDA.outputHeaderFlag, ParaDA.serverName,
-				ParaDA.portNumber};
-	}
 
 	@Before
 	public void startPc() throws Exception {
-		params = params();
 		File folder = tmp.newFolder("pc");
 		pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
 	}
@@ -55,25 +47,14 @@ public class SettingsTabTest {
 	@After
 	public void stopPc() {
 		pc.stop();
-		Object[] p = params;
-		ParaDA.noPwFlag = (Boolean) p[0];
-		ParaDA.pwValue = (String) p[1];
-		ParaDA.userName = (String) p[2];
-		ParaDA.cameraScanFlag = (Boolean) p[3];
-		ParaDA.autoClearFlag = (Boolean) p[4];
-		ParaDA.outputXlsFlag = (Boolean) p[5];
-		ParaDA.outputCsvFlag = (Boolean) p[6];
-		ParaDA.outputTxtFlag = (Boolean) p[7];
-		ParaDA.outputHeaderFlag = (Boolean) p[8];
-		ParaDA.serverName = (String) p[9];
-		ParaDA.portNumber = (Integer) p[10];
 	}
 
 	static void click(android.app.Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
-	static String toastAfter(int shown, Runnable action) {
+	static String toastAfter(Runnable action) {
+		int shown = ShadowToast.shownToastCount();
 		action.run();
 		Tabs.waitFor(() -> ShadowToast.shownToastCount() > shown);
 		return ShadowToast.getTextOfLatestToast();
@@ -85,7 +66,7 @@ public class SettingsTabTest {
 
 	@Test
 	public void generalSettingsAreStoredAndPasswordGuardsTheTab() {
-		MainActivity main = AppStart.main();
+		MainActivity main = Tabs.main();
 		SzTyszActivity ty = Tabs.open(Tabs.tab(main, R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
 		EditText pw = ty.findViewById(R.id.tysz_pw_et);
 		click(ty, R.id.tysz_save_btn);
@@ -94,13 +75,11 @@ public class SettingsTabTest {
 		click(ty, R.id.tysz_save_btn);
 		assertEquals(ty.getString(R.string.msg_sztysz_013), ShadowToast.getTextOfLatestToast());
 		assertEquals("", pw.getText().toString());
+		boolean camera = !ParaDA.cameraScanFlag, autoClear = !ParaDA.autoClearFlag, header = !ParaDA.outputHeaderFlag;
 		check(ty, R.id.tysz_xymm_cb, true);
-		check(ty, R.id.tysz_camerascan_cb, !ParaDA.cameraScanFlag);
-		boolean camera = ParaDA.cameraScanFlag;
-		check(ty, R.id.tysz_autoclearecmptybill_cb, !ParaDA.autoClearFlag);
-		boolean autoClear = ParaDA.autoClearFlag;
-		check(ty, R.id.tysz_output_header_cb, !ParaDA.outputHeaderFlag);
-		boolean header = ParaDA.outputHeaderFlag;
+		check(ty, R.id.tysz_camerascan_cb, camera);
+		check(ty, R.id.tysz_autoclearecmptybill_cb, autoClear);
+		check(ty, R.id.tysz_output_header_cb, header);
 		// turning every format off keeps one on: CSV comes back when XLS or TXT was the last one, else XLS
 		check(ty, R.id.tysz_output_xls_cb, true);
 		check(ty, R.id.tysz_output_csv_cb, true);
@@ -114,12 +93,8 @@ public class SettingsTabTest {
 
 		ParaDA.loadParams(ty, ty.database);
 		assertEquals("4321", ParaDA.pwValue);
-		assertTrue(ParaDA.noPwFlag);
-		assertEquals(camera, ParaDA.cameraScanFlag);
-		assertEquals(autoClear, ParaDA.autoClearFlag);
-		assertEquals(header, ParaDA.outputHeaderFlag);
-		assertTrue(ParaDA.outputXlsFlag);
-		assertFalse(ParaDA.outputCsvFlag || ParaDA.outputTxtFlag);
+		assertTrue(ParaDA.noPwFlag && ParaDA.outputXlsFlag && !ParaDA.outputCsvFlag && !ParaDA.outputTxtFlag);
+		assertEquals(camera + "" + autoClear + header, ParaDA.cameraScanFlag + "" + ParaDA.autoClearFlag + ParaDA.outputHeaderFlag);
 		// with the password on, the settings tab asks for it first
 		main.findViewById(R.id.main_home).performClick();
 		main.findViewById(R.id.main_sz).performClick();
@@ -128,8 +103,7 @@ public class SettingsTabTest {
 
 	void restoreFrom(SzTyszActivity ty, int button) {
 		click(ty, button);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Tabs.waitFor(() -> ty.listDialog != null && ty.listDialog.isShowing());
 		ListView files = ty.listDialog.findViewById(R.id.listdialogview_lv);
 		assertEquals(1, files.getCount());
@@ -149,11 +123,11 @@ public class SettingsTabTest {
 		user.setText("clerk-1");
 		click(ty, R.id.tysz_saveuser_btn);
 
-		String pcDone = toastAfter(ShadowToast.shownToastCount(), () -> click(ty, R.id.tysz_bf_btn));
+		String pcDone = toastAfter(() -> click(ty, R.id.tysz_bf_btn));
 		String[] onPc = new File(pc.getFolder(), "backup").list();
 		assertEquals(1, onPc.length);
 		assertEquals(String.format(ty.getString(R.string.msg_sztysz_016), onPc[0]), pcDone);
-		toastAfter(ShadowToast.shownToastCount(), () -> click(ty, R.id.tysz_bftoLocal_btn));
+		toastAfter(() -> click(ty, R.id.tysz_bftoLocal_btn));
 		String[] local = new File(StoragePaths.getBackupDir()).list((d, n) -> n.endsWith(".bln"));
 		assertEquals(1, local.length);
 
@@ -181,10 +155,9 @@ public class SettingsTabTest {
 		assertEquals(tx.getString(R.string.msg_bcszok), ShadowToast.getTextOfLatestToast());
 		ParaDA.portNumber = 1;
 		ParaDA.loadParams(tx, tx.database);
-		assertEquals(pc.getPort(), ParaDA.portNumber);
-		assertEquals("127.0.0.1", ParaDA.serverName);
+		assertEquals("127.0.0.1:" + pc.getPort(), ParaDA.serverName + ":" + ParaDA.portNumber);
 
-		String ok = toastAfter(ShadowToast.shownToastCount(), () -> click(tx, R.id.txxz_cslj_btn));
+		String ok = toastAfter(() -> click(tx, R.id.txxz_cslj_btn));
 		assertEquals(tx.getString(R.string.msg_csljok), ok);
 		Tabs.waitFor(tx::isFinishing);
 		assertEquals(1, pc.getRequests().size());
@@ -192,8 +165,7 @@ public class SettingsTabTest {
 		pc.stop();
 		SzTxszActivity again = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
 		assertEquals(String.valueOf(pc.getPort()), ((EditText) again.findViewById(R.id.txxz_port_et)).getText().toString());
-		String failed = toastAfter(ShadowToast.shownToastCount(), () -> click(again, R.id.txxz_cslj_btn));
-		assertNotEquals(tx.getString(R.string.msg_csljok), failed);
+		String failed = toastAfter(() -> click(again, R.id.txxz_cslj_btn));
 		assertTrue(failed, failed.contains("refused"));
 		assertFalse(again.isFinishing());
 	}

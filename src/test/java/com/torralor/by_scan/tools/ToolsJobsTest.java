@@ -1,7 +1,6 @@
 package com.torralor.by_scan.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torralor.by_scan.AppStart;
@@ -77,11 +75,7 @@ public class ToolsJobsTest {
 	static <T extends Activity> T startTab(int radioId, Class<T> cls) {
 		MainActivity main = AppStart.main();
 		main.findViewById(radioId).performClick();
-		TabHost host = main.findViewById(R.id.tabhost);
-		assertEquals(cls.getName(), host.getCurrentTabTag());
-		// Robolectric's TabHost keeps the tab's intent without starting it: start it as the tab would.
-		Intent content = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
-		return Robolectric.buildActivity(cls, content).setup().get();
+		return cls.cast(main.getLocalActivityManager().getActivity(cls.getName()));
 	}
 
 	/** Builds the activity the last click started and checks it is cls. */
@@ -119,7 +113,10 @@ public class ToolsJobsTest {
 		idle();
 	}
 
-	/** Waits for the message dialog a worker thread shows when it is done, and returns its text. */
+	/**
+	 * Waits for the message dialog a worker thread shows when it is done, and returns its text (the progress
+	 * dialog the work started with is the latest dialog until then).
+	 */
 	static String doneMessage(ScanBaseActivity screen) throws InterruptedException {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog() != screen.progressDialog);
@@ -130,6 +127,19 @@ public class ToolsJobsTest {
 		List<Map<String, Object>> list = new ArrayList<>();
 		ScanDao.queryRecordMaps(screen.database, list, smt);
 		return list;
+	}
+
+	static String bars(List<Map<String, Object>> rows) {
+		List<Object> bars = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			bars.add(row.get(DbConfig.smBarFn));
+		}
+		return bars.toString();
+	}
+
+	static <T extends Activity> T open(Activity from, int buttonId, Class<T> cls) {
+		from.findViewById(buttonId).performClick();
+		return started(from, cls).get();
 	}
 
 	static String text(Activity a, int id) {
@@ -193,19 +203,6 @@ public class ToolsJobsTest {
 		assertEquals(ParaDA.textTryCq, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	static String bars(List<Map<String, Object>> rows) {
-		List<Object> bars = new ArrayList<>();
-		for (Map<String, Object> row : rows) {
-			bars.add(row.get(DbConfig.smBarFn));
-		}
-		return bars.toString();
-	}
-
-	static <T extends Activity> T open(Activity from, int buttonId, Class<T> cls) {
-		from.findViewById(buttonId).performClick();
-		return started(from, cls).get();
-	}
-
 	@Test
 	public void repeatCheckScanRefusesACodeAlreadyScannedAndUploadsAndExports() throws Exception {
 		CCSMActivity ccsm = open(startTab(R.id.main_gj, ToolsActivity.class), R.id.tools_ccsm_btn, CCSMActivity.class);
@@ -225,20 +222,27 @@ public class ToolsJobsTest {
 		ccsm.findViewById(R.id.ccsm_export_btn).performClick();
 		assertTrue(exported(doneMessage(ccsm)).contains("6901234567892,1,"));
 	}
+
 	@Test
 	public void wirelessScannerSettingsThenAScanIsCheckedFormattedTypedOnThePcAndUploaded() throws Exception {
 		ActivityController<WXSMActivity> screen = fromHome(2, WXSMActivity.class);
 		WXSMActivity wxsm = screen.get();
 		ParaDA.setPort(wxsm.database, pc.getPort());
-		WXSMSetActivity set = open(wxsm, R.id.title_rbtn_btn, WXSMSetActivity.class);
+		wxsm.findViewById(R.id.title_rbtn_btn).performClick();
+		ActivityController<WXSMSetActivity> settings = started(wxsm, WXSMSetActivity.class);
+		WXSMSetActivity set = settings.get();
 		// linked index: picked on the index list the settings screen opens for result
 		set.findViewById(R.id.wxsmset_glsd_btn).performClick();
 		Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+		settings.pause().stop();
 		SdqhforWXSMActivity picker = Robolectric.buildActivity(SdqhforWXSMActivity.class, pick).setup().get();
 		ListView indexes = picker.findViewById(R.id.sdqh_sdcate_lv);
 		indexes.getAdapter().getView(0, null, indexes).findViewById(R.id.sdcateli_dqsd_rb).performClick();
+		settings.restart(); // as Android returns to a stopped activity: onStart, the result, onResume
 		shadowOf(set).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		settings.resume();
 		assertEquals("默认商品档", text(set, R.id.wxsmset_glsd_tv));
+		assertTrue(set.findViewById(R.id.wxsmset_barexists_cb).isClickable()); // an index is linked: may be required
 		// template: bar, a typed constant, Tab, Enter
 		set.findViewById(R.id.wxsmset_clear_btn).performClick();
 		set.findViewById(R.id.wxsmset_bar_btn).performClick();
@@ -253,14 +257,13 @@ public class ToolsJobsTest {
 				text(set, R.id.wxsmset_formatremark_tv));
 		set.findViewById(R.id.wxsmset_barexists_cb).performClick();
 		set.findViewById(R.id.wxsmset_barpr_cb).performClick();
-		set.findViewById(R.id.wxsmset_autosend_cb).performClick();
 		set.finish();
-		screen.pause().stop().restart().start().resume();
+		screen.pause().stop().restart().resume();
 
 		assertEquals("默认商品档", text(wxsm, R.id.title_lan_tv));
 		scan(wxsm, "6901234567892");
 		waitFor(() -> records(wxsm, ParaDA.smWxsmVal).size() == 1);
-		assertEquals("[6901234567892#1\t\r]", pc.getTyped().toString().replace("\t", "\\t").replace("\r", "\\r"));
+		assertEquals(Arrays.asList("6901234567892#1\t\r"), pc.getTyped());
 		assertEquals("矿泉水", ((TextView) wxsm.labelViews.get(DbConfig.indexMingFn)).getText().toString());
 		assertEquals("1", text(wxsm, R.id.wxsm_allcount_tv));
 
@@ -293,7 +296,7 @@ public class ToolsJobsTest {
 		scan(wxsm, "6901234567892");
 		waitFor(() -> records(wxsm, ParaDA.smWxsmVal).size() == 1);
 		scan(wxsm, "6901234567892");
-		assertEquals("条码已扫描过", ShadowToast.getTextOfLatestToast());
+		assertEquals(wxsm.getString(R.string.msg_wxsm_015), ShadowToast.getTextOfLatestToast());
 		idle();
 		assertEquals("[6901234567892]", pc.getTyped().toString());
 		assertEquals(1, records(wxsm, ParaDA.smWxsmVal).size());

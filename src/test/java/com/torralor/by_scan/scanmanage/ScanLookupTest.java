@@ -1,0 +1,94 @@
+package com.torralor.by_scan.scanmanage;
+
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.BIZ;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.WATER;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.enter;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.newDocument;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.scan;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.scanTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.torralor.by_scan.AppStart;
+import com.torralor.by_scan.sd.SDLLJLActivity;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.MetaDao;
+import com.torralor.scan.ScanDao2;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The entry screens' lookups: the index lookup on the record screen, the content list (FCS). */
+@RunWith(RobolectricTestRunner.class)
+public class ScanLookupTest {
+	static final String SUGAR = "6901234567908"; // second sample index row
+
+	/** The input-row button a field got (tag = field name). */
+	static View buttonOf(ViewGroup rows, String field) {
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View v = rows.getChildAt(i);
+			if (v instanceof android.widget.ImageButton && field.equals(v.getTag())) return v;
+		}
+		throw new AssertionError("no button for " + field);
+	}
+
+	@Test
+	public void recordScreenTakesABarcodeFromTheIndexLookup() {
+		SMScanActivity s = newDocument(scanTab(AppStart.main()));
+		SQLiteDatabase db = s.database;
+		scan(s, WATER, "2");
+		// long-press the history row (below the header) opens the record screen
+		s.listView.getOnItemLongClickListener().onItemLongClick(s.listView, null, 1, 0);
+		Intent edit = shadowOf(s).getNextStartedActivityForResult().intent;
+		SMSgActivity record = Robolectric.buildActivity(SMSgActivity.class, edit).setup().get();
+		assertEquals(WATER, ((EditText) record.inputFields.get(DbConfig.scanBarFn)).getText().toString());
+
+		buttonOf(record.inputContainer, DbConfig.scanBarFn).performClick();
+		ShadowActivity.IntentForResult look = shadowOf(record).getNextStartedActivityForResult();
+		assertEquals(3, look.requestCode);
+		SDLLJLActivity index = Robolectric.buildActivity(SDLLJLActivity.class, look.intent).setup().get();
+		((EditText) index.findViewById(com.torralor.by_scan.R.id.sdlljl_code_et)).setText(SUGAR);
+		index.findViewById(com.torralor.by_scan.R.id.sdlljl_search_btn).performClick();
+		ListView found = (ListView) index.findViewById(com.torralor.by_scan.R.id.sdlljl_list_lv);
+		for (long end = System.currentTimeMillis() + 5000; found.getCount() == 0 && System.currentTimeMillis() < end; ) {
+			ShadowLooper.idleMainLooper();
+		}
+		found.performItemClick(null, 0, 0);
+		shadowOf(record).receiveResult(look.intent, shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		record.saveButton.performClick();
+
+		shadowOf(s).receiveResult(edit, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		Map row = (Map) s.records.get(0);
+		assertEquals(SUGAR, row.get(DbConfig.scanBarFn));
+		assertEquals(1, ScanDao2.countByKey(db, com.torralor.scan.ParaDA.defaultPrefix));
+		assertTrue(ScanDao2.loadLatest(db, SUGAR, new java.util.HashMap<String, Object>()));
+	}
+
+	@Test
+	public void quantityPickedFromTheContentList() {
+		com.torralor.by_scan.scanmanage.SMActivity sm = scanTab(AppStart.main());
+		MetaDao.updateFieldConstant(sm.database, BIZ, DbConfig.scanQtyFn, MetaDao.mtSm, "6\n12");
+		SMScanActivity s = newDocument(sm);
+		enter(s, DbConfig.scanBarFn, WATER);
+		buttonOf(s.inputLayout, DbConfig.scanQtyFn).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
+		FCSActivity list = Robolectric.buildActivity(FCSActivity.class, pick.intent).setup().get();
+		assertEquals(2, list.fcvListView.getCount());
+		list.fcvListView.performItemClick(null, 1, 0);
+		shadowOf(s).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals(12, ScanDao2.count(s.database));
+	}
+}

@@ -1,0 +1,387 @@
+package com.torralor.by_scan.sd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torralor.by_scan.AppStart;
+import com.torralor.by_scan.MainActivity;
+import com.torralor.by_scan.R;
+import com.torralor.by_scan.ScanBaseActivity;
+import com.torralor.by_scan.settings.MNameActivity;
+import com.torralor.scan.DbConfig;
+import com.torralor.scan.IndexDataAccess;
+import com.torralor.scan.MetaDao;
+import com.torralor.scan.ParaDA;
+import com.torralor.update.PcProgramStandIn;
+import com.torralor.utils.StoragePaths;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Issue 7, jobs 1-4: the index tab (SDActivity) and the screens it opens, each reached from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexTabTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	MainActivity main;
+	SDActivity tab;
+
+	@Before
+	public void startAtIndexTab() {
+		main = AppStart.main();
+		main.findViewById(R.id.main_sd).performClick();
+		tab = (SDActivity) main.getLocalActivityManager().getActivity(SDActivity.class.getName());
+	}
+
+	@Test
+	public void indexListEnablesIndexesAndItsManagerCountsAndClears() {
+		ListView list = tab.findViewById(R.id.sd_lv);
+		int indexes = list.getAdapter().getCount();
+		assertEquals("15", text(row(list, 0), R.id.syli_zjls_tv));
+
+		// the title button of the tab opens the enable/disable list; an index switched off leaves the tab's list
+		main.findViewById(R.id.title_rbtn_btn).performClick();
+		IndexEnableSetActivity enable = next(main, IndexEnableSetActivity.class);
+		((CompoundButton) row(enable.findViewById(R.id.ces_lv), 1).findViewById(R.id.lindexices_enable_cb)).performClick();
+		LocalActivityManager tabs = main.getLocalActivityManager();
+		tabs.dispatchPause(false);
+		tabs.dispatchStop();
+		tabs.dispatchResume();
+		assertEquals(indexes - 1, list.getAdapter().getCount());
+
+		SDManageActivity manage = manager(0);
+		assertEquals("15", manage.recordCountView.getText().toString());
+		manage.titleView.performClick();
+		assertTrue(manage.popupWindow.isShowing());
+		manage.titleView.performClick();
+		manage.clearButton.performClick();
+		confirm();
+		assertEquals("0", manage.recordCountView.getText().toString());
+		assertEquals(0, IndexDataAccess.countRows(manage.database, manage.sdName));
+	}
+
+	@Test
+	public void importReadsTheTickedFileIntoTheIndex() throws Exception {
+		write("a.csv", "6901,苹果\r\n6902,香蕉\r\n".getBytes("GB2312"));
+		SDImportActivity screen = importScreen();
+		assertEquals(screen.getString(R.string.msg_sdimport_007), importFile(screen, "a.csv"));
+		assertEquals(17, IndexDataAccess.countRows(screen.database, DbConfig.csMrsy));
+		assertEquals("香蕉", nameOf(screen, "6902"));
+	}
+
+	@Test
+	public void importSplitsBySeparatorDetectsTheEncodingAndReadsSpreadsheets() throws Exception {
+		write("tab.txt", "7001\t梨子很甜\r\n7002\t桃子很香\r\n".getBytes("UTF-8"));
+		write("semi.txt", "7101;新疆西瓜\r\n7102;海南香蕉\r\n".getBytes("GB2312"));
+		write("short.csv", "x".getBytes("GB2312"));
+		WritableWorkbook xls = Workbook.createWorkbook(new File(StoragePaths.getIndexPath("sheet.xls")));
+		WritableSheet sheet = xls.createSheet("s", 0);
+		sheet.addCell(new Label(0, 0, "7201"));
+		sheet.addCell(new Label(1, 0, "葡萄"));
+		xls.write();
+		xls.close();
+		writeXlsx("sheet.xlsx", "7301", "柠檬");
+		SDImportActivity screen = importScreen();
+		String done = screen.getString(R.string.msg_sdimport_007);
+
+		screen.tabCheck.performClick();
+		assertEquals(done, importFile(screen, "tab.txt"));
+		screen.otherCheck.performClick();
+		assertEquals(screen.getString(R.string.msg_sdimport_004), importFile(screen, "semi.txt"));
+		screen.otherSeparatorEdit.setText(";");
+		assertEquals(done, importFile(screen, "semi.txt"));
+		assertEquals(done, importFile(screen, "sheet.xls"));
+		assertEquals(done, importFile(screen, "sheet.xlsx"));
+		assertEquals(String.format(screen.getString(R.string.msg_exorimtool_005), "short.csv"), importFile(screen, "short.csv"));
+
+		assertEquals(15 + 2 + 2 + 1 + 1, IndexDataAccess.countRows(screen.database, DbConfig.csMrsy));
+		assertEquals("桃子很香", nameOf(screen, "7002"));
+		assertEquals("海南香蕉", nameOf(screen, "7102"));
+		assertEquals("葡萄", nameOf(screen, "7201"));
+		assertEquals("柠檬", nameOf(screen, "7301"));
+	}
+
+	@Test
+	public void recordsAreBrowsedPageByPageAndSearchedByAnyField() throws Exception {
+		StringBuilder csv = new StringBuilder();
+		for (int k = 0; k < 30; k++) csv.append(8000 + k).append(",N").append(k).append("\r\n");
+		write("more.csv", csv.toString().getBytes("GB2312"));
+		importFile(importScreen(), "more.csv");
+		SDManageActivity manage = manager(0);
+		manage.lljlButton.performClick();
+		SDLLJLActivity browse = next(manage, SDLLJLActivity.class);
+		assertEquals("45", browse.sdzjlsView.getText().toString());
+		assertEquals(20, browse.records.size());
+		ListView list = browse.resultList;
+		list.setSelection(19);
+		idle();
+		new SDLLJLScrollListener(browse).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(40, browse.records.size());
+
+		browse.codeEdit.setText("8012");
+		browse.searchButton.performClick();
+		assertEquals(1, browse.records.size());
+
+		browse.indexBarView.performClick();
+		assertTrue(browse.popupWindow.isShowing());
+		int nameField = -1;
+		for (int i = 0; i < browse.fieldItems.size(); i++) {
+			if (DbConfig.indexMingFn.equals(((Map<?, ?>) browse.fieldItems.get(i)).get(DbConfig.metaFnFn))) nameField = i;
+		}
+		browse.popupList.performItemClick(null, nameField, nameField);
+		browse.codeEdit.setText("N2");
+		browse.searchButton.performClick();
+		assertEquals(11, browse.records.size()); // N2, N20..N29
+	}
+
+	@Test
+	public void fieldsAreDefinedAndTheIndexRenamedFromTheManagersMenu() throws Exception {
+		SDManageActivity manage = manager(0);
+		manage.titleView.performClick();
+		manage.fieldDefineButton.performClick();
+		SDDefineActivity define = next(manage, SDDefineActivity.class);
+		ListView fields = define.findViewById(R.id.sddefine_lv);
+		String first = (String) define.fields.get(0).get(DbConfig.metaFnFn);
+		String second = (String) define.fields.get(1).get(DbConfig.metaFnFn);
+		String third = (String) define.fields.get(2).get(DbConfig.metaFnFn);
+		((CompoundButton) row(fields, 2).findViewById(R.id.lisdd_xz_cb)).performClick();
+		row(fields, 1).findViewById(R.id.lisdd_up_ib).performClick();
+		List<String> codes = Arrays.asList(MetaDao.getSdCodes(define.database, DbConfig.csMrsy));
+		assertEquals(Arrays.asList(second, first), codes.subList(0, 2));
+		assertFalse(codes.contains(third));
+
+		// a long press on a field's name asks for the new name, which the index's field list then shows
+		row(fields, 0).findViewById(R.id.lisdd_ming_btn).performLongClick();
+		MNameActivity ask = next(define, MNameActivity.class);
+		((TextView) ask.findViewById(R.id.mname_xmc_et)).setText("货号");
+		ask.findViewById(R.id.mname_qd_btn).performClick();
+		shadowOf(define).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+		assertEquals("货号", define.fields.get(0).get(DbConfig.metaMingFn));
+		assertEquals("货号", MetaDao.getSdCgRows(define.database, DbConfig.csMrsy)[0][1]);
+
+		// an index that holds records keeps its name; an empty one is renamed, and its manager shows the new name
+		SDMNActivity refused = rename(manage, "鞋类");
+		assertFalse(refused.isFinishing());
+		assertEquals(refused.getString(R.string.msg_cateda_001), ShadowToast.getTextOfLatestToast());
+		SDManageActivity empty = manager(1);
+		SDMNActivity renamed = rename(empty, "鞋类");
+		assertTrue(renamed.isFinishing());
+		assertEquals(renamed.getString(R.string.txt_modifysuccess), ShadowToast.getTextOfLatestToast());
+		shadowOf(empty).receiveResult(renamed.getIntent(), shadowOf(renamed).getResultCode(), shadowOf(renamed).getResultIntent());
+		assertEquals("鞋类", text(empty.getWindow().getDecorView(), R.id.title_an_tv));
+	}
+
+	/** Types the new name in the rename screen opened from the manager's menu and confirms it. */
+	static SDMNActivity rename(SDManageActivity manage, String name) {
+		manage.titleView.performClick();
+		manage.modifyNameButton.performClick();
+		SDMNActivity rename = next(manage, SDMNActivity.class);
+		rename.xmcEdit.setText(name);
+		rename.confirmButton.performClick();
+		return rename;
+	}
+
+	@Test
+	public void sampleScreenShowsTheImportFormatAndExportsIt() throws Exception {
+		SDImportActivity screen = importScreen();
+		screen.tabCheck.performClick();
+		screen.formatButton.performClick();
+		SDSampleActivity sample = next(screen, SDSampleActivity.class);
+		String[] lines = sample.previewView.getText().toString().split("\r\n");
+		assertEquals(6, lines.length);
+		assertTrue(lines[0].startsWith("6970000000001\t"));
+		sample.exportButton.performClick();
+		File written = new File(StoragePaths.getIndexDir(), IndexDataAccess.translateName(DbConfig.csMrsy) + sample.getString(R.string.msg_exorimtool_006));
+		assertEquals(String.format(sample.getString(R.string.msg_dcylcjjlok), written.getPath()), doneMessage());
+		assertTrue(new String(Files.readAllBytes(written.toPath()), "GB2312").startsWith(sample.previewView.getText().toString()));
+	}
+
+	@Test
+	public void indexPickerMarksTheCurrentIndexAndReturnsTheOnePicked() {
+		String current = ParaDA.outputTitle;
+		ParaDA.outputTitle = DbConfig.csMrsy;
+		try {
+			Intent intent = new Intent().setClassName(main, SdqhActivity.class.getName()).putExtra(DbConfig.ywmcKey, DbConfig.csMryw);
+			SdqhActivity picker = Robolectric.buildActivity(SdqhActivity.class, intent).setup().get();
+			assertEquals(0, picker.selectedIndex);
+			View last = row(picker.findViewById(R.id.sdqh_sdcate_lv), picker.items.size() - 1);
+			last.findViewById(R.id.sdcateli_dqsd_rb).performClick();
+			assertEquals(picker.getString(R.string.sdqh_nosd_item), ParaDA.outputTitle);
+			assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+			assertTrue(picker.isFinishing());
+			assertEquals(ParaDA.outputTitle, MetaDao.getSy(picker.database, DbConfig.csMryw));
+		} finally {
+			ParaDA.outputTitle = current;
+		}
+	}
+
+	@Test
+	public void definitionGoesUpToThePcProgramAndRecordsComeDownFromIt() throws Exception {
+		File folder = tmp.newFolder("pc");
+		PcProgramStandIn pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
+		try {
+			ParaDA.setServer(tab.database, "127.0.0.1");
+			ParaDA.setPort(tab.database, pc.getPort());
+			SDManageActivity manage = manager(0);
+			manage.titleView.performClick();
+			manage.uploadButton.performClick();
+			assertEquals(manage.getString(R.string.msg_sdmanage_004), doneMessage());
+			String definition = new String(Files.readAllBytes(new File(folder, "index").listFiles()[0].toPath()), "GBK");
+			assertTrue(definition, definition.contains("[field]"));
+
+			StringBuilder records = new StringBuilder();
+			for (int k = 0; k < 120; k++) records.append("9").append(k).append("\t商品").append(k).append("\r\n");
+			Files.write(new File(folder, "index/" + manage.indexSeq + ".txt").toPath(), records.toString().getBytes("GBK"));
+			int toasts = ShadowToast.shownToastCount();
+			manage.downloadButton.performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals(manage.getString(R.string.msg_sdmanage_007), ShadowToast.getTextOfLatestToast());
+			assertEquals(135, IndexDataAccess.countRows(manage.database, DbConfig.csMrsy));
+			assertEquals("商品119", nameOf(manage, "9119"));
+		} finally {
+			pc.stop();
+		}
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Opens the import screen from the first index's manager. */
+	SDImportActivity importScreen() {
+		SDManageActivity manage = manager(0);
+		manage.importButton.performClick();
+		return next(manage, SDImportActivity.class);
+	}
+
+	/** Ticks the file in the import list, starts the import and returns the toast it ends with; unticks it after. */
+	static String importFile(SDImportActivity screen, String name) throws InterruptedException {
+		int position = -1;
+		for (int i = 0; i < screen.files.size(); i++) {
+			if (name.equals(screen.files.get(i).get("filename"))) position = i;
+		}
+		CompoundButton tick = (CompoundButton) row(screen.fileList, position).findViewById(R.id.lvsdimport_xz_cb);
+		tick.performClick();
+		int toasts = ShadowToast.shownToastCount();
+		screen.importButton.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		tick.performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void write(String name, byte[] content) throws Exception {
+		Files.write(new File(StoragePaths.getIndexPath(name)).toPath(), content);
+	}
+
+	/** A one-row .xlsx: the code as a number cell, the name as a shared string. */
+	static void writeXlsx(String name, String code, String ming) throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getIndexPath(name)))) {
+			String[][] parts = {
+					{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
+					{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
+					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\"><v>" + code
+							+ "</v></c><c r=\"B1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>" } };
+			for (String[] part : parts) {
+				zip.putNextEntry(new ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+				zip.closeEntry();
+			}
+		}
+	}
+
+	static String nameOf(ScanBaseActivity screen, String code) {
+		try (Cursor c = screen.database.rawQuery("select " + DbConfig.indexMingFn + " from " + DbConfig.indexTn + " where "
+				+ DbConfig.indexBarFn + "=?", new String[] { code })) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	/** Opens the manager of an index by its name button in the tab's list (row 0: the default index, with samples). */
+	SDManageActivity manager(int position) {
+		row(tab.findViewById(R.id.sd_lv), position).findViewById(R.id.syli_syming_btn).performClick();
+		return next(tab, SDManageActivity.class);
+	}
+
+	/** The list's row view as its adapter builds it (buttons carry the row's position). */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the screen the activity asked for last and checks it is cls. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started by " + from, intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Answers yes in the confirm dialog (AlertUtils.showConfirmDialog puts yes on the negative button). */
+	static void confirm() {
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+	}
+
+	/** Waits for the message dialog a worker thread shows when it is done, and returns its text. */
+	static String doneMessage() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done (imports and transfers run on threads of their own). */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+	}
+}

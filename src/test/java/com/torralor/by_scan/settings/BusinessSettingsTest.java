@@ -1,0 +1,172 @@
+package com.torralor.by_scan.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torralor.by_scan.DrawableIds;
+import com.torralor.by_scan.R;
+import com.torralor.scan.MetaDao;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings tab, business settings: the picker, YwpzActivity and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessSettingsTest {
+	@Rule
+	public TestRule params = Tabs.keepParams();
+	static View row(Activity a, int listId, int i) {
+		ListView lv = a.findViewById(listId);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static SzXzywActivity picker() {
+		return Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_ywpz_btn, SzXzywActivity.class);
+	}
+
+	/** Opens the business of the picker's first row, as its button does. */
+	static ActivityController<YwpzActivity> firstBusiness(SzXzywActivity xz) {
+		row(xz, R.id.xzyw_lv, 0).findViewById(R.id.liy_yw_btn).performClick();
+		return Tabs.next(xz, YwpzActivity.class).setup();
+	}
+
+	@Test
+	public void barAndQuantityRulesNameAndIconAreSavedAndReadBack() {
+		SzXzywActivity xz = picker();
+		YwpzActivity yw = firstBusiness(xz).get();
+		String business = yw.mingName;
+		yw.findViewById(R.id.ywpz_barpr_cb).performClick();
+		boolean repeat = yw.barPrCb.isChecked();
+		yw.barExistsCb.setChecked(true);
+		yw.barNotExistsCb.setChecked(true);
+		assertFalse(yw.barExistsCb.isChecked());
+		yw.barLenEt.setText("8");
+		yw.barLen2Et.setText("3");
+		yw.findViewById(R.id.ywpz_barlensave_btn).performClick();
+		assertEquals(yw.getString(R.string.msg_ywpz_001), ShadowToast.getTextOfLatestToast());
+		yw.barCutEt.setText("2");
+		yw.barCut2Et.setText("6");
+		yw.findViewById(R.id.ywpz_barcutsave_btn).performClick();
+		assertEquals(yw.getString(R.string.msg_ywpz_006), ShadowToast.getTextOfLatestToast());
+		yw.qtyNiCb.setChecked(!yw.qtyNiCb.isChecked());
+		boolean noQty = yw.qtyNiCb.isChecked();
+		yw.qtyFkRb.setChecked(true);
+		assertFalse(yw.qtyLjRb.isChecked());
+		yw.mingEt.setText("收货");
+		yw.findViewById(R.id.ywpz_save_btn).performClick();
+		Tabs.waitFor(() -> yw.getString(R.string.msg_ywpz_005).equals(ShadowToast.getTextOfLatestToast()));
+
+		ActivityController<YwpzActivity> c = firstBusiness(picker());
+		YwpzActivity again = c.get();
+		assertEquals(business, again.mingName);
+		assertEquals("收货", again.mingEt.getText().toString());
+		assertEquals(repeat, again.barPrCb.isChecked());
+		assertTrue(again.barNotExistsCb.isChecked());
+		assertFalse(again.barExistsCb.isChecked());
+		assertEquals("8", again.barLenEt.getText().toString());
+		assertEquals("8", again.barLen2Et.getText().toString());
+		assertEquals("2", again.barCutEt.getText().toString());
+		assertEquals("6", again.barCut2Et.getText().toString());
+		assertEquals(noQty, again.qtyNiCb.isChecked());
+		assertTrue(again.qtyFkRb.isChecked());
+		assertFalse(again.qtyLjRb.isChecked());
+
+		// the icon picker answers with an id of DrawableIds, stored for the business and shown
+		again.iconIv.performClick();
+		Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+		IconCollectionsActivity icons = Robolectric.buildActivity(IconCollectionsActivity.class, pick).setup().get();
+		GridView grid = icons.findViewById(R.id.icon_cllections_gv);
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		assertTrue(icons.isFinishing());
+		// on the way back (API 29+) the result comes between onStart and onResume
+		c.pause().stop().restart();
+		shadowOf(again).receiveResult(pick, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+		c.resume();
+		assertEquals(DrawableIds.a0bln_icon5, MetaDao.getYwIcon(again.database, business));
+		assertEquals(R.drawable.a0bln_icon5, shadowOf(((ImageView) again.iconIv).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void definitionScreensSelectOrderAndRenameFields() {
+		YwpzActivity yw = firstBusiness(picker()).get();
+		// scan fields: rename through MNameActivity
+		SMDefineActivity sm = Tabs.open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
+		View first = row(sm, R.id.smdefine_lv, 3);
+		String old = text(first, R.id.lismd_ming_tv);
+		first.findViewById(R.id.lismd_ming_rl).performLongClick();
+		Intent rename = shadowOf(sm).getNextStartedActivityForResult().intent;
+		MNameActivity mn = Robolectric.buildActivity(MNameActivity.class, rename).setup().get();
+		assertEquals(old, ((TextView) mn.findViewById(R.id.mname_ymc_tv)).getText().toString());
+		((EditText) mn.findViewById(R.id.mname_xmc_et)).setText("批次号");
+		mn.findViewById(R.id.mname_qd_btn).performClick();
+		assertTrue(mn.isFinishing());
+		shadowOf(sm).receiveResult(rename, shadowOf(mn).getResultCode(), shadowOf(mn).getResultIntent());
+		assertEquals("批次号", text(row(sm, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
+		SMDefineActivity smAgain = Tabs.open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
+		assertEquals("批次号", text(row(smAgain, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
+
+		// every definition screen: a field's box and its place in the order are stored
+		Object[][] screens = {
+			{R.id.ywpz_sm_btn, SMDefineActivity.class, R.id.smdefine_lv, R.id.lismd_ming_tv, R.id.lismd_down_ib, R.id.lismd_jy_cb},
+			{R.id.ywpz_smxs_btn, SMXSDefineActivity.class, R.id.smxsdefine_lv, R.id.lismxsd_ming_tv, R.id.lismxsd_down_ib, R.id.lismxsd_xs_cb},
+			{R.id.ywpz_sc_btn, SCDefineActivity.class, R.id.scdefine_lv, R.id.liscd_ming_tv, R.id.liscd_down_ib, R.id.liscd_sc_cb},
+			{R.id.ywpz_ll_btn, LLDefineActivity.class, R.id.lldefine_lv, R.id.lilld_ming_tv, R.id.lilld_down_ib, R.id.lilld_llllhm_cb},
+			{R.id.ywpz_xf_btn, XFDefineActivity.class, R.id.xfdefine_lv, R.id.lixfd_ming_tv, R.id.lixfd_down_ib, R.id.lixfd_xs_cb},
+		};
+		for (Object[] s : screens) {
+			int button = (Integer) s[0], list = (Integer) s[2], name = (Integer) s[3], down = (Integer) s[4], box = (Integer) s[5];
+			@SuppressWarnings("unchecked")
+			Activity def = Tabs.open(yw, button, (Class<Activity>) s[1]);
+			String second = text(row(def, list, 4), name);
+			CompoundButton cb = row(def, list, 5).findViewById(box);
+			boolean on = !cb.isChecked();
+			cb.setChecked(on);
+			row(def, list, 3).findViewById(down).performClick();
+			assertEquals(s[1].toString(), second, text(row(def, list, 3), name));
+
+			Activity reopened = Tabs.open(yw, button, (Class<Activity>) s[1]);
+			assertEquals(s[1].toString(), second, text(row(reopened, list, 3), name));
+			assertEquals(s[1].toString(), on, ((CheckBox) row(reopened, list, 5).findViewById(box)).isChecked());
+		}
+	}
+
+	@Test
+	public void enableListDecidesWhichBusinessesThePickerOffers() {
+		SzXzywActivity xz = picker();
+		ListView offered = xz.findViewById(R.id.xzyw_lv);
+		int before = offered.getCount();
+		String firstName = text(row(xz, R.id.xzyw_lv, 0), R.id.liy_yw_btn);
+		YWEnableSetActivity set = Tabs.open(xz, R.id.title_rbtn_btn, YWEnableSetActivity.class);
+		ListView all = set.findViewById(R.id.ces_lv);
+		assertTrue(all.getCount() >= before);
+		CheckBox enable = row(set, R.id.ces_lv, 0).findViewById(R.id.lywices_enable_cb);
+		assertTrue(enable.isChecked());
+		enable.setChecked(false);
+
+		SzXzywActivity after = picker();
+		assertEquals(before - 1, ((ListView) after.findViewById(R.id.xzyw_lv)).getCount());
+		assertNotEquals(firstName, text(row(after, R.id.xzyw_lv, 0), R.id.liy_yw_btn));
+	}
+}
