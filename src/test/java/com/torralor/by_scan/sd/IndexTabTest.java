@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -230,7 +231,7 @@ public class IndexTabTest {
 		assertTrue(lines[0].startsWith("6970000000001\t"));
 		sample.exportButton.performClick();
 		File written = new File(StoragePaths.getIndexDir(), IndexDataAccess.translateName(DbConfig.csMrsy) + sample.getString(R.string.msg_exorimtool_006));
-		assertEquals(String.format(sample.getString(R.string.msg_dcylcjjlok), written.getPath()), doneMessage());
+		assertEquals(String.format(sample.getString(R.string.msg_dcylcjjlok), written.getPath()), doneMessage(sample.progressDialog2));
 		assertTrue(new String(Files.readAllBytes(written.toPath()), "GB2312").startsWith(sample.previewView.getText().toString()));
 	}
 
@@ -263,7 +264,7 @@ public class IndexTabTest {
 			SDManageActivity manage = manager(0);
 			manage.titleView.performClick();
 			manage.uploadButton.performClick();
-			assertEquals(manage.getString(R.string.msg_sdmanage_004), doneMessage());
+			assertEquals(manage.getString(R.string.msg_sdmanage_004), doneMessage(manage.progressDialog));
 			String definition = new String(Files.readAllBytes(new File(folder, "index").listFiles()[0].toPath()), "GBK");
 			assertTrue(definition, definition.contains("[field]"));
 
@@ -363,10 +364,9 @@ public class IndexTabTest {
 		idle();
 	}
 
-	/** Waits for the message dialog a worker thread shows when it is done, and returns its text. */
-	static String doneMessage() throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+	/** Waits for the message dialog a worker thread shows when it is done (not its progress dialog), and returns its text. */
+	static String doneMessage(Dialog progress) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != progress);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
