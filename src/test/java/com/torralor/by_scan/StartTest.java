@@ -141,7 +141,7 @@ public class StartTest {
 		assertEquals(HqsqActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		// the title's right button shows on the index tab only, and opens the index settings
-		tab(main, R.id.main_sd, SDActivity.class);
+		SDActivity sd = tab(main, R.id.main_sd, SDActivity.class);
 		View right = main.findViewById(R.id.title_rbtn_btn);
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals(View.GONE, trial.getVisibility());
@@ -149,7 +149,7 @@ public class StartTest {
 		next(main, IndexEnableSetActivity.class);
 
 		// with the password switch on, the settings tab asks for it first
-		ParaDA.noPwFlag = true;
+		assertEquals("", ParaDA.saveNoPwFlag(sd.database, true));
 		main.findViewById(R.id.main_sz).performClick();
 		Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(SDActivity.class.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
@@ -225,15 +225,17 @@ public class StartTest {
 		File folder = tmp.newFolder();
 		UpdateServerStandIn updates = UpdateServerStandIn.start(folder, URI.create(SoTool.getInstance().getSU002()).getPort());
 		try {
-			HomeActivity home = tab(AppStart.main(), R.id.main_home, HomeActivity.class);
-			waitFor(() -> licenceServerGot(ServerSession.actOnline));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(home.updater);
-			UpdateServerStandIn.writeVersion(folder, home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionCode, "1");
+			// the tools tab's online action gets a refused reply (updates off): no check starts
+			ToolsActivity tools = tab(AppStart.main(), R.id.main_gj, ToolsActivity.class);
+			waitFor(() -> tools.updateInfo != null);
+			assertTrue(licenceServerGot(ServerSession.actOnline));
+			assertNull(tools.updater);
+			// what the refresh buttons call, against the update server holding this same version
+			UpdateServerStandIn.writeVersion(folder, tools.getPackageManager().getPackageInfo(tools.getPackageName(), 0).versionCode, "1");
 			ShadowToast.reset();
-			home.checkUpdate(true);
+			tools.checkUpdate(true);
 			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals(home.getString(R.string.message_text_noupdate1), ShadowToast.getTextOfLatestToast());
+			assertEquals(tools.getString(R.string.message_text_noupdate1), ShadowToast.getTextOfLatestToast());
 		} finally {
 			updates.stop();
 		}

@@ -258,6 +258,8 @@ public class IndexTabTest {
 	public void definitionGoesUpToThePcProgramAndRecordsComeDownFromIt() throws Exception {
 		File folder = tmp.newFolder("pc");
 		PcProgramStandIn pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
+		String server = ParaDA.serverName;
+		int port = ParaDA.portNumber;
 		try {
 			ParaDA.setServer(tab.database, "127.0.0.1");
 			ParaDA.setPort(tab.database, pc.getPort());
@@ -279,6 +281,9 @@ public class IndexTabTest {
 			assertEquals("商品119", nameOf(manage, "9119"));
 		} finally {
 			pc.stop();
+			// a new database takes its settings from these statics, which outlive the test
+			ParaDA.serverName = server;
+			ParaDA.portNumber = port;
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BusinessSettingsTest {
 	@Rule
 	public TestRule params = Tabs.keepParams();
+
 	static View row(Activity a, int listId, int i) {
 		ListView lv = a.findViewById(listId);
 		return lv.getAdapter().getView(i, null, lv);
@@ -54,8 +55,7 @@ public class BusinessSettingsTest {
 
 	@Test
 	public void barAndQuantityRulesNameAndIconAreSavedAndReadBack() {
-		SzXzywActivity xz = picker();
-		YwpzActivity yw = firstBusiness(xz).get();
+		YwpzActivity yw = firstBusiness(picker()).get();
 		String business = yw.mingName;
 		yw.findViewById(R.id.ywpz_barpr_cb).performClick();
 		boolean repeat = yw.barPrCb.isChecked();
