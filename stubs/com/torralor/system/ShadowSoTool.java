@@ -139,11 +139,6 @@ public class ShadowSoTool {
 	}
 
 	@Implementation
-	public String getAK001() {
-		return "k_ak001";
-	}
-
-	@Implementation
 	public String getTpk000() {
 		return "k_tpk";
 	}
@@ -305,11 +300,6 @@ public class ShadowSoTool {
 	}
 
 	@Implementation
-	public String getObjKindTest() {
-		return "TST";
-	}
-
-	@Implementation
 	public String getObjKindWxsm() {
 		return "WXSM";
 	}
@@ -337,16 +327,6 @@ public class ShadowSoTool {
 	@Implementation
 	public String getOptKindDefault() {
 		return "DEF";
-	}
-
-	@Implementation
-	public String getOptKindConnect() {
-		return "CON";
-	}
-
-	@Implementation
-	public String getOptKindDisconnect() {
-		return "DIS";
 	}
 
 	@Implementation
@@ -390,28 +370,8 @@ public class ShadowSoTool {
 	}
 
 	@Implementation
-	public String[] getPacketEmptyPacket() {
-		return new String[] { getObjKindDefault(), getOptKindDefault(), "" };
-	}
-
-	@Implementation
-	public String[] getPacketTestPacket() {
-		return new String[] { getObjKindTest(), getOptKindConnect(), getPacketDTest() };
-	}
-
-	@Implementation
-	public String getPacketDTest() {
-		return "TEST";
-	}
-
-	@Implementation
 	public int getPacketLCrnlLen() {
 		return 2;
-	}
-
-	@Implementation
-	public int getPacketLData() {
-		return 8;
 	}
 
 	@Implementation
@@ -421,22 +381,12 @@ public class ShadowSoTool {
 
 	@Implementation
 	public String getPacketIndexDelims() {
-		return String.valueOf(getPacketIndexDelimc());
-	}
-
-	@Implementation
-	public String getPacketScanDelims() {
-		return String.valueOf(getPacketScanDelimc());
+		return String.valueOf(US);
 	}
 
 	@Implementation
 	public char getPacketPDelimc() {
 		return '\u001D';
-	}
-
-	@Implementation
-	public char getPacketIndexDelimc() {
-		return US;
 	}
 
 	@Implementation
@@ -464,40 +414,11 @@ public class ShadowSoTool {
 		return '\r';
 	}
 
-	/** 按报文分隔符拆分报文 */
-	@Implementation
-	public String[] getPacketParse(String jsonPbWrap, Boolean die) {
-		if (jsonPbWrap == null) {
-			return new String[0];
-		}
-		return jsonPbWrap.split(java.util.regex.Pattern.quote(String.valueOf(getPacketPDelimc())), -1);
-	}
-
 	/* ===================== 服务器、状态报文 ===================== */
 
 	@Implementation
 	public String getSK001() {
 		return "BYSCAN-BLN-KEY16";
-	}
-
-	@Implementation
-	public String getSK002() {
-		return "k_sk002";
-	}
-
-	@Implementation
-	public String getSK003() {
-		return "k_sk003";
-	}
-
-	@Implementation
-	public String getSK004() {
-		return "k_sk004";
-	}
-
-	@Implementation
-	public String getSK005() {
-		return "k_sk005";
 	}
 
 	@Implementation
@@ -621,26 +542,6 @@ public class ShadowSoTool {
 	@Implementation
 	public int getActExit() {
 		return 8;
-	}
-
-	@Implementation
-	public int getInfoGrade1() {
-		return 1;
-	}
-
-	@Implementation
-	public int getInfoGrade2() {
-		return 2;
-	}
-
-	@Implementation
-	public int getInfoGrade3() {
-		return 3;
-	}
-
-	@Implementation
-	public int getInfoGrade(int nGrade) {
-		return nGrade >= 1 && nGrade <= 3 ? nGrade : 1;
 	}
 
 	/* ===================== 参数表键 ===================== */
@@ -2360,21 +2261,6 @@ public class ShadowSoTool {
 	@Implementation
 	public String getAX002(Context context, SQLiteDatabase db, String id) {
 		return tr("授权码无效", "授權碼無效", "Invalid licence code");
-	}
-
-	@Implementation
-	public String getAX004(Context context, SQLiteDatabase db, String id) {
-		return tr("授权码无效", "授權碼無效", "Invalid licence code");
-	}
-
-	@Implementation
-	public boolean getPt000(Context context, SQLiteDatabase db) {
-		return false;
-	}
-
-	@Implementation
-	public String getAX019(Context context, SQLiteDatabase db, int createSql, String ip) {
-		return tr("不支持的操作", "不支援的操作", "Unsupported operation");
 	}
 
 	/** 启动钩子：无操作 */

@@ -151,8 +151,7 @@ public final class PcProgramStandIn implements Runnable {
 		String body = request.substring(headerEnd + crlf.length());
 		try {
 			String result;
-			if ((is(action, "getObjKindDefault") && is(code, "getOptKindDefault"))
-					|| (is(action, "getObjKindTest") && (is(code, "getOptKindConnect") || is(code, "getOptKindDisconnect")))) {
+			if (is(action, "getObjKindDefault") && is(code, "getOptKindDefault")) {
 				result = "";
 			} else if ((is(action, "getObjKindScan") && is(code, "getOptKindUpload"))
 					|| (is(action, "getObjKindWxsm") && is(code, "getOptKindUpload"))
