@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.torralor.json.JsonMap;
 import com.torralor.scan.ParaDA;
+import com.torralor.update.LicenseUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,9 +47,9 @@ public final class ServerSession {
         start(context, db, extra, act, handler);
     }
 
-    /** The same with no extra data; returns the started task. */
+    /** The same with no extra data; returns the started task, or null (nothing started) when offline. */
     public static Object launchAction(Context context, SQLiteDatabase db, int act, Handler handler) {
-        return start(context, db, null, act, handler);
+        return LicenseUtil.isLicensed(context) ? start(context, db, null, act, handler) : null;
     }
 
     /** The same without a reply handler. */

@@ -1,11 +1,8 @@
 package com.torralor.by_scan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +28,7 @@ public class StartAppExample {
 		int[] tabs = { R.id.main_sm, R.id.main_home, R.id.main_sd, R.id.main_gj, R.id.main_sz, R.id.main_zb };
 		for (int tab : tabs) {
 			main.findViewById(tab).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			AppStart.idle();
 			shot(main, main.getResources().getResourceEntryName(tab));
 		}
 	}

@@ -1,14 +1,18 @@
 package com.torralor.by_scan;
 
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.tab;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -35,7 +39,6 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao2;
 import com.torralor.system.LangTool;
-import com.torralor.system.LicenseServerStandIn;
 import com.torralor.system.ServerSession;
 import com.torralor.system.SoTool;
 import com.torralor.update.UpdateServerStandIn;
@@ -43,12 +46,11 @@ import java.io.File;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,50 +63,15 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	LicenseServerStandIn licence;
-
+	@Rule
+	public TestRule params = AppStart.keepParams();
 	/** The licence server on the port the app is built for; it refuses every action. */
+	@Rule
+	public AppStart.LicenceServer licence = new AppStart.LicenceServer();
+
 	@Before
-	public void startLicenceServer() throws Exception {
+	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		licence = LicenseServerStandIn.start(URI.create(SoTool.getInstance().getSU001()).getPort());
-	}
-
-	@After
-	public void stopLicenceServer() {
-		licence.stop();
-		ParaDA.noPwFlag = DbConfig.tyszXymmyz;
-	}
-
-	boolean licenceServerGot(int act) {
-		for (String r : licence.getRequests()) {
-			if (r.contains("\"act\":" + act)) return true;
-		}
-		return false;
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-		}
-	}
-
-	/** Checks the tab's radio button; returns the activity the tab shows. */
-	static <T extends Activity> T tab(MainActivity main, int radio, Class<T> cls) {
-		main.findViewById(radio).performClick();
-		assertEquals(cls.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
-		Activity shown = main.getLocalActivityManager().getCurrentActivity();
-		assertTrue(String.valueOf(shown), cls.isInstance(shown));
-		return cls.cast(shown);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	@Test
@@ -116,7 +83,7 @@ public class StartTest {
 		}
 		Intent next = AppStart.waitForStart(sp, 20000);
 		// the login went to the licence server, which refused, and the splash went on
-		assertTrue(licenceServerGot(ServerSession.actLogin) || licenceServerGot(ServerSession.actFirst));
+		assertTrue(licence.got(ServerSession.actLogin) || licence.got(ServerSession.actFirst));
 		assertTrue(sp.isFinishing());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
@@ -226,16 +193,17 @@ public class StartTest {
 		UpdateServerStandIn updates = UpdateServerStandIn.start(folder, URI.create(SoTool.getInstance().getSU002()).getPort());
 		try {
 			// the tools tab's online action gets a refused reply (updates off): no check starts
-			ToolsActivity tools = tab(AppStart.main(), R.id.main_gj, ToolsActivity.class);
+			MainActivity main = AppStart.main();
+			ToolsActivity tools = tab(main, R.id.main_gj, ToolsActivity.class);
 			waitFor(() -> tools.updateInfo != null);
-			assertTrue(licenceServerGot(ServerSession.actOnline));
+			assertTrue(licence.got(ServerSession.actOnline));
 			assertNull(tools.updater);
-			// what the refresh buttons call, against the update server holding this same version
+			// offline, the about tab's refresh button asks the update server directly; it holds this same version
 			UpdateServerStandIn.writeVersion(folder, tools.getPackageManager().getPackageInfo(tools.getPackageName(), 0).versionCode, "1");
-			ShadowToast.reset();
-			tools.checkUpdate(true);
-			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals(tools.getString(R.string.message_text_noupdate1), ShadowToast.getTextOfLatestToast());
+			shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			GYActivity about = tab(main, R.id.main_zb, GYActivity.class);
+			String toast = AppStart.toastAfter(() -> about.findViewById(R.id.sz_jcgx_btn).performClick());
+			assertEquals(about.getString(R.string.message_text_noupdate2), toast);
 		} finally {
 			updates.stop();
 		}

@@ -1,19 +1,16 @@
 package com.torralor.by_scan.bar;
 
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.HomeActivity;
-import com.torralor.by_scan.MainActivity;
 import com.torralor.by_scan.R;
 import com.torralor.by_scan.sd.SelectSDActivity;
 import com.torralor.scan.DbConfig;
@@ -24,7 +21,6 @@ import com.torralor.scan.ParaDA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -54,17 +50,15 @@ public class LabelPrintTest {
 	@Before
 	public void openPrintScreenFromHomeTab() {
 		printer = PrinterStandIn.install();
-		MainActivity main = AppStart.main();
-		main.findViewById(R.id.main_home).performClick();
-		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(HomeActivity.class.getName());
+		HomeActivity home = startTab(R.id.main_home, HomeActivity.class);
 		AdapterView<?> tools = home.findViewById(R.id.home_tools_gv);
 		for (int i = 0; i < tools.getAdapter().getCount(); i++) {
 			if (((Map<?, ?>) tools.getAdapter().getItem(i)).get("id").equals(R.id.home_printbar)) shadowOf(tools).performItemClick(i);
 		}
-		SelectSDActivity indexes = next(home, SelectSDActivity.class).get();
+		SelectSDActivity indexes = next(home, SelectSDActivity.class);
 		ListView list = indexes.findViewById(R.id.sd_lv);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.syli_syming_btn).performClick();
-		printScreen = next(indexes, PrintActivity.class);
+		printScreen = started(indexes, PrintActivity.class);
 		print = printScreen.get();
 		Map<String, Object> first = new HashMap<String, Object>();
 		IndexDataAccess.queryFirstMap(print.database, first, DbConfig.csMrsy);
@@ -78,9 +72,9 @@ public class LabelPrintTest {
 		print.printButton.performClick();
 		// no printer chosen yet: the bar settings open, and from them the list of paired printers
 		assertEquals(print.getString(R.string.msg_print_003), ShadowToast.getTextOfLatestToast());
-		ActivityController<BarsetActivity> barset = next(print, BarsetActivity.class);
+		ActivityController<BarsetActivity> barset = started(print, BarsetActivity.class);
 		barset.get().printButton.performClick();
-		PrintmanagerActivity printers = next(barset.get(), PrintmanagerActivity.class).get();
+		PrintmanagerActivity printers = next(barset.get(), PrintmanagerActivity.class);
 		ListView list = printers.findViewById(R.id.printmanager_lv);
 		assertEquals(PrinterStandIn.NAME, ((Map<?, ?>) list.getAdapter().getItem(0)).get("DeviceName"));
 		shadowOf(list).performItemClick(0);
@@ -99,10 +93,10 @@ public class LabelPrintTest {
 	@Test
 	public void barSettingsPickTheLabelsFieldsAndPrintATestLabel() throws Exception {
 		print.findViewById(R.id.title_rbtn_btn).performClick();
-		ActivityController<BarsetActivity> barset = next(print, BarsetActivity.class);
+		ActivityController<BarsetActivity> barset = started(print, BarsetActivity.class);
 		BarsetActivity settings = barset.get();
 		settings.field1Text.performClick();
-		ActivityController<TagfieldsetActivity> fields = next(settings, TagfieldsetActivity.class);
+		ActivityController<TagfieldsetActivity> fields = started(settings, TagfieldsetActivity.class);
 		TagfieldsetActivity tag = fields.get();
 		ListView list = tag.findViewById(R.id.tagfieldset_fields_lv);
 		int pick = tag.selectedIndex == 0 ? 1 : 0;
@@ -139,14 +133,5 @@ public class LabelPrintTest {
 		print.printButton.performClick();
 		assertEquals(before, printer.sent().length);
 		assertEquals(ParaDA.textTryCq, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	/** The controller of the screen the activity asked for last, set up. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started by " + from, intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
 	}
 }

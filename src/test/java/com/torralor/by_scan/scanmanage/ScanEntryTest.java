@@ -1,5 +1,8 @@
 package com.torralor.by_scan.scanmanage;
 
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.tabScreen;
+import static com.torralor.by_scan.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import com.torralor.bar.CaptureActivity;
 import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.MainActivity;
@@ -24,7 +25,9 @@ import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao2;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,28 +37,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Scan entry (SMScanActivity) reached from the scan tab: save, the business rules, licence gate, camera start. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanEntryTest {
+	@Rule
+	public TestRule params = AppStart.keepParams();
 	static final String BIZ = "YW01";
 	static final String WATER = "6901234567892"; // in the sample index
 	SMActivity sm;
 	SQLiteDatabase db;
 
-	/** The scan tab as MainActivity builds it (Robolectric's TabHost does not start tab content). */
-	static Intent tabIntent(MainActivity main, Class<?> tab) {
-		TabHost host = (TabHost) main.findViewById(R.id.tabhost);
-		return shadowOf(shadowOf(host).getSpecByTag(tab.getName())).getContentAsIntent();
-	}
-
+	/** A scan tab screen of its own, built from the intent MainActivity gave the tab. */
 	static SMActivity scanTab(MainActivity main) {
-		main.findViewById(R.id.main_sm).performClick();
-		assertEquals(SMActivity.class.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
-		return Robolectric.buildActivity(SMActivity.class, tabIntent(main, SMActivity.class)).setup().get();
+		return tabScreen(main, R.id.main_sm, SMActivity.class).get();
 	}
 
 	/** New scan document: the tab's scan button, then the first business (YW01) in the picker. */
 	static SMScanActivity newDocument(SMActivity sm) {
 		sm.findViewById(R.id.sm_sm_btn).performClick();
-		SMXzywActivity picker = Robolectric.buildActivity(SMXzywActivity.class,
-				shadowOf(sm).getNextStartedActivity()).setup().get();
+		SMXzywActivity picker = next(sm, SMXzywActivity.class);
 		ListView list = (ListView) picker.findViewById(R.id.smxzyw_lv);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.liy_yw_btn).performClick();
 		Intent open = shadowOf(picker).getNextStartedActivity();
@@ -182,11 +179,6 @@ public class ScanEntryTest {
 		return (View) f.get(a);
 	}
 
-	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
 	static Intent volumeKey(ScanBaseActivity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		return shadowOf(a).getNextStartedActivity();
@@ -203,12 +195,8 @@ public class ScanEntryTest {
 		s.finish();
 
 		ParaDA.setCameraScan(db, false);
-		try {
-			s = newDocument(sm);
-			assertNull(scanButton(s));
-			assertNull(volumeKey(s));
-		} finally {
-			ParaDA.cameraScanFlag = true; // statics outlive the test's database
-		}
+		s = newDocument(sm);
+		assertNull(scanButton(s));
+		assertNull(volumeKey(s));
 	}
 }

@@ -1,5 +1,7 @@
 package com.torralor.by_scan.scanmanage;
 
+import static com.torralor.by_scan.AppStart.idle;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.BIZ;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.WATER;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.enter;
@@ -12,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The entry screens' lookups: the index lookup on the record screen, the content list (FCS). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +62,10 @@ public class ScanLookupTest {
 		((EditText) index.findViewById(com.torralor.by_scan.R.id.sdlljl_code_et)).setText(SUGAR);
 		index.findViewById(com.torralor.by_scan.R.id.sdlljl_search_btn).performClick();
 		ListView found = (ListView) index.findViewById(com.torralor.by_scan.R.id.sdlljl_list_lv);
-		for (long end = System.currentTimeMillis() + 5000; found.getCount() == 0 && System.currentTimeMillis() < end; ) {
-			ShadowLooper.idleMainLooper();
-		}
+		waitFor(() -> found.getCount() > 0);
 		found.performItemClick(null, 0, 0);
 		shadowOf(record).receiveResult(look.intent, shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		record.saveButton.performClick();
 
 		shadowOf(s).receiveResult(edit, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());

@@ -1,10 +1,18 @@
 package com.torralor.by_scan.scanmanage;
 
+import static com.torralor.by_scan.AppStart.confirm;
+import static com.torralor.by_scan.AppStart.idle;
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.row;
+import static com.torralor.by_scan.AppStart.startPc;
+import static com.torralor.by_scan.AppStart.tabIntent;
+import static com.torralor.by_scan.AppStart.tabScreen;
+import static com.torralor.by_scan.AppStart.text;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.BIZ;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.WATER;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.newDocument;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.scan;
-import static com.torralor.by_scan.scanmanage.ScanEntryTest.tabIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.HomeActivity;
 import com.torralor.by_scan.MainActivity;
@@ -32,18 +37,21 @@ import com.torralor.utils.StoragePaths;
 import java.io.File;
 import java.util.Map;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The scan tab's lists: documents with counts, the business manager and its export, the batch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTabTest {
+	@Rule
+	public TestRule params = AppStart.keepParams();
 	MainActivity main;
 	ActivityController<SMActivity> tab;
 	SMActivity sm;
@@ -52,10 +60,8 @@ public class ScanTabTest {
 
 	@Before
 	public void start() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		main = AppStart.main();
-		main.findViewById(R.id.main_sm).performClick();
-		tab = Robolectric.buildActivity(SMActivity.class, tabIntent(main, SMActivity.class)).setup();
+		tab = tabScreen(main, R.id.main_sm, SMActivity.class);
 		sm = tab.get();
 		db = sm.database;
 		SMScanActivity s = newDocument(sm);
@@ -64,24 +70,6 @@ public class ScanTabTest {
 		doc = ParaDA.defaultPrefix;
 		s.finish();
 		tab.pause().stop().start().resume();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper until the worker thread has closed its progress dialog. */
-	static void waitForWorker(com.torralor.by_scan.ScanBaseActivity a) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (a.progressDialog.isShowing() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static File[] exported(String doc) {
@@ -101,7 +89,7 @@ public class ScanTabTest {
 		assertEquals(SMXzczActivity.class.getName(), batch.getComponent().getClassName());
 		assertEquals(doc, batch.getStringExtra(DbConfig.smdmcKey));
 		first.findViewById(R.id.lism_sc_ib).performClick();
-		waitForWorker(sm);
+		waitFor(() -> !sm.progressDialog.isShowing());
 		assertEquals(1, exported(doc).length);
 	}
 
@@ -112,8 +100,7 @@ public class ScanTabTest {
 		int biz = 0;
 		while (!BIZ.equals(((Map) grid.getAdapter().getItem(biz)).get(DbConfig.cateMingFn))) biz++;
 		grid.performItemClick(null, biz, 0);
-		SMManagerActivity mgr = Robolectric.buildActivity(SMManagerActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		SMManagerActivity mgr = next(home, SMManagerActivity.class);
 
 		ListView list = (ListView) mgr.findViewById(R.id.sm_lv);
 		assertEquals(1, list.getCount());
@@ -122,7 +109,7 @@ public class ScanTabTest {
 		assertEquals(doc, shadowOf(mgr).getNextStartedActivity().getStringExtra(DbConfig.smdmcKey));
 
 		row(list, 0).findViewById(R.id.lism_sc_ib).performClick();
-		waitForWorker(mgr);
+		waitFor(() -> !mgr.progressDialog.isShowing());
 		File[] out = exported(doc);
 		assertEquals(1, out.length);
 		String csv = new String(java.nio.file.Files.readAllBytes(out[0].toPath()), "GB2312");
@@ -132,7 +119,7 @@ public class ScanTabTest {
 	SMXzczActivity openBatch() {
 		ListView list = (ListView) sm.findViewById(R.id.sm_lv);
 		list.performItemClick(row(list, 0), 0, 0);
-		return Robolectric.buildActivity(SMXzczActivity.class, shadowOf(sm).getNextStartedActivity()).setup().get();
+		return next(sm, SMXzczActivity.class);
 	}
 
 	/** Long-presses a browse row and returns the record screen it opens for result. */
@@ -151,8 +138,7 @@ public class ScanTabTest {
 	public void batchRecordsAreSearchedModifiedAndDeleted() {
 		SMXzczActivity batch = openBatch();
 		batch.findViewById(R.id.smxzcz_llhwf_btn).performClick();
-		SMLlhwfActivity browse = Robolectric.buildActivity(SMLlhwfActivity.class,
-				shadowOf(batch).getNextStartedActivity()).setup().get();
+		SMLlhwfActivity browse = next(batch, SMLlhwfActivity.class);
 		assertEquals(2, browse.records.size());
 		assertEquals("4", text(browse.getWindow().getDecorView(), R.id.llhwf_zcjs_sv));
 
@@ -186,8 +172,7 @@ public class ScanTabTest {
 		// long-press: delete the other row after confirming
 		record = longPress(browse, 1 - water);
 		record.findViewById(R.id.smsg_del_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		returnResult(browse, record);
 		assertEquals(1, ScanDao2.countByKey(db, doc));
 		assertEquals(1, browse.records.size());
@@ -197,30 +182,26 @@ public class ScanTabTest {
 	@Test
 	public void batchIsUploadedToThePcProgramAndCleared() throws Exception {
 		File folder = java.nio.file.Files.createTempDirectory("pc").toFile();
-		PcProgramStandIn pc = PcProgramStandIn.start(folder, 0, System.out);
+		PcProgramStandIn pc = startPc(folder);
 		try {
 			ParaDA.setServer(db, "127.0.0.1");
 			ParaDA.setPort(db, pc.getPort());
 			SMXzczActivity batch = openBatch();
 			batch.findViewById(R.id.smxzcz_upload_btn).performClick();
-			waitForWorker(batch);
+			waitFor(() -> !batch.progressDialog.isShowing());
 			File[] stored = new File(folder, "records").listFiles();
 			assertEquals(1, stored.length);
 			String rows = new String(java.nio.file.Files.readAllBytes(stored[0].toPath()), ParaDA.charsetName);
 			assertTrue(rows, rows.contains(WATER) && rows.contains("12345"));
 
 			batch.findViewById(R.id.smxzcz_del_btn).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+			confirm();
 			assertEquals(0, ScanDao2.countByKey(db, doc));
 			assertTrue(batch.isFinishing());
 			tab.pause().stop().start().resume();
 			assertEquals(0, ((ListView) sm.findViewById(R.id.sm_lv)).getCount());
 		} finally {
 			pc.stop();
-			ParaDA.serverName = DbConfig.defTxseServer; // statics outlive the test's database
-			ParaDA.portNumber = DbConfig.defTxszPort;
 		}
 	}
 
@@ -234,8 +215,7 @@ public class ScanTabTest {
 	public void recountSavesScansAndSendsDifferencesToTheCheckScreen() {
 		SMXzczActivity batch = openBatch();
 		batch.findViewById(R.id.smxzcz_dbsm_btn).performClick();
-		SMDbsmActivity recount = Robolectric.buildActivity(SMDbsmActivity.class,
-				shadowOf(batch).getNextStartedActivity()).setup().get();
+		SMDbsmActivity recount = next(batch, SMDbsmActivity.class);
 		enter(recount, DbConfig.dbScanBarFn, WATER);
 		enter(recount, DbConfig.dbScanQtyFn, "2");
 		enter(recount, DbConfig.dbScanBarFn, WATER);
@@ -244,8 +224,7 @@ public class ScanTabTest {
 		assertEquals(1, recount.listRows.size());
 		// the index-info panel opens the recount's browse screen
 		recount.piRl.performClick();
-		SMLlhwfDBSMActivity browse = Robolectric.buildActivity(SMLlhwfDBSMActivity.class,
-				shadowOf(recount).getNextStartedActivity()).setup().get();
+		SMLlhwfDBSMActivity browse = next(recount, SMLlhwfDBSMActivity.class);
 		assertEquals("4", browse.totalText.getText().toString());
 		// long-press the history row (below the header): the record screen sets the recount to 2
 		recount.lv.getOnItemLongClickListener().onItemLongClick(recount.lv, null, 1, 0);
@@ -258,8 +237,7 @@ public class ScanTabTest {
 
 		recount.findViewById(R.id.smdbsm_finish_btn).performClick();
 		assertEquals(recount.getString(R.string.msg_smdbsm_001), ShadowToast.getTextOfLatestToast());
-		SMCyshActivity check = Robolectric.buildActivity(SMCyshActivity.class,
-				shadowOf(recount).getNextStartedActivity()).setup().get();
+		SMCyshActivity check = next(recount, SMCyshActivity.class);
 		// WATER (3 scanned / 2 recounted) and 12345 (1 / 0) differ: next and previous walk them
 		assertEquals("1/2", check.positionView.getText().toString());
 		check.nextButton.performClick();
@@ -271,7 +249,7 @@ public class ScanTabTest {
 			check.qtyInput.setText(check.remainView.getText());
 			check.okButton.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		assertTrue(check.isFinishing());
 		assertEquals(2, ScanDao2.count(db));

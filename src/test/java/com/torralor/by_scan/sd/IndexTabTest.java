@@ -1,18 +1,23 @@
 package com.torralor.by_scan.sd;
 
+import static com.torralor.by_scan.AppStart.confirm;
+import static com.torralor.by_scan.AppStart.doneMessage;
+import static com.torralor.by_scan.AppStart.idle;
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.row;
+import static com.torralor.by_scan.AppStart.startPc;
+import static com.torralor.by_scan.AppStart.tab;
+import static com.torralor.by_scan.AppStart.text;
+import static com.torralor.by_scan.AppStart.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -40,20 +45,18 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,14 +65,15 @@ import java.util.zip.ZipOutputStream;
 public class IndexTabTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule
+	public TestRule params = AppStart.keepParams();
 	MainActivity main;
 	SDActivity tab;
 
 	@Before
 	public void startAtIndexTab() {
 		main = AppStart.main();
-		main.findViewById(R.id.main_sd).performClick();
-		tab = (SDActivity) main.getLocalActivityManager().getActivity(SDActivity.class.getName());
+		tab = tab(main, R.id.main_sd, SDActivity.class);
 	}
 
 	@Test
@@ -237,29 +241,22 @@ public class IndexTabTest {
 
 	@Test
 	public void indexPickerMarksTheCurrentIndexAndReturnsTheOnePicked() {
-		String current = ParaDA.outputTitle;
 		ParaDA.outputTitle = DbConfig.csMrsy;
-		try {
-			Intent intent = new Intent().setClassName(main, SdqhActivity.class.getName()).putExtra(DbConfig.ywmcKey, DbConfig.csMryw);
-			SdqhActivity picker = Robolectric.buildActivity(SdqhActivity.class, intent).setup().get();
-			assertEquals(0, picker.selectedIndex);
-			View last = row(picker.findViewById(R.id.sdqh_sdcate_lv), picker.items.size() - 1);
-			last.findViewById(R.id.sdcateli_dqsd_rb).performClick();
-			assertEquals(picker.getString(R.string.sdqh_nosd_item), ParaDA.outputTitle);
-			assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-			assertTrue(picker.isFinishing());
-			assertEquals(ParaDA.outputTitle, MetaDao.getSy(picker.database, DbConfig.csMryw));
-		} finally {
-			ParaDA.outputTitle = current;
-		}
+		Intent intent = new Intent().setClassName(main, SdqhActivity.class.getName()).putExtra(DbConfig.ywmcKey, DbConfig.csMryw);
+		SdqhActivity picker = Robolectric.buildActivity(SdqhActivity.class, intent).setup().get();
+		assertEquals(0, picker.selectedIndex);
+		View last = row(picker.findViewById(R.id.sdqh_sdcate_lv), picker.items.size() - 1);
+		last.findViewById(R.id.sdcateli_dqsd_rb).performClick();
+		assertEquals(picker.getString(R.string.sdqh_nosd_item), ParaDA.outputTitle);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertTrue(picker.isFinishing());
+		assertEquals(ParaDA.outputTitle, MetaDao.getSy(picker.database, DbConfig.csMryw));
 	}
 
 	@Test
 	public void definitionGoesUpToThePcProgramAndRecordsComeDownFromIt() throws Exception {
 		File folder = tmp.newFolder("pc");
-		PcProgramStandIn pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
-		String server = ParaDA.serverName;
-		int port = ParaDA.portNumber;
+		PcProgramStandIn pc = startPc(folder);
 		try {
 			ParaDA.setServer(tab.database, "127.0.0.1");
 			ParaDA.setPort(tab.database, pc.getPort());
@@ -273,17 +270,11 @@ public class IndexTabTest {
 			StringBuilder records = new StringBuilder();
 			for (int k = 0; k < 120; k++) records.append("9").append(k).append("\t商品").append(k).append("\r\n");
 			Files.write(new File(folder, "index/" + manage.indexSeq + ".txt").toPath(), records.toString().getBytes("GBK"));
-			int toasts = ShadowToast.shownToastCount();
-			manage.downloadButton.performClick();
-			waitFor(() -> ShadowToast.shownToastCount() > toasts);
-			assertEquals(manage.getString(R.string.msg_sdmanage_007), ShadowToast.getTextOfLatestToast());
+			assertEquals(manage.getString(R.string.msg_sdmanage_007), toastAfter(manage.downloadButton::performClick));
 			assertEquals(135, IndexDataAccess.countRows(manage.database, DbConfig.csMrsy));
 			assertEquals("商品119", nameOf(manage, "9119"));
 		} finally {
 			pc.stop();
-			// a new database takes its settings from these statics, which outlive the test
-			ParaDA.serverName = server;
-			ParaDA.portNumber = port;
 		}
 	}
 
@@ -304,11 +295,9 @@ public class IndexTabTest {
 		}
 		CompoundButton tick = (CompoundButton) row(screen.fileList, position).findViewById(R.id.lvsdimport_xz_cb);
 		tick.performClick();
-		int toasts = ShadowToast.shownToastCount();
-		screen.importButton.performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		String done = toastAfter(screen.importButton::performClick);
 		tick.performClick();
-		return ShadowToast.getTextOfLatestToast();
+		return done;
 	}
 
 	static void write(String name, byte[] content) throws Exception {
@@ -342,51 +331,5 @@ public class IndexTabTest {
 	SDManageActivity manager(int position) {
 		row(tab.findViewById(R.id.sd_lv), position).findViewById(R.id.syli_syming_btn).performClick();
 		return next(tab, SDManageActivity.class);
-	}
-
-	/** The list's row view as its adapter builds it (buttons carry the row's position). */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Starts the screen the activity asked for last and checks it is cls. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		idle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started by " + from, intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Answers yes in the confirm dialog (AlertUtils.showConfirmDialog puts yes on the negative button). */
-	static void confirm() {
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
-	}
-
-	/** Waits for the message dialog a worker thread shows when it is done (not its progress dialog), and returns its text. */
-	static String doneMessage(Dialog progress) throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != progress);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until done (imports and transfers run on threads of their own). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(20);
-		}
-		idle();
 	}
 }

@@ -1,5 +1,10 @@
 package com.torralor.by_scan.settings;
 
+import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.open;
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.text;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +20,10 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.R;
 import com.torralor.scan.ParaDA;
 import com.torralor.system.LicenseGuard;
-import com.torralor.system.LicenseServerStandIn;
 import com.torralor.system.ServerSession;
 import com.torralor.system.SoTool;
 import com.torralor.utils.StoragePaths;
@@ -26,8 +31,6 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.Permission;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -41,39 +44,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTabTest {
 	@Rule
-	public TestRule params = Tabs.keepParams();
-	LicenseServerStandIn licence;
-
-	/** The licence server the app is built for (SoTool's getSU001 port). */
-	@Before
-	public void startLicenceServer() throws Exception {
-		licence = LicenseServerStandIn.start(java.net.URI.create(SoTool.getInstance().getSU001()).getPort());
-	}
-
-	@After
-	public void stopLicenceServer() {
-		licence.stop();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	public TestRule params = AppStart.keepParams();
+	@Rule
+	public AppStart.LicenceServer licence = new AppStart.LicenceServer();
 
 	static String clip(Activity a) {
 		return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	boolean licenceServerGot(int act) {
-		for (String r : licence.getRequests()) {
-			if (r.contains("\"act\":" + act)) return true;
-		}
-		return false;
-	}
-
 	@Test
 	public void aboutShowsVersionLinksSystemInfoFaqAndHistory() throws Exception {
-		GYActivity gy = Tabs.start(R.id.main_zb, GYActivity.class);
-		SzGyActivity about = Tabs.open(gy, R.id.sz_gy_btn, SzGyActivity.class);
+		GYActivity gy = startTab(R.id.main_zb, GYActivity.class);
+		SzGyActivity about = open(gy, R.id.sz_gy_btn, SzGyActivity.class);
 		// the manifest names no version, so the screen falls back to txt_version
 		assertNull(about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
 		assertEquals(SoTool.getInstance().getAX008() + " V" + about.getString(R.string.txt_version), text(about, R.id.gycp_version_sv));
@@ -83,7 +65,7 @@ public class AboutTabTest {
 		}
 
 		about.findViewById(R.id.title_an_tv).performLongClick();
-		SysInfoActivity info = Tabs.follow(about, SysInfoActivity.class);
+		SysInfoActivity info = next(about, SysInfoActivity.class);
 		String lines = text(info, R.id.si_detail_tv);
 		assertTrue(lines, lines.startsWith("PN=" + info.getPackageName() + "\nVN=\nVC="));
 		assertTrue(lines, lines.contains("\nAID=") && lines.contains("\nREL=") && lines.contains("\nAP="));
@@ -96,7 +78,7 @@ public class AboutTabTest {
 		assertEquals("OK,save to:" + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
 		assertEquals(lines.trim(), new String(Files.readAllBytes(saved[0].toPath()), Charset.forName("GB2312")));
 
-		CjwtActivity faq = Tabs.open(gy, R.id.sz_faq_btn, CjwtActivity.class);
+		CjwtActivity faq = open(gy, R.id.sz_faq_btn, CjwtActivity.class);
 		EditText constant = faq.findViewById(R.id.cjwt_constant_et);
 		String shown = constant.getText().toString();
 		constant.getText().append("x");
@@ -104,14 +86,14 @@ public class AboutTabTest {
 		faq.findViewById(R.id.cjwt_copylink_btn).performClick();
 		assertEquals(faq.getString(R.string.link_apphelper), clip(faq));
 
-		SjlsActivity history = Tabs.open(gy, R.id.sz_sjls_btn, SjlsActivity.class);
+		SjlsActivity history = open(gy, R.id.sz_sjls_btn, SjlsActivity.class);
 		assertEquals(history.getTitle().toString(), text(history, R.id.title_an_tv));
 	}
 
 	@Test
 	public void authorisationShowsSerialAndTrialAndRefusesEveryCode() {
-		GYActivity gy = Tabs.start(R.id.main_zb, GYActivity.class);
-		HqsqActivity hq = Tabs.open(gy, R.id.sz_hqsq_btn, HqsqActivity.class);
+		GYActivity gy = startTab(R.id.main_zb, GYActivity.class);
+		HqsqActivity hq = open(gy, R.id.sz_hqsq_btn, HqsqActivity.class);
 		String serial = SoTool.getInstance().getAX003(hq);
 		assertEquals(serial, text(hq, R.id.hqsq_sn_tv));
 		assertEquals(hq.getString(R.string.hqsq_statesy_tv), text(hq, R.id.hqsq_state_tv));
@@ -125,14 +107,14 @@ public class AboutTabTest {
 		assertEquals(View.GONE, hq.findViewById(R.id.hqsq_save_btn).getVisibility());
 		hq.findViewById(R.id.hqsq_getsqm_btn).performClick();
 		assertEquals(View.VISIBLE, hq.findViewById(R.id.hqsq_save_btn).getVisibility());
-		GuideSQMActivity guide = Tabs.follow(hq, GuideSQMActivity.class);
+		GuideSQMActivity guide = next(hq, GuideSQMActivity.class);
 		guide.findViewById(R.id.guidesqm_copy_btn).performClick();
 		assertEquals(text(guide, R.id.guidesqm_text8_tv), clip(guide));
 		guide.findViewById(R.id.guidesqm_text8_tv).performClick();
 		Intent page = shadowOf(guide).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(text(guide, R.id.guidesqm_text8_tv), page.getDataString());
-		Tabs.waitFor(() -> licenceServerGot(ServerSession.actAuthGuide));
+		waitFor(() -> licence.got(ServerSession.actAuthGuide));
 
 		EditText code = hq.findViewById(R.id.hqsq_sqm_et);
 		hq.findViewById(R.id.hqsq_save_btn).performClick();
@@ -148,18 +130,18 @@ public class AboutTabTest {
 
 	@Test
 	public void updateCheckAsksTheLicenceServerWhichHasUpdatesOff() {
-		GYActivity gy = Tabs.start(R.id.main_zb, GYActivity.class);
+		GYActivity gy = startTab(R.id.main_zb, GYActivity.class);
 		ShadowDialog.reset();
 		gy.findViewById(R.id.sz_jcgx_btn).performClick();
 		assertTrue(gy.checkPending);
 		// the server's answer (updates not enabled) clears the pending check and starts nothing
-		Tabs.waitFor(() -> !gy.checkPending && licenceServerGot(ServerSession.actUpdate));
+		waitFor(() -> !gy.checkPending && licence.got(ServerSession.actUpdate));
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
 	@Test
 	public void exitFinishesTheTabAndEndsTheProcess() {
-		GYActivity gy = Tabs.start(R.id.main_zb, GYActivity.class);
+		GYActivity gy = startTab(R.id.main_zb, GYActivity.class);
 		final int[] exits = {0};
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -175,7 +157,7 @@ public class AboutTabTest {
 		try {
 			gy.findViewById(R.id.sz_tc_btn).performClick();
 			assertTrue(gy.exitPending);
-			Tabs.waitFor(() -> exits[0] > 0 && licenceServerGot(ServerSession.actExit));
+			waitFor(() -> exits[0] > 0 && licence.got(ServerSession.actExit));
 		} finally {
 			System.setSecurityManager(before);
 		}

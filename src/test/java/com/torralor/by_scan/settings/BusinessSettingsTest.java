@@ -1,5 +1,10 @@
 package com.torralor.by_scan.settings;
 
+import static com.torralor.by_scan.AppStart.open;
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.started;
+import static com.torralor.by_scan.AppStart.text;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.DrawableIds;
 import com.torralor.by_scan.R;
 import com.torralor.scan.MetaDao;
@@ -32,25 +38,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSettingsTest {
 	@Rule
-	public TestRule params = Tabs.keepParams();
+	public TestRule params = AppStart.keepParams();
 
 	static View row(Activity a, int listId, int i) {
 		ListView lv = a.findViewById(listId);
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static SzXzywActivity picker() {
-		return Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_ywpz_btn, SzXzywActivity.class);
+		return open(startTab(R.id.main_sz, SzActivity.class), R.id.sz_ywpz_btn, SzXzywActivity.class);
 	}
 
 	/** Opens the business of the picker's first row, as its button does. */
 	static ActivityController<YwpzActivity> firstBusiness(SzXzywActivity xz) {
 		row(xz, R.id.xzyw_lv, 0).findViewById(R.id.liy_yw_btn).performClick();
-		return Tabs.next(xz, YwpzActivity.class).setup();
+		return started(xz, YwpzActivity.class);
 	}
 
 	@Test
@@ -76,7 +78,7 @@ public class BusinessSettingsTest {
 		assertFalse(yw.qtyLjRb.isChecked());
 		yw.mingEt.setText("收货");
 		yw.findViewById(R.id.ywpz_save_btn).performClick();
-		Tabs.waitFor(() -> yw.getString(R.string.msg_ywpz_005).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> yw.getString(R.string.msg_ywpz_005).equals(ShadowToast.getTextOfLatestToast()));
 
 		ActivityController<YwpzActivity> c = firstBusiness(picker());
 		YwpzActivity again = c.get();
@@ -112,7 +114,7 @@ public class BusinessSettingsTest {
 	public void definitionScreensSelectOrderAndRenameFields() {
 		YwpzActivity yw = firstBusiness(picker()).get();
 		// scan fields: rename through MNameActivity
-		SMDefineActivity sm = Tabs.open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
+		SMDefineActivity sm = open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
 		View first = row(sm, R.id.smdefine_lv, 3);
 		String old = text(first, R.id.lismd_ming_tv);
 		first.findViewById(R.id.lismd_ming_rl).performLongClick();
@@ -124,7 +126,7 @@ public class BusinessSettingsTest {
 		assertTrue(mn.isFinishing());
 		shadowOf(sm).receiveResult(rename, shadowOf(mn).getResultCode(), shadowOf(mn).getResultIntent());
 		assertEquals("批次号", text(row(sm, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
-		SMDefineActivity smAgain = Tabs.open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
+		SMDefineActivity smAgain = open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
 		assertEquals("批次号", text(row(smAgain, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
 
 		// every definition screen: a field's box and its place in the order are stored
@@ -138,7 +140,7 @@ public class BusinessSettingsTest {
 		for (Object[] s : screens) {
 			int button = (Integer) s[0], list = (Integer) s[2], name = (Integer) s[3], down = (Integer) s[4], box = (Integer) s[5];
 			@SuppressWarnings("unchecked")
-			Activity def = Tabs.open(yw, button, (Class<Activity>) s[1]);
+			Activity def = open(yw, button, (Class<Activity>) s[1]);
 			String second = text(row(def, list, 4), name);
 			CompoundButton cb = row(def, list, 5).findViewById(box);
 			boolean on = !cb.isChecked();
@@ -146,7 +148,7 @@ public class BusinessSettingsTest {
 			row(def, list, 3).findViewById(down).performClick();
 			assertEquals(s[1].toString(), second, text(row(def, list, 3), name));
 
-			Activity reopened = Tabs.open(yw, button, (Class<Activity>) s[1]);
+			Activity reopened = open(yw, button, (Class<Activity>) s[1]);
 			assertEquals(s[1].toString(), second, text(row(reopened, list, 3), name));
 			assertEquals(s[1].toString(), on, ((CheckBox) row(reopened, list, 5).findViewById(box)).isChecked());
 		}
@@ -158,7 +160,7 @@ public class BusinessSettingsTest {
 		ListView offered = xz.findViewById(R.id.xzyw_lv);
 		int before = offered.getCount();
 		String firstName = text(row(xz, R.id.xzyw_lv, 0), R.id.liy_yw_btn);
-		YWEnableSetActivity set = Tabs.open(xz, R.id.title_rbtn_btn, YWEnableSetActivity.class);
+		YWEnableSetActivity set = open(xz, R.id.title_rbtn_btn, YWEnableSetActivity.class);
 		ListView all = set.findViewById(R.id.ces_lv);
 		assertTrue(all.getCount() >= before);
 		CheckBox enable = row(set, R.id.ces_lv, 0).findViewById(R.id.lywices_enable_cb);

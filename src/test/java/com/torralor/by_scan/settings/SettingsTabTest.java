@@ -1,5 +1,10 @@
 package com.torralor.by_scan.settings;
 
+import static com.torralor.by_scan.AppStart.open;
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.tab;
+import static com.torralor.by_scan.AppStart.toastAfter;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,19 +15,15 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.MainActivity;
 import com.torralor.by_scan.MmyzActivity;
 import com.torralor.by_scan.R;
 import com.torralor.scan.ParaDA;
-import com.torralor.update.PcProgramStandIn;
 import com.torralor.utils.StoragePaths;
 import java.io.File;
-import java.io.PrintStream;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,31 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TestRule params = AppStart.keepParams();
 	@Rule
-	public TestRule params = Tabs.keepParams();
-	PcProgramStandIn pc;
-
-	@Before
-	public void startPc() throws Exception {
-		File folder = tmp.newFolder("pc");
-		pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
-	}
-
-	@After
-	public void stopPc() {
-		pc.stop();
-	}
+	public AppStart.PcProgram pc = new AppStart.PcProgram();
 
 	static void click(android.app.Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static String toastAfter(Runnable action) {
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		Tabs.waitFor(() -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void check(SzTyszActivity ty, int id, boolean on) {
@@ -66,8 +48,8 @@ public class SettingsTabTest {
 
 	@Test
 	public void generalSettingsAreStoredAndPasswordGuardsTheTab() {
-		MainActivity main = Tabs.main();
-		SzTyszActivity ty = Tabs.open(Tabs.tab(main, R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
+		MainActivity main = AppStart.main();
+		SzTyszActivity ty = open(tab(main, R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
 		EditText pw = ty.findViewById(R.id.tysz_pw_et);
 		click(ty, R.id.tysz_save_btn);
 		assertEquals(ty.getString(R.string.msg_sztysz_012), ShadowToast.getTextOfLatestToast());
@@ -104,19 +86,16 @@ public class SettingsTabTest {
 	void restoreFrom(SzTyszActivity ty, int button) {
 		click(ty, button);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Tabs.waitFor(() -> ty.listDialog != null && ty.listDialog.isShowing());
+		waitFor(() -> ty.listDialog != null && ty.listDialog.isShowing());
 		ListView files = ty.listDialog.findViewById(R.id.listdialogview_lv);
 		assertEquals(1, files.getCount());
-		int shown = ShadowToast.shownToastCount();
-		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-		Tabs.waitFor(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals("OK", ShadowToast.getTextOfLatestToast());
+		assertEquals("OK", toastAfter(() -> files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0)));
 		ty.listDialog = null;
 	}
 
 	@Test
 	public void settingsAreBackedUpAndRestoredThroughThePcAndALocalFile() {
-		SzTyszActivity ty = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
+		SzTyszActivity ty = open(startTab(R.id.main_sz, SzActivity.class), R.id.sz_tysz_btn, SzTyszActivity.class);
 		ParaDA.setServer(ty.database, "127.0.0.1");
 		ParaDA.setPort(ty.database, pc.getPort());
 		EditText user = ty.findViewById(R.id.tysz_user_et);
@@ -145,7 +124,7 @@ public class SettingsTabTest {
 
 	@Test
 	public void pcServerAndPortAreSavedAndTheConnectionTested() {
-		SzTxszActivity tx = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		SzTxszActivity tx = open(startTab(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
 		EditText server = tx.findViewById(R.id.txxz_server_et);
 		EditText port = tx.findViewById(R.id.txxz_port_et);
 		assertEquals(String.valueOf(ParaDA.portNumber), port.getText().toString());
@@ -159,11 +138,11 @@ public class SettingsTabTest {
 
 		String ok = toastAfter(() -> click(tx, R.id.txxz_cslj_btn));
 		assertEquals(tx.getString(R.string.msg_csljok), ok);
-		Tabs.waitFor(tx::isFinishing);
+		waitFor(tx::isFinishing);
 		assertEquals(1, pc.getRequests().size());
 
 		pc.stop();
-		SzTxszActivity again = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		SzTxszActivity again = open(startTab(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
 		assertEquals(String.valueOf(pc.getPort()), ((EditText) again.findViewById(R.id.txxz_port_et)).getText().toString());
 		String failed = toastAfter(() -> click(again, R.id.txxz_cslj_btn));
 		assertTrue(failed, failed.contains("refused"));
@@ -172,7 +151,7 @@ public class SettingsTabTest {
 
 	@Test
 	public void badServerOrPortIsRefusedAndNotSaved() {
-		SzTxszActivity tx = Tabs.open(Tabs.start(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
+		SzTxszActivity tx = open(startTab(R.id.main_sz, SzActivity.class), R.id.sz_txsz_btn, SzTxszActivity.class);
 		EditText server = tx.findViewById(R.id.txxz_server_et);
 		EditText port = tx.findViewById(R.id.txxz_port_et);
 		int saved = ParaDA.portNumber;

@@ -1,5 +1,8 @@
 package com.torralor.by_scan.tools;
 
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.started;
+import static com.torralor.by_scan.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.torralor.bar.CameraStandIn;
@@ -32,10 +34,10 @@ public class CaptureTest {
 
 	/** Opens simple scan from the tools tab with camera scan set as the settings screen's box stores it. */
 	static ActivityController<JDSMActivity> simpleScan(boolean cameraScan) {
-		ToolsActivity tools = ToolsJobsTest.startTab(R.id.main_gj, ToolsActivity.class);
+		ToolsActivity tools = startTab(R.id.main_gj, ToolsActivity.class);
 		ParaDA.setCameraScan(tools.database, cameraScan);
 		tools.findViewById(R.id.tools_jdsm_btn).performClick();
-		return ToolsJobsTest.started(tools, JDSMActivity.class);
+		return started(tools, JDSMActivity.class);
 	}
 
 	/** The camera screen the scan screen started reads the code; the scan screen then gets the result. */
@@ -53,12 +55,6 @@ public class CaptureTest {
 		shadowOf(screen.get()).setCurrentFocus(screen.get().getWindow().getDecorView().findFocus());
 		shadowOf(screen.get()).receiveResult(started, shadowOf(camera.get()).getResultCode(), null);
 		screen.resume();
-	}
-
-	/** A tap on the floating button (it takes taps in onTouchEvent, not as View clicks). */
-	static void tap(View button) {
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	@Test

@@ -1,5 +1,13 @@
 package com.torralor.by_scan.tools;
 
+import static com.torralor.by_scan.AppStart.confirm;
+import static com.torralor.by_scan.AppStart.doneMessage;
+import static com.torralor.by_scan.AppStart.idle;
+import static com.torralor.by_scan.AppStart.open;
+import static com.torralor.by_scan.AppStart.startTab;
+import static com.torralor.by_scan.AppStart.started;
+import static com.torralor.by_scan.AppStart.text;
+import static com.torralor.by_scan.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,7 +25,6 @@ import android.widget.TextView;
 
 import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.HomeActivity;
-import com.torralor.by_scan.MainActivity;
 import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.by_scan.sd.SdqhforWXSMActivity;
@@ -27,13 +33,9 @@ import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao;
 import com.torralor.scan.WxScanConfig;
-import com.torralor.update.PcProgramStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,84 +45,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Issue 8: the tools tab and the home tab's tool shortcuts, each job run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ToolsJobsTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	PcProgramStandIn pc;
-
-	@Before
-	public void startPc() throws Exception {
-		File folder = tmp.newFolder("pc");
-		pc = PcProgramStandIn.start(folder, 0, new PrintStream(new File(folder, "typed.txt"), "UTF-8"));
-	}
-
-	@After
-	public void stopPc() {
-		pc.stop();
-	}
-
-	/** Starts the app, switches to the tab by its radio button and returns the tab's activity. */
-	static <T extends Activity> T startTab(int radioId, Class<T> cls) {
-		MainActivity main = AppStart.main();
-		main.findViewById(radioId).performClick();
-		return cls.cast(main.getLocalActivityManager().getActivity(cls.getName()));
-	}
-
-	/** Builds the activity the last click started and checks it is cls. */
-	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup();
-	}
+	public AppStart.PcProgram pc = new AppStart.PcProgram();
 
 	/** Starts the app and opens a tool from the home tab's tool grid (position as HomeActivity lists them). */
 	static <T extends Activity> ActivityController<T> fromHome(int position, Class<T> cls) {
 		HomeActivity home = startTab(R.id.main_home, HomeActivity.class);
 		shadowOf((AdapterView<?>) home.findViewById(R.id.home_tools_gv)).performItemClick(position);
 		return started(home, cls);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until done (the uploads and exports run on threads of their own). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(20);
-		}
-	}
-
-	/** Answers yes in the confirm dialog (AlertUtils.showConfirmDialog puts yes on the negative button). */
-	static void confirm() {
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
-	}
-
-	/**
-	 * Waits for the message dialog a worker thread shows when it is done, and returns its text (the progress
-	 * dialog the work started with is the latest dialog until then).
-	 */
-	static String doneMessage(ScanBaseActivity screen) throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog() != screen.progressDialog);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	static List<Map<String, Object>> records(ScanBaseActivity screen, int smt) {
@@ -137,16 +80,7 @@ public class ToolsJobsTest {
 		return bars.toString();
 	}
 
-	static <T extends Activity> T open(Activity from, int buttonId, Class<T> cls) {
-		from.findViewById(buttonId).performClick();
-		return started(from, cls).get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String uploaded(PcProgramStandIn pc) throws Exception {
+	static String uploaded(AppStart.PcProgram pc) throws Exception {
 		File[] files = new File(pc.getFolder(), "records").listFiles();
 		assertEquals(1, files.length);
 		return new String(Files.readAllBytes(files[0].toPath()), Charset.forName("GBK"));
@@ -185,10 +119,10 @@ public class ToolsJobsTest {
 		assertEquals("1", text(jdsm, R.id.jdsm_allcount_tv));
 
 		jdsm.findViewById(R.id.jdsm_upload_btn).performClick();
-		doneMessage(jdsm);
+		doneMessage(jdsm.progressDialog);
 		assertTrue(uploaded(pc).contains("6901234567893,2,"));
 		jdsm.findViewById(R.id.jdsm_export_btn).performClick();
-		assertTrue(exported(doneMessage(jdsm)).contains("6901234567893,2,"));
+		assertTrue(exported(doneMessage(jdsm.progressDialog)).contains("6901234567893,2,"));
 
 		jdsm.findViewById(R.id.jdsm_clear_btn).performClick();
 		confirm();
@@ -217,10 +151,10 @@ public class ToolsJobsTest {
 		assertEquals("1", text(ccsm, R.id.ccsm_allcount_tv));
 
 		ccsm.findViewById(R.id.ccsm_upload_btn).performClick();
-		doneMessage(ccsm);
+		doneMessage(ccsm.progressDialog);
 		assertTrue(uploaded(pc).contains("6901234567892,1,"));
 		ccsm.findViewById(R.id.ccsm_export_btn).performClick();
-		assertTrue(exported(doneMessage(ccsm)).contains("6901234567892,1,"));
+		assertTrue(exported(doneMessage(ccsm.progressDialog)).contains("6901234567892,1,"));
 	}
 
 	@Test
@@ -268,7 +202,7 @@ public class ToolsJobsTest {
 		assertEquals("1", text(wxsm, R.id.wxsm_allcount_tv));
 
 		wxsm.findViewById(R.id.wxsm_upload_btn).performClick();
-		doneMessage(wxsm);
+		doneMessage(wxsm.progressDialog);
 		assertTrue(uploaded(pc).contains("6901234567892"));
 	}
 
