@@ -5,7 +5,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -118,12 +117,8 @@ public final class TabHostShadows {
 		@ForType(TabHost.TabSpec.class)
 		interface Real {
 			@Direct String getTag();
-			@Direct TabHost.TabSpec setIndicator(View view);
 			@Direct TabHost.TabSpec setIndicator(CharSequence label);
-			@Direct TabHost.TabSpec setIndicator(CharSequence label, Drawable icon);
 			@Direct TabHost.TabSpec setContent(Intent intent);
-			@Direct TabHost.TabSpec setContent(TabHost.TabContentFactory factory);
-			@Direct TabHost.TabSpec setContent(int viewId);
 		}
 
 		private Real real() {
@@ -136,21 +131,9 @@ public final class TabHostShadows {
 		}
 
 		@Implementation
-		protected TabHost.TabSpec setIndicator(View view) {
-			super.setIndicator(view);
-			return real().setIndicator(view);
-		}
-
-		@Implementation
 		protected TabHost.TabSpec setIndicator(CharSequence label) {
 			super.setIndicator(label);
 			return real().setIndicator(label);
-		}
-
-		@Implementation
-		protected TabHost.TabSpec setIndicator(CharSequence label, Drawable icon) {
-			super.setIndicator(label, icon);
-			return real().setIndicator(label, icon);
 		}
 
 		@Implementation
@@ -159,17 +142,6 @@ public final class TabHostShadows {
 			return real().setContent(intent);
 		}
 
-		@Implementation
-		protected TabHost.TabSpec setContent(TabHost.TabContentFactory factory) {
-			super.setContent(factory);
-			return real().setContent(factory);
-		}
-
-		@Implementation
-		protected TabHost.TabSpec setContent(int viewId) {
-			super.setContent(viewId);
-			return real().setContent(viewId);
-		}
 	}
 
 	@Implements(LocalActivityManager.class)

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -173,6 +174,23 @@ public final class AppStart {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/**
+	 * The app's export and upload workers end in Looper.loop() and stay parked there; a process would end them with
+	 * itself. Robolectric keeps the process and, resetting after a test, posts to every live looper, which can hang on
+	 * a parked one: quit them first.
+	 */
+	public static void endWorkers() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper == Looper.getMainLooper()) continue;
+			looper.quit();
+			try {
+				looper.getThread().join(5000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** ParaDA's settings are statics that outlive a test's app (Robolectric keeps one process): put them back after. */
 	public static TestRule keepParams() {
 		return new ExternalResource() {
@@ -187,6 +205,7 @@ public final class AppStart {
 
 			@Override
 			protected void after() {
+				endWorkers();
 				saved.forEach((f, v) -> {
 					try {
 						f.set(null, v);

@@ -24,6 +24,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ScanDao2;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** The entry screens' lookups: the index lookup on the record screen, the content list (FCS). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLookupTest {
+	@After
+	public void endWorkers() {
+		AppStart.endWorkers();
+	}
+
 	static final String SUGAR = "6901234567908"; // second sample index row
 
 	/** The input-row button a field got (tag = field name). */

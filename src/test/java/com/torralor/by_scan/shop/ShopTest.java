@@ -14,6 +14,7 @@ import com.torralor.by_scan.R;
 import com.torralor.by_scan.settings.GYActivity;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ShopTest {
+	@After
+	public void endWorkers() {
+		AppStart.endWorkers();
+	}
+
 	@Rule
 	public AppStart.LicenceServer server = new AppStart.LicenceServer();
 

@@ -15,9 +15,11 @@ import android.view.View;
 
 import com.torralor.bar.CameraStandIn;
 import com.torralor.bar.CaptureActivity;
+import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.R;
 import com.torralor.scan.ParaDA;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN", shadows = CameraStandIn.class)
 public class CaptureTest {
+	@After
+	public void endWorkers() {
+		AppStart.endWorkers();
+	}
+
 	static final KeyEvent VOLUME_DOWN = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
 
 	/** Opens simple scan from the tools tab with camera scan set as the settings screen's box stores it. */

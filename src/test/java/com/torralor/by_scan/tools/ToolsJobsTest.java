@@ -35,6 +35,7 @@ import com.torralor.scan.ScanDao;
 import com.torralor.scan.WxScanConfig;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ToolsJobsTest {
+	@After
+	public void endWorkers() {
+		AppStart.endWorkers();
+	}
+
 	@Rule
 	public AppStart.PcProgram pc = new AppStart.PcProgram();
 
