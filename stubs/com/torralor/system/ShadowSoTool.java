@@ -2754,12 +2754,13 @@ public class ShadowSoTool {
 		}
 	}
 
-	/** 单据 cate 中最新的记录（可只取某条码），从 offset 起最多 count 条，追加到 values */
+	/** 单据 cate 中最新的记录（可只取某条码），从 offset 起最多 count 条：values 清空后放入这一页 */
 	private String lastMaps(SQLiteDatabase db, String table, List values, String[] fns, String cate, int offset,
 			int count, String bar) {
 		if (db == null || !db.isOpen() || values == null || cate == null) {
 			return "SoTool#getLastMaps:args null or empty";
 		}
+		values.clear();
 		if (count <= 0) {
 			return "";
 		}

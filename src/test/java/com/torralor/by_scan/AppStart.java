@@ -49,11 +49,15 @@ public final class AppStart {
 
 	/** Starts SpActivity, lets its splash timer run (real time), and returns the MainActivity it opens. */
 	public static MainActivity main() {
+		return mainScreen().get();
+	}
+
+	public static ActivityController<MainActivity> mainScreen() {
 		// a device has its shared storage mounted; the app writes its exports and backups there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SpActivity sp = Robolectric.buildActivity(SpActivity.class).setup().get();
 		Intent next = waitForStart(sp, 20000);
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
 	/** Waits until the activity starts another one, running the main looper, and returns that intent. */
@@ -102,6 +106,16 @@ public final class AppStart {
 		assertNotNull("nothing started by " + from, next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup();
+	}
+
+	/**
+	 * Takes a screen back from the one it started for a result, as this host (SDK 35) does once that one finished: the
+	 * screen, stopped meanwhile, restarts (onRestart, onStart), then gets the result, then resumes.
+	 */
+	public static void returnResult(ActivityController<?> to, Activity from) {
+		to.pause().stop().restart();
+		shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		to.resume();
 	}
 
 	/** The screen the activity started last, set up. */

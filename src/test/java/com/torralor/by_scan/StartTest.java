@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -54,6 +53,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +99,8 @@ public class StartTest {
 
 	@Test
 	public void trialNoticeTrialLabelTitleButtonAndSettingsPassword() {
-		MainActivity main = AppStart.main();
+		ActivityController<MainActivity> screen = AppStart.mainScreen();
+		MainActivity main = screen.get();
 		// unlicensed: the trial notice at start and the trial label that opens the licence screen
 		assertEquals(ParaDA.textTryCs, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		TextView trial = main.findViewById(R.id.title_ran_tv);
@@ -128,7 +129,7 @@ public class StartTest {
 		pw.setText(ParaDA.pwValue);
 		mmyz.findViewById(R.id.mmyz_ok_btn).performClick();
 		assertTrue(mmyz.isFinishing());
-		shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+		AppStart.returnResult(screen, mmyz);
 		assertEquals(SzActivity.class.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
 	}
 

@@ -861,7 +861,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	@Override
 	protected void onActivityResult(int reqCode, int resCode, Intent it) {
 		super.onActivityResult(reqCode, resCode, it);
-		if (resCode == DbConfig.resultModified && reqCode == 1) {
+		if (resCode == DbConfig.resultModified && reqCode == 1 && selectedRow >= 0) {
 			Bundle b = it.getExtras();
 			Map m = (Map) listRows.get(selectedRow);
 			int newQty = NumberUtil.parseIntOr(
@@ -1050,6 +1050,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		if (ParaDA.llxsSdCodes.length > 0) {
 			DBScanDA.getLastMaps(self, database, listRows, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
 			tableAdapter.notifyDataSetChanged();
+			// The list now holds what the database holds; a record screen's result that comes after
+			// this start (API 29 and later) has nothing left to apply.
+			selectedRow = -1;
 			// Re-applies the last barcode filter after the reload.
 			if (lastQuery != null && lastQuery.length() > 0) {
 				refreshHistory(lastQuery);

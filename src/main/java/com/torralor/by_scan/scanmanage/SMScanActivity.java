@@ -968,7 +968,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == DbConfig.resultModified && requestCode == 1) {
+		if (resultCode == DbConfig.resultModified && requestCode == 1 && selectedIndex >= 0) {
 			Bundle extras = data.getExtras();
 			Map map = (Map) records.get(selectedIndex);
 			int b = NumberUtil.parseIntOr(extras.getString(DbConfig.scanQtyFn), 0) - NumberUtil.parseIntOr(String.valueOf(map.get(DbConfig.scanQtyFn)).toString(), 0) + NumberUtil.parseIntOr(totalQtyView.getText().toString(), 0);
@@ -1172,6 +1172,9 @@ public class SMScanActivity extends ScanBaseActivity {
 		if (ParaDA.llxsSdCodes.length > 0) {
 			ScanDao2.getLastMaps(self, database, records, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
 			adapter.notifyDataSetChanged();
+			// The page now holds what the database holds; a record screen's result that comes after
+			// this start (API 29 and later) has nothing left to apply.
+			selectedIndex = -1;
 
 			// Rows for the last searched barcode are put back on top after the page reload.
 			if (lastSearch != null && lastSearch.length() > 0) {

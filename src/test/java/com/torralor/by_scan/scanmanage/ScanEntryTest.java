@@ -24,6 +24,8 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao2;
+import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +54,17 @@ public class ScanEntryTest {
 
 	/** New scan document: the tab's scan button, then the first business (YW01) in the picker. */
 	static SMScanActivity newDocument(SMActivity sm) {
+		return openDocument(sm).get();
+	}
+
+	static ActivityController<SMScanActivity> openDocument(SMActivity sm) {
 		sm.findViewById(R.id.sm_sm_btn).performClick();
 		SMXzywActivity picker = next(sm, SMXzywActivity.class);
 		ListView list = (ListView) picker.findViewById(R.id.smxzyw_lv);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.liy_yw_btn).performClick();
 		Intent open = shadowOf(picker).getNextStartedActivity();
 		assertEquals(BIZ, open.getStringExtra(DbConfig.ywmcKey));
-		return Robolectric.buildActivity(SMScanActivity.class, open).setup().get();
+		return Robolectric.buildActivity(SMScanActivity.class, open).setup();
 	}
 
 	/** Types into a field and presses its keyboard action, as the scanner's Enter does. */
@@ -96,6 +103,44 @@ public class ScanEntryTest {
 		assertEquals(3, s.listView.getAdapter().getCount()); // header + 2 rows
 		// each save was counted by the licence gate
 		assertEquals(3, MetaDao.getMpk0012(db, BIZ));
+	}
+
+	/** The record screen a long press on a history row opens (position 1 is the first row below the header). */
+	static SMSgActivity recordScreen(SMScanActivity s, int position) {
+		s.listView.getOnItemLongClickListener().onItemLongClick(s.listView, null, position, 0);
+		return Robolectric.buildActivity(SMSgActivity.class, shadowOf(s).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** History rows as barcode:quantity, top first. */
+	static String rows(List<?> records, String bar, String qty) {
+		StringBuilder shown = new StringBuilder();
+		for (Object r : records) shown.append(' ').append(((Map) r).get(bar)).append(':').append(((Map) r).get(qty));
+		return shown.toString().trim();
+	}
+
+	@Test
+	public void historyAndTotalShowTheDatabaseAfterTheRecordScreenChangesOrDeletes() {
+		ActivityController<SMScanActivity> screen = openDocument(sm);
+		SMScanActivity s = screen.get();
+		scan(s, WATER, "3");
+		scan(s, "12345", "4");
+		scan(s, "23456", "5");
+		SMSgActivity record = recordScreen(s, 3);
+		((EditText) record.inputFields.get(DbConfig.scanQtyFn)).setText("9");
+		record.saveButton.performClick();
+		AppStart.returnResult(screen, record);
+		assertEquals("23456:5 12345:4 " + WATER + ":9", rows(s.records, DbConfig.scanBarFn, DbConfig.scanQtyFn));
+		assertEquals("18", s.totalQtyView.getText().toString());
+		record = recordScreen(s, 2);
+		record.deleteButton.performClick();
+		AppStart.confirm();
+		AppStart.returnResult(screen, record);
+		for (int i = 0; i < 2; i++) {
+			assertEquals("23456:5 " + WATER + ":9", rows(s.records, DbConfig.scanBarFn, DbConfig.scanQtyFn));
+			assertEquals("14", s.totalQtyView.getText().toString());
+			screen.pause().stop().restart().resume(); // left and shown again
+		}
+		assertEquals(14, ScanDao2.count(db));
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import static com.torralor.by_scan.AppStart.waitFor;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.BIZ;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.WATER;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.enter;
-import static com.torralor.by_scan.scanmanage.ScanEntryTest.newDocument;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.openDocument;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.scan;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.scanTab;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The entry screens' lookups: the index lookup on the record screen, the content list (FCS). */
@@ -52,13 +53,15 @@ public class ScanLookupTest {
 
 	@Test
 	public void recordScreenTakesABarcodeFromTheIndexLookup() {
-		SMScanActivity s = newDocument(scanTab(AppStart.main()));
+		ActivityController<SMScanActivity> screen = openDocument(scanTab(AppStart.main()));
+		SMScanActivity s = screen.get();
 		SQLiteDatabase db = s.database;
 		scan(s, WATER, "2");
 		// long-press the history row (below the header) opens the record screen
 		s.listView.getOnItemLongClickListener().onItemLongClick(s.listView, null, 1, 0);
 		Intent edit = shadowOf(s).getNextStartedActivityForResult().intent;
-		SMSgActivity record = Robolectric.buildActivity(SMSgActivity.class, edit).setup().get();
+		ActivityController<SMSgActivity> recordScreen = Robolectric.buildActivity(SMSgActivity.class, edit).setup();
+		SMSgActivity record = recordScreen.get();
 		assertEquals(WATER, ((EditText) record.inputFields.get(DbConfig.scanBarFn)).getText().toString());
 
 		buttonOf(record.inputContainer, DbConfig.scanBarFn).performClick();
@@ -70,11 +73,11 @@ public class ScanLookupTest {
 		ListView found = (ListView) index.findViewById(com.torralor.by_scan.R.id.sdlljl_list_lv);
 		waitFor(() -> found.getCount() > 0);
 		found.performItemClick(null, 0, 0);
-		shadowOf(record).receiveResult(look.intent, shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
+		AppStart.returnResult(recordScreen, index);
 		idle();
 		record.saveButton.performClick();
 
-		shadowOf(s).receiveResult(edit, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		AppStart.returnResult(screen, record);
 		Map row = (Map) s.records.get(0);
 		assertEquals(SUGAR, row.get(DbConfig.scanBarFn));
 		assertEquals(1, ScanDao2.countByKey(db, com.torralor.scan.ParaDA.defaultPrefix));
@@ -85,14 +88,15 @@ public class ScanLookupTest {
 	public void quantityPickedFromTheContentList() {
 		com.torralor.by_scan.scanmanage.SMActivity sm = scanTab(AppStart.main());
 		MetaDao.updateFieldConstant(sm.database, BIZ, DbConfig.scanQtyFn, MetaDao.mtSm, "6\n12");
-		SMScanActivity s = newDocument(sm);
+		ActivityController<SMScanActivity> screen = openDocument(sm);
+		SMScanActivity s = screen.get();
 		enter(s, DbConfig.scanBarFn, WATER);
 		buttonOf(s.inputLayout, DbConfig.scanQtyFn).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
 		FCSActivity list = Robolectric.buildActivity(FCSActivity.class, pick.intent).setup().get();
 		assertEquals(2, list.fcvListView.getCount());
 		list.fcvListView.performItemClick(null, 1, 0);
-		shadowOf(s).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		AppStart.returnResult(screen, list);
 		assertEquals(12, ScanDao2.count(s.database));
 	}
 }

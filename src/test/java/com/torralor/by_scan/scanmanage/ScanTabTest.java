@@ -3,8 +3,10 @@ package com.torralor.by_scan.scanmanage;
 import static com.torralor.by_scan.AppStart.confirm;
 import static com.torralor.by_scan.AppStart.idle;
 import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.returnResult;
 import static com.torralor.by_scan.AppStart.row;
 import static com.torralor.by_scan.AppStart.startPc;
+import static com.torralor.by_scan.AppStart.started;
 import static com.torralor.by_scan.AppStart.tabIntent;
 import static com.torralor.by_scan.AppStart.tabScreen;
 import static com.torralor.by_scan.AppStart.text;
@@ -12,6 +14,7 @@ import static com.torralor.by_scan.AppStart.waitFor;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.BIZ;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.WATER;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.newDocument;
+import static com.torralor.by_scan.scanmanage.ScanEntryTest.rows;
 import static com.torralor.by_scan.scanmanage.ScanEntryTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,16 +132,12 @@ public class ScanTabTest {
 				shadowOf(browse).peekNextStartedActivityForResult().intent).setup().get();
 	}
 
-	static void returnResult(SMLlhwfActivity browse, SMSgActivity record) {
-		shadowOf(browse).receiveResult(shadowOf(browse).getNextStartedActivityForResult().intent,
-				shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
-	}
-
 	@Test
 	public void batchRecordsAreSearchedModifiedAndDeleted() {
 		SMXzczActivity batch = openBatch();
 		batch.findViewById(R.id.smxzcz_llhwf_btn).performClick();
-		SMLlhwfActivity browse = next(batch, SMLlhwfActivity.class);
+		ActivityController<SMLlhwfActivity> browsing = started(batch, SMLlhwfActivity.class);
+		SMLlhwfActivity browse = browsing.get();
 		assertEquals(2, browse.records.size());
 		assertEquals("4", text(browse.getWindow().getDecorView(), R.id.llhwf_zcjs_sv));
 
@@ -164,7 +163,7 @@ public class ScanTabTest {
 		((EditText) record.inputFields.get(DbConfig.scanQtyFn)).setText("7");
 		record.findViewById(R.id.smsg_save_btn).performClick();
 		assertEquals(DbConfig.resultModified, shadowOf(record).getResultCode());
-		returnResult(browse, record);
+		returnResult(browsing, record);
 		assertEquals(8, ScanDao2.count(db));
 		assertEquals("7", String.valueOf(((Map) browse.records.get(water)).get(DbConfig.scanQtyFn)));
 		assertEquals("8", browse.totalText.getText().toString());
@@ -173,10 +172,45 @@ public class ScanTabTest {
 		record = longPress(browse, 1 - water);
 		record.findViewById(R.id.smsg_del_btn).performClick();
 		confirm();
-		returnResult(browse, record);
+		returnResult(browsing, record);
 		assertEquals(1, ScanDao2.countByKey(db, doc));
 		assertEquals(1, browse.records.size());
 		assertEquals("7", browse.totalText.getText().toString());
+	}
+
+	/** The record screen a long press on a recount history row opens (position 1 is the first row below the header). */
+	static SMSgDBSMActivity recordScreen(SMDbsmActivity recount, int position) {
+		recount.lv.getOnItemLongClickListener().onItemLongClick(recount.lv, null, position, 0);
+		return Robolectric.buildActivity(SMSgDBSMActivity.class, shadowOf(recount).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	@Test
+	public void recountHistoryAndTotalShowTheDatabaseAfterTheRecordScreenChangesOrDeletes() {
+		SMXzczActivity batch = openBatch();
+		batch.findViewById(R.id.smxzcz_dbsm_btn).performClick();
+		ActivityController<SMDbsmActivity> screen = started(batch, SMDbsmActivity.class);
+		SMDbsmActivity recount = screen.get();
+		enter(recount, DbConfig.dbScanBarFn, WATER);
+		enter(recount, DbConfig.dbScanQtyFn, "3");
+		enter(recount, DbConfig.dbScanBarFn, "12345");
+		enter(recount, DbConfig.dbScanQtyFn, "4");
+		enter(recount, DbConfig.dbScanBarFn, "23456");
+		enter(recount, DbConfig.dbScanQtyFn, "5");
+		SMSgDBSMActivity record = recordScreen(recount, 3);
+		((EditText) record.inputFields.get(DbConfig.dbScanQtyFn)).setText("9");
+		record.saveButton.performClick();
+		returnResult(screen, record);
+		assertEquals("23456:5 12345:4 " + WATER + ":9", rows(recount.listRows, DbConfig.dbScanBarFn, DbConfig.dbScanQtyFn));
+		assertEquals("18", recount.totalQtyTv.getText().toString());
+		record = recordScreen(recount, 2);
+		record.deleteButton.performClick();
+		confirm();
+		returnResult(screen, record);
+		for (int i = 0; i < 2; i++) {
+			assertEquals("23456:5 " + WATER + ":9", rows(recount.listRows, DbConfig.dbScanBarFn, DbConfig.dbScanQtyFn));
+			assertEquals("14", recount.totalQtyTv.getText().toString());
+			screen.pause().stop().restart().resume(); // left and shown again
+		}
 	}
 
 	@Test
@@ -215,7 +249,8 @@ public class ScanTabTest {
 	public void recountSavesScansAndSendsDifferencesToTheCheckScreen() {
 		SMXzczActivity batch = openBatch();
 		batch.findViewById(R.id.smxzcz_dbsm_btn).performClick();
-		SMDbsmActivity recount = next(batch, SMDbsmActivity.class);
+		ActivityController<SMDbsmActivity> recounting = started(batch, SMDbsmActivity.class);
+		SMDbsmActivity recount = recounting.get();
 		enter(recount, DbConfig.dbScanBarFn, WATER);
 		enter(recount, DbConfig.dbScanQtyFn, "2");
 		enter(recount, DbConfig.dbScanBarFn, WATER);
@@ -232,7 +267,7 @@ public class ScanTabTest {
 		SMSgDBSMActivity record = Robolectric.buildActivity(SMSgDBSMActivity.class, edit).setup().get();
 		((EditText) record.inputFields.get(DbConfig.dbScanQtyFn)).setText("2");
 		record.saveButton.performClick();
-		shadowOf(recount).receiveResult(edit, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		returnResult(recounting, record);
 		assertEquals("2", recount.totalQtyTv.getText().toString());
 
 		recount.findViewById(R.id.smdbsm_finish_btn).performClick();

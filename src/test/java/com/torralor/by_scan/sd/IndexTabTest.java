@@ -4,8 +4,10 @@ import static com.torralor.by_scan.AppStart.confirm;
 import static com.torralor.by_scan.AppStart.doneMessage;
 import static com.torralor.by_scan.AppStart.idle;
 import static com.torralor.by_scan.AppStart.next;
+import static com.torralor.by_scan.AppStart.returnResult;
 import static com.torralor.by_scan.AppStart.row;
 import static com.torralor.by_scan.AppStart.startPc;
+import static com.torralor.by_scan.AppStart.started;
 import static com.torralor.by_scan.AppStart.tab;
 import static com.torralor.by_scan.AppStart.text;
 import static com.torralor.by_scan.AppStart.toastAfter;
@@ -49,6 +51,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -182,7 +185,8 @@ public class IndexTabTest {
 		SDManageActivity manage = manager(0);
 		manage.titleView.performClick();
 		manage.fieldDefineButton.performClick();
-		SDDefineActivity define = next(manage, SDDefineActivity.class);
+		ActivityController<SDDefineActivity> defining = started(manage, SDDefineActivity.class);
+		SDDefineActivity define = defining.get();
 		ListView fields = define.findViewById(R.id.sddefine_lv);
 		String first = (String) define.fields.get(0).get(DbConfig.metaFnFn);
 		String second = (String) define.fields.get(1).get(DbConfig.metaFnFn);
@@ -198,7 +202,7 @@ public class IndexTabTest {
 		MNameActivity ask = next(define, MNameActivity.class);
 		((TextView) ask.findViewById(R.id.mname_xmc_et)).setText("货号");
 		ask.findViewById(R.id.mname_qd_btn).performClick();
-		shadowOf(define).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+		returnResult(defining, ask);
 		assertEquals("货号", define.fields.get(0).get(DbConfig.metaMingFn));
 		assertEquals("货号", MetaDao.getSdCgRows(define.database, DbConfig.csMrsy)[0][1]);
 
@@ -206,11 +210,12 @@ public class IndexTabTest {
 		SDMNActivity refused = rename(manage, "鞋类");
 		assertFalse(refused.isFinishing());
 		assertEquals(refused.getString(R.string.msg_cateda_001), ShadowToast.getTextOfLatestToast());
-		SDManageActivity empty = manager(1);
+		ActivityController<SDManageActivity> emptyScreen = managerScreen(1);
+		SDManageActivity empty = emptyScreen.get();
 		SDMNActivity renamed = rename(empty, "鞋类");
 		assertTrue(renamed.isFinishing());
 		assertEquals(renamed.getString(R.string.txt_modifysuccess), ShadowToast.getTextOfLatestToast());
-		shadowOf(empty).receiveResult(renamed.getIntent(), shadowOf(renamed).getResultCode(), shadowOf(renamed).getResultIntent());
+		returnResult(emptyScreen, renamed);
 		assertEquals("鞋类", text(empty.getWindow().getDecorView(), R.id.title_an_tv));
 	}
 
@@ -329,7 +334,11 @@ public class IndexTabTest {
 
 	/** Opens the manager of an index by its name button in the tab's list (row 0: the default index, with samples). */
 	SDManageActivity manager(int position) {
+		return managerScreen(position).get();
+	}
+
+	ActivityController<SDManageActivity> managerScreen(int position) {
 		row(tab.findViewById(R.id.sd_lv), position).findViewById(R.id.syli_syming_btn).performClick();
-		return next(tab, SDManageActivity.class);
+		return started(tab, SDManageActivity.class);
 	}
 }

@@ -103,9 +103,7 @@ public class BusinessSettingsTest {
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
 		assertTrue(icons.isFinishing());
 		// on the way back (API 29+) the result comes between onStart and onResume
-		c.pause().stop().restart();
-		shadowOf(again).receiveResult(pick, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
-		c.resume();
+		AppStart.returnResult(c, icons);
 		assertEquals(DrawableIds.a0bln_icon5, MetaDao.getYwIcon(again.database, business));
 		assertEquals(R.drawable.a0bln_icon5, shadowOf(((ImageView) again.iconIv).getDrawable()).getCreatedFromResId());
 	}
@@ -114,7 +112,9 @@ public class BusinessSettingsTest {
 	public void definitionScreensSelectOrderAndRenameFields() {
 		YwpzActivity yw = firstBusiness(picker()).get();
 		// scan fields: rename through MNameActivity
-		SMDefineActivity sm = open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
+		yw.findViewById(R.id.ywpz_sm_btn).performClick();
+		ActivityController<SMDefineActivity> defining = started(yw, SMDefineActivity.class);
+		SMDefineActivity sm = defining.get();
 		View first = row(sm, R.id.smdefine_lv, 3);
 		String old = text(first, R.id.lismd_ming_tv);
 		first.findViewById(R.id.lismd_ming_rl).performLongClick();
@@ -124,7 +124,7 @@ public class BusinessSettingsTest {
 		((EditText) mn.findViewById(R.id.mname_xmc_et)).setText("批次号");
 		mn.findViewById(R.id.mname_qd_btn).performClick();
 		assertTrue(mn.isFinishing());
-		shadowOf(sm).receiveResult(rename, shadowOf(mn).getResultCode(), shadowOf(mn).getResultIntent());
+		AppStart.returnResult(defining, mn);
 		assertEquals("批次号", text(row(sm, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
 		SMDefineActivity smAgain = open(yw, R.id.ywpz_sm_btn, SMDefineActivity.class);
 		assertEquals("批次号", text(row(smAgain, R.id.smdefine_lv, 3), R.id.lismd_ming_tv));
