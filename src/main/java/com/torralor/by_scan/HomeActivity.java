@@ -247,6 +247,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 			// name.
 			lable=CategoryDao.beforeSeparator( lable );
 			curMap.put( keyIcon, MetaDao.getYwIcon(database, lable) );
+			curMap.put( "sc_btn", getString(R.string.txt_dc) );
 		}
 		
 		smdAdapter.notifyDataSetChanged();

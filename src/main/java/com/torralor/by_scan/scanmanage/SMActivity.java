@@ -74,6 +74,7 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
 				// The icon is chosen by the part of the category name before the separator.
 				iconString = MetaDao.getYwIcon(database, CategoryDao.beforeSeparator(cbypString));
 				((Map) omap).put(ywIconKey, iconString);
+				((Map) omap).put("sc_btn", getString(R.string.txt_dc));
 			}
 			
 			adapter.notifyDataSetChanged();

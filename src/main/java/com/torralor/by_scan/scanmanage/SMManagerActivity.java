@@ -125,6 +125,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 				// The icon is looked up by the part of the name before the separator and stored
 				// under pendingKey for the adapter.
 				map.put(pendingKey, MetaDao.getYwIcon(database, CategoryDao.beforeSeparator((String)map.get(DbConfig.cateMingFn))));
+				map.put("sc_btn", getString(R.string.txt_dc));
 			}
 			recordAdapter.notifyDataSetChanged();
 		}
