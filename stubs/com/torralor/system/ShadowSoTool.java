@@ -2375,12 +2375,13 @@ public class ShadowSoTool {
 			metaRow(rows, MT_LLXS, yw, "icate", ming, after, 0, 0, 0, 0, "");
 			metaRow(rows, MT_SMXS, yw, "icate", ming, after, 0, 0, 0, 0, "");
 			metaRow(rows, MT_SC, yw, "icate", ming, after, 0, 0, 0, 0, "");
+			int sort = 0; // xf 行按列表所示顺序连续编号（adjustSort 以列表位置编号）
 			for (int i = 0; i < SCAN_FIELDS.length; i++) {
 				String fn = SCAN_FIELDS[i];
 				if (in(fn, "cate", "sdt", "create_user")) {
 					continue;
 				}
-				metaRow(rows, MT_XF, yw, fn, label(fn, 0), i + 1, 0, 0, 0, 0, "");
+				metaRow(rows, MT_XF, yw, fn, label(fn, 0), ++sort, 0, 0, 0, 0, "");
 			}
 		}
 		return rows.toArray(new String[rows.size()][]);

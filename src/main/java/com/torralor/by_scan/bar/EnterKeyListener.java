@@ -14,7 +14,8 @@ final class EnterKeyListener implements View.OnKeyListener {
 		if((keyCode == 66) && (event.getAction() == 1)) {
 			activity.bindTitleClick();
 		}
-		else {
+		// Enter's key-down is taken too, so the editor action does not run it as well.
+		else if((keyCode != 66) || (event.getAction() != 0)) {
 			handled = false;
 		}
 		return handled;

@@ -14,7 +14,8 @@ final class SgKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean handled = false;
+        // Enter key down is consumed, so the editor action does not validate as well.
+        boolean handled = keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN;
         // Acts only on Enter key up. A Done field validates the whole form; any other field
         // validates itself by tag. Failure consumes the key.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {

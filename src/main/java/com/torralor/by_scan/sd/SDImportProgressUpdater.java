@@ -1,7 +1,6 @@
 package com.torralor.by_scan.sd;
 
 import com.torralor.by_scan.R;
-import com.torralor.utils.SpreadsheetImporter;
 
 final class SDImportProgressUpdater implements Runnable {
 	final SDImportActivity activity;
@@ -17,10 +16,8 @@ final class SDImportProgressUpdater implements Runnable {
 		int importMsgResId=(activity.fileType == 0 || activity.fileType == 1)?R.string.msg_sdimport_009:R.string.msg_sdimport_009_1;
 		String message = String.format(activity.getString(R.string.msg_sdimport_008) + activity.processed+"/"+activity.total+activity.getString(importMsgResId)+zcMsg, activity.filePath);
 		activity.prevTotal=activity.total;
-		// Once every record is processed, the reader is reset and the finished message replaces
-		// the progress text.
+		// Once every record is processed, the finished message replaces the progress text.
 		if (activity.processed >= activity.total) {
-			SpreadsheetImporter.resetReader(activity.fileType);
 			message = activity.getString(R.string.msg_sdimport_010);
 		}
 		activity.progressDialog.setMessage(message);

@@ -98,6 +98,7 @@ final class SDImportWorker implements Runnable {
 						break;
 					}
 				}
+				SpreadsheetImporter.resetReader(activity.fileType);
 				if (activity.cancelled) {
 					break;
 				}

@@ -10,13 +10,15 @@ final class SDLLJLKeyListener implements View.OnKeyListener {
 	}
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// The search runs on Enter release only, so one press triggers it once.
+		// The search runs on Enter release only; Enter's key-down is taken too, so the editor
+		// action does not run it as well and one press triggers it once.
 		if (keyCode == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			activity.runQuery(1);
 			return true;
 		}
-		return false;
+		return keyCode == KeyEvent.KEYCODE_ENTER
+				&& event.getAction() == KeyEvent.ACTION_DOWN;
 	}
 
 }

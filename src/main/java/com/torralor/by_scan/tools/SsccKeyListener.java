@@ -16,11 +16,12 @@ final class SsccKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Only Enter (66) with ACTION_UP (1) triggers the action. The key-down of Enter and all
-        // other keys return false and go on to the view.
+        // Only Enter (66) with ACTION_UP (1) triggers the action. The key-down of Enter is taken
+        // so the editor action does not run it as well; all other keys return false and go on to
+        // the view.
         if (keyCode == 66 && event.getAction() == 1) {
             activity.bindTitleClick();
-        } else {
+        } else if (keyCode != 66 || event.getAction() != 0) {
             handled = false;
         }
         return handled;

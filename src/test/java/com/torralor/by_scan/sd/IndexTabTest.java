@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -34,6 +35,7 @@ import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
 import com.torralor.update.PcProgramStandIn;
+import com.torralor.utils.SpreadsheetImporter;
 import com.torralor.utils.StoragePaths;
 
 import jxl.Workbook;
@@ -49,12 +51,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -142,6 +147,49 @@ public class IndexTabTest {
 		assertEquals("海南香蕉", nameOf(screen, "7102"));
 		assertEquals("葡萄", nameOf(screen, "7201"));
 		assertEquals("柠檬", nameOf(screen, "7301"));
+	}
+
+	/**
+	 * Issue 14: csv, xls and xlsx files ticked together all arrive in full. The worker's progress updates wait on the
+	 * main looper: they run while it reads a file, and from a file's end are held until it has an .xlsx sheet open and
+	 * counts its rows, so the last update of the file before runs just then (with two .xlsx, one of them follows
+	 * another file whatever the order of the list).
+	 */
+	@Test
+	public void multiFileImportBringsEveryRowOfEveryFile() throws Exception {
+		StringBuilder csv = new StringBuilder();
+		for (int k = 0; k < 40; k++) csv.append(7400 + k).append(",C").append(k).append("\r\n");
+		write("m.csv", csv.toString().getBytes("GB2312"));
+		WritableWorkbook xls = Workbook.createWorkbook(new File(StoragePaths.getIndexPath("m.xls")));
+		WritableSheet sheet = xls.createSheet("s", 0);
+		for (int k = 0; k < 250; k++) {
+			sheet.addCell(new Label(0, k, String.valueOf(7500 + k)));
+			sheet.addCell(new Label(1, k, "X" + k));
+		}
+		xls.write();
+		xls.close();
+		writeXlsxRows("m1.xlsx", 760000, 1500);
+		writeXlsxRows("m2.xlsx", 780000, 1300);
+		SDImportActivity screen = importScreen();
+		for (int i = 0; i < screen.files.size(); i++) {
+			((CompoundButton) row(screen.fileList, i).findViewById(R.id.lvsdimport_xz_cb)).performClick();
+		}
+		int shown = ShadowToast.shownToastCount();
+		screen.importButton.performClick();
+		ShadowLooper ui = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 30000; ShadowToast.shownToastCount() == shown; Thread.onSpinWait()) {
+			assertTrue("import did not end", System.currentTimeMillis() < end);
+			boolean reading = screen.processed < screen.total;
+			boolean countingXlsx = screen.fileType == 3 && ReflectionHelpers.getStaticField(SpreadsheetImporter.class, "worksheetStream") != null;
+			if ((reading || countingXlsx) && !ui.isIdle()) ui.runOneTask();
+		}
+		idle();
+		assertEquals(screen.getString(R.string.msg_sdimport_007), ShadowToast.getTextOfLatestToast());
+		assertEquals(15 + 40 + 250 + 1500 + 1300, IndexDataAccess.countRows(screen.database, DbConfig.csMrsy));
+		assertEquals("C39", nameOf(screen, "7439"));
+		assertEquals("X249", nameOf(screen, "7749"));
+		assertEquals("N", nameOf(screen, "761499"));
+		assertEquals("N", nameOf(screen, "781299"));
 	}
 
 	@Test
@@ -312,6 +360,31 @@ public class IndexTabTest {
 					{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
 					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\"><v>" + code
 							+ "</v></c><c r=\"B1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>" } };
+			for (String[] part : parts) {
+				zip.putNextEntry(new ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+				zip.closeEntry();
+			}
+		}
+	}
+
+	/**
+	 * An .xlsx of rows codes first, first + 1, ... (formula cells with their values, the formulas long enough that
+	 * reading the sheet takes a while), each named N (one shared string).
+	 */
+	static void writeXlsxRows(String name, int first, int rows) throws Exception {
+		String formula = String.join("+", Collections.nCopies(500, "0"));
+		StringBuilder data = new StringBuilder();
+		for (int k = 0; k < rows; k++) {
+			data.append("<row r=\"").append(k + 1).append("\"><c r=\"A").append(k + 1).append("\"><f>").append(first + k).append('+')
+					.append(formula).append("</f><v>").append(first + k)
+					.append("</v></c><c r=\"B").append(k + 1).append("\" t=\"s\"><v>0</v></c></row>");
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getIndexPath(name)))) {
+			String[][] parts = {
+					{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
+					{ "xl/sharedStrings.xml", "<sst><si><t>N</t></si></sst>" },
+					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData>" + data + "</sheetData></worksheet>" } };
 			for (String[] part : parts) {
 				zip.putNextEntry(new ZipEntry(part[0]));
 				zip.write(part[1].getBytes("UTF-8"));

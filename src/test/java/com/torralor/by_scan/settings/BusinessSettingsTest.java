@@ -24,7 +24,12 @@ import android.widget.TextView;
 import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.DrawableIds;
 import com.torralor.by_scan.R;
+import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -152,6 +157,30 @@ public class BusinessSettingsTest {
 			assertEquals(s[1].toString(), second, text(row(reopened, list, 3), name));
 			assertEquals(s[1].toString(), on, ((CheckBox) row(reopened, list, 5).findViewById(box)).isChecked());
 		}
+	}
+
+	static List<Object> xfFields(XFDefineActivity xf) {
+		List<Object> fields = new ArrayList<>();
+		for (Map<String, Object> item : xf.items) fields.add(item.get(DbConfig.metaFnFn));
+		return fields;
+	}
+
+	/** Issue 14: a unique field (XF screen) moved up or down is where it was put when the screen is opened again. */
+	@Test
+	public void uniqueFieldMovedUpOrDownKeepsItsPlaceAfterReopening() {
+		YwpzActivity yw = firstBusiness(picker()).get();
+		XFDefineActivity xf = open(yw, R.id.ywpz_xf_btn, XFDefineActivity.class);
+		List<Object> order = xfFields(xf);
+		int stock = order.indexOf("stock"); // 库存, moved above the field before it
+		row(xf, R.id.xfdefine_lv, stock).findViewById(R.id.lixfd_up_ib).performClick();
+		Collections.swap(order, stock - 1, stock);
+		assertEquals(order, xfFields(xf));
+		xf = open(yw, R.id.ywpz_xf_btn, XFDefineActivity.class);
+		assertEquals(order, xfFields(xf));
+		int unit = order.indexOf("unit");
+		row(xf, R.id.xfdefine_lv, unit).findViewById(R.id.lixfd_down_ib).performClick();
+		Collections.swap(order, unit, unit + 1);
+		assertEquals(order, xfFields(open(yw, R.id.ywpz_xf_btn, XFDefineActivity.class)));
 	}
 
 	@Test

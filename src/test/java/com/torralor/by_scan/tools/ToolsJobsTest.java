@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -240,6 +241,41 @@ public class ToolsJobsTest {
 		idle();
 		assertEquals("[6901234567892]", pc.getTyped().toString());
 		assertEquals(1, records(wxsm, ParaDA.smWxsmVal).size());
+	}
+
+	/** Issue 14: one hardware Enter (key down, key up, as a scanner sends it) on the focused field submits once. */
+	@Test
+	public void oneHardwareEnterSendsTheCodeOnceAndSearchesOnce() throws Exception {
+		HomeActivity home = startTab(R.id.main_home, HomeActivity.class);
+		ParaDA.setPort(home.database, pc.getPort());
+		WxScanConfig.savePr(home.database, true);
+		WxScanConfig.saveAutoSend(home.database, true);
+		WxScanConfig.saveFormat(home.database, WxScanConfig.itemBarKey);
+		AdapterView<?> tools = home.findViewById(R.id.home_tools_gv);
+		shadowOf(tools).performItemClick(2);
+		WXSMActivity wxsm = started(home, WXSMActivity.class).get();
+		EditText bar = wxsm.findViewById(R.id.wxsm_bar_et);
+		bar.requestFocus();
+		bar.setText("6901234567892");
+		wxsm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		// the key comes up once the PC has the code, before the reply that saves it is handled
+		for (int i = 0; i < 3000 && !wxsm.sendIdle; i++) Thread.sleep(5);
+		wxsm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> wxsm.sendIdle && records(wxsm, ParaDA.smWxsmVal).size() > 0);
+		assertEquals("[6901234567892]", pc.getTyped().toString());
+		assertEquals(1, records(wxsm, ParaDA.smWxsmVal).size());
+		assertEquals("1", text(wxsm, R.id.wxsm_allcount_tv));
+		assertEquals(1, ParaDA.getIntParaByIndex(wxsm.database, ParaDA.smWxsmVal));
+
+		shadowOf(tools).performItemClick(3);
+		SSCCActivity sscc = started(home, SSCCActivity.class).get();
+		EditText code = sscc.findViewById(R.id.title_sscc_bar_et);
+		code.requestFocus();
+		code.setText("6901234567892");
+		sscc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		sscc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(1, ((ListView) sscc.findViewById(R.id.sscc_lv)).getAdapter().getCount());
+		assertEquals(1, ParaDA.getIntParaByIndex(sscc.database, ParaDA.smSsccVal)); // one trial use
 	}
 
 	@Test
