@@ -359,18 +359,7 @@ public class IndexTabTest {
 
 	/** A one-row .xlsx: the code as a number cell, the name as a shared string. */
 	static void writeXlsx(String name, String code, String ming) throws Exception {
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getIndexPath(name)))) {
-			String[][] parts = {
-					{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
-					{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
-					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\"><v>" + code
-							+ "</v></c><c r=\"B1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>" } };
-			for (String[] part : parts) {
-				zip.putNextEntry(new ZipEntry(part[0]));
-				zip.write(part[1].getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
+		writeXlsxSheet(name, ming, "<row r=\"1\"><c r=\"A1\"><v>" + code + "</v></c><c r=\"B1\" t=\"s\"><v>0</v></c></row>");
 	}
 
 	/**
@@ -385,11 +374,16 @@ public class IndexTabTest {
 					.append(formula).append("</f><v>").append(first + k)
 					.append("</v></c><c r=\"B").append(k + 1).append("\" t=\"s\"><v>0</v></c></row>");
 		}
+		writeXlsxSheet(name, "N", data.toString());
+	}
+
+	/** An .xlsx of one sheet with these rows, whose one shared string is ming. */
+	static void writeXlsxSheet(String name, String ming, String rows) throws Exception {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getIndexPath(name)))) {
 			String[][] parts = {
 					{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
-					{ "xl/sharedStrings.xml", "<sst><si><t>N</t></si></sst>" },
-					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData>" + data + "</sheetData></worksheet>" } };
+					{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
+					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData>" + rows + "</sheetData></worksheet>" } };
 			for (String[] part : parts) {
 				zip.putNextEntry(new ZipEntry(part[0]));
 				zip.write(part[1].getBytes("UTF-8"));
