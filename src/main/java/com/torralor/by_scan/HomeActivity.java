@@ -1,6 +1,7 @@
 package com.torralor.by_scan;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +179,11 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		case R.id.home_jsq:
 			Intent intentjsq =new Intent();
 			intentjsq.setClassName( "com.android.calculator2", "com.android.calculator2.Calculator" );
-			startActivity( intentjsq );
+			try {
+				startActivity( intentjsq );
+			} catch( ActivityNotFoundException e ) {
+				e.printStackTrace();
+			}
 
 			break;
 	
