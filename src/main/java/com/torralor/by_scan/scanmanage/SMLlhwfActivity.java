@@ -227,11 +227,13 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 		}
 		
 		String msg = ScanDao2.searchListMap(database,records , indexMap, summaryMap, ParaDA.llxsCgCodes, searchType, condition);
-		// A non-empty message means the query failed. The totals and adapter are then left
-		// untouched.
+		// A non-empty message means the query failed. The list and record count are still
+		// refreshed, because the records were cleared.
 		if(msg.length()>0){
 			
 			AlertUtils.showToast(SMLlhwfActivity.this, msg);
+			countText.setText(records.size()+"");
+			itemAdapter.notifyDataSetChanged();
 			return false;
 		}else{
 			totalText.setText(summaryMap.get(DbConfig.zsmsKey)+"");
