@@ -225,10 +225,10 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 		}
 		
 		String msg = DBScanDA.queryListMaps(database,records , indexMap, summaryMap, ParaDA.llxsCgCodes, searchType, condition);
-		// A non-empty message means the query failed. The totals and adapter are then left
-		// untouched.
+		// A non-empty message means the query failed. The totals are then left untouched, and the
+		// adapter is told that the list was emptied.
 		if(msg.length()>0){
-			
+			itemAdapter.notifyDataSetChanged();
 			AlertUtils.showToast(SMLlhwfDBSMActivity.this, msg);
 			return false;
 		}else{
