@@ -535,6 +535,7 @@ public class SMSgActivity extends ScanBaseActivity {
 				// rewriting it.
 				prefilled = true;
 			}
+			restorePending();
 		}
 	}
 
