@@ -153,7 +153,7 @@ import java.util.Map;
 				if(msg == null || msg.length()<=0) 
 					msg = owner.getString(R.string.msg_sdmanage_006);
 			}finally{
-				if(starttrans) owner.database.endTransaction();
+				if(starttrans || (map!=null && Boolean.TRUE.equals(map.get(DbConfig.tranStationStateKey)))) owner.database.endTransaction();
 				
 				owner.dismissProgress();
 				if(map!=null) map.clear();
