@@ -99,7 +99,7 @@ final class SDImportWorker implements Runnable {
 					}
 				}
 				SpreadsheetImporter.resetReader(activity.fileType);
-				if (activity.cancelled) {
+				if (activity.cancelled || err.length() > 0) {
 					break;
 				}
 			}
@@ -112,6 +112,8 @@ final class SDImportWorker implements Runnable {
 		} catch (Exception e) {
 			// An exception without a message falls back to a generic text, so the toast is never
 			// empty.
+			trans = params != null
+					&& Boolean.TRUE.equals(params.get(DbConfig.tranStationStateKey));
 			err = e.getMessage();
 			if (err == null || err.length() <= 0) {
 				err = activity.getString(R.string.msg_sdimport_006);
