@@ -1,5 +1,6 @@
 package com.torralor.by_scan.sd;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.torralor.by_scan.R;
@@ -38,9 +39,13 @@ import java.io.File;
         	}finally{
         		activity.progressDialog2.dismiss();
         		
-        		// Toasts and dialogs from this worker thread need a Looper; loop() keeps the
-        		// thread running afterwards.
-        		Looper.prepare();
+        		// Toasts and dialogs are shown on the main thread, whose Looper is already
+        		// running.
+        		final String result = to;
+        		new Handler(Looper.getMainLooper()).post(new Runnable(){
+        		@Override
+        		public void run(){
+        		String to = result;
 
         		if(to.length()>0){
 	        		// Even when a file was written, a set cancelled2 reports cancellation instead
@@ -58,7 +63,8 @@ import java.io.File;
         			File file = new File(to);
         			file.delete();
            		}
-        		Looper.loop();
+        		}
+        		});
         	}
     	}
     };
