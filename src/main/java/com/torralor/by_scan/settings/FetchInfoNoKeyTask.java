@@ -41,8 +41,12 @@ final class FetchInfoNoKeyTask implements Runnable {
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = e.toString();
+            activity.handler.sendMessage(msg);
         } finally {
-            // This closes busyDialog on every path; an exception posts no message.
+            // This closes busyDialog on every path; an exception posts a what 2 message.
             AlertUtils.dismissDialog(activity.busyDialog);
         }
     }
