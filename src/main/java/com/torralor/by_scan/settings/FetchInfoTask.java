@@ -43,8 +43,12 @@ final class FetchInfoTask implements Runnable {
                 self.handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = e.toString();
+            self.handler.sendMessage(msg);
         } finally {
-            // This closes busyDialog, not progressDialog; an exception posts no message.
+            // This closes busyDialog, not progressDialog; an exception posts what=2 with its text.
             AlertUtils.dismissDialog(self.busyDialog);
         }
     }
