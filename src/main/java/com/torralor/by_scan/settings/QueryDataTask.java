@@ -46,8 +46,12 @@ final class QueryDataTask implements Runnable {
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // An exception posts no message, but the dialog is still dismissed.
+            // An exception posts its text as what=3, and the dialog is still dismissed.
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 3;
+            msg.obj = e.toString();
+            activity.handler.sendMessage(msg);
         } finally {
             AlertUtils.dismissDialog(activity.progressDialog);
         }
