@@ -13,7 +13,7 @@ import com.torralor.utils.AlertUtils;
 
 /**
  * Tests the connection to the server and port typed on the page, closes progressDialog3, and shows
- * the result as a toast from this worker thread.
+ * the result as a toast posted to the UI thread.
  */
 final class SaveResultTask implements Runnable {
     final SzTxszActivity activity;
@@ -67,7 +67,7 @@ final class SaveResultTask implements Runnable {
             Looper.prepare();
 
             if (msg.length() <= 0) {
-                AlertUtils.showLongToastRes(activity.self, R.string.msg_csljok);
+                activity.runOnUiThread(() -> AlertUtils.showLongToastRes(activity.self, R.string.msg_csljok));
                 // quit makes Looper.loop return at once, so setResult and finish run and the thread ends.
                 Looper.myLooper().quit();
                 Looper.loop();
@@ -82,7 +82,7 @@ final class SaveResultTask implements Runnable {
                     errorMsg = LicenseUtil.getLicenseMessage(activity.self);
                 else
                     errorMsg = msg;
-                AlertUtils.showToast(activity.self, errorMsg);
+                activity.runOnUiThread(() -> AlertUtils.showToast(activity.self, errorMsg));
                 Looper.myLooper().quit();
                 Looper.loop();
             }
