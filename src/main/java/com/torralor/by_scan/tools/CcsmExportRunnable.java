@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -97,9 +96,15 @@ final class CcsmExportRunnable implements Runnable {
             String exportFileName = new StringBuilder(path).append("/").append(fileName).toString();
             if(paramsMap != null)
                 paramsMap.clear();
-            // A Looper is prepared on this worker thread so toasts and dialogs can be created
-            // here. loop() then blocks this thread.
-            Looper.prepare();
+            // Toasts and dialogs are created on the UI thread through uiHandler, so this worker
+            // thread can end.
+            final String outFileName = exportFileName;
+            final String outErrMsg = errMsg;
+            activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String exportFileName = outFileName;
+            String errMsg = outErrMsg;
             if (errMsg.length() <= 0){
                 // On cancel or error the export file is deleted. Only success shows the location
                 // and sends message 2.
@@ -126,7 +131,8 @@ final class CcsmExportRunnable implements Runnable {
                 File file = new File(exportFileName);
                 file.delete();
             }
-            Looper.loop();
+                }
+            });
         }
     }
 }
