@@ -1,5 +1,6 @@
 package com.torralor.by_scan.tools;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,10 @@ final class ToolsOpenJsbListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intentjsb = new Intent(Intent.ACTION_CREATE_NOTE);
-        activity.startActivity(intentjsb);
+        try {
+            activity.startActivity(intentjsb);
+        } catch (ActivityNotFoundException e) {
+            // no note-taking app on this device
+        }
     }
 }
