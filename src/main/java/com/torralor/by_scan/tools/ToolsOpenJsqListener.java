@@ -1,5 +1,6 @@
 package com.torralor.by_scan.tools;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +18,10 @@ final class ToolsOpenJsqListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intentjsq = new Intent();
         intentjsq.setClassName("com.android.calculator2", "com.android.calculator2.Calculator");
-        activity.startActivity(intentjsq);
+        try {
+            activity.startActivity(intentjsq);
+        } catch (ActivityNotFoundException e) {
+            // No stock calculator on this device; nothing to open.
+        }
     }
 }
