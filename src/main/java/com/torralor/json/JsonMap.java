@@ -105,7 +105,7 @@ public final class JsonMap {
                         escapedString.append(ch);
                     } else {
                         escapedString.append("\\u");
-                        escapedString.append(Integer.toHexString(ch));
+                        escapedString.append(String.format("%04x", (int) ch));
                     }
                     break;
             }
