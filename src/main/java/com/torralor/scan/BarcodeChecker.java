@@ -257,7 +257,7 @@ public final class BarcodeChecker {
 		if (len > 0 && (ParaDA.barCut > 0 || ParaDA.barCut2 > 0)) {
 			int startIndex = ParaDA.barCut > 1 ? ParaDA.barCut - 1 : 0;
 			int endIndex = (ParaDA.barCut2 > 0 && ParaDA.barCut2 <= len) ? ParaDA.barCut2 : len;
-			bar = bar.substring(startIndex, endIndex);
+			bar = startIndex <= endIndex ? bar.substring(startIndex, endIndex) : "";
 		}
 		return bar;
 	}
