@@ -142,7 +142,7 @@ public final class DBScanDA {
 					.append("=? ");
 			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
 				Object tmp = searchMap.get(ParaDA.xfCodes[i]);
-				if (tmp != null && tmp.toString() != "") {
+				if (tmp != null && !tmp.toString().isEmpty()) {
 					sbTjSql.append(" and ").append(ParaDA.xfCodes[i]).append("=? ");
 					argsArray[i + 2] = String.valueOf(searchMap.get(ParaDA.xfCodes[i]));
 				} else {
@@ -670,17 +670,18 @@ public final class DBScanDA {
 			if (list.size() > 1) {
 				for (Map<String, String> mapTmp : list) {
 					int id = NumberUtil.parseIntOr(String.valueOf(mapTmp.get(DbConfig.scanIdFn)), 0);
-					deleteById(db, id);
+					checkMsg(deleteById(db, id));
 				}
-				saveRecord(context, db, map);
+				checkMsg(saveRecord(context, db, map));
 			} else if (list.size() == 1) {
 				Map<String, String> mapTmp = list.get(0);
 				int id = NumberUtil.parseIntOr(String.valueOf(mapTmp.get(DbConfig.scanIdFn)), 0);
-				updateSl(db, id, qty);
+				checkMsg(updateSl(db, id, qty));
 			} else {
-				saveRecord(context, db, map);
+				checkMsg(saveRecord(context, db, map));
 			}
 			db.setTransactionSuccessful();
+			msg = "";
 		} catch (Exception ex) {
 			msg = ex.getMessage();
 		} finally {
@@ -759,6 +760,12 @@ public final class DBScanDA {
 		}
 
 		return msg;
+	}
+
+	private static void checkMsg(String m) throws Exception {
+		if (m != null && m.length() > 0) {
+			throw new Exception(m);
+		}
 	}
 
 	private static String updateSl(SQLiteDatabase db, int id, int sl) {
