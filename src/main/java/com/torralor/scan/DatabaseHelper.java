@@ -69,8 +69,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Blocks are cumulative and run in order, so a version 1 database passes all three; each
-        // has its own try so one failing block does not stop the later ones.
+        // Blocks are cumulative and run in order, so a version 1 database passes all three; the
+        // version 2 and 4 blocks have their own try so a failure there does not stop the later
+        // ones, while a failure in the version 3 block aborts the upgrade.
         if (oldVersion ==1 && newVersion >=2 ){
             try{
                 //Fallback相关初始化
@@ -89,6 +90,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 //更新相关参数到默认值
                 ParaDA.resetData(db);
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
         // Runs for any old version from 1 to 3.
