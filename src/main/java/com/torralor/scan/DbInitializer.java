@@ -101,8 +101,8 @@ public final class DbInitializer {
 						DbConfig.cateGetSql,
 						new String[] { DbConfig.csMrsy,
 								String.valueOf(DbConfig.cateSy) });
-				// Defaults are added without clearing first, when at most one row matches csMrsy.
-				if (count <= 1) {
+				// Defaults are added without clearing first, when no row matches csMrsy.
+				if (count <= 0) {
 					for (String[] item : DbConfig.csSyCatas) {
 						sqlData.execSQL(DbConfig.cateInsertSql, new String[] {
 								item[0], String.valueOf(DbConfig.cateSy),
