@@ -197,11 +197,13 @@ public final class IndexDataAccess {
                 while(startPostion >= 0 && startPostion<buffLength-1)
                 {
                     ContentValues rowValues = new ContentValues();// to store a map,key:column name , value:column content.
-                    // Only \r ends a row. Text with bare \n line ends is read as one row up to the
-                    // end of the buffer.
+                    // The first \r or \n ends a row. Text with no line end is read as one row up
+                    // to the end of the buffer.
                     int limitIndex = buff.indexOf("\r",startPostion);// a database table row
-                    // a \r followed later by \n is taken as a two character line end
-                    int rWindowsSize = limitIndex>=0 && buff.indexOf("\n",limitIndex)>limitIndex ? 2 : 1;
+                    int lfIndex = buff.indexOf("\n",startPostion);
+                    limitIndex = limitIndex < 0 || (lfIndex >= 0 && lfIndex < limitIndex) ? lfIndex : limitIndex;
+                    // a \r directly followed by \n is taken as a two character line end
+                    int rWindowsSize = limitIndex>=0 && buff.charAt(limitIndex)=='\r' && buff.indexOf("\n",limitIndex)==limitIndex+1 ? 2 : 1;
                     limitIndex = limitIndex < 0 ? buffLength : limitIndex;
                     int i;
                     for(i = 0;i< ParaDA.sdCodes.length;i++)
