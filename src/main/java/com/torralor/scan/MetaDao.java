@@ -2450,9 +2450,10 @@ public final class MetaDao {
 		String rtrStr = "";
 		smMap = new HashMap<String, Object>();
 		// The watermark writes use a copy with the type replaced, so metaMap keeps its Xf type.
-		// The copy also takes metaMap's flags, so each watermark flag is written only when the
-		// matching flag in metaMap differs from useSM.
+		// The copy does not keep metaMap's flags, so both watermark flags are always written.
 		smMap.putAll(metaMap);
+		smMap.remove(DbConfig.metaCheck1Fn);
+		smMap.remove(DbConfig.metaCheck2Fn);
 		smMap.put(DbConfig.metaMtFn, mtSm);
 		setSmCgFlag(db, smMap, useSM);
 		setSmBdFlag(db, smMap, useSM);
