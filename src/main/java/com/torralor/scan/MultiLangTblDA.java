@@ -210,7 +210,7 @@ public final class MultiLangTblDA {
                         where = whereSQL.toString();
                         whereSQL.delete(0, whereSQL.length());
                         db.delete(DbConfig.multiLangTblTn, where,
-                                new String[] { type });
+                                new String[] { key });
                     }
                 }
             } catch (Exception e) {
