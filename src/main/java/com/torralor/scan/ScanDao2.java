@@ -342,6 +342,7 @@ public final class ScanDao2 {
         }
         try {
             cursor = db.rawQuery(DbConfig.scanGetSbListSql, null);
+            error = "";
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (true) {
@@ -401,6 +402,7 @@ public final class ScanDao2 {
             // Matches values that start with key followed by LIKE_SEPARATOR. Key "A" gives the
             // pattern "A" + separator + "%".
             cursor = db.rawQuery(DbConfig.scanGeSbLstByYwSql, new String[] { key + DbConfig.smdDhSeparator + "%" });
+            error = "";
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (true) {
