@@ -63,9 +63,9 @@ public final class WxScanConfig {
 				.replace(itemTabKey, itemTabRemark);
 		formatTemplate = ParaDA.getPara(db, formatKey, "");
 
-		// autoSendEnabled starts true, but loading passes "false" to getPara as its default.
+		// autoSendEnabled starts true, and loading passes "true" to getPara as its default.
 		autoSendEnabled = Boolean.parseBoolean(
-				ParaDA.getPara(db, autoSendKey, "false"));
+				ParaDA.getPara(db, autoSendKey, "true"));
 		prEnabled = Boolean.parseBoolean(
 				ParaDA.getPara(db, prKey, "false"));
 	}
