@@ -199,6 +199,7 @@ public final class SyncHelper {
 
                         sb.delete(0, sb.length());
                     } catch (Exception e) {
+                        if (errorMsg.length() <= 0) errorMsg = e.toString();
                         sb.delete(0, sb.length());
                     }
 
