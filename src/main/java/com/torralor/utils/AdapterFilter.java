@@ -45,6 +45,7 @@ final class AdapterFilter extends Filter {
 				if (value != null) {
 
 					final int len = adapter.toIds.length;
+					columns:
 					for (int j = 0; j < len; j++) {
 
 						// Every column must hold a non-null String; otherwise the cast or the
@@ -57,9 +58,9 @@ final class AdapterFilter extends Filter {
 						for (String word : words) {
 							if (word.toLowerCase().startsWith(prefixString)) {
 								newValues.add(value);
-								// break leaves only the word loop, so a row that matches in two
-								// columns is added twice.
-								break;
+								// break leaves the column loop too, so a row that matches in two
+								// columns is added once.
+								break columns;
 							}
 						}
 					}
