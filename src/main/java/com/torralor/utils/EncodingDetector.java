@@ -135,6 +135,7 @@ public final class EncodingDetector {
 			BufferedInputStream inputStream = null;
 			try {
 				boolean done = false;
+				boolean allAscii = true;
 				// 上次探测的结果不能沿用
 				detectedEncoding = null;
 				isAscii = false;
@@ -144,13 +145,14 @@ public final class EncodingDetector {
 				byte[] bytes = new byte[1024];
 				int bytesRead;
 				inputStream = new BufferedInputStream(new FileInputStream(filePath));
-				// Reading stops as soon as either check succeeds, so a large file need not be read
+				// Reading stops as soon as the detector succeeds, so a large file need not be read
 				// in full.
 				while ((bytesRead = inputStream.read(bytes, 0, bytes.length)) != -1) {
-					// 数据全为 ASCII 时直接结束探测
-					done = detector.isAscii(bytes, bytesRead);
+					// 数据至今全为 ASCII 时无需交给探测器
+					if (allAscii) allAscii = detector.isAscii(bytes, bytesRead);
+					done = allAscii;
 					if (done) {
-						break;
+						continue;
 					}
 					if (detector.HandleData(bytes, bytesRead)) break;
 				}
