@@ -62,6 +62,7 @@ final class SearchFilter extends Filter {
 				Map<String, String> item = (Map<String, String>) items.get(i);
 				if (item == null) continue;
 				// 读一个项的所有列
+				columns:
 				for (int j = 0, c = adapter.columnIds.length; j < c; j++) {
 					/* 一列可能有多个值，由空格分开(X.split(" "))，逐个以前缀方式查
 					 * 找，若匹配，则在 result 中添加此 item。*/
@@ -72,7 +73,7 @@ final class SearchFilter extends Filter {
 					for (String s : split) {
 						if (s.toLowerCase().startsWith(constraint)) {
 							result.add(item);
-							break; // 至少匹配一个，即可跳出
+							break columns; // 至少匹配一个，即可跳出
 						}
 					}
 				}
