@@ -224,6 +224,9 @@ public final class SpreadsheetImporter {
                database.setTransactionSuccessful();
             } catch (Exception e) {
                importBuffer.delete(0, importBuffer.length());
+               if (error == null || error.length() == 0) {
+                  error = e.getMessage() != null ? e.getMessage() : e.toString();
+               }
             }
 
             database.endTransaction();
@@ -429,21 +432,23 @@ public final class SpreadsheetImporter {
          zipFile = new ZipFile(new File(indexPath));
          sharedStrings = new ArrayList();
          ZipEntry entry = zipFile.getEntry("xl/sharedStrings.xml");
-         sharedStringsStream = zipFile.getInputStream(entry);
-         XmlPullParser parser = Xml.newPullParser();
-         parser.setInput(sharedStringsStream, "utf-8");
+         if (entry != null) {
+            sharedStringsStream = zipFile.getInputStream(entry);
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(sharedStringsStream, "utf-8");
 
-         for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-            switch (eventType) {
-               case XmlPullParser.START_TAG:
-                  String tagName = parser.getName();
-                  if (tagName.equalsIgnoreCase("si")) {
-                     sharedStrings.add("");
-                  } else if (tagName.equalsIgnoreCase("t")) {
-                     sharedStrings.set(sharedStrings.size() - 1, sharedStrings.get(sharedStrings.size() - 1) + parser.nextText());
-                  }
-               case XmlPullParser.END_TAG:
-               default:
+            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+               switch (eventType) {
+                  case XmlPullParser.START_TAG:
+                     String tagName = parser.getName();
+                     if (tagName.equalsIgnoreCase("si")) {
+                        sharedStrings.add("");
+                     } else if (tagName.equalsIgnoreCase("t")) {
+                        sharedStrings.set(sharedStrings.size() - 1, sharedStrings.get(sharedStrings.size() - 1) + parser.nextText());
+                     }
+                  case XmlPullParser.END_TAG:
+                  default:
+               }
             }
          }
 
@@ -462,6 +467,24 @@ public final class SpreadsheetImporter {
          Element sheetElement = (Element)sheetNodes.item(0);
          String sheetId = sheetElement.getAttribute("sheetId");
          String worksheetPath = "xl/worksheets/sheet" + sheetId.toLowerCase() + ".xml";
+         String relationId = sheetElement.getAttribute("r:id");
+         ZipEntry relsEntry = zipFile.getEntry("xl/_rels/workbook.xml.rels");
+         if (relsEntry != null && relationId.length() > 0) {
+            InputStream relsStream = zipFile.getInputStream(relsEntry);
+            try {
+               NodeList relNodes = documentBuilder.parse(relsStream).getElementsByTagName("Relationship");
+               for (int relIndex = 0; relIndex < relNodes.getLength(); ++relIndex) {
+                  Element relElement = (Element)relNodes.item(relIndex);
+                  if (relationId.equals(relElement.getAttribute("Id"))) {
+                     String target = relElement.getAttribute("Target");
+                     worksheetPath = target.startsWith("/") ? target.substring(1) : "xl/" + target;
+                     break;
+                  }
+               }
+            } finally {
+               relsStream.close();
+            }
+         }
          ZipEntry sheetEntry = zipFile.getEntry(worksheetPath);
          worksheetStream = zipFile.getInputStream(sheetEntry);
          sheetParser = Xml.newPullParser();
@@ -673,7 +696,7 @@ public final class SpreadsheetImporter {
          outputStream.write(terminator);
          outputStream.close();
       } catch (Exception e) {
-         ;
+         throw new RuntimeException(e);
       }
 
       return directoryPath;
