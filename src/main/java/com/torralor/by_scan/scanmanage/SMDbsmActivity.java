@@ -893,7 +893,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			targetEt.setText(it.getStringExtra(FCSActivity.extraFcv));
 			targetEt.onEditorAction(targetEt.getImeOptions());
 		} else if (resCode == Activity.RESULT_OK && reqCode == 3) {
-			// returnedFromPicker makes onStart validate the filled picker fields.
+			// returnedFromPicker makes checkPicked validate the filled picker fields.
 			returnedFromPicker = true;
 			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
 				if (inputViews.containsKey(ParaDA.xfCodes[i]))
@@ -907,6 +907,23 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				pickEt.selectAll();
 				// Keeps the picked code from being replaced by the barcode check.
 				keepTyped = true;
+			}
+			checkPicked();
+		}
+	}
+
+	private void checkPicked() {
+		if (returnedFromPicker) {
+			returnedFromPicker = false;
+			boolean shouldValidate = true;
+			if (inputViews.containsKey(DbConfig.indexBarFn)) {
+				shouldValidate = validateField(DbConfig.indexBarFn);
+			}
+			if (shouldValidate) {
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (!inputViews.containsKey(ParaDA.xfCodes[i])) continue;
+					if (!validateField(ParaDA.xfCodes[i])) break;
+				}
 			}
 		}
 	}
@@ -1027,19 +1044,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			}
 		}
 
-		if (returnedFromPicker) {
-			returnedFromPicker = false;
-			boolean shouldValidate = true;
-			if (inputViews.containsKey(DbConfig.indexBarFn)) {
-				shouldValidate = validateField(DbConfig.indexBarFn);
-			}
-			if (shouldValidate) {
-				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
-					if (!inputViews.containsKey(ParaDA.xfCodes[i])) continue;
-					if (!validateField(ParaDA.xfCodes[i])) break;
-				}
-			}
-		}
+		checkPicked();
 		// Counters are re-read from the database on every start.
 		stateValues.put(DbConfig.jlsKey, DBScanDA.queryDoCount(database));
 		stateValues.put(DbConfig.zsmsKey, DBScanDA.queryAltCount(database));

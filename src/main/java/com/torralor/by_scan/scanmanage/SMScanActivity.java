@@ -993,7 +993,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			// Firing the field's own action runs the same checks and focus move as the keyboard.
 			editText.onEditorAction(editText.getImeOptions());
 		} else if (resultCode == -1 && requestCode == 3) {
-			// pendingFill makes onStart validate the filled fields. filledFromResult changes the
+			// pendingFill makes checkPendingFill validate the filled fields. filledFromResult changes the
 			// next barcode check and stops it rewriting the field.
 			pendingFill = true;
 			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
@@ -1007,6 +1007,26 @@ public class SMScanActivity extends ScanBaseActivity {
 				editText2.requestFocus();
 				editText2.selectAll();
 				filledFromResult = true;
+			}
+			checkPendingFill();
+		}
+	}
+
+	private void checkPendingFill() {
+		if (this.pendingFill) {
+			pendingFill = false;
+			boolean allValid = true;
+			if (editTexts.containsKey(DbConfig.indexBarFn)) {
+				allValid = validateField(DbConfig.indexBarFn);
+			}
+			// keysAB fields are checked only if the focus field passes, stopping at the first
+			// failure.
+			if (allValid) {
+				for (int i2 = 0; i2 < ParaDA.xfCodes.length; i2++) {
+					if (editTexts.containsKey(ParaDA.xfCodes[i2]) && !validateField(ParaDA.xfCodes[i2])) {
+						break;
+					}
+				}
 			}
 		}
 	}
@@ -1143,22 +1163,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				}
 			}
 		}
-		if (this.pendingFill) {
-			pendingFill = false;
-			boolean allValid = true;
-			if (editTexts.containsKey(DbConfig.indexBarFn)) {
-				allValid = validateField(DbConfig.indexBarFn);
-			}
-			// keysAB fields are checked only if the focus field passes, stopping at the first
-			// failure.
-			if (allValid) {
-				for (int i2 = 0; i2 < ParaDA.xfCodes.length; i2++) {
-					if (editTexts.containsKey(ParaDA.xfCodes[i2]) && !validateField(ParaDA.xfCodes[i2])) {
-						break;
-					}
-				}
-			}
-		}
+		checkPendingFill();
 
 		// Counts are re-read from the database on every start, so edits and deletes made elsewhere
 		// show up.

@@ -517,7 +517,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			// Firing the editor action runs the same handling as pressing Next on the field.
 			e.onEditorAction(e.getImeOptions());
 		} else if (resultCode == RESULT_OK && requestCode == requestSearch) {
-			// Makes the next isFlowViewAllowed run validate the fields filled from this result.
+			// Makes isFlowViewAllowed validate the fields filled from this result.
 			autoFillPending = true;
 			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
 				if (inputFields.containsKey(ParaDA.xfCodes[i]))
@@ -533,6 +533,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				// into the box.
 				prefilled = true;
 			}
+			isFlowViewAllowed();
 		}
 	}
 
