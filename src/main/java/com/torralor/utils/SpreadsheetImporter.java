@@ -809,7 +809,7 @@ public final class SpreadsheetImporter {
                   int searchIndex;
                   if (bytesRead == contentBytes.length) {
                      for(searchIndex = contentLength; searchIndex > 0; --searchIndex) {
-                        if (contentBytes[searchIndex] == 10 && contentBytes[searchIndex - 1] == 13) {
+                        if (contentBytes[searchIndex] == 10) {
                            contentLength = searchIndex;
                            break;
                         }
