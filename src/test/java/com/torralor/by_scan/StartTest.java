@@ -145,6 +145,8 @@ public class StartTest {
 			assertEquals(opened[i], started.getComponent().getClassName());
 			if (i == 4) assertEquals(home.getString(R.string.home_printbar), started.getStringExtra(DbConfig.functionNameKey));
 		}
+		shadowOf(home.getApplication()).checkActivities(true); // no calculator on this device
+		tools.performItemClick(null, 5, 5);
 	}
 
 	@Test

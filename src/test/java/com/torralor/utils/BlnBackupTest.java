@@ -42,5 +42,11 @@ public class BlnBackupTest {
 		assertEquals("", SpreadsheetImporter.importSpreadsheetFile(db, new HashMap<>(), backup.getName()));
 		ParaDA.loadParams(app, db);
 		assertEquals("192.168.77.31", ParaDA.serverName);
+
+		File damaged = new File(backup.getParentFile(), "damaged.bln");
+		Files.write(damaged.toPath(), "corrupted".getBytes("ISO-8859-1"));
+		assertFalse(SpreadsheetImporter.importSpreadsheetFile(db, new HashMap<>(), damaged.getName()).isEmpty());
+		ParaDA.loadParams(app, db);
+		assertEquals("192.168.77.31", ParaDA.serverName);
 	}
 }

@@ -192,6 +192,9 @@ public class ScanEntryTest {
 		s = newDocument(sm);
 		scan(s, WATER, "1");
 		assertEquals("0123456", String.valueOf(((java.util.Map) s.records.get(0)).get(DbConfig.scanBarFn)));
+		scan(s, "1", "1"); // shorter than the cut's start: nothing is left of it
+		assertEquals(s.getString(R.string.msg_spec_001), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
 	}
 
 	@Test

@@ -74,6 +74,7 @@ public class ScanLookupTest {
 		waitFor(() -> found.getCount() > 0);
 		found.performItemClick(null, 0, 0);
 		AppStart.returnResult(recordScreen, index);
+		assertEquals("绿茶", record.formData.get(DbConfig.scanMingFn)); // the pick is checked on its return
 		idle();
 		record.saveButton.performClick();
 

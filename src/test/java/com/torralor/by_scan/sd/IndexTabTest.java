@@ -121,6 +121,47 @@ public class IndexTabTest {
 	}
 
 	@Test
+	public void importReadsUnixLineEndsAndChinesePastAPlainStart() throws Exception {
+		StringBuilder csv = new StringBuilder();
+		for (int k = 0; k < 500; k++) csv.append(7900 + k).append(",N").append(k).append('\n');
+		csv.append("7801,新疆西瓜\n");
+		write("unix.csv", csv.toString().getBytes("GB2312"));
+		SDImportActivity screen = importScreen();
+		assertEquals(screen.getString(R.string.msg_sdimport_007), importFile(screen, "unix.csv"));
+		assertEquals(15 + 501, IndexDataAccess.countRows(screen.database, DbConfig.csMrsy));
+		assertEquals("N499", nameOf(screen, "8399"));
+		assertEquals("新疆西瓜", nameOf(screen, "7801"));
+	}
+
+	@Test
+	public void xlsxOfNumbersOnlyOrWithItsSheetInAnotherFileIsRead() throws Exception {
+		writeZip("num.xlsx", new String[][] {
+				{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
+				{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\"><v>7311</v></c><c r=\"B1\"><v>12</v></c></row></sheetData></worksheet>" } });
+		writeZip("moved.xlsx", new String[][] {
+				{ "xl/workbook.xml", "<workbook xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"><sheets><sheet name=\"s\" sheetId=\"3\" r:id=\"rId1\"/></sheets></workbook>" },
+				{ "xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>" },
+				{ "xl/sharedStrings.xml", "<sst><si><t>柚子</t></si></sst>" },
+				{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\"><v>7312</v></c><c r=\"B1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>" } });
+		SDImportActivity screen = importScreen();
+		String done = screen.getString(R.string.msg_sdimport_007);
+		assertEquals(done, importFile(screen, "num.xlsx"));
+		assertEquals(done, importFile(screen, "moved.xlsx"));
+		assertEquals("12", nameOf(screen, "7311"));
+		assertEquals("柚子", nameOf(screen, "7312"));
+	}
+
+	@Test
+	public void aFailingFileStopsAMultiFileImportAndNothingIsKept() throws Exception {
+		write("short.csv", "x".getBytes("GB2312"));
+		write("a.csv", "6901,苹果\r\n6902,香蕉\r\n".getBytes("GB2312"));
+		SDImportActivity screen = importScreen();
+		assertEquals(String.format(screen.getString(R.string.msg_exorimtool_005), "short.csv"),
+				toastAfter(() -> screen.startImport(new Object[] { "short.csv", "a.csv" })));
+		assertEquals(15, IndexDataAccess.countRows(screen.database, DbConfig.csMrsy));
+	}
+
+	@Test
 	public void importSplitsBySeparatorDetectsTheEncodingAndReadsSpreadsheets() throws Exception {
 		write("tab.txt", "7001\t梨子很甜\r\n7002\t桃子很香\r\n".getBytes("UTF-8"));
 		write("semi.txt", "7101;新疆西瓜\r\n7102;海南香蕉\r\n".getBytes("GB2312"));
@@ -379,11 +420,15 @@ public class IndexTabTest {
 
 	/** An .xlsx of one sheet with these rows, whose one shared string is ming. */
 	static void writeXlsxSheet(String name, String ming, String rows) throws Exception {
+		writeZip(name, new String[][] {
+				{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
+				{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
+				{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData>" + rows + "</sheetData></worksheet>" } });
+	}
+
+	/** A zip in the index folder of these parts: { path, text }. */
+	static void writeZip(String name, String[][] parts) throws Exception {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getIndexPath(name)))) {
-			String[][] parts = {
-					{ "xl/workbook.xml", "<workbook><sheets><sheet name=\"s\" sheetId=\"1\"/></sheets></workbook>" },
-					{ "xl/sharedStrings.xml", "<sst><si><t>" + ming + "</t></si></sst>" },
-					{ "xl/worksheets/sheet1.xml", "<worksheet><sheetData>" + rows + "</sheetData></worksheet>" } };
 			for (String[] part : parts) {
 				zip.putNextEntry(new ZipEntry(part[0]));
 				zip.write(part[1].getBytes("UTF-8"));

@@ -184,6 +184,20 @@ public class BusinessSettingsTest {
 	}
 
 	@Test
+	public void untickedUniqueFieldIsNoLongerAScanOrWatermarkField() {
+		YwpzActivity yw = firstBusiness(picker()).get();
+		XFDefineActivity xf = open(yw, R.id.ywpz_xf_btn, XFDefineActivity.class);
+		CompoundButton unique = row(xf, R.id.xfdefine_lv, xfFields(xf).indexOf("stock")).findViewById(R.id.lixfd_xs_cb);
+		unique.setChecked(true);
+		unique.setChecked(false);
+		List<Map> scanFields = new ArrayList<>();
+		MetaDao.loadSmFlags(yw.database, scanFields, yw.mingName);
+		Map stock = scanFields.stream().filter(m -> "stock".equals(m.get(DbConfig.metaFnFn))).findFirst().get();
+		assertEquals(false, stock.get(DbConfig.metaCheck1Fn));
+		assertEquals(false, stock.get(DbConfig.metaCheck2Fn));
+	}
+
+	@Test
 	public void enableListDecidesWhichBusinessesThePickerOffers() {
 		SzXzywActivity xz = picker();
 		ListView offered = xz.findViewById(R.id.xzyw_lv);

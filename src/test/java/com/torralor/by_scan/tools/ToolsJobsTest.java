@@ -313,5 +313,9 @@ public class ToolsJobsTest {
 		assertEquals("com.android.calculator2.Calculator", shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 		tools.findViewById(R.id.tools_jsb_btn).performClick();
 		assertEquals(Intent.ACTION_CREATE_NOTE, shadowOf(tools).getNextStartedActivity().getAction());
+		// a device with neither app: the taps do nothing
+		shadowOf(tools.getApplication()).checkActivities(true);
+		tools.findViewById(R.id.tools_jsq_btn).performClick();
+		tools.findViewById(R.id.tools_jsb_btn).performClick();
 	}
 }
