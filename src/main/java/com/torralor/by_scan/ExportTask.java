@@ -1,6 +1,5 @@
 package com.torralor.by_scan;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.scan.DbConfig;
@@ -14,7 +13,7 @@ import java.util.Map;
 
 /**
  * Background export. It writes records page by page, advances the progress dialog, and then
- * reports the result using a Looper on this thread.
+ * reports the result on the UI thread.
  */
 final class ExportTask implements Runnable {
     final HomeActivity activity;
@@ -107,9 +106,14 @@ final class ExportTask implements Runnable {
             if (hashMap != null) {
                 hashMap.clear();
             }
-            // Toasts and dialogs need a Looper on the calling thread. Looper.loop then blocks this
-            // thread until that looper quits.
-            Looper.prepare();
+            // Toasts and dialogs are shown on the UI thread, so this worker thread can end.
+            final String outErrMsg = errMsg;
+            final String outPath = path;
+            activity.handler2.post(new Runnable() {
+                @Override
+                public void run() {
+            String errMsg = outErrMsg;
+            String path = outPath;
             if (errMsg.length() <= 0) {
                 if (activity.cancelled) {
                     AlertUtils.showLongToastRes(activity.self, R.string.msg_czyqxok);
@@ -134,7 +138,8 @@ final class ExportTask implements Runnable {
                 // On error the partial output file is deleted as well.
                 file.delete();
             }
-            Looper.loop();
+                }
+            });
         }
     }
 }

@@ -189,9 +189,8 @@ public final class AppStart {
 	}
 
 	/**
-	 * The app's export and upload workers end in Looper.loop() and stay parked there; a process would end them with
-	 * itself. Robolectric keeps the process and, resetting after a test, posts to every live looper, which can hang on
-	 * a parked one: quit them first.
+	 * Robolectric keeps the process and, resetting after a test, posts to every live looper, which can hang on one that
+	 * a worker thread still runs: quit them first.
 	 */
 	public static void endWorkers() {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -15,7 +14,7 @@ import java.util.Map;
 
 /**
  * Exports pending records in batches on a worker thread, drives the activity's progress dialog,
- * and reports the result from this same thread.
+ * and reports the result on the UI thread.
  */
 final class SMExportTask implements Runnable {
     final SMManagerActivity activity;
@@ -121,9 +120,14 @@ final class SMExportTask implements Runnable {
                 params.clear();
             }
 
-            // prepare lets this worker show toasts and dialogs. The loop call at the end then
-            // blocks this thread so they keep running.
-            Looper.prepare();
+            // Toasts and dialogs are shown on the UI thread, so this worker thread can end.
+            final String outError = error;
+            final String outFullPath = fullPath;
+            activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String error = outError;
+            String fullPath = outFullPath;
 
             if (error.length() <= 0) {
                 if (activity.cancelled) {
@@ -150,8 +154,8 @@ final class SMExportTask implements Runnable {
                 File toDelete = new File(fullPath);
                 toDelete.delete();
             }
-
-            Looper.loop();
+                }
+            });
         }
     }
 }

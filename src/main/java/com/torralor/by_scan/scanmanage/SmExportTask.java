@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -118,16 +117,20 @@ final class SmExportTask implements Runnable {
         queryParams.clear();
       }
 
-      // Toasts and dialogs here need a Looper; loop() keeps this thread running afterwards.
-      Looper.prepare();
+      // Toasts and dialogs are shown on the UI thread, so this worker thread can end.
+      final String outErrMsg = errMsg;
+      this.activity.handler3.post(new Runnable() {
+        @Override
+        public void run() {
+      String errMsg = outErrMsg;
 
       if (errMsg.length() <= 0) {
-        if (this.activity.cancelled) {
-          AlertUtils.showLongToastRes(this.activity.self, R.string.msg_czyqxok);
+        if (activity.cancelled) {
+          AlertUtils.showLongToastRes(activity.self, R.string.msg_czyqxok);
           // A cancelled or failed export deletes its partial file.
           new File(fcv).delete();
         } else {
-          String pattern = this.activity.self.getResources().getText(R.string.msg_dccjjlok).toString();
+          String pattern = activity.self.getResources().getText(R.string.msg_dccjjlok).toString();
           String outputPath;
 
           if (fcv == null || fcv.length() <= 0) {
@@ -137,18 +140,18 @@ final class SmExportTask implements Runnable {
           }
           final String message = String.format(pattern, ParaDA.addOutputSuffix(outputPath));
 
-          AlertUtils.showMessageDialog(this.activity.self, R.string.txt_xtts, message);
+          AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, message);
           final Message msg = new Message();
           msg.what = 2;
           // Code 2 goes to handler3 only after a successful, uncancelled export.
-          this.activity.handler3.sendMessage(msg);
+          activity.handler3.sendMessage(msg);
         }
       } else {
-        AlertUtils.showToast(this.activity.self, errMsg);
+        AlertUtils.showToast(activity.self, errMsg);
         new File(fcv).delete();
       }
-
-      Looper.loop();
+        }
+      });
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.torralor.by_scan.scanmanage;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -195,15 +194,20 @@ final class SmxzczQueryRunnable implements Runnable {
         queryParams.clear();
       }
 
-      // Toasts and dialogs on this worker thread need a Looper; Looper.loop() then keeps this
-      // thread running.
-      Looper.prepare();
+      // Toasts and dialogs are shown on the UI thread, so this worker thread can end.
+      final String outErrMsg = errMsg;
+      final String outNextFilter = nextFilter;
+      this.activity.handler.post(new Runnable() {
+        @Override
+        public void run() {
+      String errMsg = outErrMsg;
+      String nextFilter = outNextFilter;
 
       if (errMsg.length() <= 0) {
-        if (this.activity.cancelled) {
-          AlertUtils.showLongToastRes(this.activity.self, R.string.msg_czyqxok);
+        if (activity.cancelled) {
+          AlertUtils.showLongToastRes(activity.self, R.string.msg_czyqxok);
         } else {
-          String pattern = this.activity.self.getResources().getText(R.string.msg_sccjjlok).toString();
+          String pattern = activity.self.getResources().getText(R.string.msg_sccjjlok).toString();
 
           // An empty file name is reported as /data/.
           if (nextFilter == null || nextFilter.length() <= 0) {
@@ -212,17 +216,17 @@ final class SmxzczQueryRunnable implements Runnable {
 
           final String message = String.format(pattern, ParaDA.addOutputSuffix(nextFilter));
 
-          AlertUtils.showMessageDialog(this.activity.self, R.string.txt_xtts, message);
+          AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, message);
           Message msg = new Message();
           // Message code 2 goes to the handler only after a successful, uncancelled run.
           msg.what = 2;
-          this.activity.handler.sendMessage(msg);
+          activity.handler.sendMessage(msg);
         }
       } else {
-        AlertUtils.showToast(this.activity.self, errMsg);
+        AlertUtils.showToast(activity.self, errMsg);
       }
-
-      Looper.loop();
+        }
+      });
     }
   }
 }

@@ -1,7 +1,5 @@
 package com.torralor.by_scan.sd;
 
-import android.os.Looper;
-
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
@@ -86,8 +84,12 @@ final class ExportRunnable implements Runnable{
             if(session!=null){session.close();}
             activity.dismissProgress();
             if (null != args) args.clear();
-            // A Toast from a background thread needs a Looper prepared on that thread.
-            Looper.prepare();//调用Toast时必须加
+            // The toast or dialog is shown on the UI thread, so this worker thread can end.
+            final String outMsg=msg;
+            activity.handler.post(new Runnable(){
+                @Override
+                public void run(){
+            String msg=outMsg;
             if (msg.length() <= 0) {
                 // Success with cancel set reports the cancellation, not completion.
                 if(activity.cancelled){
@@ -98,9 +100,8 @@ final class ExportRunnable implements Runnable{
             } else {
                 AlertUtils.showToast(activity.self, msg);
             }
-            // loop() does not return until the looper is quit, so this thread stays alive after
-            // showing the message.
-            Looper.loop();
+                }
+            });
         }
     }
 }

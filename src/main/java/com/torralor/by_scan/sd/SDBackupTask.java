@@ -1,7 +1,6 @@
 package com.torralor.by_scan.sd;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.torralor.by_scan.R;
 import com.torralor.scan.NumberUtil;
@@ -158,9 +157,12 @@ import java.util.Map;
 				owner.dismissProgress();
 				if(map!=null) map.clear();
 				
-				// The toasts below run on this worker thread, which needs a Looper; loop() keeps
-				// the thread running until that looper quits.
-				Looper.prepare();
+				// The toasts below are shown on the UI thread, so this worker thread can end.
+				final String outMsg = msg;
+				owner.handler.post(new Runnable(){
+				@Override
+				public void run(){
+				String msg = outMsg;
 
 				if(msg.length()<=0){
 					if(owner.cancelled){
@@ -171,7 +173,8 @@ import java.util.Map;
 				}
 				else
 					AlertUtils.showToast(owner.self,msg);
-				Looper.loop();
+				}
+				});
 			}
         	
         }

@@ -1,7 +1,5 @@
 package com.torralor.by_scan.sd;
 
-import android.os.Looper;
-
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.utils.AlertUtils;
@@ -12,8 +10,7 @@ import java.util.Map;
 
 /**
  * Imports each file in batches and posts progress to the activity. The transaction is committed
- * only if no error occurred and the import was not cancelled. Must run on a thread without a
- * Looper.
+ * only if no error occurred and the import was not cancelled.
  */
 final class SDImportWorker implements Runnable {
 	final SDImportActivity activity;
@@ -127,9 +124,12 @@ final class SDImportWorker implements Runnable {
 			if (params != null) {
 				params.clear();
 			}
-			// The toast needs a Looper on this thread; loop() blocks, so nothing after it in run()
-			// executes.
-			Looper.prepare();
+			// The toast is shown on the UI thread, so this worker thread can end.
+			final String outErr = err;
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+			String err = outErr;
 			if (err.length() <= 0) {
 				if (activity.cancelled) {
 					AlertUtils.showLongToastRes(activity.self,
@@ -141,7 +141,8 @@ final class SDImportWorker implements Runnable {
 			} else {
 				AlertUtils.showToast(activity.self, err);
 			}
-			Looper.loop();
+				}
+			});
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -91,9 +90,15 @@ final class CcsmQueryExportRunnable implements Runnable {
             }
             if (paramsMap != null)
                 paramsMap.clear();
-            // A Looper is prepared on this worker thread so toasts and dialogs can be created
-            // here. loop() then blocks this thread.
-            Looper.prepare();
+            // Toasts and dialogs are created on the UI thread through uiHandler, so this worker
+            // thread can end.
+            final String outFileName = fileName;
+            final String outErrMsg = errMsg;
+            activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String fileName = outFileName;
+            String errMsg = outErrMsg;
             if (errMsg.length() <= 0) {
                 // Unlike the file export, nothing is deleted on cancel or error. Success sends
                 // message 1.
@@ -117,7 +122,8 @@ final class CcsmQueryExportRunnable implements Runnable {
             {
                 AlertUtils.showToast(activity.self, errMsg);
             }
-            Looper.loop();
+                }
+            });
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -14,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Must run on a thread without a Looper, because the finally block calls Looper.prepare().
+ * Exports records page by page on a worker thread and reports the result on the UI thread.
  */
 final class JdsmSaveTask implements Runnable {
     final JDSMActivity activity;
@@ -94,28 +93,34 @@ final class JdsmSaveTask implements Runnable {
             if (map != null) {
                 map.clear();
             }
-            // Looper.prepare lets this thread show the toast and dialog. Looper.loop then blocks
-            // until the looper is quit.
-            Looper.prepare();
+            // The toast and dialog are shown on the UI thread, so this worker thread can end.
+            final String outErrMes = errMes;
+            final String outFullPath = fullPath;
+            this.activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String errMes = outErrMes;
+            String fullPath = outFullPath;
             if (errMes.length() <= 0) {
-                if (this.activity.cancelled) {
-                    AlertUtils.showLongToastRes(this.activity.self, R.string.msg_czyqxok);
+                if (activity.cancelled) {
+                    AlertUtils.showLongToastRes(activity.self, R.string.msg_czyqxok);
                     // A cancelled or failed export deletes the partial file at path/file.
                     File file = new File(fullPath);
                     file.delete();
                 } else {
-                    String msg = String.format(this.activity.self.getResources().getText(R.string.msg_dccjjlok).toString(), ParaDA.addOutputSuffix((fullPath == null || fullPath.length() <= 0) ? "/data/" : fullPath));
-                    AlertUtils.showMessageDialog(this.activity.self, R.string.txt_xtts, msg);
+                    String msg = String.format(activity.self.getResources().getText(R.string.msg_dccjjlok).toString(), ParaDA.addOutputSuffix((fullPath == null || fullPath.length() <= 0) ? "/data/" : fullPath));
+                    AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message message = new Message();
                     message.what = 2;
-                    this.activity.uiHandler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
             } else {
-                AlertUtils.showToast(this.activity.self, errMes);
+                AlertUtils.showToast(activity.self, errMes);
                 File file2 = new File(fullPath);
                 file2.delete();
             }
-            Looper.loop();
+                }
+            });
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -15,7 +14,7 @@ import java.util.Map;
 
 /**
  * Uploads records of this scan type page by page through an ExportSession, using the same paging,
- * progress and Looper rules as JdsmSaveTask.
+ * progress and reporting rules as JdsmSaveTask.
  */
 final class JdsmScanTask implements Runnable {
     final JDSMActivity activity;
@@ -94,23 +93,30 @@ final class JdsmScanTask implements Runnable {
             if (retObj != null) {
                 retObj.clear();
             }
-            Looper.prepare();
+            final String outErrMes = errMes;
+            final String outMainTitle = mainTitle;
+            this.activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String errMes = outErrMes;
+            String mainTitle = outMainTitle;
             if (errMes.length() <= 0) {
-                if (this.activity.cancelled) {
+                if (activity.cancelled) {
                     // Unlike the export, a cancel deletes nothing. Success reports the file name
                     // and sends code 1.
-                    AlertUtils.showLongToastRes(this.activity.self, R.string.msg_czyqxok);
+                    AlertUtils.showLongToastRes(activity.self, R.string.msg_czyqxok);
                 } else {
-                    String msg = String.format(this.activity.self.getResources().getText(R.string.msg_sccjjlok).toString(), ParaDA.addOutputSuffix((mainTitle == null || mainTitle.length() <= 0) ? "/data/" : mainTitle));
-                    AlertUtils.showMessageDialog(this.activity.self, R.string.txt_xtts, msg);
+                    String msg = String.format(activity.self.getResources().getText(R.string.msg_sccjjlok).toString(), ParaDA.addOutputSuffix((mainTitle == null || mainTitle.length() <= 0) ? "/data/" : mainTitle));
+                    AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message message = new Message();
                     message.what = 1;
-                    this.activity.uiHandler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
             } else {
-                AlertUtils.showToast(this.activity.self, errMes);
+                AlertUtils.showToast(activity.self, errMes);
             }
-            Looper.loop();
+                }
+            });
         }
     }
 }

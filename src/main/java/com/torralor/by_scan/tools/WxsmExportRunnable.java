@@ -1,6 +1,5 @@
 package com.torralor.by_scan.tools;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -90,8 +89,14 @@ final class WxsmExportRunnable implements Runnable {
             if (paras != null) {
                 paras.clear();
             }
-            // a looper is needed to show dialogs and toasts from this worker thread
-            Looper.prepare();
+            // dialogs and toasts are shown on the UI thread, so this worker thread can end
+            final String outMessage = message;
+            final String outFilePath = filePath;
+            activity.messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String message = outMessage;
+            String filePath = outFilePath;
             if (message.length() > 0) {
                 AlertUtils.showToast(activity.self, message);
                 // After an error, the file built from path and name is deleted.
@@ -107,9 +112,8 @@ final class WxsmExportRunnable implements Runnable {
                 msg.what = 2;
                 activity.messageHandler.sendMessage(msg);
             }
-            // loop() keeps this thread processing the queued dialog and toast until its looper
-            // quits.
-            Looper.loop();
+                }
+            });
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.torralor.by_scan.tools;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.Message;
 
 import com.torralor.by_scan.R;
@@ -166,8 +165,14 @@ final class WxsmQueryRunnable implements Runnable {
             if (paras != null) {
                 paras.clear();
             }
-            // a looper is needed to show dialogs and toasts from this worker thread
-            Looper.prepare();
+            // dialogs and toasts are shown on the UI thread, so this worker thread can end
+            final String outMessage = message;
+            final String outFilePath = filePath;
+            activity.messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+            String message = outMessage;
+            String filePath = outFilePath;
             if (message.length() > 0) {
                 AlertUtils.showToast(activity.self, message);
             } else if (activity.cancelled) {
@@ -181,9 +186,8 @@ final class WxsmQueryRunnable implements Runnable {
                 msg.what = 1;
                 activity.messageHandler.sendMessage(msg);
             }
-            // loop() keeps this thread processing the queued dialog and toast until its looper
-            // quits.
-            Looper.loop();
+                }
+            });
         }
     }
 }

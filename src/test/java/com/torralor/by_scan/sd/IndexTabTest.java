@@ -225,7 +225,8 @@ public class IndexTabTest {
 			assertTrue("import did not end", System.currentTimeMillis() < end);
 			boolean reading = screen.processed < screen.total;
 			boolean countingXlsx = screen.fileType == 3 && ReflectionHelpers.getStaticField(SpreadsheetImporter.class, "worksheetStream") != null;
-			if ((reading || countingXlsx) && !ui.isIdle()) ui.runOneTask();
+			boolean reported = shadowOf(screen.progressDialog).hasBeenDismissed(); // the worker is done and posts its toast
+			if ((reading || countingXlsx || reported) && !ui.isIdle()) ui.runOneTask();
 		}
 		idle();
 		assertEquals(screen.getString(R.string.msg_sdimport_007), ShadowToast.getTextOfLatestToast());
