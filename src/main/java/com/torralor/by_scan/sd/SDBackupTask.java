@@ -1,7 +1,6 @@
 package com.torralor.by_scan.sd;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.torralor.by_scan.R;
 import com.torralor.scan.NumberUtil;
@@ -153,14 +152,17 @@ import java.util.Map;
 				if(msg == null || msg.length()<=0) 
 					msg = owner.getString(R.string.msg_sdmanage_006);
 			}finally{
-				if(starttrans) owner.database.endTransaction();
+				if(starttrans || (map!=null && Boolean.TRUE.equals(map.get(DbConfig.tranStationStateKey)))) owner.database.endTransaction();
 				
 				owner.dismissProgress();
 				if(map!=null) map.clear();
 				
-				// The toasts below run on this worker thread, which needs a Looper; loop() keeps
-				// the thread running until that looper quits.
-				Looper.prepare();
+				// The toasts below are shown on the UI thread, so this worker thread can end.
+				final String outMsg = msg;
+				owner.handler.post(new Runnable(){
+				@Override
+				public void run(){
+				String msg = outMsg;
 
 				if(msg.length()<=0){
 					if(owner.cancelled){
@@ -171,7 +173,8 @@ import java.util.Map;
 				}
 				else
 					AlertUtils.showToast(owner.self,msg);
-				Looper.loop();
+				}
+				});
 			}
         	
         }

@@ -1,7 +1,5 @@
 package com.torralor.by_scan.sd;
 
-import android.os.Looper;
-
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.utils.AlertUtils;
@@ -12,8 +10,7 @@ import java.util.Map;
 
 /**
  * Imports each file in batches and posts progress to the activity. The transaction is committed
- * only if no error occurred and the import was not cancelled. Must run on a thread without a
- * Looper.
+ * only if no error occurred and the import was not cancelled.
  */
 final class SDImportWorker implements Runnable {
 	final SDImportActivity activity;
@@ -99,7 +96,7 @@ final class SDImportWorker implements Runnable {
 					}
 				}
 				SpreadsheetImporter.resetReader(activity.fileType);
-				if (activity.cancelled) {
+				if (activity.cancelled || err.length() > 0) {
 					break;
 				}
 			}
@@ -112,6 +109,8 @@ final class SDImportWorker implements Runnable {
 		} catch (Exception e) {
 			// An exception without a message falls back to a generic text, so the toast is never
 			// empty.
+			trans = params != null
+					&& Boolean.TRUE.equals(params.get(DbConfig.tranStationStateKey));
 			err = e.getMessage();
 			if (err == null || err.length() <= 0) {
 				err = activity.getString(R.string.msg_sdimport_006);
@@ -125,9 +124,12 @@ final class SDImportWorker implements Runnable {
 			if (params != null) {
 				params.clear();
 			}
-			// The toast needs a Looper on this thread; loop() blocks, so nothing after it in run()
-			// executes.
-			Looper.prepare();
+			// The toast is shown on the UI thread, so this worker thread can end.
+			final String outErr = err;
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+			String err = outErr;
 			if (err.length() <= 0) {
 				if (activity.cancelled) {
 					AlertUtils.showLongToastRes(activity.self,
@@ -139,7 +141,8 @@ final class SDImportWorker implements Runnable {
 			} else {
 				AlertUtils.showToast(activity.self, err);
 			}
-			Looper.loop();
+				}
+			});
 		}
 	}
 }
