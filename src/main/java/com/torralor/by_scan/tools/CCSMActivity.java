@@ -157,7 +157,7 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		return false;
 	}
 
-	final void bindTitleClick() {
+	final void startExport() {
 		// An empty list only shows txt_myjl. Otherwise the work runs on a new thread behind the
 		// progress dialog.
 		this.total = this.items.size();
@@ -169,7 +169,7 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 
-	final void releaseFlowView() {
+	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);

@@ -11,7 +11,7 @@ final class CcsmRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates directly to bindTitleClick; this listener keeps no state of its own.
-        this.activity.bindTitleClick();
+        // Delegates directly to startExport; this listener keeps no state of its own.
+        this.activity.startExport();
     }
 }

@@ -11,7 +11,7 @@ final class CcsmResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Delegates directly to releaseFlowView; this click does nothing else.
-        this.activity.releaseFlowView();
+        // Delegates directly to startUpload; this click does nothing else.
+        this.activity.startUpload();
     }
 }

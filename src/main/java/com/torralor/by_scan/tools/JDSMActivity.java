@@ -158,7 +158,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 		return false;
 	}
 
-	final void bindTitleClick() {
+	final void startExport() {
 		// The item count is stored in total. An empty list only shows txt_myjl; otherwise a worker
 		// thread runs while progress shows.
 		this.total = this.items.size();
@@ -170,7 +170,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 
-	final void releaseFlowView() {
+	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);

@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Forwards this click to JDSMActivity.bindTitleClick with no work of its own.
+ * Forwards this click to JDSMActivity.startExport with no work of its own.
  */
 final class JdsmFirstClickListener implements View.OnClickListener {
     final JDSMActivity activity;
@@ -14,6 +14,6 @@ final class JdsmFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.bindTitleClick();
+        activity.startExport();
     }
 }

@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Forwards this click to JDSMActivity.releaseFlowView with no work of its own.
+ * Forwards this click to JDSMActivity.startUpload with no work of its own.
  */
 final class JdsmSecondClickListener implements View.OnClickListener {
     final JDSMActivity activity;
@@ -14,6 +14,6 @@ final class JdsmSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.releaseFlowView();
+        activity.startUpload();
     }
 }

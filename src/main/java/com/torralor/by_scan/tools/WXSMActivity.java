@@ -212,9 +212,9 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
     		handled = false;
     	} else {
     		if (WxScanConfig.autoSendEnabled) {
-    			// inputRejected is already false here, so isFlowViewAllowed sends without
+    			// inputRejected is already false here, so sendInput sends without
     			// revalidating.
-    			activity.isFlowViewAllowed();
+    			activity.sendInput();
     		}
     		activity.barInput.requestFocus();
     		activity.barInput.selectAll();
@@ -349,7 +349,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 	
-	final void bindTitleClick() {
+	final void startExport() {
 		// Stores the count the export runs on; with no rows, nothing starts.
 		itemCount = items.size();
 		if (itemCount <= 0) {
@@ -360,7 +360,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 	
-	final void releaseFlowView() {
+	final void startUpload() {
 		// Stores the count for the query thread; with no rows, nothing starts.
 		itemCount = items.size();
 		if (itemCount <= 0) {
@@ -376,7 +376,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	 * Sends the current input, one request at a time. Input not yet accepted is validated first.
 	 * inputRejected is set again so the next send needs a new validation.
 	 */
-	final void isFlowViewAllowed() {
+	final void sendInput() {
 		if (!sendIdle) {
     		AlertUtils.showToastRes(self, R.string.msg_wxsm_016);
     		return;

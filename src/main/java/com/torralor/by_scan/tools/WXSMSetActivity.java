@@ -82,7 +82,7 @@ public class WXSMSetActivity extends ScanBaseActivity {
 	 * Refreshes the history count for the chosen index and clears dirty. When no category data
 	 * comes back, the count views are hidden and barExists is saved off and made unclickable.
 	 */
-	private void releaseFlowView() {
+	private void refreshHistoryCount() {
 		String cateMing = WxScanConfig.indexValue;
 		dirty = false;
 		Map cateMap = new HashMap();
@@ -112,7 +112,7 @@ public class WXSMSetActivity extends ScanBaseActivity {
 	 * Opens a dialog for entering a constant, starting from empty text. Confirm is handled by the
 	 * listener; cancel does nothing.
 	 */
-	final void bindTitleClick() {
+	final void showConstantDialog() {
 		dialogView = LayoutInflater.from(this).inflate(R.layout.inputdialogview, null);
 		dialogInput = (EditText) dialogView.findViewById(R.id.idv_constenst_et);
 		dialogInput.setText("");
@@ -132,7 +132,7 @@ public class WXSMSetActivity extends ScanBaseActivity {
 		if (resultCode == RESULT_OK && request == requestCode) {
 			WxScanConfig.indexValue = data.getStringExtra(DbConfig.indexKey);
 			sdNameText.setText(IndexDataAccess.translateName(WxScanConfig.indexValue));
-			releaseFlowView();
+			refreshHistoryCount();
 		}
 	}
 
@@ -163,10 +163,10 @@ public class WXSMSetActivity extends ScanBaseActivity {
 			enterButton.setText(WxScanConfig.itemEnterRemark);
 			barButton.setText(WxScanConfig.itemBarRemark);
 			
-			releaseFlowView();
+			refreshHistoryCount();
 		}
 		// On later starts, refreshes only after a new index was picked.
-		if (dirty) releaseFlowView();
+		if (dirty) refreshHistoryCount();
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Click handler that only forwards to the activity's releaseFlowView.
+ * Click handler that only forwards to the activity's startUpload.
  */
 final class WxsmInvokeLListener implements View.OnClickListener {
     final WXSMActivity activity;
@@ -15,6 +15,6 @@ final class WxsmInvokeLListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.releaseFlowView();
+        activity.startUpload();
     }
 }

@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Click handler that only calls isFlowViewAllowed; any result is discarded.
+ * Click handler that only calls sendInput; any result is discarded.
  */
 final class WxsmInvokeMListener implements View.OnClickListener {
     final WXSMActivity activity;
@@ -15,6 +15,6 @@ final class WxsmInvokeMListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.isFlowViewAllowed();
+        activity.sendInput();
     }
 }

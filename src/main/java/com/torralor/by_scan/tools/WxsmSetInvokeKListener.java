@@ -3,7 +3,7 @@ package com.torralor.by_scan.tools;
 import android.view.View;
 
 /**
- * Click handler that only forwards to the activity's bindTitleClick.
+ * Click handler that only forwards to the activity's showConstantDialog.
  */
 final class WxsmSetInvokeKListener implements View.OnClickListener {
     final WXSMSetActivity activity;
@@ -15,6 +15,6 @@ final class WxsmSetInvokeKListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bindTitleClick();
+        activity.showConstantDialog();
     }
 }
