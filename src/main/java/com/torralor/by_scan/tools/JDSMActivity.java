@@ -214,10 +214,10 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 						R.id.lij_qty_tv, R.id.lij_time_tv });
 		this.listView.setAdapter(this.adapter);
 		this.uiHandler = new Handler(this);
-		this.saveButton.setOnClickListener(new JdsmClickListener(this));
-		this.clearButton.setOnClickListener(new JdsmSendClickListener(this));
-		this.exportButton.setOnClickListener(new JdsmFirstClickListener(this));
-		this.uploadButton.setOnClickListener(new JdsmSecondClickListener(this));
+		this.saveButton.setOnClickListener(new JdsmSaveClickListener(this));
+		this.clearButton.setOnClickListener(new JdsmClearClickListener(this));
+		this.exportButton.setOnClickListener(new JdsmExportClickListener(this));
+		this.uploadButton.setOnClickListener(new JdsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new JdsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new JdsmItemLongClickListener(this));
 		this.barInput.setOnEditorActionListener(new JdsmEditorActionListener(this));

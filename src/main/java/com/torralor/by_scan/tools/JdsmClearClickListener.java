@@ -7,10 +7,10 @@ import android.view.View;
  * Asks the JDSM screen's handler to run action 3. The message is queued, so the work happens later
  * on the handler's thread, not inside this click.
  */
-final class JdsmSendClickListener implements View.OnClickListener {
+final class JdsmClearClickListener implements View.OnClickListener {
     final JDSMActivity activity;
 
-    JdsmSendClickListener(JDSMActivity activity) {
+    JdsmClearClickListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

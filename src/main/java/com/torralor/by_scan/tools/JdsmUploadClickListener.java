@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards this click to JDSMActivity.startUpload with no work of its own.
  */
-final class JdsmSecondClickListener implements View.OnClickListener {
+final class JdsmUploadClickListener implements View.OnClickListener {
     final JDSMActivity activity;
 
-    JdsmSecondClickListener(JDSMActivity activity) {
+    JdsmUploadClickListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards this click to JDSMActivity.startExport with no work of its own.
  */
-final class JdsmFirstClickListener implements View.OnClickListener {
+final class JdsmExportClickListener implements View.OnClickListener {
     final JDSMActivity activity;
 
-    JdsmFirstClickListener(JDSMActivity activity) {
+    JdsmExportClickListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Save button: runs saveBarcode and ignores its result, so a failed save leaves the screen as it
  * is.
  */
-final class JdsmClickListener implements View.OnClickListener {
+final class JdsmSaveClickListener implements View.OnClickListener {
     final JDSMActivity activity;
 
-    JdsmClickListener(JDSMActivity activity) {
+    JdsmSaveClickListener(JDSMActivity activity) {
         this.activity = activity;
     }
 
