@@ -212,10 +212,10 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 						R.id.lic_qty_tv, R.id.lic_time_tv });
 		this.listView.setAdapter(this.adapter);
 		this.uiHandler = new Handler(this);
-		this.saveButton.setOnClickListener(new CcsmClickListener(this));
-		this.clearButton.setOnClickListener(new CcsmSendMessageClickListener(this));
-		this.exportButton.setOnClickListener(new CcsmRefreshClickListener(this));
-		this.uploadButton.setOnClickListener(new CcsmResetClickListener(this));
+		this.saveButton.setOnClickListener(new CcsmSaveClickListener(this));
+		this.clearButton.setOnClickListener(new CcsmClearClickListener(this));
+		this.exportButton.setOnClickListener(new CcsmExportClickListener(this));
+		this.uploadButton.setOnClickListener(new CcsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new CcsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new CcsmItemLongClickListener(this));
 		this.barInput.setOnEditorActionListener(new CcsmEditorActionListener2(this));

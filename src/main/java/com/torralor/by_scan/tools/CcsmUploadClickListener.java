@@ -2,10 +2,10 @@ package com.torralor.by_scan.tools;
 
 import android.view.View;
 
-final class CcsmResetClickListener implements View.OnClickListener {
+final class CcsmUploadClickListener implements View.OnClickListener {
     final CCSMActivity activity;
 
-    CcsmResetClickListener(CCSMActivity activity) {
+    CcsmUploadClickListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

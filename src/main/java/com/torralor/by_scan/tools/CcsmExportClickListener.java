@@ -2,10 +2,10 @@ package com.torralor.by_scan.tools;
 
 import android.view.View;
 
-final class CcsmRefreshClickListener implements View.OnClickListener {
+final class CcsmExportClickListener implements View.OnClickListener {
     final CCSMActivity activity;
 
-    CcsmRefreshClickListener(CCSMActivity activity) {
+    CcsmExportClickListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

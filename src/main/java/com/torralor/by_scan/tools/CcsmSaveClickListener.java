@@ -6,10 +6,10 @@ import android.view.View;
  * Save button: runs saveBarcode and ignores its result, so a failed save leaves the screen as it
  * is.
  */
-final class CcsmClickListener implements View.OnClickListener {
+final class CcsmSaveClickListener implements View.OnClickListener {
     final CCSMActivity activity;
 
-    CcsmClickListener(CCSMActivity activity) {
+    CcsmSaveClickListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.torralor.by_scan.tools;
 import android.os.Message;
 import android.view.View;
 
-final class CcsmSendMessageClickListener implements View.OnClickListener {
+final class CcsmClearClickListener implements View.OnClickListener {
     final CCSMActivity activity;
 
-    CcsmSendMessageClickListener(CCSMActivity activity) {
+    CcsmClearClickListener(CCSMActivity activity) {
         this.activity = activity;
     }
 
