@@ -118,13 +118,13 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// the UI thread.
 		messageHandler = new Handler(this);
 		
-		clearButton.setOnClickListener(new WxsmMessage3Listener(this));
+		clearButton.setOnClickListener(new WxsmClearClickListener(this));
 		
-		exportButton.setOnClickListener(new WxsmInvokeKListener(this));
+		exportButton.setOnClickListener(new WxsmExportClickListener(this));
 		
-		uploadButton.setOnClickListener(new WxsmInvokeLListener(this));
+		uploadButton.setOnClickListener(new WxsmUploadClickListener(this));
 		
-		sendButton.setOnClickListener(new WxsmInvokeMListener(this));
+		sendButton.setOnClickListener(new WxsmSendClickListener(this));
 		
 
 		itemList.setOnItemLongClickListener(new WxsmItemLongClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only calls sendInput; any result is discarded.
  */
-final class WxsmInvokeMListener implements View.OnClickListener {
+final class WxsmSendClickListener implements View.OnClickListener {
     final WXSMActivity activity;
 
-    WxsmInvokeMListener(WXSMActivity activity) {
+    WxsmSendClickListener(WXSMActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only forwards to the activity's startExport.
  */
-final class WxsmInvokeKListener implements View.OnClickListener {
+final class WxsmExportClickListener implements View.OnClickListener {
     final WXSMActivity activity;
 
-    WxsmInvokeKListener(WXSMActivity activity) {
+    WxsmExportClickListener(WXSMActivity activity) {
         this.activity = activity;
     }
 

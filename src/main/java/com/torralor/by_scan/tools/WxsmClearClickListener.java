@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Click handler that only posts message code 3 to the activity's messageHandler.
  */
-final class WxsmMessage3Listener implements View.OnClickListener {
+final class WxsmClearClickListener implements View.OnClickListener {
     final WXSMActivity activity;
 
-    WxsmMessage3Listener(WXSMActivity activity) {
+    WxsmClearClickListener(WXSMActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only forwards to the activity's startUpload.
  */
-final class WxsmInvokeLListener implements View.OnClickListener {
+final class WxsmUploadClickListener implements View.OnClickListener {
     final WXSMActivity activity;
 
-    WxsmInvokeLListener(WXSMActivity activity) {
+    WxsmUploadClickListener(WXSMActivity activity) {
         this.activity = activity;
     }
 
