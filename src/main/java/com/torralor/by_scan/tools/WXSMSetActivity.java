@@ -58,23 +58,23 @@ public class WXSMSetActivity extends ScanBaseActivity {
 		barPrCheck = (CheckBox) findViewById(R.id.wxsmset_barpr_cb);
 		barExistsCheck = (CheckBox) findViewById(R.id.wxsmset_barexists_cb);
 		autoSendCheck = (CheckBox) findViewById(R.id.wxsmset_autosend_cb);
-		barPrCheck.setOnCheckedChangeListener(new WxsmSetToggleBListener(this));
+		barPrCheck.setOnCheckedChangeListener(new WxsmSetBarPrListener(this));
 
-		barExistsCheck.setOnCheckedChangeListener(new WxsmSetToggleAListener(this));
+		barExistsCheck.setOnCheckedChangeListener(new WxsmSetBarExistsListener(this));
 
-		autoSendCheck.setOnCheckedChangeListener(new WxsmSetToggleCListener(this));
+		autoSendCheck.setOnCheckedChangeListener(new WxsmSetAutoSendListener(this));
 
 		glsdButton.setOnClickListener(new WxsmSetOpenSdqhListener(this));
 		
 		clearButton.setOnClickListener(new WxsmSetClearListener(this));
 		
-		barButton.setOnClickListener(new WxsmSetAppendHListener(this));
+		barButton.setOnClickListener(new WxsmSetAppendBarListener(this));
 		
-		tabButton.setOnClickListener(new WxsmSetAppendIListener(this));
+		tabButton.setOnClickListener(new WxsmSetAppendTabListener(this));
 		
-		enterButton.setOnClickListener(new WxsmSetAppendKListener(this));
+		enterButton.setOnClickListener(new WxsmSetAppendEnterListener(this));
 		
-		constestButton.setOnClickListener(new WxsmSetInvokeKListener(this));
+		constestButton.setOnClickListener(new WxsmSetConstantClickListener(this));
 		
 	}
 	

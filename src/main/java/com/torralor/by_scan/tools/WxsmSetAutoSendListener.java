@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetToggleCListener implements CompoundButton.OnCheckedChangeListener {
+final class WxsmSetAutoSendListener implements CompoundButton.OnCheckedChangeListener {
     final WXSMSetActivity activity;
 
-    WxsmSetToggleCListener(WXSMSetActivity activity) {
+    WxsmSetAutoSendListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetAppendHListener implements View.OnClickListener {
+final class WxsmSetAppendEnterListener implements View.OnClickListener {
     final WXSMSetActivity activity;
 
-    WxsmSetAppendHListener(WXSMSetActivity activity) {
+    WxsmSetAppendEnterListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // The display string gets the readable remark while the template gets the matching key, so
-        // each append keeps the two aligned.
-        WxScanConfig.formatOutput = WxScanConfig.formatOutput + WxScanConfig.itemBarRemark;
-        WxScanConfig.formatTemplate = WxScanConfig.formatTemplate + WxScanConfig.itemBarKey;
+        // Same pairing as the other append buttons: the remark goes to the output, the key goes to
+        // the template, and both are saved.
+        WxScanConfig.formatOutput = WxScanConfig.formatOutput + WxScanConfig.itemEnterRemark;
+        WxScanConfig.formatTemplate = WxScanConfig.formatTemplate + WxScanConfig.itemEnterKey;
         activity.formatRemarkText.setText(WxScanConfig.formatOutput);
         WxScanConfig.saveFormat(activity.database, WxScanConfig.formatTemplate);
         WxScanConfig.saveFormatRemark(activity.database, WxScanConfig.formatOutput);

@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetToggleBListener implements CompoundButton.OnCheckedChangeListener {
+final class WxsmSetBarExistsListener implements CompoundButton.OnCheckedChangeListener {
     final WXSMSetActivity activity;
 
-    WxsmSetToggleBListener(WXSMSetActivity activity) {
+    WxsmSetBarExistsListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 
 
     /**
-     * Persists the switch state at once with savePr; nothing else changes here.
+     * Persists the switch state at once with saveBarExists; nothing else changes here.
      */
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        WxScanConfig.savePr(activity.database, isChecked);
+        WxScanConfig.saveBarExists(activity.database, isChecked);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only forwards to the activity's showConstantDialog.
  */
-final class WxsmSetInvokeKListener implements View.OnClickListener {
+final class WxsmSetConstantClickListener implements View.OnClickListener {
     final WXSMSetActivity activity;
 
-    WxsmSetInvokeKListener(WXSMSetActivity activity) {
+    WxsmSetConstantClickListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 

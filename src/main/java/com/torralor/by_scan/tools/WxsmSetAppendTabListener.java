@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetAppendIListener implements View.OnClickListener {
+final class WxsmSetAppendTabListener implements View.OnClickListener {
 
     final WXSMSetActivity activity;
 
-    WxsmSetAppendIListener(WXSMSetActivity activity) {
+    WxsmSetAppendTabListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetAppendKListener implements View.OnClickListener {
+final class WxsmSetAppendBarListener implements View.OnClickListener {
     final WXSMSetActivity activity;
 
-    WxsmSetAppendKListener(WXSMSetActivity activity) {
+    WxsmSetAppendBarListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // Same pairing as the other append buttons: the remark goes to the output, the key goes to
-        // the template, and both are saved.
-        WxScanConfig.formatOutput = WxScanConfig.formatOutput + WxScanConfig.itemEnterRemark;
-        WxScanConfig.formatTemplate = WxScanConfig.formatTemplate + WxScanConfig.itemEnterKey;
+        // The display string gets the readable remark while the template gets the matching key, so
+        // each append keeps the two aligned.
+        WxScanConfig.formatOutput = WxScanConfig.formatOutput + WxScanConfig.itemBarRemark;
+        WxScanConfig.formatTemplate = WxScanConfig.formatTemplate + WxScanConfig.itemBarKey;
         activity.formatRemarkText.setText(WxScanConfig.formatOutput);
         WxScanConfig.saveFormat(activity.database, WxScanConfig.formatTemplate);
         WxScanConfig.saveFormatRemark(activity.database, WxScanConfig.formatOutput);

@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.torralor.scan.WxScanConfig;
 
-final class WxsmSetToggleAListener implements CompoundButton.OnCheckedChangeListener {
+final class WxsmSetBarPrListener implements CompoundButton.OnCheckedChangeListener {
     final WXSMSetActivity activity;
 
-    WxsmSetToggleAListener(WXSMSetActivity activity) {
+    WxsmSetBarPrListener(WXSMSetActivity activity) {
         this.activity = activity;
     }
 
 
     /**
-     * Persists the switch state at once with saveBarExists; nothing else changes here.
+     * Persists the switch state at once with savePr; nothing else changes here.
      */
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        WxScanConfig.saveBarExists(activity.database, isChecked);
+        WxScanConfig.savePr(activity.database, isChecked);
     }
 }
