@@ -218,10 +218,10 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		this.uploadButton.setOnClickListener(new CcsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new CcsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new CcsmItemLongClickListener(this));
-		this.barInput.setOnEditorActionListener(new CcsmEditorActionListener2(this));
-		this.barInput.setOnKeyListener(new CcsmEnterKeyListener(this));
-		this.qtyInput.setOnEditorActionListener(new CcsmEditorActionListener(this));
-		this.qtyInput.setOnKeyListener(new CcsmKeyListener(this));
+		this.barInput.setOnEditorActionListener(new CcsmBarEditorActionListener(this));
+		this.barInput.setOnKeyListener(new CcsmBarKeyListener(this));
+		this.qtyInput.setOnEditorActionListener(new CcsmQtyEditorActionListener(this));
+		this.qtyInput.setOnKeyListener(new CcsmQtyKeyListener(this));
 		this.createFlowView();
 	}
 

@@ -220,10 +220,10 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 		this.uploadButton.setOnClickListener(new JdsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new JdsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new JdsmItemLongClickListener(this));
-		this.barInput.setOnEditorActionListener(new JdsmEditorActionListener(this));
-		this.barInput.setOnKeyListener(new JdsmActionKeyListener(this));
-		this.qtyInput.setOnEditorActionListener(new JdsmEditorActionListener2(this));
-		this.qtyInput.setOnKeyListener(new JdsmEnterKeyListener(this));
+		this.barInput.setOnEditorActionListener(new JdsmBarEditorActionListener(this));
+		this.barInput.setOnKeyListener(new JdsmBarKeyListener(this));
+		this.qtyInput.setOnEditorActionListener(new JdsmQtyEditorActionListener(this));
+		this.qtyInput.setOnKeyListener(new JdsmQtyKeyListener(this));
 		this.createFlowView();
 	}
 

@@ -3,11 +3,11 @@ package com.torralor.by_scan.tools;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class CcsmKeyListener implements View.OnKeyListener {
+final class CcsmQtyKeyListener implements View.OnKeyListener {
 
     final CCSMActivity activity;
 
-    CcsmKeyListener(CCSMActivity activity) {
+    CcsmQtyKeyListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.torralor.by_scan.tools;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class JdsmEnterKeyListener implements View.OnKeyListener {
+final class JdsmQtyKeyListener implements View.OnKeyListener {
     final JDSMActivity activity;
 
-    JdsmEnterKeyListener(JDSMActivity activity) {
+    JdsmQtyKeyListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.view.inputmethod.EditorInfo;
 /**
  * Enter key handling whose effect depends on the IME option set on the bar input.
  */
-final class CcsmEnterKeyListener implements View.OnKeyListener {
+final class CcsmBarKeyListener implements View.OnKeyListener {
     final CCSMActivity activity;
 
-    CcsmEnterKeyListener(CCSMActivity activity) {
+    CcsmBarKeyListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

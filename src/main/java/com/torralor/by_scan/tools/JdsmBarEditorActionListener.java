@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * The Enter or IME action on the barcode field depends on the field's current IME option.
  */
-final class JdsmEditorActionListener implements TextView.OnEditorActionListener {
+final class JdsmBarEditorActionListener implements TextView.OnEditorActionListener {
     final JDSMActivity activity;
 
-    JdsmEditorActionListener(JDSMActivity activity) {
+    JdsmBarEditorActionListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.torralor.by_scan.tools;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class JdsmEditorActionListener2 implements TextView.OnEditorActionListener {
+final class JdsmQtyEditorActionListener implements TextView.OnEditorActionListener {
     final JDSMActivity activity;
 
-    JdsmEditorActionListener2(JDSMActivity activity) {
+    JdsmQtyEditorActionListener(JDSMActivity activity) {
         this.activity = activity;
     }
 

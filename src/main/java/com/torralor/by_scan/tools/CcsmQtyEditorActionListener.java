@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class CcsmEditorActionListener implements TextView.OnEditorActionListener {
+final class CcsmQtyEditorActionListener implements TextView.OnEditorActionListener {
     final CCSMActivity activity;
 
-    CcsmEditorActionListener(CCSMActivity activity) {
+    CcsmQtyEditorActionListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

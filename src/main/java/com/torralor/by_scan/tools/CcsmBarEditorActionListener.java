@@ -3,10 +3,10 @@ package com.torralor.by_scan.tools;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class CcsmEditorActionListener2 implements TextView.OnEditorActionListener {
+final class CcsmBarEditorActionListener implements TextView.OnEditorActionListener {
     final CCSMActivity activity;
 
-    CcsmEditorActionListener2(CCSMActivity activity) {
+    CcsmBarEditorActionListener(CCSMActivity activity) {
         this.activity = activity;
     }
 

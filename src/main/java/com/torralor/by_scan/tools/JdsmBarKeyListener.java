@@ -3,10 +3,10 @@ package com.torralor.by_scan.tools;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class JdsmActionKeyListener implements View.OnKeyListener {
+final class JdsmBarKeyListener implements View.OnKeyListener {
     final JDSMActivity activity;
 
-    JdsmActionKeyListener(JDSMActivity activity) {
+    JdsmBarKeyListener(JDSMActivity activity) {
         this.activity = activity;
     }
 
