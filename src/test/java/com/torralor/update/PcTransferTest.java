@@ -48,7 +48,7 @@ public class PcTransferTest {
 		pc.stop();
 	}
 
-	/** The simple-scan upload loop of JdsmScanTask. */
+	/** The simple-scan upload loop of JdsmUploadTask. */
 	private String upload(Map<String, Object> shared) {
 		ExportSession session = SyncHelper.createDefaultClient();
 		shared.put(DbConfig.globalOffsetKey, 0);

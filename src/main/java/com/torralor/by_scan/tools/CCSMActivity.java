@@ -49,8 +49,8 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new CcsmProgressUpdater(this);
-	Runnable saveTask = new CcsmProgressMessageRunnable(this);
+	Runnable scanTask = new CcsmExportProgressUpdater(this);
+	Runnable saveTask = new CcsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final CCSMActivity activity) {
@@ -176,7 +176,7 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		} else {
 			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_ccsm_003),
 					this.getString(R.string.txt_ccsm)));
-			new Thread(new CcsmQueryExportRunnable(this)).start();
+			new Thread(new CcsmUploadRunnable(this)).start();
 		}
 	}
 

@@ -49,8 +49,8 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new JdsmSaveProgressUpdater(this);
-	Runnable saveTask = new JdsmScanProgressUpdater(this);
+	Runnable scanTask = new JdsmExportProgressUpdater(this);
+	Runnable saveTask = new JdsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final JDSMActivity activity) {
@@ -166,7 +166,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
 		} else {
 			this.showProgress((CharSequence) this.getString(R.string.msg_jdsm_001));
-			new Thread(new JdsmSaveTask(this)).start();
+			new Thread(new JdsmExportTask(this)).start();
 		}
 	}
 
@@ -178,7 +178,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_jdsm_003),
 					this.getString(R.string.txt_jdsm)));
 			this.hideFlowView();
-			new Thread(new JdsmScanTask(this)).start();
+			new Thread(new JdsmUploadTask(this)).start();
 		}
 	}
 

@@ -68,8 +68,8 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	final int msgAddScanned = 5;
 	final int msgShowText = 6;
 	
-	Runnable exportTask = new WxsmProgressRunnable(this);
-	Runnable uploadTask = new WxsmRefreshRunnable(this);
+	Runnable exportTask = new WxsmExportProgressRunnable(this);
+	Runnable uploadTask = new WxsmUploadProgressRunnable(this);
 	
 	/** Called when the activity is first created. */
 
@@ -361,14 +361,14 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	}
 	
 	final void startUpload() {
-		// Stores the count for the query thread; with no rows, nothing starts.
+		// Stores the count for the upload thread; with no rows, nothing starts.
 		itemCount = items.size();
 		if (itemCount <= 0) {
 			AlertUtils.showToastRes(self, R.string.txt_myjl);
 		} else {
 			showProgress(String.format(getString(R.string.msg_wxsm_003),
 	    					getString(R.string.txt_wxsm)));
-	    	new Thread(new WxsmQueryRunnable(this)).start();
+	    	new Thread(new WxsmUploadRunnable(this)).start();
 		}
 	}
 	

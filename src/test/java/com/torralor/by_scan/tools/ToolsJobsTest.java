@@ -131,7 +131,7 @@ public class ToolsJobsTest {
 		jdsm.findViewById(R.id.jdsm_export_btn).performClick();
 		assertTrue(exported(doneMessage(jdsm.progressDialog)).contains("6901234567893,2,"));
 		// the upload and export workers end once they have reported
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).matches(".*Jdsm(Scan|Save)Task.*")));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).matches(".*Jdsm(Export|Upload)Task.*")));
 
 		jdsm.findViewById(R.id.jdsm_clear_btn).performClick();
 		confirm();

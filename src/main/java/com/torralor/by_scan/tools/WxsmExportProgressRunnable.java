@@ -5,10 +5,10 @@ import com.torralor.by_scan.R;
 /**
  * Posted from the export worker so the dialog text changes on the handler's thread.
  */
-final class WxsmProgressRunnable implements Runnable {
+final class WxsmExportProgressRunnable implements Runnable {
     final WXSMActivity activity;
 
-    WxsmProgressRunnable(WXSMActivity activity) {
+    WxsmExportProgressRunnable(WXSMActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.torralor.by_scan.tools;
 
 import com.torralor.by_scan.R;
 
-final class JdsmSaveProgressUpdater implements Runnable {
+final class JdsmExportProgressUpdater implements Runnable {
     final JDSMActivity activity;
 
-    JdsmSaveProgressUpdater(JDSMActivity activity) {
+    JdsmExportProgressUpdater(JDSMActivity activity) {
         this.activity = activity;
     }
 

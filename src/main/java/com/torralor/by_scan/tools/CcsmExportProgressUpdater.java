@@ -6,9 +6,9 @@ import com.torralor.by_scan.R;
  * Writes the progress text into CCSMActivity's dialog and must run on the UI thread. Example:
  * message, then "3/10    " and the elapsed time.
  */
-final class CcsmProgressUpdater implements Runnable {
+final class CcsmExportProgressUpdater implements Runnable {
 	final CCSMActivity activity;
-    CcsmProgressUpdater(CCSMActivity activity) {
+    CcsmExportProgressUpdater(CCSMActivity activity) {
     	this.activity = activity;
     }
     

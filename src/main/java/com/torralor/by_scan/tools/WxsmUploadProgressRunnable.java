@@ -3,12 +3,12 @@ package com.torralor.by_scan.tools;
 import com.torralor.by_scan.R;
 
 /**
- * Posted from the query worker so the dialog text changes on the handler's thread.
+ * Posted from the upload worker so the dialog text changes on the handler's thread.
  */
-final class WxsmRefreshRunnable implements Runnable {
+final class WxsmUploadProgressRunnable implements Runnable {
     final WXSMActivity activity;
 
-    WxsmRefreshRunnable(WXSMActivity activity) {
+    WxsmUploadProgressRunnable(WXSMActivity activity) {
         this.activity = activity;
     }
 

@@ -22,10 +22,10 @@ import java.util.Map;
  * Sends the WXSM records to the server page by page, updates progress, and then reports the
  * outcome.
  */
-final class WxsmQueryRunnable implements Runnable {
+final class WxsmUploadRunnable implements Runnable {
     final WXSMActivity activity;
 
-    WxsmQueryRunnable(WXSMActivity activity) {
+    WxsmUploadRunnable(WXSMActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Exports records page by page on a worker thread and reports the result on the UI thread.
  */
-final class JdsmSaveTask implements Runnable {
+final class JdsmExportTask implements Runnable {
     final JDSMActivity activity;
 
-    JdsmSaveTask(JDSMActivity activity) {
+    JdsmExportTask(JDSMActivity activity) {
         this.activity = activity;
     }
 

@@ -14,12 +14,12 @@ import java.util.Map;
 
 /**
  * Uploads records of this scan type page by page through an ExportSession, using the same paging,
- * progress and reporting rules as JdsmSaveTask.
+ * progress and reporting rules as JdsmExportTask.
  */
-final class JdsmScanTask implements Runnable {
+final class JdsmUploadTask implements Runnable {
     final JDSMActivity activity;
 
-    JdsmScanTask(JDSMActivity activity) {
+    JdsmUploadTask(JDSMActivity activity) {
         this.activity = activity;
     }
 

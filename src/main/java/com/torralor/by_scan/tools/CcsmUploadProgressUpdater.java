@@ -2,10 +2,10 @@ package com.torralor.by_scan.tools;
 
 import com.torralor.by_scan.R;
 
-final class CcsmProgressMessageRunnable implements Runnable {
+final class CcsmUploadProgressUpdater implements Runnable {
     final CCSMActivity activity;
 
-    CcsmProgressMessageRunnable(CCSMActivity activity) {
+    CcsmUploadProgressUpdater(CCSMActivity activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import java.util.Map;
  * Background job that uploads records page by page through an ExportSession, using the same paging
  * and progress rules as the file export.
  */
-final class CcsmQueryExportRunnable implements Runnable {
+final class CcsmUploadRunnable implements Runnable {
     final CCSMActivity activity;
 
-    CcsmQueryExportRunnable(CCSMActivity activity) {
+    CcsmUploadRunnable(CCSMActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.torralor.by_scan.tools;
 
 import com.torralor.by_scan.R;
 
-final class JdsmScanProgressUpdater implements Runnable {
+final class JdsmUploadProgressUpdater implements Runnable {
     final JDSMActivity activity;
 
-    JdsmScanProgressUpdater(JDSMActivity activity) {
+    JdsmUploadProgressUpdater(JDSMActivity activity) {
         this.activity = activity;
     }
 
