@@ -49,8 +49,8 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new CcsmExportProgressUpdater(this);
-	Runnable saveTask = new CcsmUploadProgressUpdater(this);
+	Runnable exportTask = new CcsmExportProgressUpdater(this);
+	Runnable uploadTask = new CcsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final CCSMActivity activity) {

@@ -65,7 +65,7 @@ final class CcsmExportRunnable implements Runnable {
                     // pendingState accumulates exported records and is compared with total to stop
                     // early.
                     activity.pendingState = activity.pendingState + recordCount;
-                    activity.uiHandler.post(activity.scanTask);
+                    activity.uiHandler.post(activity.exportTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }

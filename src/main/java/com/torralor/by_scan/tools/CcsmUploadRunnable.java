@@ -64,7 +64,7 @@ final class CcsmUploadRunnable implements Runnable {
                         isFirstMsg = false;
                     }
                     activity.pendingState = activity.pendingState + recordCount;
-                    activity.uiHandler.post(activity.saveTask);
+                    activity.uiHandler.post(activity.uploadTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }

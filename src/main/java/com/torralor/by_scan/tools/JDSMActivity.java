@@ -49,8 +49,8 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new JdsmExportProgressUpdater(this);
-	Runnable saveTask = new JdsmUploadProgressUpdater(this);
+	Runnable exportTask = new JdsmExportProgressUpdater(this);
+	Runnable uploadTask = new JdsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final JDSMActivity activity) {

@@ -61,7 +61,7 @@ final class JdsmExportTask implements Runnable {
                         after1St = false;
                     }
                     this.activity.pendingState += retCount;
-                    this.activity.uiHandler.post(this.activity.scanTask);
+                    this.activity.uiHandler.post(this.activity.exportTask);
                     this.activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50L);
                 }

@@ -61,7 +61,7 @@ final class JdsmUploadTask implements Runnable {
                         firstBatch = false;
                     }
                     this.activity.pendingState += retCount;
-                    this.activity.uiHandler.post(this.activity.saveTask);
+                    this.activity.uiHandler.post(this.activity.uploadTask);
                     this.activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50L);
                 }
