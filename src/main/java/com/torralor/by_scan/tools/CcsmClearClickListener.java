@@ -15,7 +15,7 @@ final class CcsmClearClickListener implements View.OnClickListener {
         // Only passes code 3 to uiHandler; the work runs wherever that handler processes its
         // messages.
         Message message = new Message();
-        message.what = 3;
+        message.what = this.activity.msgConfirmClear;
         this.activity.uiHandler.sendMessage(message);
     }
 }

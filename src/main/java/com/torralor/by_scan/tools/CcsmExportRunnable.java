@@ -121,7 +121,7 @@ final class CcsmExportRunnable implements Runnable {
                     msg = String.format(msg, ParaDA.addOutputSuffix(exportFileName));
                     AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = activity.msgExportDone;
                     activity.uiHandler.sendMessage(message);
                 }
             }

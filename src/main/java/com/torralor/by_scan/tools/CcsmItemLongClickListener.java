@@ -18,7 +18,7 @@ final class CcsmItemLongClickListener implements AdapterView.OnItemLongClickList
         this.activity.pendingAction = position - 1;
         if (this.activity.pendingAction >= 0) {
             Message message = new Message();
-            message.what = 4;
+            message.what = this.activity.msgConfirmDelete;
             this.activity.uiHandler.sendMessage(message);
         }
         // Returning false leaves the long click unconsumed.

@@ -114,7 +114,7 @@ final class CcsmUploadRunnable implements Runnable {
                     msg = String.format(msg, ParaDA.addOutputSuffix(fileName));
                     AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message msg1 = new Message();
-                    msg1.what = 1;
+                    msg1.what = activity.msgUploadDone;
                     activity.uiHandler.sendMessage(msg1);
                 }
             }

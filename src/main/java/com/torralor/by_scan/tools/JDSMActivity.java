@@ -33,10 +33,10 @@ import java.util.Map;
  * Scan screen for ParaDA.smJdsmVal records, listed newest first under a header row.
  */
 public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
-	final int msgCodeFirst = 1;
-	final int msgCodeSecond = 2;
-	final int msgCodeThird = 3;
-	final int msgCodeFourth = 4;
+	final int msgUploadDone = 1;
+	final int msgExportDone = 2;
+	final int msgConfirmClear = 3;
+	final int msgConfirmDelete = 4;
 	protected Handler uiHandler;
 	Button saveButton, clearButton, exportButton, uploadButton;
 	EditText barInput, qtyInput;
@@ -142,16 +142,16 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	public boolean handleMessage(final Message message) {
 		// Messages 1 and 2 are accepted without action. Messages 3 and 4 ask for confirmation
 		// first, and the dialog listener runs the action.
-		if (message.what == 1) {
+		if (message.what == this.msgUploadDone) {
 			return false;
 		}
-		if (message.what == 2) {
+		if (message.what == this.msgExportDone) {
 			return false;
 		}
-		if (message.what == 3) {
+		if (message.what == this.msgConfirmClear) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_jdsm_008),
 					this.getString(R.string.msg_jdsm_009), new JdsmClearDialogListener(this));
-		} else if (message.what == 4) {
+		} else if (message.what == this.msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_jdsm_011),
 					this.getString(R.string.msg_jdsm_012), new JdsmDeleteDialogListener(this));
 		}

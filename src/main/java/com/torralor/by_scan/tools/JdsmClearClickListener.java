@@ -17,7 +17,7 @@ final class JdsmClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = activity.msgConfirmClear;
         activity.uiHandler.sendMessage(msg);
     }
 }

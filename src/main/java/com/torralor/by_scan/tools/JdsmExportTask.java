@@ -111,7 +111,7 @@ final class JdsmExportTask implements Runnable {
                     String msg = String.format(activity.self.getResources().getText(R.string.msg_dccjjlok).toString(), ParaDA.addOutputSuffix((fullPath == null || fullPath.length() <= 0) ? "/data/" : fullPath));
                     AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = activity.msgExportDone;
                     activity.uiHandler.sendMessage(message);
                 }
             } else {

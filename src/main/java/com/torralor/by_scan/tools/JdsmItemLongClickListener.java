@@ -20,7 +20,7 @@ final class JdsmItemLongClickListener implements AdapterView.OnItemLongClickList
         // -1 in pendingAction.
         if (activity.pendingAction >= 0) {
             Message msg = new Message();
-            msg.what = 4;
+            msg.what = activity.msgConfirmDelete;
             activity.uiHandler.sendMessage(msg);
         }
         // Reports the long click as not consumed.

@@ -109,7 +109,7 @@ final class JdsmUploadTask implements Runnable {
                     String msg = String.format(activity.self.getResources().getText(R.string.msg_sccjjlok).toString(), ParaDA.addOutputSuffix((mainTitle == null || mainTitle.length() <= 0) ? "/data/" : mainTitle));
                     AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, msg);
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = activity.msgUploadDone;
                     activity.uiHandler.sendMessage(message);
                 }
             } else {

@@ -59,12 +59,12 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	protected int pageIndex, extraCount;
 	
 	/**
-	 * what codes for handleMessage; idle and busy are accepted there but trigger nothing.
+	 * what codes for handleMessage; the two done codes are accepted there but trigger nothing.
 	 */
-	final int msgIdle = 1;
-	final int msgBusy = 2;
-	final int msgShowFailDialog = 3;
-	final int msgShowErrorDialog = 4;
+	final int msgUploadDone = 1;
+	final int msgExportDone = 2;
+	final int msgConfirmClear = 3;
+	final int msgConfirmDelete = 4;
 	final int msgAddScanned = 5;
 	final int msgShowText = 6;
 	
@@ -225,13 +225,13 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == msgIdle || msg.what == msgBusy) {
-		} else if (msg.what == msgShowFailDialog) {
+		if (msg.what == msgUploadDone || msg.what == msgExportDone) {
+		} else if (msg.what == msgConfirmClear) {
 			AlertUtils.showConfirmDialog(this, 
 					getString(R.string.msg_wxsm_008),
 					getString(R.string.msg_wxsm_009),
 					new WxsmClearConfirmListener(this));
-		} else if (msg.what == msgShowErrorDialog) {
+		} else if (msg.what == msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this, 
 					getString(R.string.msg_wxsm_011),
 					getString(R.string.msg_wxsm_012),

@@ -17,7 +17,7 @@ final class WxsmClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Message msg1 = new Message();
-        msg1.what = 3;
+        msg1.what = activity.msgConfirmClear;
         activity.messageHandler.sendMessage(msg1);
     }
 }

@@ -109,7 +109,7 @@ final class WxsmExportRunnable implements Runnable {
                 String message10 = String.format(activity.self.getResources().getText(R.string.msg_dccjjlok).toString(), new Object[]{ParaDA.addOutputSuffix(filePath != null && filePath.length() > 0 ? filePath : "/data/")});
                 AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, message10);
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = activity.msgExportDone;
                 activity.messageHandler.sendMessage(msg);
             }
                 }

@@ -18,7 +18,7 @@ final class WxsmItemLongClickListener implements AdapterView.OnItemLongClickList
         activity.pageIndex = position - 1;
         if (activity.pageIndex >= 0) {
             Message message = new Message();
-            message.what = 4;
+            message.what = activity.msgConfirmDelete;
             activity.messageHandler.sendMessage(message);
         }
         // Returning false leaves the long click unconsumed.

@@ -53,11 +53,11 @@ final class WxsmRequestRunnable implements Runnable {
             // An empty result sends message 5. Otherwise message 6 carries the result text in obj.
             if (data3.isEmpty()) {
                 Message msg2 = new Message();
-                msg2.what = 5;
+                msg2.what = activity.msgAddScanned;
                 activity.messageHandler.sendMessage(msg2);
             } else {
                 Message msg3 = new Message();
-                msg3.what = 6;
+                msg3.what = activity.msgShowText;
                 msg3.obj = data3;
                 activity.messageHandler.sendMessage(msg3);
             }

@@ -183,7 +183,7 @@ final class WxsmUploadRunnable implements Runnable {
                 String message15 = String.format(activity.self.getResources().getText(R.string.msg_sccjjlok).toString(), new Object[]{ParaDA.addOutputSuffix(filePath != null && filePath.length() > 0 ? filePath : "/data/")});
                 AlertUtils.showMessageDialog(activity.self, R.string.txt_xtts, message15);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = activity.msgUploadDone;
                 activity.messageHandler.sendMessage(msg);
             }
                 }
