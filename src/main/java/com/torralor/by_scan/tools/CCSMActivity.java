@@ -45,7 +45,7 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	SimpleAdapter adapter;
 	List items;
 	int total;
-	protected int pendingAction, pendingState;
+	protected int selectedRow, doneCount;
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;

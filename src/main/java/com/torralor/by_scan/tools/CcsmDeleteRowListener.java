@@ -19,22 +19,22 @@ final class CcsmDeleteRowListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.pendingAction < activity.items.size()) {
-            // pendingAction is the row chosen earlier; the record id is read from that row's map.
-            int id = Integer.parseInt(String.valueOf(((Map) activity.items.get(activity.pendingAction)).get(DbConfig.smIdFn)));
+        if (activity.selectedRow < activity.items.size()) {
+            // selectedRow is the row chosen earlier; the record id is read from that row's map.
+            int id = Integer.parseInt(String.valueOf(((Map) activity.items.get(activity.selectedRow)).get(DbConfig.smIdFn)));
             ScanDao.deleteRecord(activity.database, id);
             AlertUtils.showOkToast(activity.self, activity.getString(R.string.txt_delsuccess));
-            activity.items.remove(activity.pendingAction);
+            activity.items.remove(activity.selectedRow);
             // Only rows before the removed one have their "no" lowered by one. For example,
             // removing index 2 turns 5 and 4 at indices 0 and 1 into 4 and 3.
-            if (activity.pendingAction > 0) {
-                for (int i = activity.pendingAction - 1; i >= 0; i--) {
+            if (activity.selectedRow > 0) {
+                for (int i = activity.selectedRow - 1; i >= 0; i--) {
                     int no = Integer.parseInt(String.valueOf(((Map) activity.items.get(i)).get("no")));
                     ((Map) activity.items.get(i)).put("no", String.valueOf(no - 1));
                 }
             }
             // The selection resets to row 0 after each delete.
-            activity.pendingAction = 0;
+            activity.selectedRow = 0;
             activity.allCountText.setText(String.valueOf(activity.items.size()));
             activity.adapter.notifyDataSetChanged();
         }

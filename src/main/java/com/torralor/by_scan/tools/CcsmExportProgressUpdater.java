@@ -16,7 +16,7 @@ final class CcsmExportProgressUpdater implements Runnable {
 	public final void run() {
 		String time = activity.elapsedTime();
 		String text = activity.getString(R.string.msg_ccsm_006)
-				.concat("\n" + activity.pendingState + "/")
+				.concat("\n" + activity.doneCount + "/")
 				.concat(
 						new StringBuilder()
 							.append(activity.total).append("    ")

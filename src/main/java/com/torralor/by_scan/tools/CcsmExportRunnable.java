@@ -35,7 +35,7 @@ final class CcsmExportRunnable implements Runnable {
             paramsMap.put(DbConfig.globalOffsetKey, 0);
             paramsMap.put(DbConfig.globalFileKey, "");
             paramsMap.put(DbConfig.smtKey, ParaDA.smCcsmVal);
-            activity.pendingState = 0;
+            activity.doneCount = 0;
             boolean isFirstMsg = true;
             boolean isLastpage = false;
             int recordCount = 1;
@@ -62,14 +62,14 @@ final class CcsmExportRunnable implements Runnable {
                         activity.progressDialog.setMax(pageCount);
                         isFirstMsg = false;
                     }
-                    // pendingState accumulates exported records and is compared with total to stop
+                    // doneCount accumulates exported records and is compared with total to stop
                     // early.
-                    activity.pendingState = activity.pendingState + recordCount;
+                    activity.doneCount = activity.doneCount + recordCount;
                     activity.uiHandler.post(activity.exportTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
-                if (activity.pendingState >= activity.total){
+                if (activity.doneCount >= activity.total){
                     isLastpage = true;
                 }
                 if (activity.cancelled)

@@ -15,8 +15,8 @@ final class CcsmItemLongClickListener implements AdapterView.OnItemLongClickList
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 of the list is not an item, so row 1 maps to index 0. Row 0 gives -1 and sends
         // nothing.
-        this.activity.pendingAction = position - 1;
-        if (this.activity.pendingAction >= 0) {
+        this.activity.selectedRow = position - 1;
+        if (this.activity.selectedRow >= 0) {
             Message message = new Message();
             message.what = this.activity.msgConfirmDelete;
             this.activity.uiHandler.sendMessage(message);

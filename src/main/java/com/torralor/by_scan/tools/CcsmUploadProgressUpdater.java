@@ -13,10 +13,10 @@ final class CcsmUploadProgressUpdater implements Runnable {
     @Override
     public final void run() {
         String timeRemark = activity.elapsedTime();
-        // Builds text like "<label>\n120/250    <time>" from pendingState, total and the elapsed
+        // Builds text like "<label>\n120/250    <time>" from doneCount, total and the elapsed
         // time.
         String message = activity.getString(R.string.msg_ccsm_007)
-                .concat(new StringBuilder("\n").append(activity.pendingState).append("/").toString())
+                .concat(new StringBuilder("\n").append(activity.doneCount).append("/").toString())
                 .concat(new StringBuilder().append(activity.total).append("    ").toString())
                 .concat(timeRemark);
         activity.progressDialog.setMessage(message);

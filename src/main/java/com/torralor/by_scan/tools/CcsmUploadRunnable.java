@@ -36,7 +36,7 @@ final class CcsmUploadRunnable implements Runnable {
             paramsMap.put(DbConfig.globalOffsetKey, 0);
             paramsMap.put(DbConfig.globalFileKey, "");
             paramsMap.put(DbConfig.smtKey, ParaDA.smCcsmVal);
-            activity.pendingState = 0;
+            activity.doneCount = 0;
             int recordCount = 1;
             boolean isFirstMsg = true;
             boolean isLastpage = false;
@@ -63,12 +63,12 @@ final class CcsmUploadRunnable implements Runnable {
                         activity.progressDialog.setMax(pageCount);
                         isFirstMsg = false;
                     }
-                    activity.pendingState = activity.pendingState + recordCount;
+                    activity.doneCount = activity.doneCount + recordCount;
                     activity.uiHandler.post(activity.uploadTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
-                if (activity.pendingState >= activity.total) {
+                if (activity.doneCount >= activity.total) {
                     isLastpage = true;
                 }
                 if (activity.cancelled)

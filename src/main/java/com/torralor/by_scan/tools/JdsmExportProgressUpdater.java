@@ -15,7 +15,7 @@ final class JdsmExportProgressUpdater implements Runnable {
         // Produces the msg_jdsm_006 text, a newline, then e.g. "200/250", four spaces and the
         // elapsed time.
         String txMes = this.activity.getString(R.string.msg_jdsm_006)
-                .concat("\n" + this.activity.pendingState + "/")
+                .concat("\n" + this.activity.doneCount + "/")
                 .concat(this.activity.total + "    ")
                 .concat(elapsed);
         this.activity.progressDialog.setMessage(txMes);

@@ -33,7 +33,7 @@ final class JdsmExportTask implements Runnable {
             map.put(DbConfig.globalOffsetKey, 0);
             map.put(DbConfig.globalFileKey, "");
             map.put(DbConfig.smtKey, ParaDA.smJdsmVal);
-            this.activity.pendingState = 0;
+            this.activity.doneCount = 0;
             boolean after1St = true;
             boolean moreData = false;
             errMes = "";
@@ -60,13 +60,13 @@ final class JdsmExportTask implements Runnable {
                         this.activity.progressDialog.setMax(maxNumBers);
                         after1St = false;
                     }
-                    this.activity.pendingState += retCount;
+                    this.activity.doneCount += retCount;
                     this.activity.uiHandler.post(this.activity.exportTask);
                     this.activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50L);
                 }
                 // Also stops once the exported count reaches the total.
-                if (this.activity.pendingState >= this.activity.total) {
+                if (this.activity.doneCount >= this.activity.total) {
                     moreData = true;
                 }
                 if (this.activity.cancelled) {

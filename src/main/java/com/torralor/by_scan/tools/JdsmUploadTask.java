@@ -34,7 +34,7 @@ final class JdsmUploadTask implements Runnable {
             retObj.put(DbConfig.globalOffsetKey, 0);
             retObj.put(DbConfig.globalFileKey, "");
             retObj.put(DbConfig.smtKey, ParaDA.smJdsmVal);
-            this.activity.pendingState = 0;
+            this.activity.doneCount = 0;
             int retCount = 1;
             boolean moreData = false;
             errMes = "";
@@ -60,13 +60,13 @@ final class JdsmUploadTask implements Runnable {
                         this.activity.progressDialog.setMax(maxNumBers);
                         firstBatch = false;
                     }
-                    this.activity.pendingState += retCount;
+                    this.activity.doneCount += retCount;
                     this.activity.uiHandler.post(this.activity.uploadTask);
                     this.activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50L);
                 }
                 // The upload also stops once the counted records reach the total.
-                if (this.activity.pendingState >= this.activity.total) {
+                if (this.activity.doneCount >= this.activity.total) {
                     moreData = true;
                 }
                 if (this.activity.cancelled) {

@@ -56,7 +56,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	SimpleAdapter itemAdapter;
 	List<Map<String, Object>> items;
 	View headerView;
-	protected int pageIndex, extraCount;
+	protected int selectedRow, doneCount;
 	
 	/**
 	 * what codes for handleMessage; the two done codes are accepted there but trigger nothing.

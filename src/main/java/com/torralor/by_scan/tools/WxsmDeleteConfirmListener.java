@@ -8,7 +8,7 @@ import com.torralor.scan.ScanDao;
 import com.torralor.utils.AlertUtils;
 
 /**
- * Deletes the record at pageIndex from the database and the list, then renumbers the rows in front
+ * Deletes the record at selectedRow from the database and the list, then renumbers the rows in front
  * of it.
  */
 final class WxsmDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -20,21 +20,21 @@ final class WxsmDeleteConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        if (activity.pageIndex < activity.items.size()) {
+        if (activity.selectedRow < activity.items.size()) {
             // The database id comes from the row's smIdFn value, which is parsed as an int.
-            int recordId = Integer.parseInt(String.valueOf((activity.items.get(activity.pageIndex)).get(DbConfig.smIdFn)));
+            int recordId = Integer.parseInt(String.valueOf((activity.items.get(activity.selectedRow)).get(DbConfig.smIdFn)));
             ScanDao.deleteRecord(activity.database, recordId);
             AlertUtils.showOkToast(activity.self, activity.getString(R.string.txt_delsuccess));
-            activity.items.remove(activity.pageIndex);
-            if (activity.pageIndex > 0) {
+            activity.items.remove(activity.selectedRow);
+            if (activity.selectedRow > 0) {
                 // Every row before the removed one has its "no" lowered by one. For example,
                 // removing index 2 of 5 changes rows 1 and 0.
-                for (int i = activity.pageIndex - 1; i >= 0; i--) {
+                for (int i = activity.selectedRow - 1; i >= 0; i--) {
                     activity.items.get(i).put("no", String.valueOf(Integer.parseInt(String.valueOf(activity.items.get(i).get("no"))) - 1));
                 }
             }
-            // pageIndex goes back to 0 once the delete finishes.
-            activity.pageIndex = 0;
+            // selectedRow goes back to 0 once the delete finishes.
+            activity.selectedRow = 0;
             activity.countText.setText(String.valueOf(activity.items.size()));
             activity.itemAdapter.notifyDataSetChanged();
         }

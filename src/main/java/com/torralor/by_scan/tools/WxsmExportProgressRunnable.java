@@ -17,7 +17,7 @@ final class WxsmExportProgressRunnable implements Runnable {
         String timeInfo = activity.elapsedTime();
         // The message is text, newline, done/total, four spaces, then elapsed time. For example,
         // 200 of 350 gives "…\n200/350    " plus the time.
-        String message = activity.getString(R.string.msg_wxsm_006).concat("\n" + activity.extraCount + "/").concat(new StringBuilder(String.valueOf(activity.itemCount)).append("    ").toString()).concat(timeInfo);
+        String message = activity.getString(R.string.msg_wxsm_006).concat("\n" + activity.doneCount + "/").concat(new StringBuilder(String.valueOf(activity.itemCount)).append("    ").toString()).concat(timeInfo);
         activity.progressDialog.setMessage(message);
     }
 }

@@ -34,7 +34,7 @@ final class WxsmExportRunnable implements Runnable {
             paras.put(DbConfig.globalOffsetKey, 0);
             paras.put(DbConfig.globalFileKey, "");
             paras.put(DbConfig.smtKey, ParaDA.smWxsmVal);
-            activity.extraCount = 0;
+            activity.doneCount = 0;
             int rowCount = 1;
             boolean last = false;
             message = "";
@@ -62,13 +62,13 @@ final class WxsmExportRunnable implements Runnable {
                         activity.progressDialog.setMax(maxPage);
                         title = false;
                     }
-                    activity.extraCount += rowCount;
+                    activity.doneCount += rowCount;
                     activity.messageHandler.post(activity.exportTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
                 // Reaching itemCount ends the loop even if the last-page flag was never set.
-                if (activity.extraCount >= activity.itemCount) {
+                if (activity.doneCount >= activity.itemCount) {
                     last = true;
                 }
                 if (activity.cancelled) {

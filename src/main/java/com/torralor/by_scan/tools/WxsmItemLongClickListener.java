@@ -15,8 +15,8 @@ final class WxsmItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Position is shifted down by one, so position 0 gives -1 and sends nothing.
-        activity.pageIndex = position - 1;
-        if (activity.pageIndex >= 0) {
+        activity.selectedRow = position - 1;
+        if (activity.selectedRow >= 0) {
             Message message = new Message();
             message.what = activity.msgConfirmDelete;
             activity.messageHandler.sendMessage(message);

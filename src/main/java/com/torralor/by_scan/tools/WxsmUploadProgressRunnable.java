@@ -17,7 +17,7 @@ final class WxsmUploadProgressRunnable implements Runnable {
         String timeInfo = activity.elapsedTime();
         // The message is text, newline, sent/total, four spaces, then elapsed time. For example,
         // "…\n100/350    " plus the time.
-        String message = activity.getString(R.string.msg_wxsm_007).concat("\n" + activity.extraCount + "/").concat(new StringBuilder(String.valueOf(activity.itemCount)).append("    ").toString()).concat(timeInfo);
+        String message = activity.getString(R.string.msg_wxsm_007).concat("\n" + activity.doneCount + "/").concat(new StringBuilder(String.valueOf(activity.itemCount)).append("    ").toString()).concat(timeInfo);
         activity.progressDialog.setMessage(message);
     }
 }

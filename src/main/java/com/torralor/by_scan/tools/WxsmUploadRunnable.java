@@ -40,7 +40,7 @@ final class WxsmUploadRunnable implements Runnable {
             paras = new HashMap<>();
             paras.put(DbConfig.globalOffsetKey, 0);
             paras.put(DbConfig.globalFileKey, "");
-            activity.extraCount = 0;
+            activity.doneCount = 0;
             boolean last = false;
             boolean first = true;
             int rowCount = 1;
@@ -132,14 +132,14 @@ final class WxsmUploadRunnable implements Runnable {
                         activity.progressDialog.setMax(maxPage);
                         first = false;
                     }
-                    activity.extraCount += rowCount;
+                    activity.doneCount += rowCount;
                     activity.messageHandler.post(activity.uploadTask);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
                 // Once the sent rows reach itemCount, the loop ends without waiting for the
                 // last-page flag.
-                if (activity.extraCount >= activity.itemCount) {
+                if (activity.doneCount >= activity.itemCount) {
                     last = true;
                 }
                 if (activity.cancelled) {
