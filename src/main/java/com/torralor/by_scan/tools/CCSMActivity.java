@@ -33,10 +33,10 @@ import java.util.Map;
  * Scan screen for ParaDA.smCcsmVal records, listed newest first under a header row.
  */
 public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
-	final int msgCodeFirst = 1;
-	final int msgCodeSecond = 2;
-	final int msgCodeThird = 3;
-	final int msgCodeFourth = 4;
+	final int msgUploadDone = 1;
+	final int msgExportDone = 2;
+	final int msgConfirmClear = 3;
+	final int msgConfirmDelete = 4;
 	protected Handler uiHandler;
 	Button saveButton, clearButton, exportButton, uploadButton;
 	EditText barInput, qtyInput;
@@ -45,12 +45,12 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	SimpleAdapter adapter;
 	List items;
 	int total;
-	protected int pendingAction, pendingState;
+	protected int selectedRow, doneCount;
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new CcsmProgressUpdater(this);
-	Runnable saveTask = new CcsmProgressMessageRunnable(this);
+	Runnable exportTask = new CcsmExportProgressUpdater(this);
+	Runnable uploadTask = new CcsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final CCSMActivity activity) {
@@ -141,23 +141,23 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	public boolean handleMessage(final Message message) {
 		// Messages 1 and 2 do nothing. Messages 3 and 4 only open a confirmation, and its listener
 		// performs the action.
-		if (message.what == 1) {
+		if (message.what == this.msgUploadDone) {
 			return false;
 		}
-		if (message.what == 2) {
+		if (message.what == this.msgExportDone) {
 			return false;
 		}
-		if (message.what == 3) {
+		if (message.what == this.msgConfirmClear) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_ccsm_008),
 					this.getString(R.string.msg_ccsm_009), new CcsmClearDataListener(this));
-		} else if (message.what == 4) {
+		} else if (message.what == this.msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_ccsm_011),
 					this.getString(R.string.msg_ccsm_012), new CcsmDeleteRowListener(this));
 		}
 		return false;
 	}
 
-	final void bindTitleClick() {
+	final void startExport() {
 		// An empty list only shows txt_myjl. Otherwise the work runs on a new thread behind the
 		// progress dialog.
 		this.total = this.items.size();
@@ -169,14 +169,14 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 
-	final void releaseFlowView() {
+	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
 		} else {
 			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_ccsm_003),
 					this.getString(R.string.txt_ccsm)));
-			new Thread(new CcsmQueryExportRunnable(this)).start();
+			new Thread(new CcsmUploadRunnable(this)).start();
 		}
 	}
 
@@ -212,16 +212,16 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 						R.id.lic_qty_tv, R.id.lic_time_tv });
 		this.listView.setAdapter(this.adapter);
 		this.uiHandler = new Handler(this);
-		this.saveButton.setOnClickListener(new CcsmClickListener(this));
-		this.clearButton.setOnClickListener(new CcsmSendMessageClickListener(this));
-		this.exportButton.setOnClickListener(new CcsmRefreshClickListener(this));
-		this.uploadButton.setOnClickListener(new CcsmResetClickListener(this));
+		this.saveButton.setOnClickListener(new CcsmSaveClickListener(this));
+		this.clearButton.setOnClickListener(new CcsmClearClickListener(this));
+		this.exportButton.setOnClickListener(new CcsmExportClickListener(this));
+		this.uploadButton.setOnClickListener(new CcsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new CcsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new CcsmItemLongClickListener(this));
-		this.barInput.setOnEditorActionListener(new CcsmEditorActionListener2(this));
-		this.barInput.setOnKeyListener(new CcsmEnterKeyListener(this));
-		this.qtyInput.setOnEditorActionListener(new CcsmEditorActionListener(this));
-		this.qtyInput.setOnKeyListener(new CcsmKeyListener(this));
+		this.barInput.setOnEditorActionListener(new CcsmBarEditorActionListener(this));
+		this.barInput.setOnKeyListener(new CcsmBarKeyListener(this));
+		this.qtyInput.setOnEditorActionListener(new CcsmQtyEditorActionListener(this));
+		this.qtyInput.setOnKeyListener(new CcsmQtyKeyListener(this));
 		this.createFlowView();
 	}
 

@@ -33,10 +33,10 @@ import java.util.Map;
  * Scan screen for ParaDA.smJdsmVal records, listed newest first under a header row.
  */
 public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
-	final int msgCodeFirst = 1;
-	final int msgCodeSecond = 2;
-	final int msgCodeThird = 3;
-	final int msgCodeFourth = 4;
+	final int msgUploadDone = 1;
+	final int msgExportDone = 2;
+	final int msgConfirmClear = 3;
+	final int msgConfirmDelete = 4;
 	protected Handler uiHandler;
 	Button saveButton, clearButton, exportButton, uploadButton;
 	EditText barInput, qtyInput;
@@ -45,12 +45,12 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	SimpleAdapter adapter;
 	List items;
 	int total;
-	protected int pendingAction, pendingState;
+	protected int selectedRow, doneCount;
 	int quantity = 1;
 	CheckBox noQtyCheckBox;
 	View headerView;
-	Runnable scanTask = new JdsmSaveProgressUpdater(this);
-	Runnable saveTask = new JdsmScanProgressUpdater(this);
+	Runnable exportTask = new JdsmExportProgressUpdater(this);
+	Runnable uploadTask = new JdsmUploadProgressUpdater(this);
 
 	// Validates barcode and quantity, stores the record and prepends it to the list.
 	static boolean saveBarcode(final JDSMActivity activity) {
@@ -142,23 +142,23 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	public boolean handleMessage(final Message message) {
 		// Messages 1 and 2 are accepted without action. Messages 3 and 4 ask for confirmation
 		// first, and the dialog listener runs the action.
-		if (message.what == 1) {
+		if (message.what == this.msgUploadDone) {
 			return false;
 		}
-		if (message.what == 2) {
+		if (message.what == this.msgExportDone) {
 			return false;
 		}
-		if (message.what == 3) {
+		if (message.what == this.msgConfirmClear) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_jdsm_008),
 					this.getString(R.string.msg_jdsm_009), new JdsmClearDialogListener(this));
-		} else if (message.what == 4) {
+		} else if (message.what == this.msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this, this.getString(R.string.msg_jdsm_011),
 					this.getString(R.string.msg_jdsm_012), new JdsmDeleteDialogListener(this));
 		}
 		return false;
 	}
 
-	final void bindTitleClick() {
+	final void startExport() {
 		// The item count is stored in total. An empty list only shows txt_myjl; otherwise a worker
 		// thread runs while progress shows.
 		this.total = this.items.size();
@@ -166,11 +166,11 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
 		} else {
 			this.showProgress((CharSequence) this.getString(R.string.msg_jdsm_001));
-			new Thread(new JdsmSaveTask(this)).start();
+			new Thread(new JdsmExportTask(this)).start();
 		}
 	}
 
-	final void releaseFlowView() {
+	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
 			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
@@ -178,7 +178,7 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_jdsm_003),
 					this.getString(R.string.txt_jdsm)));
 			this.hideFlowView();
-			new Thread(new JdsmScanTask(this)).start();
+			new Thread(new JdsmUploadTask(this)).start();
 		}
 	}
 
@@ -214,16 +214,16 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 						R.id.lij_qty_tv, R.id.lij_time_tv });
 		this.listView.setAdapter(this.adapter);
 		this.uiHandler = new Handler(this);
-		this.saveButton.setOnClickListener(new JdsmClickListener(this));
-		this.clearButton.setOnClickListener(new JdsmSendClickListener(this));
-		this.exportButton.setOnClickListener(new JdsmFirstClickListener(this));
-		this.uploadButton.setOnClickListener(new JdsmSecondClickListener(this));
+		this.saveButton.setOnClickListener(new JdsmSaveClickListener(this));
+		this.clearButton.setOnClickListener(new JdsmClearClickListener(this));
+		this.exportButton.setOnClickListener(new JdsmExportClickListener(this));
+		this.uploadButton.setOnClickListener(new JdsmUploadClickListener(this));
 		this.noQtyCheckBox.setOnCheckedChangeListener(new JdsmCheckedChangeListener(this));
 		this.listView.setOnItemLongClickListener(new JdsmItemLongClickListener(this));
-		this.barInput.setOnEditorActionListener(new JdsmEditorActionListener(this));
-		this.barInput.setOnKeyListener(new JdsmActionKeyListener(this));
-		this.qtyInput.setOnEditorActionListener(new JdsmEditorActionListener2(this));
-		this.qtyInput.setOnKeyListener(new JdsmEnterKeyListener(this));
+		this.barInput.setOnEditorActionListener(new JdsmBarEditorActionListener(this));
+		this.barInput.setOnKeyListener(new JdsmBarKeyListener(this));
+		this.qtyInput.setOnEditorActionListener(new JdsmQtyEditorActionListener(this));
+		this.qtyInput.setOnKeyListener(new JdsmQtyKeyListener(this));
 		this.createFlowView();
 	}
 

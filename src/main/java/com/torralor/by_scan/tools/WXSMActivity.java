@@ -56,20 +56,20 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	SimpleAdapter itemAdapter;
 	List<Map<String, Object>> items;
 	View headerView;
-	protected int pageIndex, extraCount;
+	protected int selectedRow, doneCount;
 	
 	/**
-	 * what codes for handleMessage; idle and busy are accepted there but trigger nothing.
+	 * what codes for handleMessage; the two done codes are accepted there but trigger nothing.
 	 */
-	final int msgIdle = 1;
-	final int msgBusy = 2;
-	final int msgShowFailDialog = 3;
-	final int msgShowErrorDialog = 4;
+	final int msgUploadDone = 1;
+	final int msgExportDone = 2;
+	final int msgConfirmClear = 3;
+	final int msgConfirmDelete = 4;
 	final int msgAddScanned = 5;
 	final int msgShowText = 6;
 	
-	Runnable exportTask = new WxsmProgressRunnable(this);
-	Runnable uploadTask = new WxsmRefreshRunnable(this);
+	Runnable exportTask = new WxsmExportProgressRunnable(this);
+	Runnable uploadTask = new WxsmUploadProgressRunnable(this);
 	
 	/** Called when the activity is first created. */
 
@@ -118,13 +118,13 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// the UI thread.
 		messageHandler = new Handler(this);
 		
-		clearButton.setOnClickListener(new WxsmMessage3Listener(this));
+		clearButton.setOnClickListener(new WxsmClearClickListener(this));
 		
-		exportButton.setOnClickListener(new WxsmInvokeKListener(this));
+		exportButton.setOnClickListener(new WxsmExportClickListener(this));
 		
-		uploadButton.setOnClickListener(new WxsmInvokeLListener(this));
+		uploadButton.setOnClickListener(new WxsmUploadClickListener(this));
 		
-		sendButton.setOnClickListener(new WxsmInvokeMListener(this));
+		sendButton.setOnClickListener(new WxsmSendClickListener(this));
 		
 
 		itemList.setOnItemLongClickListener(new WxsmItemLongClickListener(this));
@@ -212,9 +212,9 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
     		handled = false;
     	} else {
     		if (WxScanConfig.autoSendEnabled) {
-    			// inputRejected is already false here, so isFlowViewAllowed sends without
+    			// inputRejected is already false here, so sendInput sends without
     			// revalidating.
-    			activity.isFlowViewAllowed();
+    			activity.sendInput();
     		}
     		activity.barInput.requestFocus();
     		activity.barInput.selectAll();
@@ -225,13 +225,13 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == msgIdle || msg.what == msgBusy) {
-		} else if (msg.what == msgShowFailDialog) {
+		if (msg.what == msgUploadDone || msg.what == msgExportDone) {
+		} else if (msg.what == msgConfirmClear) {
 			AlertUtils.showConfirmDialog(this, 
 					getString(R.string.msg_wxsm_008),
 					getString(R.string.msg_wxsm_009),
 					new WxsmClearConfirmListener(this));
-		} else if (msg.what == msgShowErrorDialog) {
+		} else if (msg.what == msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this, 
 					getString(R.string.msg_wxsm_011),
 					getString(R.string.msg_wxsm_012),
@@ -349,7 +349,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 	
-	final void bindTitleClick() {
+	final void startExport() {
 		// Stores the count the export runs on; with no rows, nothing starts.
 		itemCount = items.size();
 		if (itemCount <= 0) {
@@ -360,15 +360,15 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 		}
 	}
 	
-	final void releaseFlowView() {
-		// Stores the count for the query thread; with no rows, nothing starts.
+	final void startUpload() {
+		// Stores the count for the upload thread; with no rows, nothing starts.
 		itemCount = items.size();
 		if (itemCount <= 0) {
 			AlertUtils.showToastRes(self, R.string.txt_myjl);
 		} else {
 			showProgress(String.format(getString(R.string.msg_wxsm_003),
 	    					getString(R.string.txt_wxsm)));
-	    	new Thread(new WxsmQueryRunnable(this)).start();
+	    	new Thread(new WxsmUploadRunnable(this)).start();
 		}
 	}
 	
@@ -376,7 +376,7 @@ public class WXSMActivity extends ScanBaseActivity implements Handler.Callback {
 	 * Sends the current input, one request at a time. Input not yet accepted is validated first.
 	 * inputRejected is set again so the next send needs a new validation.
 	 */
-	final void isFlowViewAllowed() {
+	final void sendInput() {
 		if (!sendIdle) {
     		AlertUtils.showToastRes(self, R.string.msg_wxsm_016);
     		return;
