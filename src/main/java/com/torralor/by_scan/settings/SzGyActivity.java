@@ -45,7 +45,7 @@ public class SzGyActivity extends ScanBaseActivity {
 		homeLinkView = (TextView) findViewById(R.id.gycp_torralor_com_link_sv);
 		// Makes the links in this text clickable.
 		homeLinkView.setMovementMethod(LinkMovementMethod.getInstance());
-		CharacterStyle style = new SzGyActivity$NoUnderlineSpan(this);
+		CharacterStyle style = new NoUnderlineSpan(this);
 		// The span covers the whole text, so every link in it loses its underline. Plain text that
 		// is not Spannable keeps its default look.
 		if (homeLinkView.getText() instanceof Spannable) {
@@ -54,7 +54,7 @@ public class SzGyActivity extends ScanBaseActivity {
 		}
 		siteLinkView = (TextView) findViewById(R.id.gycp_iscanchina_com_link_sv);
 		siteLinkView.setMovementMethod(LinkMovementMethod.getInstance());
-		CharacterStyle style2 = new SzGyActivity$NoUnderlineSpan(this);
+		CharacterStyle style2 = new NoUnderlineSpan(this);
 		if (siteLinkView.getText() instanceof Spannable) {
 			Spannable spans = (Spannable) siteLinkView.getText();
 			spans.setSpan(style2, 0, spans.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

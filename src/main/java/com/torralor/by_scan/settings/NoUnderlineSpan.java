@@ -7,10 +7,10 @@ import android.text.style.UnderlineSpan;
  * Extends UnderlineSpan only to override updateDrawState. That override never calls super, so no
  * underline is drawn.
  */
-public class SzGyActivity$NoUnderlineSpan extends UnderlineSpan {
+public class NoUnderlineSpan extends UnderlineSpan {
     final SzGyActivity activity;
 
-    public SzGyActivity$NoUnderlineSpan(SzGyActivity activity) {
+    public NoUnderlineSpan(SzGyActivity activity) {
         super();
         this.activity = activity;
     }
