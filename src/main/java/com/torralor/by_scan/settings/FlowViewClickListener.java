@@ -11,7 +11,7 @@ final class FlowViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Each click calls isFlowViewAllowed on the activity.
-        activity.isFlowViewAllowed();
+        // Each click calls startBackup on the activity.
+        activity.startBackup();
     }
 }

@@ -11,7 +11,7 @@ final class FourthTaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Each click calls runFourthTaskWithBusyDialog on the activity.
-        activity.runFourthTaskWithBusyDialog();
+        // Each click calls startLocalBackup on the activity.
+        activity.startLocalBackup();
     }
 }

@@ -21,7 +21,7 @@ final class LoadFileItemListener implements AdapterView.OnItemClickListener {
         String fileName = (String) adapter.getItem(position);
 
         // The load task starts before listDialog is dismissed.
-        activity.runLoadTaskWithDialog(fileName);
+        activity.startLocalRestore(fileName);
 
         activity.listDialog.dismiss();
     }

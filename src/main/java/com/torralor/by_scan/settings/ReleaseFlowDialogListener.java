@@ -15,6 +15,6 @@ final class ReleaseFlowDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 点击确认，才真正执行
-        outer.activity.releaseFlowView();
+        outer.activity.listLocalBackups();
     }
 }

@@ -21,7 +21,7 @@ final class SaveFileItemListener implements AdapterView.OnItemClickListener {
         String fileName = (String) adapter.getItem(position);
 
         // The save task starts before listDialog is dismissed.
-        activity.runSaveTaskWithDialog(fileName);
+        activity.startRestore(fileName);
 
         activity.listDialog.dismiss();
     }

@@ -27,7 +27,7 @@ public class SzGyActivity extends ScanBaseActivity {
 	/**
 	 * Opens SysInfoActivity through newActivityIntent.
 	 */
-	final void bindTitleClick() {
+	final void openSysInfo() {
 		Intent intent = newActivityIntent(SysInfoActivity.class.getName());
 		this.startActivity(intent);
 	}

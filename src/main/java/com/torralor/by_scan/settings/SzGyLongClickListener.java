@@ -11,7 +11,7 @@ final class SzGyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.activity.bindTitleClick();
+        this.activity.openSysInfo();
         // Returning true consumes the long press, so no click follows on release.
         return true;
     }

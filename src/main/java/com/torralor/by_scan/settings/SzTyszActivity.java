@@ -207,42 +207,42 @@ public class SzTyszActivity extends ScanBaseActivity implements
      * Each runner below shows its dialog before starting the worker thread. Calling a second
      * runner before the first finishes overwrites progressDialog or busyDialog.
      */
-    protected final void bindTitleClick() {
+    protected final void listServerBackups() {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_007);
         progressDialog.show();
         new Thread(new FetchListTask(this)).start();
     }
 
-    protected final void releaseFlowView() {
+    protected final void listLocalBackups() {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_008);
         progressDialog.show();
         new Thread(new LoadListTask(this)).start();
     }
 
-    protected final void isFlowViewAllowed() {
+    protected final void startBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_010);
         busyDialog.show();
         new Thread(new FetchInfoTask(this)).start();
     }
 
-    protected final void runFourthTaskWithBusyDialog() {
+    protected final void startLocalBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_011);
         busyDialog.show();
         new Thread(new FetchInfoNoKeyTask(this)).start();
     }
 
-    protected final void runLoadTaskWithDialog(String keyword) {
+    protected final void startLocalRestore(String keyword) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_006);
         progressDialog.show();
         new Thread(new QueryByKeyTask(this, keyword)).start();
     }
 
-    protected final void runSaveTaskWithDialog(String keyword) {
+    protected final void startRestore(String keyword) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_005);
         progressDialog.show();
