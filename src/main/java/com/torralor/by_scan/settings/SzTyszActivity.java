@@ -104,17 +104,17 @@ public class SzTyszActivity extends ScanBaseActivity implements
 
         // 初始化所有监听器
         saveBtn = (Button) findViewById(R.id.tysz_save_btn);
-        saveBtn.setOnClickListener(new RefreshClickListener(this));
+        saveBtn.setOnClickListener(new SavePasswordClickListener(this));
         saveUserBtn = (Button) findViewById(R.id.tysz_saveuser_btn);
-        saveUserBtn.setOnClickListener(new RunClickListener(this));
+        saveUserBtn.setOnClickListener(new SaveUserClickListener(this));
         bfBtn = (Button) findViewById(R.id.tysz_bf_btn);
-        bfBtn.setOnClickListener(new FlowViewClickListener(this));
+        bfBtn.setOnClickListener(new BackupClickListener(this));
         bfToLocalBtn = (Button) findViewById(R.id.tysz_bftoLocal_btn);
-        bfToLocalBtn.setOnClickListener(new FourthTaskClickListener(this));
+        bfToLocalBtn.setOnClickListener(new LocalBackupClickListener(this));
         hyBtn = (Button) findViewById(R.id.tysz_hy_btn);
-        hyBtn.setOnClickListener(new BindTitleClickListener(this));
+        hyBtn.setOnClickListener(new RestoreClickListener(this));
         hyFromLocalBtn = (Button) findViewById(R.id.tysz_hyfromlocal_btn);
-        hyFromLocalBtn.setOnClickListener(new ReleaseFlowClickListener(this));
+        hyFromLocalBtn.setOnClickListener(new LocalRestoreClickListener(this));
 
         xymmCb.setOnCheckedChangeListener(new SwitchAgainListener(this));
         autoClearEmptyBillCb
@@ -159,7 +159,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // msg.obj must be a String[]; an empty array shows an empty list with only the cancel
-            // button. Picks go to SaveFileItemListener.
+            // button. Picks go to RestoreFileItemListener.
             case constantSix:
                 final String[] itemV = (String[]) msg.obj;
                 View vi = LayoutInflater.from(this).inflate(
@@ -168,7 +168,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV));
-                dialogLv.setOnItemClickListener(new SaveFileItemListener(this));
+                dialogLv.setOnItemClickListener(new RestoreFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi)
@@ -178,7 +178,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                 // 失败提示
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
-            // Same list dialog as code 6, but picks go to LoadFileItemListener. listDialog always
+            // Same list dialog as code 6, but picks go to LocalRestoreFileItemListener. listDialog always
             // holds the most recently shown list.
             case constantEight:
                 final String[] itemV2 = (String[]) msg.obj;
@@ -189,7 +189,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv2.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV2));
-                dialogLv2.setOnItemClickListener(new LoadFileItemListener(this));
+                dialogLv2.setOnItemClickListener(new LocalRestoreFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi2)
@@ -211,42 +211,42 @@ public class SzTyszActivity extends ScanBaseActivity implements
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_007);
         progressDialog.show();
-        new Thread(new FetchListTask(this)).start();
+        new Thread(new ServerBackupListTask(this)).start();
     }
 
     protected final void listLocalBackups() {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_008);
         progressDialog.show();
-        new Thread(new LoadListTask(this)).start();
+        new Thread(new LocalBackupListTask(this)).start();
     }
 
     protected final void startBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_010);
         busyDialog.show();
-        new Thread(new FetchInfoTask(this)).start();
+        new Thread(new BackupTask(this)).start();
     }
 
     protected final void startLocalBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_011);
         busyDialog.show();
-        new Thread(new FetchInfoNoKeyTask(this)).start();
+        new Thread(new LocalBackupTask(this)).start();
     }
 
     protected final void startLocalRestore(String keyword) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_006);
         progressDialog.show();
-        new Thread(new QueryByKeyTask(this, keyword)).start();
+        new Thread(new LocalRestoreTask(this, keyword)).start();
     }
 
     protected final void startRestore(String keyword) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_005);
         progressDialog.show();
-        new Thread(new QueryDataTask(this, keyword)).start();
+        new Thread(new RestoreTask(this, keyword)).start();
     }
 
     @SuppressLint("NewApi")

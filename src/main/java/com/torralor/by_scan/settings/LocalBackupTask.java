@@ -10,16 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same what codes as QueryDataTask (4 and 3), but it imports a spreadsheet file with no sync
- * client.
+ * Uses the same what codes as BackupTask (1 and 2), but exports through exportToBln with no
+ * sync client.
  */
-final class QueryByKeyTask implements Runnable {
+final class LocalBackupTask implements Runnable {
     final SzTyszActivity activity;
-    private final String keyword;
 
-    QueryByKeyTask(SzTyszActivity activity,String keyword){
+    LocalBackupTask(SzTyszActivity activity){
         this.activity = activity;
-        this.keyword = keyword;
     }
 
     @Override
@@ -27,28 +25,29 @@ final class QueryByKeyTask implements Runnable {
         try {
             Map<String, Object> bag = new HashMap<>();
 
-            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, keyword);
+            String res = SpreadsheetImporter.exportToBln(activity.database, bag);
 
             if (res.isEmpty()) {
+                // 成功
                 Message msg = new Message();
-                msg.what = 4;
-                msg.obj = bag.get(DbConfig.pzwjFilesKey);
+                msg.what = 1;
+                msg.obj = bag.get(DbConfig.globalFileKey);
                 activity.handler.sendMessage(msg);
             } else {
+                // 失败
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = 2;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // An exception posts an error message, and the dialog is still dismissed.
-            e.printStackTrace();
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = 2;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {
-            AlertUtils.dismissDialog(activity.progressDialog);
+            // This closes busyDialog on every path; an exception posts a what 2 message.
+            AlertUtils.dismissDialog(activity.busyDialog);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.torralor.by_scan.settings;
 
 import android.view.View;
 
-final class FourthTaskClickListener implements View.OnClickListener {
+final class LocalBackupClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    FourthTaskClickListener(SzTyszActivity activity){
+    LocalBackupClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

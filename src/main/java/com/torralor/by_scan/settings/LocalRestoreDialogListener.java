@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reaches the activity through the outer click listener; dialog and which are not read.
  */
-final class ReleaseFlowDialogListener implements DialogInterface.OnClickListener {
-    final ReleaseFlowClickListener outer;
+final class LocalRestoreDialogListener implements DialogInterface.OnClickListener {
+    final LocalRestoreClickListener outer;
 
-    ReleaseFlowDialogListener(ReleaseFlowClickListener parent){
+    LocalRestoreDialogListener(LocalRestoreClickListener parent){
         outer = parent;
     }
 

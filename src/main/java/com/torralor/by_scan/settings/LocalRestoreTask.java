@@ -3,22 +3,21 @@ package com.torralor.by_scan.settings;
 import android.os.Message;
 
 import com.torralor.scan.DbConfig;
-import com.torralor.update.ExportSession;
-import com.torralor.update.SyncHelper;
 import com.torralor.utils.AlertUtils;
+import com.torralor.utils.SpreadsheetImporter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Imports data for keyword through the default sync client and posts the outcome to
- * activity.handler.
+ * Same what codes as RestoreTask (4 and 3), but it imports a spreadsheet file with no sync
+ * client.
  */
-final class QueryDataTask implements Runnable {
+final class LocalRestoreTask implements Runnable {
     final SzTyszActivity activity;
     private final String keyword;
 
-    QueryDataTask(SzTyszActivity activity,String keyword){
+    LocalRestoreTask(SzTyszActivity activity,String keyword){
         this.activity = activity;
         this.keyword = keyword;
     }
@@ -26,14 +25,10 @@ final class QueryDataTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExportSession client = SyncHelper.createDefaultClient();
+            Map<String, Object> bag = new HashMap<>();
 
-            Map<String, Object> bag = new HashMap<String, Object>();
+            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, keyword);
 
-            String res = SyncHelper.importData(client, activity.database, bag, keyword);
-
-            // An empty result means success. what=4 carries the pzwjFilesKey entry, which is null
-            // if importData did not put it. Otherwise what=3 carries the error text.
             if (res.isEmpty()) {
                 Message msg = new Message();
                 msg.what = 4;
@@ -46,7 +41,7 @@ final class QueryDataTask implements Runnable {
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // An exception posts its text as what=3, and the dialog is still dismissed.
+            // An exception posts an error message, and the dialog is still dismissed.
             e.printStackTrace();
             Message msg = new Message();
             msg.what = 3;

@@ -7,16 +7,16 @@ import com.torralor.utils.AlertUtils;
 /**
  * The dialog listener gets this object and reaches the activity through its activity field.
  */
-final class BindTitleClickListener implements View.OnClickListener {
+final class LocalRestoreClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    BindTitleClickListener(SzTyszActivity activity){
+    LocalRestoreClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // 先弹窗确认
-        AlertUtils.showSettingsDialog(activity.self, new BindTitleDialogListener(this));
+        AlertUtils.showSettingsDialog(activity.self, new LocalRestoreDialogListener(this));
     }
 }

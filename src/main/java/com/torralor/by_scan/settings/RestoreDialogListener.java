@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reaches the activity through the outer click listener; dialog and which are not read.
  */
-final class BindTitleDialogListener implements DialogInterface.OnClickListener {
-    final BindTitleClickListener outer;
+final class RestoreDialogListener implements DialogInterface.OnClickListener {
+    final RestoreClickListener outer;
 
-    BindTitleDialogListener(BindTitleClickListener parent){
+    RestoreDialogListener(RestoreClickListener parent){
         outer = parent;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click calls saveUserName on the activity.
  */
-final class RunClickListener implements View.OnClickListener {
+final class SaveUserClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    RunClickListener(SzTyszActivity activity){
+    SaveUserClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-final class LoadFileItemListener implements AdapterView.OnItemClickListener {
+final class LocalRestoreFileItemListener implements AdapterView.OnItemClickListener {
     final SzTyszActivity activity;
 
-    LoadFileItemListener(SzTyszActivity activity){
+    LocalRestoreFileItemListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.torralor.by_scan.settings;
 
 import android.view.View;
 
-final class FlowViewClickListener implements View.OnClickListener {
+final class BackupClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    FlowViewClickListener(SzTyszActivity activity){
+    BackupClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

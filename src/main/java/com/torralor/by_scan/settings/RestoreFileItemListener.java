@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-final class SaveFileItemListener implements AdapterView.OnItemClickListener {
+final class RestoreFileItemListener implements AdapterView.OnItemClickListener {
     final SzTyszActivity activity;
 
-    SaveFileItemListener(SzTyszActivity activity){
+    RestoreFileItemListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click calls savePassword on the activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class SavePasswordClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    RefreshClickListener(SzTyszActivity activity){
+    SavePasswordClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 

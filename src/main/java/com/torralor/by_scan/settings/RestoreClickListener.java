@@ -7,16 +7,16 @@ import com.torralor.utils.AlertUtils;
 /**
  * The dialog listener gets this object and reaches the activity through its activity field.
  */
-final class ReleaseFlowClickListener implements View.OnClickListener {
+final class RestoreClickListener implements View.OnClickListener {
     final SzTyszActivity activity;
 
-    ReleaseFlowClickListener(SzTyszActivity activity){
+    RestoreClickListener(SzTyszActivity activity){
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // 先弹窗确认
-        AlertUtils.showSettingsDialog(activity.self, new ReleaseFlowDialogListener(this));
+        AlertUtils.showSettingsDialog(activity.self, new RestoreDialogListener(this));
     }
 }

@@ -7,10 +7,10 @@ import com.torralor.utils.AlertUtils;
 import com.torralor.utils.SpreadsheetImporter;
 import com.torralor.utils.StoragePaths;
 
-final class LoadListTask implements Runnable {
+final class LocalBackupListTask implements Runnable {
     final SzTyszActivity activity;
 
-    LoadListTask(SzTyszActivity activity){
+    LocalBackupListTask(SzTyszActivity activity){
         this.activity = activity;
     }
 

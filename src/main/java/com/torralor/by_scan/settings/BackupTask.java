@@ -14,10 +14,10 @@ import java.util.Map;
  * Exports a backup through the default sync client. what=1 carries the globalFileKey entry, and
  * what=2 carries the error text.
  */
-final class FetchInfoTask implements Runnable {
+final class BackupTask implements Runnable {
     final SzTyszActivity self;
 
-    FetchInfoTask(SzTyszActivity activity){
+    BackupTask(SzTyszActivity activity){
         self = activity;
     }
 

@@ -13,10 +13,10 @@ import com.torralor.utils.AlertUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-final class FetchListTask implements Runnable {
+final class ServerBackupListTask implements Runnable {
     final SzTyszActivity activity;
 
-    FetchListTask(SzTyszActivity activity){
+    ServerBackupListTask(SzTyszActivity activity){
         this.activity = activity;
     }
 
