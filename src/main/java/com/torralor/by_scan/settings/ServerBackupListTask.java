@@ -31,7 +31,7 @@ final class ServerBackupListTask implements Runnable {
             req.action = RequestAction.DATA_SYNC;
             req.code = RequestCode.LIST;
 
-            // With no default client, this falls back to createClient(null, 0), as SaveResultTask
+            // With no default client, this falls back to createClient(null, 0), as ConnectionTestTask
             // does.
             if (client == null) {
                 client = SyncHelper.createClient(null, 0);

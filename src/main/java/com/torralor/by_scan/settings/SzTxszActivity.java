@@ -67,7 +67,7 @@ public class SzTxszActivity extends ScanBaseActivity {
 			// The dialog is shown before the thread starts. Returning true means the test started,
 			// not that it succeeded.
 			activity.progressDialog3.show();
-			new Thread(new SaveResultTask(activity)).start();
+			new Thread(new ConnectionTestTask(activity)).start();
 			result = true;
 		}
 		return result;
@@ -145,8 +145,8 @@ public class SzTxszActivity extends ScanBaseActivity {
 		connectButton = (Button) findViewById(R.id.txxz_cslj_btn);
 		saveButton = (Button) findViewById(R.id.txxz_bcsz_btn);
 		//listeners
-		saveButton.setOnClickListener(new SzTxszFirstClickListener(this));
-		connectButton.setOnClickListener(new SzTxszSecondClickListener(this));
+		saveButton.setOnClickListener(new SzTxszSaveClickListener(this));
+		connectButton.setOnClickListener(new SzTxszTestClickListener(this));
 		// The dialog cannot be cancelled by the user. It stays up until code dismisses it.
 		progressDialog3 = new ProgressDialog(this);
 		progressDialog3.setProgressStyle(ProgressDialog.STYLE_SPINNER);

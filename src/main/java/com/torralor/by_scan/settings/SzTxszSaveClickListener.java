@@ -2,10 +2,10 @@ package com.torralor.by_scan.settings;
 
 import android.view.View;
 
-final class SzTxszFirstClickListener implements View.OnClickListener {
+final class SzTxszSaveClickListener implements View.OnClickListener {
     final SzTxszActivity activity;
 
-    SzTxszFirstClickListener(SzTxszActivity szTxszActivity) {
+    SzTxszSaveClickListener(SzTxszActivity szTxszActivity) {
         this.activity = szTxszActivity;
     }
 

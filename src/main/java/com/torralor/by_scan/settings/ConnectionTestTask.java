@@ -15,10 +15,10 @@ import com.torralor.utils.AlertUtils;
  * Tests the connection to the server and port typed on the page, closes progressDialog3, and shows
  * the result as a toast posted to the UI thread.
  */
-final class SaveResultTask implements Runnable {
+final class ConnectionTestTask implements Runnable {
     final SzTxszActivity activity;
 
-    SaveResultTask(SzTxszActivity activity){
+    ConnectionTestTask(SzTxszActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.torralor.by_scan.settings;
 
 import android.view.View;
 
-final class SzTxszSecondClickListener implements View.OnClickListener {
+final class SzTxszTestClickListener implements View.OnClickListener {
     final SzTxszActivity activity;
 
-    SzTxszSecondClickListener(SzTxszActivity szTxszActivity) {
+    SzTxszTestClickListener(SzTxszActivity szTxszActivity) {
         this.activity = szTxszActivity;
     }
 
