@@ -32,19 +32,19 @@ final class BackupTask implements Runnable {
             if (res.isEmpty()) {
                 // 成功
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = self.msgBackupDone;
                 msg.obj = bag.get(DbConfig.globalFileKey);
                 self.handler.sendMessage(msg);
             } else {
                 // 失败
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = self.msgBackupFailed;
                 msg.obj = res;
                 self.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = self.msgBackupFailed;
             msg.obj = e.toString();
             self.handler.sendMessage(msg);
         } finally {

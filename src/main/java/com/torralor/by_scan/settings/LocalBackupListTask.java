@@ -23,12 +23,12 @@ final class LocalBackupListTask implements Runnable {
             // directory; otherwise what=8 carries the names.
             if (fileList != null && fileList.length > 0) {
                 Message msg = new Message();
-                msg.what = 8;
+                msg.what = activity.msgLocalBackupList;
                 msg.obj = fileList;
                 activity.handler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 7;
+                msg.what = activity.msgLocalBackupListFailed;
                 msg.obj = String.format(activity.getString(R.string.msg_sztysz_009), StoragePaths.getBackupDir());
                 activity.handler.sendMessage(msg);
             }

@@ -30,19 +30,19 @@ final class LocalBackupTask implements Runnable {
             if (res.isEmpty()) {
                 // 成功
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = activity.msgBackupDone;
                 msg.obj = bag.get(DbConfig.globalFileKey);
                 activity.handler.sendMessage(msg);
             } else {
                 // 失败
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = activity.msgBackupFailed;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = activity.msgBackupFailed;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {

@@ -31,12 +31,12 @@ final class LocalRestoreTask implements Runnable {
 
             if (res.isEmpty()) {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = activity.msgRestoreDone;
                 msg.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = activity.msgRestoreFailed;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
@@ -44,7 +44,7 @@ final class LocalRestoreTask implements Runnable {
             // An exception posts an error message, and the dialog is still dismissed.
             e.printStackTrace();
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = activity.msgRestoreFailed;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {

@@ -36,12 +36,12 @@ final class RestoreTask implements Runnable {
             // if importData did not put it. Otherwise what=3 carries the error text.
             if (res.isEmpty()) {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = activity.msgRestoreDone;
                 msg.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = activity.msgRestoreFailed;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
@@ -49,7 +49,7 @@ final class RestoreTask implements Runnable {
             // An exception posts its text as what=3, and the dialog is still dismissed.
             e.printStackTrace();
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = activity.msgRestoreFailed;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {

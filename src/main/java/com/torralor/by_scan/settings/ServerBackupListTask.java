@@ -56,12 +56,12 @@ final class ServerBackupListTask implements Runnable {
             // what=6 carries the String[] of file names; what=5 carries the error text.
             if (msg.isEmpty()) {
                 Message msg2 = new Message();
-                msg2.what = 6;
+                msg2.what = activity.msgServerBackupList;
                 msg2.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg2);
             } else {
                 Message msg2 = new Message();
-                msg2.what = 5;
+                msg2.what = activity.msgServerBackupListFailed;
                 msg2.obj = msg;
                 activity.handler.sendMessage(msg2);
             }

@@ -67,14 +67,14 @@ public class SzTyszActivity extends ScanBaseActivity implements
      * Message codes for handleMessage. They must stay final with constant initializers, because
      * case labels need compile-time constants.
      */
-    final int constantEight = 8;
-    final int constantSeven = 7;
-    final int constantSix = 6;
-    final int constantFive = 5;
-    final int constantFour = 4;
-    final int constantThree = 3;
-    final int constantOne = 1;
-    final int constantTwo = 2;
+    final int msgLocalBackupList = 8;
+    final int msgLocalBackupListFailed = 7;
+    final int msgServerBackupList = 6;
+    final int msgServerBackupListFailed = 5;
+    final int msgRestoreDone = 4;
+    final int msgRestoreFailed = 3;
+    final int msgBackupDone = 1;
+    final int msgBackupFailed = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,19 +134,19 @@ public class SzTyszActivity extends ScanBaseActivity implements
         // 确定消息类型
         switch (msg.what) {
             // msg.obj must be a String here; it is formatted into the msg_sztysz_016 text.
-            case constantOne:
+            case msgBackupDone:
                 AlertUtils.showOkToast(self, String.format(
                         getString(R.string.msg_sztysz_016), (String) msg.obj));
                 break;
-            case constantTwo:
+            case msgBackupFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
-            case constantThree:
+            case msgRestoreFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // Reloads parameters from the database and refreshes four controls only. The
             // output-format checkboxes are not refreshed by this message.
-            case constantFour:
+            case msgRestoreDone:
                 // 重新装载参数并刷新显示
                 AlertUtils.showOkToast(self, "OK");
                 ParaDA.loadParams(self, database);
@@ -155,12 +155,12 @@ public class SzTyszActivity extends ScanBaseActivity implements
                 cameraScanCb.setChecked(ParaDA.cameraScanFlag);
                 autoClearEmptyBillCb.setChecked(ParaDA.autoClearFlag);
                 break;
-            case constantFive:
+            case msgServerBackupListFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // msg.obj must be a String[]; an empty array shows an empty list with only the cancel
             // button. Picks go to RestoreFileItemListener.
-            case constantSix:
+            case msgServerBackupList:
                 final String[] itemV = (String[]) msg.obj;
                 View vi = LayoutInflater.from(this).inflate(
                         R.layout.listdialogview, null);
@@ -174,13 +174,13 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .setTitle(R.string.msg_sztysz_017).setView(vi)
                         .setNegativeButton(R.string.txt_qx, null).show();
                 break;
-            case constantSeven:
+            case msgLocalBackupListFailed:
                 // 失败提示
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // Same list dialog as code 6, but picks go to LocalRestoreFileItemListener. listDialog always
             // holds the most recently shown list.
-            case constantEight:
+            case msgLocalBackupList:
                 final String[] itemV2 = (String[]) msg.obj;
 
                 View vi2 = LayoutInflater.from(this).inflate(
