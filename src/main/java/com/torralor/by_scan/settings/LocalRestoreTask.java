@@ -15,11 +15,11 @@ import java.util.Map;
  */
 final class LocalRestoreTask implements Runnable {
     final SzTyszActivity activity;
-    private final String keyword;
+    private final String fileName;
 
-    LocalRestoreTask(SzTyszActivity activity,String keyword){
+    LocalRestoreTask(SzTyszActivity activity,String fileName){
         this.activity = activity;
-        this.keyword = keyword;
+        this.fileName = fileName;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class LocalRestoreTask implements Runnable {
         try {
             Map<String, Object> bag = new HashMap<>();
 
-            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, keyword);
+            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, fileName);
 
             if (res.isEmpty()) {
                 Message msg = new Message();

@@ -11,16 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Imports data for keyword through the default sync client and posts the outcome to
+ * Imports the backup fileName through the default sync client and posts the outcome to
  * activity.handler.
  */
 final class RestoreTask implements Runnable {
     final SzTyszActivity activity;
-    private final String keyword;
+    private final String fileName;
 
-    RestoreTask(SzTyszActivity activity,String keyword){
+    RestoreTask(SzTyszActivity activity,String fileName){
         this.activity = activity;
-        this.keyword = keyword;
+        this.fileName = fileName;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class RestoreTask implements Runnable {
 
             Map<String, Object> bag = new HashMap<String, Object>();
 
-            String res = SyncHelper.importData(client, activity.database, bag, keyword);
+            String res = SyncHelper.importData(client, activity.database, bag, fileName);
 
             // An empty result means success. what=4 carries the pzwjFilesKey entry, which is null
             // if importData did not put it. Otherwise what=3 carries the error text.

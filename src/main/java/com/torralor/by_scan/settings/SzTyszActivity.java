@@ -235,18 +235,18 @@ public class SzTyszActivity extends ScanBaseActivity implements
         new Thread(new LocalBackupTask(this)).start();
     }
 
-    protected final void startLocalRestore(String keyword) {
+    protected final void startLocalRestore(String fileName) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_006);
         progressDialog.show();
-        new Thread(new LocalRestoreTask(this, keyword)).start();
+        new Thread(new LocalRestoreTask(this, fileName)).start();
     }
 
-    protected final void startRestore(String keyword) {
+    protected final void startRestore(String fileName) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_005);
         progressDialog.show();
-        new Thread(new RestoreTask(this, keyword)).start();
+        new Thread(new RestoreTask(this, fileName)).start();
     }
 
     @SuppressLint("NewApi")
