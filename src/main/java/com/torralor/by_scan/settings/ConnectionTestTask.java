@@ -1,5 +1,6 @@
 package com.torralor.by_scan.settings;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.torralor.by_scan.R;
@@ -71,8 +72,7 @@ final class ConnectionTestTask implements Runnable {
                 // quit makes Looper.loop return at once, so setResult and finish run and the thread ends.
                 Looper.myLooper().quit();
                 Looper.loop();
-                // -1 is the value of Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
                 // 需要授权时显示授权提示信息

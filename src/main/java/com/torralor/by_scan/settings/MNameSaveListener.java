@@ -1,6 +1,7 @@
 package com.torralor.by_scan.settings;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,8 +33,8 @@ final class MNameSaveListener implements View.OnClickListener {
             final String updateMing = MetaDao.updateMing(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameValue, string);
             if (updateMing.length() > 0) {
                 AlertUtils.showToast(this.activity, updateMing);
-                // 0 is RESULT_CANCELED; the screen stays open so the input can be corrected.
-                this.activity.setResult(0, data);
+                // The screen stays open so the input can be corrected.
+                this.activity.setResult(Activity.RESULT_CANCELED, data);
                 return;
             }
         }
@@ -41,14 +42,14 @@ final class MNameSaveListener implements View.OnClickListener {
             final String updateFieldConstant = MetaDao.updateFieldConstant(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameMode, string2);
             if (updateFieldConstant.length() > 0) {
                 AlertUtils.showToast(this.activity, updateFieldConstant);
-                this.activity.setResult(0, data);
+                this.activity.setResult(Activity.RESULT_CANCELED, data);
                 return;
             }
         }
         AlertUtils.showLongToastRes(this.activity, R.string.txt_modifysuccess);
-        // -1 is RESULT_OK; the caller gets the name, which may be empty, under DbConfig.ywfmKey.
+        // The caller gets the name, which may be empty, under DbConfig.ywfmKey.
         data.putExtra(DbConfig.ywfmKey, string);
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.torralor.by_scan.settings;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.torralor.by_scan.R;
@@ -16,9 +17,8 @@ final class SysInfoCopyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE. The copied text is trimmed and
-        // has no label, and the user gets a confirmation toast.
-        ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService("clipboard");
+        // The copied text is trimmed and has no label, and the user gets a confirmation toast.
+        ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, this.activity.detailView.getText().toString().trim()));
         AlertUtils.showLongToastRes(this.activity, R.string.msg_sysinfo_001);
     }
