@@ -24,13 +24,13 @@ final class MNameSaveListener implements View.OnClickListener {
     @Override
     @SuppressLint({"NewApi"})
     public final void onClick(final View view) {
-        final String string = this.activity.xmcInput.getText().toString();
-        final String string2 = this.activity.constantInput.getText().toString();
+        final String name = this.activity.xmcInput.getText().toString();
+        final String constant = this.activity.constantInput.getText().toString();
         final Intent data = new Intent();
         // An empty name skips only the name update; the constant step and the success path still
         // run.
-        if (!string.isEmpty()) {
-            final String updateMing = MetaDao.updateMing(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameValue, string);
+        if (!name.isEmpty()) {
+            final String updateMing = MetaDao.updateMing(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameValue, name);
             if (updateMing.length() > 0) {
                 AlertUtils.showToast(this.activity, updateMing);
                 // The screen stays open so the input can be corrected.
@@ -39,7 +39,7 @@ final class MNameSaveListener implements View.OnClickListener {
             }
         }
         if (this.activity.mnameMode == MetaDao.mtSm) {
-            final String updateFieldConstant = MetaDao.updateFieldConstant(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameMode, string2);
+            final String updateFieldConstant = MetaDao.updateFieldConstant(this.activity.database, this.activity.mnameExtra, this.activity.mnameSource, this.activity.mnameMode, constant);
             if (updateFieldConstant.length() > 0) {
                 AlertUtils.showToast(this.activity, updateFieldConstant);
                 this.activity.setResult(Activity.RESULT_CANCELED, data);
@@ -48,7 +48,7 @@ final class MNameSaveListener implements View.OnClickListener {
         }
         AlertUtils.showLongToastRes(this.activity, R.string.txt_modifysuccess);
         // The caller gets the name, which may be empty, under DbConfig.ywfmKey.
-        data.putExtra(DbConfig.ywfmKey, string);
+        data.putExtra(DbConfig.ywfmKey, name);
         this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }

@@ -285,15 +285,15 @@ public class SzTyszActivity extends ScanBaseActivity implements
 
     @Override
     @SuppressLint("NewApi")
-    public boolean onKeyDown(int Dk, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed on key-down and runs the save button's click listener instead of the
         // default handling. Key-up is not acted on, so one press triggers it once.
-        if (BackKeyFilter.isBackKey(Dk,event)
+        if (BackKeyFilter.isBackKey(keyCode,event)
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             saveBtn.callOnClick();
             return true;
         } else {
-            return super.onKeyDown(Dk, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
