@@ -20,7 +20,7 @@ final class LocalRestoreFileItemListener implements AdapterView.OnItemClickListe
         // The cast expects the adapter to hold String items.
         String fileName = (String) adapter.getItem(position);
 
-        // The load task starts before listDialog is dismissed.
+        // The local restore task starts before listDialog is dismissed.
         activity.startLocalRestore(fileName);
 
         activity.listDialog.dismiss();

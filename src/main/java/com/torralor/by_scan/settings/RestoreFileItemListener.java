@@ -20,7 +20,7 @@ final class RestoreFileItemListener implements AdapterView.OnItemClickListener {
         // The cast expects the adapter to hold String items.
         String fileName = (String) adapter.getItem(position);
 
-        // The save task starts before listDialog is dismissed.
+        // The restore task starts before listDialog is dismissed.
         activity.startRestore(fileName);
 
         activity.listDialog.dismiss();
