@@ -67,14 +67,14 @@ public class SzTyszActivity extends ScanBaseActivity implements
      * Message codes for handleMessage. They must stay final with constant initializers, because
      * case labels need compile-time constants.
      */
-    final int constantEight = 8;
-    final int constantSeven = 7;
-    final int constantSix = 6;
-    final int constantFive = 5;
-    final int constantFour = 4;
-    final int constantThree = 3;
-    final int constantOne = 1;
-    final int constantTwo = 2;
+    final int msgLocalBackupList = 8;
+    final int msgLocalBackupListFailed = 7;
+    final int msgServerBackupList = 6;
+    final int msgServerBackupListFailed = 5;
+    final int msgRestoreDone = 4;
+    final int msgRestoreFailed = 3;
+    final int msgBackupDone = 1;
+    final int msgBackupFailed = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,17 +104,17 @@ public class SzTyszActivity extends ScanBaseActivity implements
 
         // 初始化所有监听器
         saveBtn = (Button) findViewById(R.id.tysz_save_btn);
-        saveBtn.setOnClickListener(new RefreshClickListener(this));
+        saveBtn.setOnClickListener(new SavePasswordClickListener(this));
         saveUserBtn = (Button) findViewById(R.id.tysz_saveuser_btn);
-        saveUserBtn.setOnClickListener(new RunClickListener(this));
+        saveUserBtn.setOnClickListener(new SaveUserClickListener(this));
         bfBtn = (Button) findViewById(R.id.tysz_bf_btn);
-        bfBtn.setOnClickListener(new FlowViewClickListener(this));
+        bfBtn.setOnClickListener(new BackupClickListener(this));
         bfToLocalBtn = (Button) findViewById(R.id.tysz_bftoLocal_btn);
-        bfToLocalBtn.setOnClickListener(new FourthTaskClickListener(this));
+        bfToLocalBtn.setOnClickListener(new LocalBackupClickListener(this));
         hyBtn = (Button) findViewById(R.id.tysz_hy_btn);
-        hyBtn.setOnClickListener(new BindTitleClickListener(this));
+        hyBtn.setOnClickListener(new RestoreClickListener(this));
         hyFromLocalBtn = (Button) findViewById(R.id.tysz_hyfromlocal_btn);
-        hyFromLocalBtn.setOnClickListener(new ReleaseFlowClickListener(this));
+        hyFromLocalBtn.setOnClickListener(new LocalRestoreClickListener(this));
 
         xymmCb.setOnCheckedChangeListener(new SwitchAgainListener(this));
         autoClearEmptyBillCb
@@ -134,19 +134,19 @@ public class SzTyszActivity extends ScanBaseActivity implements
         // 确定消息类型
         switch (msg.what) {
             // msg.obj must be a String here; it is formatted into the msg_sztysz_016 text.
-            case constantOne:
+            case msgBackupDone:
                 AlertUtils.showOkToast(self, String.format(
                         getString(R.string.msg_sztysz_016), (String) msg.obj));
                 break;
-            case constantTwo:
+            case msgBackupFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
-            case constantThree:
+            case msgRestoreFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // Reloads parameters from the database and refreshes four controls only. The
             // output-format checkboxes are not refreshed by this message.
-            case constantFour:
+            case msgRestoreDone:
                 // 重新装载参数并刷新显示
                 AlertUtils.showOkToast(self, "OK");
                 ParaDA.loadParams(self, database);
@@ -155,12 +155,12 @@ public class SzTyszActivity extends ScanBaseActivity implements
                 cameraScanCb.setChecked(ParaDA.cameraScanFlag);
                 autoClearEmptyBillCb.setChecked(ParaDA.autoClearFlag);
                 break;
-            case constantFive:
+            case msgServerBackupListFailed:
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
             // msg.obj must be a String[]; an empty array shows an empty list with only the cancel
-            // button. Picks go to SaveFileItemListener.
-            case constantSix:
+            // button. Picks go to RestoreFileItemListener.
+            case msgServerBackupList:
                 final String[] itemV = (String[]) msg.obj;
                 View vi = LayoutInflater.from(this).inflate(
                         R.layout.listdialogview, null);
@@ -168,19 +168,19 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV));
-                dialogLv.setOnItemClickListener(new SaveFileItemListener(this));
+                dialogLv.setOnItemClickListener(new RestoreFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi)
                         .setNegativeButton(R.string.txt_qx, null).show();
                 break;
-            case constantSeven:
+            case msgLocalBackupListFailed:
                 // 失败提示
                 AlertUtils.showToast(self, (String) msg.obj);
                 break;
-            // Same list dialog as code 6, but picks go to LoadFileItemListener. listDialog always
+            // Same list dialog as code 6, but picks go to LocalRestoreFileItemListener. listDialog always
             // holds the most recently shown list.
-            case constantEight:
+            case msgLocalBackupList:
                 final String[] itemV2 = (String[]) msg.obj;
 
                 View vi2 = LayoutInflater.from(this).inflate(
@@ -189,7 +189,7 @@ public class SzTyszActivity extends ScanBaseActivity implements
                         .findViewById(R.id.listdialogview_lv);
                 dialogLv2.setAdapter(new ArrayAdapter<String>(self,
                         android.R.layout.simple_list_item_1, itemV2));
-                dialogLv2.setOnItemClickListener(new LoadFileItemListener(this));
+                dialogLv2.setOnItemClickListener(new LocalRestoreFileItemListener(this));
 
                 listDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.msg_sztysz_017).setView(vi2)
@@ -207,46 +207,46 @@ public class SzTyszActivity extends ScanBaseActivity implements
      * Each runner below shows its dialog before starting the worker thread. Calling a second
      * runner before the first finishes overwrites progressDialog or busyDialog.
      */
-    protected final void bindTitleClick() {
+    protected final void listServerBackups() {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_007);
         progressDialog.show();
-        new Thread(new FetchListTask(this)).start();
+        new Thread(new ServerBackupListTask(this)).start();
     }
 
-    protected final void releaseFlowView() {
+    protected final void listLocalBackups() {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_008);
         progressDialog.show();
-        new Thread(new LoadListTask(this)).start();
+        new Thread(new LocalBackupListTask(this)).start();
     }
 
-    protected final void isFlowViewAllowed() {
+    protected final void startBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_010);
         busyDialog.show();
-        new Thread(new FetchInfoTask(this)).start();
+        new Thread(new BackupTask(this)).start();
     }
 
-    protected final void runFourthTaskWithBusyDialog() {
+    protected final void startLocalBackup() {
         busyDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_011);
         busyDialog.show();
-        new Thread(new FetchInfoNoKeyTask(this)).start();
+        new Thread(new LocalBackupTask(this)).start();
     }
 
-    protected final void runLoadTaskWithDialog(String keyword) {
+    protected final void startLocalRestore(String fileName) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_006);
         progressDialog.show();
-        new Thread(new QueryByKeyTask(this, keyword)).start();
+        new Thread(new LocalRestoreTask(this, fileName)).start();
     }
 
-    protected final void runSaveTaskWithDialog(String keyword) {
+    protected final void startRestore(String fileName) {
         progressDialog = AlertUtils.createProgressDialog(self,
                 R.string.msg_sztysz_005);
         progressDialog.show();
-        new Thread(new QueryDataTask(this, keyword)).start();
+        new Thread(new RestoreTask(this, fileName)).start();
     }
 
     @SuppressLint("NewApi")
@@ -285,15 +285,15 @@ public class SzTyszActivity extends ScanBaseActivity implements
 
     @Override
     @SuppressLint("NewApi")
-    public boolean onKeyDown(int Dk, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed on key-down and runs the save button's click listener instead of the
         // default handling. Key-up is not acted on, so one press triggers it once.
-        if (BackKeyFilter.isBackKey(Dk,event)
+        if (BackKeyFilter.isBackKey(keyCode,event)
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             saveBtn.callOnClick();
             return true;
         } else {
-            return super.onKeyDown(Dk, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

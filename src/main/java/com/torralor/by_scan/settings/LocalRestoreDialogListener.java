@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Reaches the activity through the outer click listener; dialog and which are not read.
  */
-final class BindTitleDialogListener implements DialogInterface.OnClickListener {
-    final BindTitleClickListener outer;
+final class LocalRestoreDialogListener implements DialogInterface.OnClickListener {
+    final LocalRestoreClickListener outer;
 
-    BindTitleDialogListener(BindTitleClickListener parent){
+    LocalRestoreDialogListener(LocalRestoreClickListener parent){
         outer = parent;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 点击确认，才真正执行
-        outer.activity.bindTitleClick();
+        outer.activity.listLocalBackups();
     }
 }

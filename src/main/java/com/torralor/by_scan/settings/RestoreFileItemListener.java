@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-final class SaveFileItemListener implements AdapterView.OnItemClickListener {
+final class RestoreFileItemListener implements AdapterView.OnItemClickListener {
     final SzTyszActivity activity;
 
-    SaveFileItemListener(SzTyszActivity activity){
+    RestoreFileItemListener(SzTyszActivity activity){
         this.activity = activity;
     }
 
@@ -20,8 +20,8 @@ final class SaveFileItemListener implements AdapterView.OnItemClickListener {
         // The cast expects the adapter to hold String items.
         String fileName = (String) adapter.getItem(position);
 
-        // The save task starts before listDialog is dismissed.
-        activity.runSaveTaskWithDialog(fileName);
+        // The restore task starts before listDialog is dismissed.
+        activity.startRestore(fileName);
 
         activity.listDialog.dismiss();
     }

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Reaches the activity through the outer click listener; dialog and which are not read.
  */
-final class ReleaseFlowDialogListener implements DialogInterface.OnClickListener {
-    final ReleaseFlowClickListener outer;
+final class RestoreDialogListener implements DialogInterface.OnClickListener {
+    final RestoreClickListener outer;
 
-    ReleaseFlowDialogListener(ReleaseFlowClickListener parent){
+    RestoreDialogListener(RestoreClickListener parent){
         outer = parent;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 点击确认，才真正执行
-        outer.activity.releaseFlowView();
+        outer.activity.listServerBackups();
     }
 }

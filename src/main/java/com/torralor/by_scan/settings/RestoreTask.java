@@ -11,16 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Imports data for keyword through the default sync client and posts the outcome to
+ * Imports the backup fileName through the default sync client and posts the outcome to
  * activity.handler.
  */
-final class QueryDataTask implements Runnable {
+final class RestoreTask implements Runnable {
     final SzTyszActivity activity;
-    private final String keyword;
+    private final String fileName;
 
-    QueryDataTask(SzTyszActivity activity,String keyword){
+    RestoreTask(SzTyszActivity activity,String fileName){
         this.activity = activity;
-        this.keyword = keyword;
+        this.fileName = fileName;
     }
 
     @Override
@@ -30,18 +30,18 @@ final class QueryDataTask implements Runnable {
 
             Map<String, Object> bag = new HashMap<String, Object>();
 
-            String res = SyncHelper.importData(client, activity.database, bag, keyword);
+            String res = SyncHelper.importData(client, activity.database, bag, fileName);
 
             // An empty result means success. what=4 carries the pzwjFilesKey entry, which is null
             // if importData did not put it. Otherwise what=3 carries the error text.
             if (res.isEmpty()) {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = activity.msgRestoreDone;
                 msg.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = activity.msgRestoreFailed;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
@@ -49,7 +49,7 @@ final class QueryDataTask implements Runnable {
             // An exception posts its text as what=3, and the dialog is still dismissed.
             e.printStackTrace();
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = activity.msgRestoreFailed;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {

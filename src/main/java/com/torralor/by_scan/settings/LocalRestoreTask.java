@@ -10,14 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uses the same what codes as FetchInfoTask (1 and 2), but exports through exportToBln with no
- * sync client.
+ * Same what codes as RestoreTask (4 and 3), but it imports a spreadsheet file with no sync
+ * client.
  */
-final class FetchInfoNoKeyTask implements Runnable {
+final class LocalRestoreTask implements Runnable {
     final SzTyszActivity activity;
+    private final String fileName;
 
-    FetchInfoNoKeyTask(SzTyszActivity activity){
+    LocalRestoreTask(SzTyszActivity activity,String fileName){
         this.activity = activity;
+        this.fileName = fileName;
     }
 
     @Override
@@ -25,29 +27,28 @@ final class FetchInfoNoKeyTask implements Runnable {
         try {
             Map<String, Object> bag = new HashMap<>();
 
-            String res = SpreadsheetImporter.exportToBln(activity.database, bag);
+            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, fileName);
 
             if (res.isEmpty()) {
-                // 成功
                 Message msg = new Message();
-                msg.what = 1;
-                msg.obj = bag.get(DbConfig.globalFileKey);
+                msg.what = activity.msgRestoreDone;
+                msg.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg);
             } else {
-                // 失败
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = activity.msgRestoreFailed;
                 msg.obj = res;
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            // An exception posts an error message, and the dialog is still dismissed.
+            e.printStackTrace();
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = activity.msgRestoreFailed;
             msg.obj = e.toString();
             activity.handler.sendMessage(msg);
         } finally {
-            // This closes busyDialog on every path; an exception posts a what 2 message.
-            AlertUtils.dismissDialog(activity.busyDialog);
+            AlertUtils.dismissDialog(activity.progressDialog);
         }
     }
 }

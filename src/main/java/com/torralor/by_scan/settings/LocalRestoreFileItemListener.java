@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-final class LoadFileItemListener implements AdapterView.OnItemClickListener {
+final class LocalRestoreFileItemListener implements AdapterView.OnItemClickListener {
     final SzTyszActivity activity;
 
-    LoadFileItemListener(SzTyszActivity activity){
+    LocalRestoreFileItemListener(SzTyszActivity activity){
         this.activity = activity;
     }
 
@@ -20,8 +20,8 @@ final class LoadFileItemListener implements AdapterView.OnItemClickListener {
         // The cast expects the adapter to hold String items.
         String fileName = (String) adapter.getItem(position);
 
-        // The load task starts before listDialog is dismissed.
-        activity.runLoadTaskWithDialog(fileName);
+        // The local restore task starts before listDialog is dismissed.
+        activity.startLocalRestore(fileName);
 
         activity.listDialog.dismiss();
     }

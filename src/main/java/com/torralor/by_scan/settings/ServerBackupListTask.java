@@ -13,10 +13,10 @@ import com.torralor.utils.AlertUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-final class FetchListTask implements Runnable {
+final class ServerBackupListTask implements Runnable {
     final SzTyszActivity activity;
 
-    FetchListTask(SzTyszActivity activity){
+    ServerBackupListTask(SzTyszActivity activity){
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ final class FetchListTask implements Runnable {
             req.action = RequestAction.DATA_SYNC;
             req.code = RequestCode.LIST;
 
-            // With no default client, this falls back to createClient(null, 0), as SaveResultTask
+            // With no default client, this falls back to createClient(null, 0), as ConnectionTestTask
             // does.
             if (client == null) {
                 client = SyncHelper.createClient(null, 0);
@@ -56,12 +56,12 @@ final class FetchListTask implements Runnable {
             // what=6 carries the String[] of file names; what=5 carries the error text.
             if (msg.isEmpty()) {
                 Message msg2 = new Message();
-                msg2.what = 6;
+                msg2.what = activity.msgServerBackupList;
                 msg2.obj = bag.get(DbConfig.pzwjFilesKey);
                 activity.handler.sendMessage(msg2);
             } else {
                 Message msg2 = new Message();
-                msg2.what = 5;
+                msg2.what = activity.msgServerBackupListFailed;
                 msg2.obj = msg;
                 activity.handler.sendMessage(msg2);
             }

@@ -1,5 +1,6 @@
 package com.torralor.by_scan.settings;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.torralor.by_scan.R;
@@ -15,10 +16,10 @@ import com.torralor.utils.AlertUtils;
  * Tests the connection to the server and port typed on the page, closes progressDialog3, and shows
  * the result as a toast posted to the UI thread.
  */
-final class SaveResultTask implements Runnable {
+final class ConnectionTestTask implements Runnable {
     final SzTxszActivity activity;
 
-    SaveResultTask(SzTxszActivity activity){
+    ConnectionTestTask(SzTxszActivity activity){
         this.activity = activity;
     }
 
@@ -71,8 +72,7 @@ final class SaveResultTask implements Runnable {
                 // quit makes Looper.loop return at once, so setResult and finish run and the thread ends.
                 Looper.myLooper().quit();
                 Looper.loop();
-                // -1 is the value of Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
                 // 需要授权时显示授权提示信息

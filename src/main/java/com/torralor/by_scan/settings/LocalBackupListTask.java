@@ -7,10 +7,10 @@ import com.torralor.utils.AlertUtils;
 import com.torralor.utils.SpreadsheetImporter;
 import com.torralor.utils.StoragePaths;
 
-final class LoadListTask implements Runnable {
+final class LocalBackupListTask implements Runnable {
     final SzTyszActivity activity;
 
-    LoadListTask(SzTyszActivity activity){
+    LocalBackupListTask(SzTyszActivity activity){
         this.activity = activity;
     }
 
@@ -23,12 +23,12 @@ final class LoadListTask implements Runnable {
             // directory; otherwise what=8 carries the names.
             if (fileList != null && fileList.length > 0) {
                 Message msg = new Message();
-                msg.what = 8;
+                msg.what = activity.msgLocalBackupList;
                 msg.obj = fileList;
                 activity.handler.sendMessage(msg);
             } else {
                 Message msg = new Message();
-                msg.what = 7;
+                msg.what = activity.msgLocalBackupListFailed;
                 msg.obj = String.format(activity.getString(R.string.msg_sztysz_009), StoragePaths.getBackupDir());
                 activity.handler.sendMessage(msg);
             }
