@@ -502,7 +502,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		finish();
 	}
 
-	protected final void confirmCancel() {
+	protected final void confirmDelete() {
 		AlertUtils.showConfirmDialog(this, getString(R.string.msg_smsg_001),
 				getString(R.string.msg_smsg_002),
 				new SgConfirmClickListener(this));
@@ -570,7 +570,7 @@ public class SMSgActivity extends ScanBaseActivity {
 		handler = new Handler();
 
 		saveButton.setOnClickListener(new SgSaveClickListener(this));
-		deleteButton.setOnClickListener(new SgLoadClickListener(this));
+		deleteButton.setOnClickListener(new SgDeleteClickListener(this));
 
 		createFlowView();
 	}
