@@ -563,8 +563,8 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 		extraData = new HashMap();
 		lookupData = new HashMap();
 		handler = new Handler();
-		saveButton.setOnClickListener(new SgDbsmLoadClickListener(this));
-		deleteButton.setOnClickListener(new SgDbsmSaveClickListener(this));
+		saveButton.setOnClickListener(new SgDbsmSaveClickListener(this));
+		deleteButton.setOnClickListener(new SgDbsmDeleteClickListener(this));
 		createFlowView();
 	}
 
