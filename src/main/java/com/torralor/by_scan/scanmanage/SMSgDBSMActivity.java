@@ -163,7 +163,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 	}
 
 	// 可以开始填充
-	private void isFlowViewAllowed() {
+	private void autoFill() {
 		if (autoFillPending) {
 			boolean enabled = true;
 			// The flag is cleared before validating so one request runs the checks once.
@@ -472,7 +472,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 	}
 
 	// 弹出确认对话框
-	protected final void bindTitleClick() {
+	protected final void confirmDelete() {
 		AlertUtils
 				.showConfirmDialog(
 						this,
@@ -482,7 +482,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 	}
 
 	// 校验所有字段，保存后返回结果
-	protected final void releaseFlowView() {
+	protected final void submit() {
 		boolean enabled = true;
 		// Fields are checked in table order and the first failure takes focus. Nothing is saved
 		// unless all pass.
@@ -517,7 +517,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			// Firing the editor action runs the same handling as pressing Next on the field.
 			e.onEditorAction(e.getImeOptions());
 		} else if (resultCode == RESULT_OK && requestCode == requestSearch) {
-			// Makes isFlowViewAllowed validate the fields filled from this result.
+			// Makes autoFill validate the fields filled from this result.
 			autoFillPending = true;
 			for (int i = 0; i < ParaDA.xfCodes.length; i++) {
 				if (inputFields.containsKey(ParaDA.xfCodes[i]))
@@ -533,7 +533,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				// into the box.
 				prefilled = true;
 			}
-			isFlowViewAllowed();
+			autoFill();
 		}
 	}
 
@@ -721,10 +721,10 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			// 初始化所有内容
 			refreshValues();// 从数据库读取
 			// Set after the first read so the loaded record is validated once by
-			// isFlowViewAllowed.
+			// autoFill.
 			autoFillPending = true;
 		}
-		isFlowViewAllowed();
+		autoFill();
 		fillPendingInput();
 	}
 }

@@ -11,7 +11,7 @@ final class SgDbsmDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The delete button only calls bindTitleClick on the activity.
-        activity.bindTitleClick();
+        // The delete button only calls confirmDelete on the activity.
+        activity.confirmDelete();
     }
 }

@@ -11,7 +11,7 @@ final class SgDbsmSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The save button only calls releaseFlowView on the activity.
-        activity.releaseFlowView();
+        // The save button only calls submit on the activity.
+        activity.submit();
     }
 }
