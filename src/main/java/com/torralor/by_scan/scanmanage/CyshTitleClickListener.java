@@ -3,7 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import android.view.View;
 
 /**
- * Delegates every click to the activity's bindTitleClick.
+ * Delegates every click to the activity's showNextRecord.
  */
 final class CyshTitleClickListener implements View.OnClickListener {
   final SMCyshActivity activity;
@@ -14,6 +14,6 @@ final class CyshTitleClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    this.activity.bindTitleClick();
+    this.activity.showNextRecord();
   }
 }

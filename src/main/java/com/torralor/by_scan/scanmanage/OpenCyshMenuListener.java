@@ -3,7 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import android.view.View;
 
 /**
- * Delegates each click to SMCyshActivity.isFlowViewAllowed.
+ * Delegates each click to SMCyshActivity.saveQty.
  */
 final class OpenCyshMenuListener implements View.OnClickListener {
   final SMCyshActivity activity;
@@ -14,6 +14,6 @@ final class OpenCyshMenuListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    this.activity.isFlowViewAllowed();
+    this.activity.saveQty();
   }
 }

@@ -3,7 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import android.view.View;
 
 /**
- * Every click releases the activity's flow view.
+ * Every click shows the activity's previous record.
  */
 final class ReleaseFlowViewListener implements View.OnClickListener {
   final SMCyshActivity activity;
@@ -13,6 +13,6 @@ final class ReleaseFlowViewListener implements View.OnClickListener {
   }
 
   public final void onClick(final View view) {
-    this.activity.releaseFlowView();
+    this.activity.showPreviousRecord();
   }
 }

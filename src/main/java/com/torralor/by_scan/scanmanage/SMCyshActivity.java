@@ -148,7 +148,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	 * Any index past the end snaps to 4, and no records gives -1, which showRecord treats as a
 	 * recount.
 	 */
-	protected final void bindTitleClick(){
+	protected final void showNextRecord(){
 		if (currentIndex < 0) {
 			currentIndex = 0;
 		} else if (currentIndex >= (recordCount - 1)) {
@@ -165,7 +165,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	 * Moves to the previous record and stays on the first. With 5 records: 0 → 0, 3 → 2. An index
 	 * past the end snaps to 4, not 3.
 	 */
-	protected final void releaseFlowView(){
+	protected final void showPreviousRecord(){
 		if (currentIndex <= 0) {
 			currentIndex = 0;
 		} else if (currentIndex > (recordCount - 1)) {
@@ -182,7 +182,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	/**
 	 * 按下保存按钮执行
 	 */
-	protected final void isFlowViewAllowed() {
+	protected final void saveQty() {
 		String changeQty = qtyInput.getText().toString();
 		if("".equals(changeQty)){
 			AlertUtils.showToastRes((Context) this, R.string.msg_smcysh_001);
