@@ -98,9 +98,9 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		goodsContainer = (RelativeLayout)findViewById(R.id.smcysh_gi_rl);
 		currentCode = "";
 		handler = new Handler(this);
-		okButton.setOnClickListener(new OpenCyshMenuListener(this));
-		prevButton.setOnClickListener(new ReleaseFlowViewListener(this));
-		nextButton.setOnClickListener(new CyshTitleClickListener(this));
+		okButton.setOnClickListener(new CyshSaveClickListener(this));
+		prevButton.setOnClickListener(new CyshPrevClickListener(this));
+		nextButton.setOnClickListener(new CyshNextClickListener(this));
 	}
 	@Override
 	public boolean handleMessage(Message msg) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates each click to SMCyshActivity.saveQty.
  */
-final class OpenCyshMenuListener implements View.OnClickListener {
+final class CyshSaveClickListener implements View.OnClickListener {
   final SMCyshActivity activity;
 
-  OpenCyshMenuListener(final SMCyshActivity activity) {
+  CyshSaveClickListener(final SMCyshActivity activity) {
     this.activity = activity;
   }
 

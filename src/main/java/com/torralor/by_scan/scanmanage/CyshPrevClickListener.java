@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click shows the activity's previous record.
  */
-final class ReleaseFlowViewListener implements View.OnClickListener {
+final class CyshPrevClickListener implements View.OnClickListener {
   final SMCyshActivity activity;
 
-  ReleaseFlowViewListener(final SMCyshActivity activity) {
+  CyshPrevClickListener(final SMCyshActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates every click to the activity's showNextRecord.
  */
-final class CyshTitleClickListener implements View.OnClickListener {
+final class CyshNextClickListener implements View.OnClickListener {
   final SMCyshActivity activity;
 
-  CyshTitleClickListener(final SMCyshActivity activity) {
+  CyshNextClickListener(final SMCyshActivity activity) {
     this.activity = activity;
   }
 
