@@ -66,7 +66,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	Map values;
 	/**
-	 * Values for namesAx fields, updated by validateField and restored by bindTitleClick.
+	 * Values for namesAx fields, updated by validateField and restored by resetForm.
 	 */
 	Map defaults;
 	/**
@@ -303,7 +303,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * the quantity field and restores namesAx fields from defaults. Focus then goes to the first
 	 * empty row, or to the barcode when none is empty.
 	 */
-	private void bindTitleClick() {
+	private void resetForm() {
 		int b = 0;
 		state.put(DbConfig.scanIdKey, 0);
 		state.put(DbConfig.tmcfKey, false);
@@ -352,7 +352,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * labelViews must hold row i-1 before row i is laid out. The last row also gets the confirm
 	 * button.
 	 */
-	private void releaseFlowView() {
+	private void buildInputRows() {
 		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
 			TextView labelView = createLabel(ParaDA.smCgRows[i][1]);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -498,7 +498,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * Fills detailLayout with read-only values for tableRowsAn: item 0 on its own row, then two
 	 * items per row (1 and 2, 3 and 4, and so on), each row below the last.
 	 */
-	private void isFlowViewAllowed() {
+	private void buildDetailRows() {
 		RelativeLayout relativeLayout;
 		if (ParaDA.smxsCgRows.length <= 0 || ParaDA.outputTitle.equalsIgnoreCase(getString(R.string.sdqh_nosd_item))) {
 			detailLayout.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				int i2 = ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue() && !ParaDA.qtyFkFlag ? scanQty : scanQty + 1;
 				state.put(DbConfig.jlsKey, i2);
 				int totalQty = (Integer) state.get(DbConfig.zsmsKey);
-				// The submitted quantity becomes versionNo, which bindTitleClick writes into the
+				// The submitted quantity becomes versionNo, which resetForm writes into the
 				// quantity field. For example, submitting 12 raises the total by 12 and the next
 				// form starts with 12.
 				ParaDA.versionNo = Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn)));
@@ -721,7 +721,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
 				pxsView.setText(state.get(DbConfig.pxsKey) + "");
 				totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
-				bindTitleClick();
+				resetForm();
 				z = true;
 			}
 		}
@@ -955,7 +955,7 @@ public class SMScanActivity extends ScanBaseActivity {
 					return false;
 				}
 			}
-			// The last accepted text becomes the default that bindTitleClick restores for the next
+			// The last accepted text becomes the default that resetForm restores for the next
 			// entry.
 			if (defaults.containsKey(name)) {
 				defaults.put(name, text);
@@ -1108,7 +1108,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			pxsView.setText(state.get(DbConfig.pxsKey) + "");
 			totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 
-			// ParaDA and contentSearchers must be loaded before releaseFlowView builds the rows
+			// ParaDA and contentSearchers must be loaded before buildInputRows builds the rows
 			// from them.
 			ParaDA.loadAll(database, String.valueOf(state.get(DbConfig.ywmcKey)));
 			contentSearchers = MetaDao.getBarFieldMap(database, String.valueOf(state.get(DbConfig.ywmcKey)));
@@ -1129,8 +1129,8 @@ public class SMScanActivity extends ScanBaseActivity {
 				defaults.put(DbConfig.scanQtyFn, state.get(DbConfig.smsKey));
 			}
 
-			releaseFlowView();
-			isFlowViewAllowed();
+			buildInputRows();
+			buildDetailRows();
 			focusNextEmpty("");
 
 			confirmButton.setOnClickListener(new ScanSubmitClickListener(this));
@@ -1150,7 +1150,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			// 2 is View.OVER_SCROLL_NEVER.
 			listView.setOverScrollMode(2);
 			blvScrollView.setOverScrollMode(2);
-			bindTitleClick();
+			resetForm();
 		}
 		if (needsRefresh && ParaDA.llxsSdCodes.length > 0) {
 			needsRefresh = false;
