@@ -10,9 +10,9 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Holds no state. Refresh runs entirely through bindTitleClick.
+	 * Holds no state. Finishing runs entirely through finishScan.
 	 */
 	public final void onClick(View v) {
-		activity.bindTitleClick();
+		activity.finishScan();
 	}
 }

@@ -220,7 +220,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		fresh.clear();
 	}
 
-	private void releaseFlowView() {
+	private void resetForm() {
 		stateValues.put(DbConfig.scanIdKey, 0);
 		stateValues.put(DbConfig.tmcfKey, false);
 		for (int i = 0; i < ParaDA.smSdCodes.length; i++)
@@ -637,7 +637,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.jlsKey)).toString());
 			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.pxsKey)).toString());
 			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.zsmsKey)).toString());
-			releaseFlowView();
+			resetForm();
 		}
 		return ok;
 	}
@@ -832,12 +832,12 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				AlertUtils.showToast(self, error); return false;
 			}
 		}
-		// Fixed fields remember the last accepted value, and releaseFlowView restores it for the
+		// Fixed fields remember the last accepted value, and resetForm restores it for the
 		// next record.
 		if (fixedValues.containsKey(tag)) fixedValues.put(tag, value);
 		return true;
 	}
-	final void bindTitleClick() {
+	final void finishScan() {
 		int packCount = DBScanDA.countMismatchedRows(database,
 				MetaDao.getDistinctSmCodes(database, ParaDA.outputName));
 		// Mismatched rows send the user to SMCyshActivity with the same prefix and output name,
@@ -1031,7 +1031,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			blvHs.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-			releaseFlowView();
+			resetForm();
 		}
 
 		if (listChanged && ParaDA.llxsSdCodes.length > 0) {
