@@ -962,7 +962,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		blvHs = (HorizontalScrollView) findViewById(R.id.smdbsm_blv_hs);
 		lv.setOnItemLongClickListener(new DbsmItemLongClickListener2(this));
 		piRl.setOnClickListener(new LlhwfClickListener(this));
-		finishBtn.setOnClickListener(new RefreshClickListener(this));
+		finishBtn.setOnClickListener(new FinishClickListener(this));
 		createFlowView();
 	}
 

@@ -2,10 +2,10 @@ package com.torralor.by_scan.scanmanage;
 
 import android.view.View;
 
-final class RefreshClickListener implements android.view.View.OnClickListener {
+final class FinishClickListener implements android.view.View.OnClickListener {
 	final SMDbsmActivity activity;
 
-	RefreshClickListener(SMDbsmActivity activity) {
+	FinishClickListener(SMDbsmActivity activity) {
 		this.activity = activity;
 	}
 
