@@ -14,7 +14,7 @@ final class DbsmQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The click carries no state of its own; the activity's bindTitleClick does the work.
-		activity.bindTitleClick();// 搜索标题单击。
+		// The click carries no state of its own; the activity's searchRecords does the work.
+		activity.searchRecords();// 搜索标题单击。
 	}
 }

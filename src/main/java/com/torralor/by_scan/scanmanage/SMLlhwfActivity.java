@@ -216,7 +216,7 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 		return code;
 	}
 
-	final boolean bindTitleClick(){
+	final boolean searchRecords(){
 		// Records are cleared first because the query appends to them. It also fills indexMap and
 		// summaryMap.
 		records.clear();
@@ -281,8 +281,8 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 			
 			popupAdapter.notifyDataSetChanged();
 			
-			// Requires itemAdapter to be set, because bindTitleClick notifies it.
-			bindTitleClick();//查询数据
+			// Requires itemAdapter to be set, because searchRecords notifies it.
+			searchRecords();//查询数据
 			
 		}
 		// This runs on every start, not only the first one.

@@ -214,7 +214,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 		return code;
 	}
 
-	final boolean bindTitleClick(){
+	final boolean searchRecords(){
 		// Records are cleared first because the query appends to them. It also fills indexMap and
 		// summaryMap.
 		records.clear();
@@ -277,7 +277,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 			
 			popupAdapter.notifyDataSetChanged();
 			
-			bindTitleClick();//查询数据
+			searchRecords();//查询数据
 			
 		}
 		// This runs on every start, not only the first one.
