@@ -21,7 +21,7 @@ import com.torralor.utils.AlertUtils;
 
 /**
  * Screen for one scan batch. onCreate copies the batch name and business name from the intent into
- * ParaDA, and bindTitleClick, handleMessage and onStart read them back from there.
+ * ParaDA, and startUpload, handleMessage and onStart read them back from there.
  */
 public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback {
 	Button jxsmButton;
@@ -29,10 +29,10 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 	Button llhwfButton;
 	Button uploadButton;
 	Button deleteButton;
-	int downloadCount;
+	int uploadCount;
 	Handler handler;
 	protected int selectedIndex;
-	final int messageCodeOne = 1;
+	final int msgConfirmDelete = 1;
 	final int messageCodeTwo = 2;
 	Runnable refreshRunnable = new SXzczProgressTask(this);
 	
@@ -43,7 +43,7 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Only message code 1 is acted on. Any other what value passes through with no effect.
-		if (msg.what == messageCodeOne) {
+		if (msg.what == msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this,
 					String.format(getString(R.string.msg_smxzcz_001)),
 					String.format(getString(R.string.msg_smxzcz_002),ScanDao2.replaceKeys(ParaDA.defaultPrefix)),
@@ -55,15 +55,15 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 	}
 
 	/**
-	 * 下载扫描信息
+	 * 上传扫描信息
 	 */
-	final void bindTitleClick() {
+	final void startUpload() {
 		String smmc = ParaDA.defaultPrefix;
 		//查询本地记录数，没有记录时给出提示
-		downloadCount = ScanDao2.countByKey(database, smmc);
+		uploadCount = ScanDao2.countByKey(database, smmc);
 		// A zero or negative count only shows a toast. No progress dialog or worker thread is
 		// started.
-		if (downloadCount <= 0) {
+		if (uploadCount <= 0) {
 			AlertUtils.showToastRes(self, R.string.txt_myjl);
 		} else {
 			this.showProgress(String.format(getString(R.string.msg_smxzcz_004),

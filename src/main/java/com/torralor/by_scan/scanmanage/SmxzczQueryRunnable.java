@@ -50,7 +50,7 @@ final class SmxzczQueryRunnable implements Runnable {
       int cycleCount = 1;
 
       // Ends when a page has no records, the last-page flag is set, selectedIndex reaches
-      // downloadCount, the user cancels, or an error occurs.
+      // uploadCount, the user cancels, or an error occurs.
       while (cycleCount > 0 && !lastPage) {
         final SQLiteDatabase database = this.activity.database;
         final RequestBuilder requestBuilder = RequestBuilder.create();
@@ -143,14 +143,14 @@ final class SmxzczQueryRunnable implements Runnable {
             // Adjust progress dialog
             if (firstPage) {
               // Set once from the first page size, e.g. 250 records at 100 per page gives 3 steps.
-              final int totalSteps = (int) Math.ceil((double) this.activity.downloadCount / cycleCount);
+              final int totalSteps = (int) Math.ceil((double) this.activity.uploadCount / cycleCount);
 
               this.activity.progressDialog.setProgress(0);
               this.activity.progressDialog.setMax(totalSteps);
               firstPage = false;
             }
 
-            // selectedIndex counts records sent so far; reaching downloadCount ends the loop even
+            // selectedIndex counts records sent so far; reaching uploadCount ends the loop even
             // if the server never flags the last page.
             this.activity.selectedIndex += cycleCount;
             this.activity.handler.post(this.activity.refreshRunnable);
@@ -158,7 +158,7 @@ final class SmxzczQueryRunnable implements Runnable {
             Thread.sleep(50);
           }
 
-          if (this.activity.selectedIndex >= this.activity.downloadCount) {
+          if (this.activity.selectedIndex >= this.activity.uploadCount) {
             lastPage = true;
           }
 

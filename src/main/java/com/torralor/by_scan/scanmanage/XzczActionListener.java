@@ -3,7 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import android.view.View;
 
 /**
- * Delegates every click to the activity's bindTitleClick.
+ * Delegates every click to the activity's startUpload.
  */
 final class XzczActionListener implements View.OnClickListener {
   final SMXzczActivity activity;
@@ -14,6 +14,6 @@ final class XzczActionListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    this.activity.bindTitleClick();
+    this.activity.startUpload();
   }
 }
