@@ -69,7 +69,7 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 			this.showProgress(String.format(getString(R.string.msg_smxzcz_004),
 					ScanDao2.replaceKeys(smmc)));
 			// The query runs on a new thread, started after the progress dialog is shown.
-			new Thread(new SmxzczQueryRunnable(this,smmc)).start();
+			new Thread(new SmxzczUploadRunnable(this,smmc)).start();
 		}
 
 	}
@@ -105,9 +105,9 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 		dbsmButton.setOnClickListener(new OpenDbsmListener(this));
 		llhwfButton.setOnClickListener(new OpenLlhwfListener(this));
 		//删除按钮点击监听
-		deleteButton.setOnClickListener(new SendRefreshListener(this));
+		deleteButton.setOnClickListener(new XzczDeleteClickListener(this));
 		//上传按钮点击监听
-		uploadButton.setOnClickListener(new XzczActionListener(this));
+		uploadButton.setOnClickListener(new XzczUploadClickListener(this));
 	}
 
 	@Override

@@ -21,11 +21,11 @@ import java.util.Map;
  * Paged export on a worker thread: each pass fills a request from the local database, sends it,
  * and keeps the returned file name for the next pass.
  */
-final class SmxzczQueryRunnable implements Runnable {
+final class SmxzczUploadRunnable implements Runnable {
   final SMXzczActivity activity;
   private final String filter;
 
-  SmxzczQueryRunnable(final SMXzczActivity activity, final String filter) {
+  SmxzczUploadRunnable(final SMXzczActivity activity, final String filter) {
     this.activity = activity;
     this.filter = filter;
   }

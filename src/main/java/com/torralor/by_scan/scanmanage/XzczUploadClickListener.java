@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates every click to the activity's startUpload.
  */
-final class XzczActionListener implements View.OnClickListener {
+final class XzczUploadClickListener implements View.OnClickListener {
   final SMXzczActivity activity;
 
-  XzczActionListener(final SMXzczActivity activity) {
+  XzczUploadClickListener(final SMXzczActivity activity) {
     this.activity = activity;
   }
 

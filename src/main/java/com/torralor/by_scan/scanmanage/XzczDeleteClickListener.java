@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Each click sends a message with what = 1 to the activity's handler.
  */
-final class SendRefreshListener implements View.OnClickListener {
+final class XzczDeleteClickListener implements View.OnClickListener {
   final SMXzczActivity activity;
 
-  SendRefreshListener(final SMXzczActivity activity) {
+  XzczDeleteClickListener(final SMXzczActivity activity) {
     this.activity = activity;
   }
 
