@@ -960,7 +960,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		lv = (BlnListView) findViewById(R.id.smdbsm_lv);
 		headerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.lv_item_smjl, null);
 		blvHs = (HorizontalScrollView) findViewById(R.id.smdbsm_blv_hs);
-		lv.setOnItemLongClickListener(new DbsmItemLongClickListener2(this));
+		lv.setOnItemLongClickListener(new SMDbsmItemLongClickListener(this));
 		piRl.setOnClickListener(new LlhwfClickListener(this));
 		finishBtn.setOnClickListener(new FinishClickListener(this));
 		createFlowView();

@@ -10,10 +10,10 @@ import com.torralor.scan.NumberUtil;
 
 import java.util.Map;
 
-final class DbsmItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class SMDbsmItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final SMDbsmActivity activity;
 
-	DbsmItemLongClickListener2(SMDbsmActivity activity) {
+	SMDbsmItemLongClickListener(SMDbsmActivity activity) {
 		this.activity = activity;
 	}
 
