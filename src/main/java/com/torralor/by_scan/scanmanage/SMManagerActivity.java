@@ -58,7 +58,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		showProgress((CharSequence) String.format(
 				getString(R.string.msg_smmanager_001), ywmc));
 		
-		new Thread(new SMExportTask(SMManagerActivity.this, ywmc)).start();
+		new Thread(new ManagerExportTask(SMManagerActivity.this, ywmc)).start();
 		
 	}
 	

@@ -16,11 +16,11 @@ import java.util.Map;
  * Exports pending records in batches on a worker thread, drives the activity's progress dialog,
  * and reports the result on the UI thread.
  */
-final class SMExportTask implements Runnable {
+final class ManagerExportTask implements Runnable {
     final SMManagerActivity activity;
     private final String savePath;
 
-    SMExportTask(SMManagerActivity activity, String savePath) {
+    ManagerExportTask(SMManagerActivity activity, String savePath) {
         this.activity = activity;
         this.savePath = savePath;
     }
