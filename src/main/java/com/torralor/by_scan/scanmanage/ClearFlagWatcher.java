@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Any edit to the watched text, whether before, during or after, clears keepTyped.
+ * Any edit to the watched text, whether before, during or after, clears filledFromResult.
  */
 final class ClearFlagWatcher implements TextWatcher {
 	final SMDbsmActivity activity;
@@ -14,14 +14,14 @@ final class ClearFlagWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable s) {
-		activity.keepTyped = false;
+		activity.filledFromResult = false;
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		activity.keepTyped = false;
+		activity.filledFromResult = false;
 	}
 
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.keepTyped = false;
+		activity.filledFromResult = false;
 	}
 }

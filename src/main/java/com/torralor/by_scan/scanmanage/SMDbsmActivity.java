@@ -75,10 +75,10 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	int dynamicId = 1, selectedRow = -1;
 	String lastQuery = "";
 	/**
-	 * retryNeeded takes the repeat flag from the barcode check. keepTyped stops that check from
+	 * barRepeated takes the repeat flag from the barcode check. filledFromResult stops that check from
 	 * rewriting the barcode field.
 	 */
-	boolean retryNeeded = false, keepTyped = false;
+	boolean barRepeated = false, filledFromResult = false;
 	String lastBarcode = "";
 
 	/**
@@ -648,7 +648,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			String tag = String.valueOf(v.getTag());
 			// Cleared first, so a repeat flag left from an earlier field does not trigger the
 			// refresh below.
-			retryNeeded = false;
+			barRepeated = false;
 			if (actionId == EditorInfo.IME_ACTION_NEXT) {
 
 				consumed = validateField(tag);
@@ -662,7 +662,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				consumed = true;
 			}
 			// After a repeated barcode, the history is narrowed to that barcode.
-			if (consumed && DbConfig.dbScanBarFn.equalsIgnoreCase(tag) && retryNeeded) {
+			if (consumed && DbConfig.dbScanBarFn.equalsIgnoreCase(tag) && barRepeated) {
 				refreshHistory(lastBarcode);
 				if (ParaDA.qtyLjFlag) AlertUtils.playAlert2(self);
 			}
@@ -783,17 +783,17 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			formValues.put(DbConfig.dbScanSdtFn, DateUtils.currentDateTime());
 			formValues.put(DbConfig.dbScanCreateUserFn, ParaDA.userName);
 			// The checker fills formValues, stateValues and candidates for this barcode.
-			String error = BarcodeChecker.checkBarcodeDbsm(database, value, !keepTyped,
+			String error = BarcodeChecker.checkBarcodeDbsm(database, value, !filledFromResult,
 					formValues, stateValues, candidates, null);
-			retryNeeded = stateValues != null && (Boolean) stateValues.get(DbConfig.tmcfKey);
+			barRepeated = stateValues != null && (Boolean) stateValues.get(DbConfig.tmcfKey);
 			if (error.length() > 0) {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
 				et.selectAll(); return false;
 			}
-			// Unless keepTyped is set, the field shows the value the checker stored (and keeps it uncut).
-			if (!keepTyped) {
+			// Unless filledFromResult is set, the field shows the value the checker stored (and keeps it uncut).
+			if (!filledFromResult) {
 				value = "" + formValues.get(tag); et.setText(value);
-				keepTyped = true;
+				filledFromResult = true;
 			}
 			lastBarcode = value;
 			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
@@ -906,7 +906,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				pickEt.requestFocus();
 				pickEt.selectAll();
 				// Keeps the picked code from being replaced by the barcode check.
-				keepTyped = true;
+				filledFromResult = true;
 			}
 			checkPicked();
 		}

@@ -102,7 +102,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	int selectedIndex = -1;
 	String lastSearch = "";
-	boolean hasNewRecord = false;
+	boolean barRepeated = false;
 	boolean filledFromResult = false; // 是否由选择结果填充
 	String lastEntered = "";
 
@@ -739,7 +739,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			String str = String.valueOf(view.getTag());
 			// Cleared here so only a barcode check made during this action can trigger the list
 			// refresh below.
-			hasNewRecord = false;
+			barRepeated = false;
 			if (id == 5) {
 				// 编辑器动作：下一个
 				if (validateField(str)) {
@@ -760,9 +760,9 @@ public class SMScanActivity extends ScanBaseActivity {
 				z = true;
 			}
 
-			// hasNewRecord is set when the barcode check found an existing record; that barcode's
+			// barRepeated is set when the barcode check found an existing record; that barcode's
 			// rows are then reloaded to the top of the list.
-			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && hasNewRecord) {
+			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && barRepeated) {
 				// 刷新列表中该条码的记录
 				refreshHistory(lastEntered);
 				if (ParaDA.qtyLjFlag) {
@@ -903,7 +903,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				values.put(DbConfig.scanCreateUserFn, ParaDA.userName);
 				String str2 = BarcodeChecker.checkBarcode(database, text, !filledFromResult, values, state, history, null);
 				// Taken from STATE_EXISTS, that is, true when the lookup found an existing record.
-				hasNewRecord = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
+				barRepeated = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
 				if (str2.length() > 0) {
 					AlertUtils.showToast(this, str2);
 					editText.selectAll();

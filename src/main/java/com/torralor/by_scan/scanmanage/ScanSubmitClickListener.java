@@ -17,7 +17,7 @@ final class ScanSubmitClickListener implements View.OnClickListener {
         if (activity.submitRecord()) {
             // History refresh and the scan alert need a successful submit, a new record and a
             // non-empty last entry.
-            if (activity.hasNewRecord && activity.lastEntered.length() > 0) {
+            if (activity.barRepeated && activity.lastEntered.length() > 0) {
                 activity.refreshHistory(activity.lastEntered);
                 if (ParaDA.qtyLjFlag) {
                     AlertUtils.playAlert2(activity.self);

@@ -17,9 +17,9 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (activity.submitRecord()) {
-			// History refresh and the alert need a successful submit, retryNeeded, and a non-empty
-			// lastValue.
-			if (activity.retryNeeded && activity.lastBarcode.length() > 0) {
+			// History refresh and the alert need a successful submit, barRepeated, and a non-empty
+			// lastBarcode.
+			if (activity.barRepeated && activity.lastBarcode.length() > 0) {
 				activity.refreshHistory(activity.lastBarcode);
 				if (ParaDA.qtyLjFlag) {
 					AlertUtils.playAlert2(activity.self);
