@@ -37,7 +37,7 @@ final class ManagerExportTask implements Runnable {
             params.put(DbConfig.globalOffsetKey, 0);
             params.put(DbConfig.globalFileKey, "");
             params.put(DbConfig.smdmcKey, savePath);
-            activity.scrollOffset = 0;
+            activity.doneCount = 0;
 
             // Starts at 1 so the loop body runs at least once.
             int processed = 1;
@@ -73,16 +73,16 @@ final class ManagerExportTask implements Runnable {
                         firstPage = false;
                     }
 
-                    activity.scrollOffset += processed;
-                    // deleteTask is posted to the UI thread, not run on this worker.
-                    activity.uiHandler.post(activity.deleteTask);
+                    activity.doneCount += processed;
+                    // refreshRunnable is posted to the UI thread, not run on this worker.
+                    activity.uiHandler.post(activity.refreshRunnable);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
 
                 // Stops once the offset reaches the pending count, even if the exporter has not
                 // flagged the last page.
-                if (activity.scrollOffset >= activity.pendingCount) {
+                if (activity.doneCount >= activity.pendingCount) {
                     lastPage = true;
                 }
 

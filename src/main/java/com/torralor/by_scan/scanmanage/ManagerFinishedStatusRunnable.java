@@ -15,7 +15,7 @@ final class ManagerFinishedStatusRunnable implements Runnable{
 		String timeStr = activity.elapsedTime();
 		// 提示扫描结果
 		String message = String.format(activity.getString(R.string.msg_smmanager_006),
-				ParaDA.defaultPrefix).concat("\n" + activity.scrollOffset + "/").concat(
+				ParaDA.defaultPrefix).concat("\n" + activity.doneCount + "/").concat(
 				activity.pendingCount + "    ").concat(
 				timeStr);
 		activity.progressDialog.setMessage(message);

@@ -10,12 +10,12 @@ final class ManagerStatusRunnable implements Runnable{
 	}
 	@Override
 	public final void run() {
-		// The message ends with a second line. For example, scrollOffset 3 and pendingCount 10
+		// The message ends with a second line. For example, doneCount 3 and pendingCount 10
 		// give "3/10", then four spaces and the elapsed time.
 		String timeStr = activity.elapsedTime();
 		// 提示扫描结果
 		String message = String.format(activity.getString(R.string.msg_smmanager_003),
-				ParaDA.defaultPrefix).concat("\n" + activity.scrollOffset + "/").concat(
+				ParaDA.defaultPrefix).concat("\n" + activity.doneCount + "/").concat(
 				activity.pendingCount + "    ").concat(
 				timeStr);
 		activity.progressDialog.setMessage(message);

@@ -33,7 +33,7 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
 	protected Handler handler3;
 	final String ywIconKey = "ywicon";
 	int recordCount;
-    protected int unusedCount, unusedIndex;
+    protected int doneCount, selectedIndex;
     
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -105,6 +105,6 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
     	int what = msg.what;
     	return false;
 	}
-    Runnable reloadTask = new SmProgressUpdater(this);
+    Runnable refreshRunnable = new SmProgressUpdater(this);
     Runnable removeTask = new SmSecondProgressUpdater(this);
 }

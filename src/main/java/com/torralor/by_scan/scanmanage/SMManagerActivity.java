@@ -36,7 +36,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 	final String pendingKey = "ywicon";
 	List records;
 	BlnAdapter recordAdapter;
-	protected int scrollOffset,lastAction;
+	protected int doneCount,lastAction;
 	protected Handler uiHandler;
 	
 	final void deleteRecord(int selectedPosition){
@@ -69,7 +69,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		return false;
 	}
 
-	Runnable deleteTask = new ManagerStatusRunnable(this);
+	Runnable refreshRunnable = new ManagerStatusRunnable(this);
 	Runnable exportTask = new  ManagerFinishedStatusRunnable(this);
 	
 	@Override

@@ -15,7 +15,7 @@ final class SelectTagListener implements View.OnClickListener {
     // The tag must be the row index as text; it is stored before syncRecord uses it.
     final int index = Integer.parseInt(temp);
 
-    this.activity.unusedIndex = index;
-    this.activity.syncRecord(this.activity.unusedIndex);
+    this.activity.selectedIndex = index;
+    this.activity.syncRecord(this.activity.selectedIndex);
   }
 }

@@ -34,13 +34,13 @@ final class SmExportTask implements Runnable {
       queryParams.put(DbConfig.globalOffsetKey, 0);
       queryParams.put(DbConfig.globalFileKey, "");
       queryParams.put(DbConfig.smdmcKey, this.path);
-      this.activity.unusedCount = 0;
+      this.activity.doneCount = 0;
 
       int cycleCount = 1;
       boolean lastPage = false;
       boolean firstPage = true;
 
-      // Ends on an empty page, the last-page flag, unusedCount reaching recordCount, cancellation,
+      // Ends on an empty page, the last-page flag, doneCount reaching recordCount, cancellation,
       // or an error.
       while (cycleCount > 0 && !lastPage) {
         errMsg = SpreadsheetImporter.exportDelimitedData(this.activity.database, queryParams);
@@ -68,15 +68,15 @@ final class SmExportTask implements Runnable {
               firstPage = false;
             }
 
-            // Here unusedCount counts exported records, shown against recordCount in the progress
+            // Here doneCount counts exported records, shown against recordCount in the progress
             // text.
-            this.activity.unusedCount += cycleCount;
-            this.activity.handler3.post(this.activity.reloadTask);
+            this.activity.doneCount += cycleCount;
+            this.activity.handler3.post(this.activity.refreshRunnable);
             this.activity.progressDialog.incrementProgressBy(1);
             Thread.sleep(50);
           }
 
-          if (this.activity.unusedCount >= this.activity.recordCount) {
+          if (this.activity.doneCount >= this.activity.recordCount) {
             lastPage = true;
           }
 

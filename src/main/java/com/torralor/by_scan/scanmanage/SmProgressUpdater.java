@@ -12,9 +12,9 @@ final class SmProgressUpdater implements Runnable {
 
   public final void run() {
     final String timeInfo = this.activity.elapsedTime();
-    // The formatted prefix header, then unusedCount/recordCount and elapsed time on a second line.
+    // The formatted prefix header, then doneCount/recordCount and elapsed time on a second line.
     final String message = String.format(this.activity.getString(R.string.msg_sm_003), ParaDA.defaultPrefix)
-        .concat("\n" + this.activity.unusedCount + "/")
+        .concat("\n" + this.activity.doneCount + "/")
         .concat(this.activity.recordCount + "    ")
         .concat(timeInfo);
 

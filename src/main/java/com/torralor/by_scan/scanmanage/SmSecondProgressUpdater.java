@@ -15,7 +15,7 @@ final class SmSecondProgressUpdater implements Runnable {
     final String timeInfo = this.activity.elapsedTime();
     // Same layout as SmProgressUpdater, with the msg_sm_006 header.
     final String message = String.format(this.activity.getString(R.string.msg_sm_006), ParaDA.defaultPrefix)
-        .concat("\n" + this.activity.unusedCount + "/")
+        .concat("\n" + this.activity.doneCount + "/")
         .concat(this.activity.recordCount + "    ")
         .concat(timeInfo);
 
