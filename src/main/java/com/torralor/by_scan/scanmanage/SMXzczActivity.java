@@ -31,7 +31,7 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 	Button deleteButton;
 	int uploadCount;
 	Handler handler;
-	protected int selectedIndex;
+	protected int doneCount;
 	final int msgConfirmDelete = 1;
 	final int messageCodeTwo = 2;
 	Runnable refreshRunnable = new SXzczProgressTask(this);

@@ -17,12 +17,12 @@ final class SXzczProgressTask implements Runnable {
     @Override
     public void run() {
         String msg = activity.elapsedTime();
-        // Prefix line, then "selectedIndex/uploadCount", four spaces and the elapsed time.
+        // Prefix line, then "doneCount/uploadCount", four spaces and the elapsed time.
         // Example: 3 of 10 gives "3/10    " before the time.
         String moveOnMsg = String.format(
                 activity.getString(R.string.msg_smxzcz_006),
                 ScanDao2.replaceKeys(ParaDA.defaultPrefix)
-        ).concat("\n" + activity.selectedIndex + "/")
+        ).concat("\n" + activity.doneCount + "/")
                 .concat(activity.uploadCount + "    ")
                 .concat(msg);
         activity.progressDialog.setMessage(moveOnMsg);

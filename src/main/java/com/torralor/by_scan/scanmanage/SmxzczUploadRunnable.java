@@ -43,13 +43,13 @@ final class SmxzczUploadRunnable implements Runnable {
       queryParams.put(DbConfig.globalOffsetKey, 0);
       queryParams.put(DbConfig.globalFileKey, "");
       queryParams.put(DbConfig.smdmcKey, this.filter);
-      this.activity.selectedIndex = 0;
+      this.activity.doneCount = 0;
 
       boolean firstPage = true;
       boolean lastPage = false;
       int cycleCount = 1;
 
-      // Ends when a page has no records, the last-page flag is set, selectedIndex reaches
+      // Ends when a page has no records, the last-page flag is set, doneCount reaches
       // uploadCount, the user cancels, or an error occurs.
       while (cycleCount > 0 && !lastPage) {
         final SQLiteDatabase database = this.activity.database;
@@ -150,15 +150,15 @@ final class SmxzczUploadRunnable implements Runnable {
               firstPage = false;
             }
 
-            // selectedIndex counts records sent so far; reaching uploadCount ends the loop even
+            // doneCount counts records sent so far; reaching uploadCount ends the loop even
             // if the server never flags the last page.
-            this.activity.selectedIndex += cycleCount;
+            this.activity.doneCount += cycleCount;
             this.activity.handler.post(this.activity.refreshRunnable);
             this.activity.progressDialog.incrementProgressBy(1);
             Thread.sleep(50);
           }
 
-          if (this.activity.selectedIndex >= this.activity.uploadCount) {
+          if (this.activity.doneCount >= this.activity.uploadCount) {
             lastPage = true;
           }
 
