@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,10 +92,10 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
         String cateMingTemp = (String) mapTemp.get(DbConfig.cateMingFn);
         recordCount = ScanDao2.countByKey(database, cateMingTemp);
         if (recordCount <= 0){
-        	AlertUtils.showToastRes((Context) self, R.string.txt_myjl);
+        	AlertUtils.showToastRes(self, R.string.txt_myjl);
         }else{
         	// The progress dialog is shown before the worker thread starts.
-        	showProgress((CharSequence) String.format(getString(R.string.msg_sm_001), cateMingTemp));
+        	showProgress(String.format(getString(R.string.msg_sm_001), cateMingTemp));
         	new Thread(new SmExportTask(this,cateMingTemp)).start();
         }
     }

@@ -2,7 +2,6 @@ package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -113,7 +112,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 				AlertUtils.playAlert(this);
 			}else{
 				DBScanDA.clearAll(database);
-				AlertUtils.showToastRes((Context) this, R.string.msg_smcysh_007);
+				AlertUtils.showToastRes(this, R.string.msg_smcysh_007);
 				finish();
 			}
 			break;
@@ -185,7 +184,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	protected final void saveQty() {
 		String changeQty = qtyInput.getText().toString();
 		if("".equals(changeQty)){
-			AlertUtils.showToastRes((Context) this, R.string.msg_smcysh_001);
+			AlertUtils.showToastRes(this, R.string.msg_smcysh_001);
 		}else if(!(recordCount >= 0) || currentIndex < 0 || currentIndex >= recordCount){
 			Toast.makeText(this, R.string.msg_smcysh_002, Toast.LENGTH_LONG).show();
 			AlertUtils.playAlert(this);

@@ -2,7 +2,6 @@ package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -843,7 +842,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		// Mismatched rows send the user to SMCyshActivity with the same prefix and output name,
 		// and this screen closes.
 		if (packCount > 0) {
-			AlertUtils.showToastRes((Context) this, R.string.msg_smdbsm_001);
+			AlertUtils.showToastRes(this, R.string.msg_smdbsm_001);
 			Intent it = newActivityIntent(SMCyshActivity.class.getName());
 			it.putExtra(DbConfig.smdmcKey, ParaDA.defaultPrefix);
 			it.putExtra(DbConfig.ywmcKey, ParaDA.outputName);

@@ -1,7 +1,6 @@
 package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -72,7 +71,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 			activity.currentText.setText(position+"");
 			return true;
 		}
-		AlertUtils.showToastRes((Context) activity, R.string.msg_bczsmjl);
+		AlertUtils.showToastRes(activity, R.string.msg_bczsmjl);
 		return false;
 	}
 	

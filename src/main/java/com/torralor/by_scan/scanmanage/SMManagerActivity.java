@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,13 +48,13 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		// With no records for this key, a toast is shown and no progress dialog or task is
 		// started.
 		if(pendingCount<=0){//如果无记录
-			AlertUtils.showToastRes((Context) self, R.string.txt_myjl);
+			AlertUtils.showToastRes(self, R.string.txt_myjl);
 			return;
 		}
 		
 		// Progress is shown before the thread starts and stays up while the task runs off the UI
 		// thread.
-		showProgress((CharSequence) String.format(
+		showProgress(String.format(
 				getString(R.string.msg_smmanager_001), ywmc));
 		
 		new Thread(new ManagerExportTask(SMManagerActivity.this, ywmc)).start();

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.torralor.by_scan.R;
@@ -21,7 +20,7 @@ final class SgConfirmClickListener implements DialogInterface.OnClickListener {
         // Deletes records for the activity's mode and the default prefix. setResult must precede
         // finish for resultDeleted to reach the caller.
         ScanDao2.deleteGsjl(activity.database, activity.mode, ParaDA.defaultPrefix);
-        AlertUtils.showToastRes((Context) activity, R.string.msg_smsg_003);
+        AlertUtils.showToastRes(activity, R.string.msg_smsg_003);
         activity.setResult(DbConfig.resultDeleted);
         activity.finish();
     }

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.torralor.by_scan.R;
@@ -20,7 +19,7 @@ final class SgDbsmConfirmClickListener implements DialogInterface.OnClickListene
         // activity.mode is passed as the id to delete. setResult must precede finish for
         // resultDeleted to reach the caller.
         DBScanDA.deleteById(activity.database, activity.mode);
-        AlertUtils.showToastRes((Context) activity, R.string.msg_smsg_003);
+        AlertUtils.showToastRes(activity, R.string.msg_smsg_003);
         activity.setResult(DbConfig.resultDeleted);
         activity.finish();
     }
