@@ -22,8 +22,8 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			return activity.handleEditorAction(view, actionId);
 		}
-		// 66 is KEYCODE_ENTER. Other Enter events are consumed with no action.
-		if (event != null && event.getKeyCode() == 66) {
+		// Other Enter events are consumed with no action.
+		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			return true;
 		}
 		return false;

@@ -15,16 +15,16 @@ final class KeyEnterListener implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KEYCODE_ENTER. ACTION_DOWN (0) runs the field's IME action, and ACTION_UP (1) is
+		// On Enter, ACTION_DOWN runs the field's IME action, and ACTION_UP is
 		// swallowed, so Enter acts once.
-		if (event != null && keyCode == 66) {
-			if (event.getAction() == 0) {
+		if (event != null && keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				// Attach only to EditText views, or this cast throws.
 				EditText tv = (EditText) v;
 				int opt = tv.getImeOptions();
 				return activity.handleEditorAction(v, opt);
 			}
-			if (event.getAction() == 1) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
 				return true;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.torralor.by_scan.scanmanage;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,9 +17,9 @@ final class LlhwfEditorActionListener implements TextView.OnEditorActionListener
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean result = false;
-		// Only action id 5 runs the search and consumes the event. Other actions return false and
+		// Only IME_ACTION_NEXT runs the search and consumes the event. Other actions return false and
 		// get the default handling.
-		if (actionId == 5) {
+		if (actionId == EditorInfo.IME_ACTION_NEXT) {
 			result = true;
 			SMLlhwfActivity.locateRecord(activity);
 		}

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -377,10 +379,9 @@ public class SMScanActivity extends ScanBaseActivity {
 			editText.setPadding(resources.getDimensionPixelSize(R.dimen.dt_edt_paddingleft), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingtop), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingright), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingbottom));
 			editText.setBackgroundResource(R.drawable.edit_input_bg);
 			if (str.equalsIgnoreCase(DbConfig.scanQtyFn)) {
-				// 2 is InputType.TYPE_CLASS_NUMBER for the quantity; 1 is TYPE_CLASS_TEXT.
-				editText.setInputType(2);
+				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else {
-				editText.setInputType(1);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
 			editText.setSelectAllOnFocus(true);
 
@@ -388,9 +389,9 @@ public class SMScanActivity extends ScanBaseActivity {
 					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 2].equalsIgnoreCase(str) // 是倒数第二个键
 					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 1].equalsIgnoreCase(DbConfig.scanQtyFn) // 倒数第一个是[数量]
 			) { // 紧挨在末尾[数量字段]前的框设置imeOption为done
-				editText.setImeOptions(6); // done
+				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			} else {
-				editText.setImeOptions(5); // next
+				editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			}
 			editText.setOnEditorActionListener(new ScanEditorActionListener(this));
 			editText.setOnKeyListener(new ScanKeyListener(this));
@@ -425,7 +426,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				layoutParams2.setMargins(resources.getDimensionPixelSize(R.dimen.dt_tv_marginleft1), 0, resources.getDimensionPixelSize(R.dimen.dt_tv_marginright1), 0);
 
 				// The last row always ends with "done", overriding the choice above.
-				editText.setImeOptions(6); // done
+				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			} else {
 				layoutParams2.setMargins(resources.getDimensionPixelSize(R.dimen.dt_tv_marginleft1), 0, 0, 0);
 			}
@@ -987,12 +988,12 @@ public class SMScanActivity extends ScanBaseActivity {
 					selectedIndex = -1;
 				}
 			}
-		} else if (resultCode == -1 && requestCode == 2) {
+		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			EditText editText = (EditText) editTexts.get(focusedTag);
 			editText.setText(data.getStringExtra(FCSActivity.extraFcv));
 			// Firing the field's own action runs the same checks and focus move as the keyboard.
 			editText.onEditorAction(editText.getImeOptions());
-		} else if (resultCode == -1 && requestCode == 3) {
+		} else if (resultCode == RESULT_OK && requestCode == 3) {
 			// pendingFill makes checkPendingFill validate the filled fields. filledFromResult changes the
 			// next barcode check and stops it rewriting the field.
 			pendingFill = true;
@@ -1147,9 +1148,8 @@ public class SMScanActivity extends ScanBaseActivity {
 				headerLayout.setBackgroundColor(getResources().getColor(R.color.list_header_bg));
 				adapter.addHeader(headerLayout);
 			}
-			// 2 is View.OVER_SCROLL_NEVER.
-			listView.setOverScrollMode(2);
-			blvScrollView.setOverScrollMode(2);
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			blvScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			resetForm();
 		}
 		if (needsRefresh && ParaDA.llxsSdCodes.length > 0) {

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Each click sends a message with what = 1 to the activity's handler.
+ * Each click sends a message with what = msgConfirmDelete to the activity's handler.
  */
 final class XzczDeleteClickListener implements View.OnClickListener {
   final SMXzczActivity activity;
@@ -17,7 +17,7 @@ final class XzczDeleteClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     final Message msg = new Message();
 
-    msg.what = 1;
+    msg.what = this.activity.msgConfirmDelete;
     this.activity.handler.sendMessage(msg);
   }
 }
