@@ -2,7 +2,6 @@ package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -98,9 +97,9 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 		goodsContainer = (RelativeLayout)findViewById(R.id.smcysh_gi_rl);
 		currentCode = "";
 		handler = new Handler(this);
-		okButton.setOnClickListener(new OpenCyshMenuListener(this));
-		prevButton.setOnClickListener(new ReleaseFlowViewListener(this));
-		nextButton.setOnClickListener(new CyshTitleClickListener(this));
+		okButton.setOnClickListener(new CyshSaveClickListener(this));
+		prevButton.setOnClickListener(new CyshPrevClickListener(this));
+		nextButton.setOnClickListener(new CyshNextClickListener(this));
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -113,7 +112,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 				AlertUtils.playAlert(this);
 			}else{
 				DBScanDA.clearAll(database);
-				AlertUtils.showToastRes((Context) this, R.string.msg_smcysh_007);
+				AlertUtils.showToastRes(this, R.string.msg_smcysh_007);
 				finish();
 			}
 			break;
@@ -148,7 +147,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	 * Any index past the end snaps to 4, and no records gives -1, which showRecord treats as a
 	 * recount.
 	 */
-	protected final void bindTitleClick(){
+	protected final void showNextRecord(){
 		if (currentIndex < 0) {
 			currentIndex = 0;
 		} else if (currentIndex >= (recordCount - 1)) {
@@ -165,7 +164,7 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	 * Moves to the previous record and stays on the first. With 5 records: 0 → 0, 3 → 2. An index
 	 * past the end snaps to 4, not 3.
 	 */
-	protected final void releaseFlowView(){
+	protected final void showPreviousRecord(){
 		if (currentIndex <= 0) {
 			currentIndex = 0;
 		} else if (currentIndex > (recordCount - 1)) {
@@ -182,10 +181,10 @@ public class SMCyshActivity extends ScanBaseActivity implements Handler.Callback
 	/**
 	 * 按下保存按钮执行
 	 */
-	protected final void isFlowViewAllowed() {
+	protected final void saveQty() {
 		String changeQty = qtyInput.getText().toString();
 		if("".equals(changeQty)){
-			AlertUtils.showToastRes((Context) this, R.string.msg_smcysh_001);
+			AlertUtils.showToastRes(this, R.string.msg_smcysh_001);
 		}else if(!(recordCount >= 0) || currentIndex < 0 || currentIndex >= recordCount){
 			Toast.makeText(this, R.string.msg_smcysh_002, Toast.LENGTH_LONG).show();
 			AlertUtils.playAlert(this);

@@ -2,7 +2,6 @@ package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -75,10 +74,10 @@ public class SMDbsmActivity extends ScanBaseActivity {
 	int dynamicId = 1, selectedRow = -1;
 	String lastQuery = "";
 	/**
-	 * retryNeeded takes the repeat flag from the barcode check. keepTyped stops that check from
+	 * barRepeated takes the repeat flag from the barcode check. filledFromResult stops that check from
 	 * rewriting the barcode field.
 	 */
-	boolean retryNeeded = false, keepTyped = false;
+	boolean barRepeated = false, filledFromResult = false;
 	String lastBarcode = "";
 
 	/**
@@ -220,7 +219,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		fresh.clear();
 	}
 
-	private void releaseFlowView() {
+	private void resetForm() {
 		stateValues.put(DbConfig.scanIdKey, 0);
 		stateValues.put(DbConfig.tmcfKey, false);
 		for (int i = 0; i < ParaDA.smSdCodes.length; i++)
@@ -637,7 +636,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			scanQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.jlsKey)).toString());
 			pxsTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.pxsKey)).toString());
 			totalQtyTv.setText(new StringBuilder("").append(stateValues.get(DbConfig.zsmsKey)).toString());
-			releaseFlowView();
+			resetForm();
 		}
 		return ok;
 	}
@@ -648,7 +647,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			String tag = String.valueOf(v.getTag());
 			// Cleared first, so a repeat flag left from an earlier field does not trigger the
 			// refresh below.
-			retryNeeded = false;
+			barRepeated = false;
 			if (actionId == EditorInfo.IME_ACTION_NEXT) {
 
 				consumed = validateField(tag);
@@ -662,7 +661,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				consumed = true;
 			}
 			// After a repeated barcode, the history is narrowed to that barcode.
-			if (consumed && DbConfig.dbScanBarFn.equalsIgnoreCase(tag) && retryNeeded) {
+			if (consumed && DbConfig.dbScanBarFn.equalsIgnoreCase(tag) && barRepeated) {
 				refreshHistory(lastBarcode);
 				if (ParaDA.qtyLjFlag) AlertUtils.playAlert2(self);
 			}
@@ -783,17 +782,17 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			formValues.put(DbConfig.dbScanSdtFn, DateUtils.currentDateTime());
 			formValues.put(DbConfig.dbScanCreateUserFn, ParaDA.userName);
 			// The checker fills formValues, stateValues and candidates for this barcode.
-			String error = BarcodeChecker.checkBarcodeDbsm(database, value, !keepTyped,
+			String error = BarcodeChecker.checkBarcodeDbsm(database, value, !filledFromResult,
 					formValues, stateValues, candidates, null);
-			retryNeeded = stateValues != null && (Boolean) stateValues.get(DbConfig.tmcfKey);
+			barRepeated = stateValues != null && (Boolean) stateValues.get(DbConfig.tmcfKey);
 			if (error.length() > 0) {
 				AlertUtils.showToast(SMDbsmActivity.this, error);
 				et.selectAll(); return false;
 			}
-			// Unless keepTyped is set, the field shows the value the checker stored (and keeps it uncut).
-			if (!keepTyped) {
+			// Unless filledFromResult is set, the field shows the value the checker stored (and keeps it uncut).
+			if (!filledFromResult) {
 				value = "" + formValues.get(tag); et.setText(value);
-				keepTyped = true;
+				filledFromResult = true;
 			}
 			lastBarcode = value;
 			for (int i = 0; i < ParaDA.smxsCgRows.length; i++) {
@@ -832,18 +831,18 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				AlertUtils.showToast(self, error); return false;
 			}
 		}
-		// Fixed fields remember the last accepted value, and releaseFlowView restores it for the
+		// Fixed fields remember the last accepted value, and resetForm restores it for the
 		// next record.
 		if (fixedValues.containsKey(tag)) fixedValues.put(tag, value);
 		return true;
 	}
-	final void bindTitleClick() {
+	final void finishScan() {
 		int packCount = DBScanDA.countMismatchedRows(database,
 				MetaDao.getDistinctSmCodes(database, ParaDA.outputName));
 		// Mismatched rows send the user to SMCyshActivity with the same prefix and output name,
 		// and this screen closes.
 		if (packCount > 0) {
-			AlertUtils.showToastRes((Context) this, R.string.msg_smdbsm_001);
+			AlertUtils.showToastRes(this, R.string.msg_smdbsm_001);
 			Intent it = newActivityIntent(SMCyshActivity.class.getName());
 			it.putExtra(DbConfig.smdmcKey, ParaDA.defaultPrefix);
 			it.putExtra(DbConfig.ywmcKey, ParaDA.outputName);
@@ -906,7 +905,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 				pickEt.requestFocus();
 				pickEt.selectAll();
 				// Keeps the picked code from being replaced by the barcode check.
-				keepTyped = true;
+				filledFromResult = true;
 			}
 			checkPicked();
 		}
@@ -960,9 +959,9 @@ public class SMDbsmActivity extends ScanBaseActivity {
 		lv = (BlnListView) findViewById(R.id.smdbsm_lv);
 		headerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.lv_item_smjl, null);
 		blvHs = (HorizontalScrollView) findViewById(R.id.smdbsm_blv_hs);
-		lv.setOnItemLongClickListener(new DbsmItemLongClickListener2(this));
+		lv.setOnItemLongClickListener(new SMDbsmItemLongClickListener(this));
 		piRl.setOnClickListener(new LlhwfClickListener(this));
-		finishBtn.setOnClickListener(new RefreshClickListener(this));
+		finishBtn.setOnClickListener(new FinishClickListener(this));
 		createFlowView();
 	}
 
@@ -1031,7 +1030,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			blvHs.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-			releaseFlowView();
+			resetForm();
 		}
 
 		if (listChanged && ParaDA.llxsSdCodes.length > 0) {

@@ -1,7 +1,6 @@
 package com.torralor.by_scan.scanmanage;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -72,7 +71,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 			activity.currentText.setText(position+"");
 			return true;
 		}
-		AlertUtils.showToastRes((Context) activity, R.string.msg_bczsmjl);
+		AlertUtils.showToastRes(activity, R.string.msg_bczsmjl);
 		return false;
 	}
 	
@@ -214,7 +213,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 		return code;
 	}
 
-	final boolean bindTitleClick(){
+	final boolean searchRecords(){
 		// Records are cleared first because the query appends to them. It also fills indexMap and
 		// summaryMap.
 		records.clear();
@@ -277,7 +276,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 			
 			popupAdapter.notifyDataSetChanged();
 			
-			bindTitleClick();//查询数据
+			searchRecords();//查询数据
 			
 		}
 		// This runs on every start, not only the first one.

@@ -1,6 +1,5 @@
 package com.torralor.by_scan.scanmanage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 	final String pendingKey = "ywicon";
 	List records;
 	BlnAdapter recordAdapter;
-	protected int scrollOffset,lastAction;
+	protected int doneCount,lastAction;
 	protected Handler uiHandler;
 	
 	final void deleteRecord(int selectedPosition){
@@ -49,16 +48,16 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		// With no records for this key, a toast is shown and no progress dialog or task is
 		// started.
 		if(pendingCount<=0){//如果无记录
-			AlertUtils.showToastRes((Context) self, R.string.txt_myjl);
+			AlertUtils.showToastRes(self, R.string.txt_myjl);
 			return;
 		}
 		
 		// Progress is shown before the thread starts and stays up while the task runs off the UI
 		// thread.
-		showProgress((CharSequence) String.format(
+		showProgress(String.format(
 				getString(R.string.msg_smmanager_001), ywmc));
 		
-		new Thread(new SMExportTask(SMManagerActivity.this, ywmc)).start();
+		new Thread(new ManagerExportTask(SMManagerActivity.this, ywmc)).start();
 		
 	}
 	
@@ -69,7 +68,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		return false;
 	}
 
-	Runnable deleteTask = new ManagerStatusRunnable(this);
+	Runnable refreshRunnable = new ManagerStatusRunnable(this);
 	Runnable exportTask = new  ManagerFinishedStatusRunnable(this);
 	
 	@Override

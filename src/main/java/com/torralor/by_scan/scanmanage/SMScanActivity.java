@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -66,7 +68,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	Map values;
 	/**
-	 * Values for namesAx fields, updated by validateField and restored by bindTitleClick.
+	 * Values for namesAx fields, updated by validateField and restored by resetForm.
 	 */
 	Map defaults;
 	/**
@@ -102,7 +104,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 */
 	int selectedIndex = -1;
 	String lastSearch = "";
-	boolean hasNewRecord = false;
+	boolean barRepeated = false;
 	boolean filledFromResult = false; // 是否由选择结果填充
 	String lastEntered = "";
 
@@ -303,7 +305,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * the quantity field and restores namesAx fields from defaults. Focus then goes to the first
 	 * empty row, or to the barcode when none is empty.
 	 */
-	private void bindTitleClick() {
+	private void resetForm() {
 		int b = 0;
 		state.put(DbConfig.scanIdKey, 0);
 		state.put(DbConfig.tmcfKey, false);
@@ -352,7 +354,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * labelViews must hold row i-1 before row i is laid out. The last row also gets the confirm
 	 * button.
 	 */
-	private void releaseFlowView() {
+	private void buildInputRows() {
 		for (int i = 0; i < ParaDA.smCgRows.length; i++) {
 			TextView labelView = createLabel(ParaDA.smCgRows[i][1]);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -377,10 +379,9 @@ public class SMScanActivity extends ScanBaseActivity {
 			editText.setPadding(resources.getDimensionPixelSize(R.dimen.dt_edt_paddingleft), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingtop), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingright), resources.getDimensionPixelSize(R.dimen.dt_edt_paddingbottom));
 			editText.setBackgroundResource(R.drawable.edit_input_bg);
 			if (str.equalsIgnoreCase(DbConfig.scanQtyFn)) {
-				// 2 is InputType.TYPE_CLASS_NUMBER for the quantity; 1 is TYPE_CLASS_TEXT.
-				editText.setInputType(2);
+				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else {
-				editText.setInputType(1);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
 			editText.setSelectAllOnFocus(true);
 
@@ -388,9 +389,9 @@ public class SMScanActivity extends ScanBaseActivity {
 					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 2].equalsIgnoreCase(str) // 是倒数第二个键
 					&& ParaDA.smCgCodes[ParaDA.smCgCodes.length - 1].equalsIgnoreCase(DbConfig.scanQtyFn) // 倒数第一个是[数量]
 			) { // 紧挨在末尾[数量字段]前的框设置imeOption为done
-				editText.setImeOptions(6); // done
+				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			} else {
-				editText.setImeOptions(5); // next
+				editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			}
 			editText.setOnEditorActionListener(new ScanEditorActionListener(this));
 			editText.setOnKeyListener(new ScanKeyListener(this));
@@ -425,7 +426,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				layoutParams2.setMargins(resources.getDimensionPixelSize(R.dimen.dt_tv_marginleft1), 0, resources.getDimensionPixelSize(R.dimen.dt_tv_marginright1), 0);
 
 				// The last row always ends with "done", overriding the choice above.
-				editText.setImeOptions(6); // done
+				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			} else {
 				layoutParams2.setMargins(resources.getDimensionPixelSize(R.dimen.dt_tv_marginleft1), 0, 0, 0);
 			}
@@ -498,7 +499,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * Fills detailLayout with read-only values for tableRowsAn: item 0 on its own row, then two
 	 * items per row (1 and 2, 3 and 4, and so on), each row below the last.
 	 */
-	private void isFlowViewAllowed() {
+	private void buildDetailRows() {
 		RelativeLayout relativeLayout;
 		if (ParaDA.smxsCgRows.length <= 0 || ParaDA.outputTitle.equalsIgnoreCase(getString(R.string.sdqh_nosd_item))) {
 			detailLayout.setVisibility(View.GONE);
@@ -712,7 +713,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				int i2 = ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue() && !ParaDA.qtyFkFlag ? scanQty : scanQty + 1;
 				state.put(DbConfig.jlsKey, i2);
 				int totalQty = (Integer) state.get(DbConfig.zsmsKey);
-				// The submitted quantity becomes versionNo, which bindTitleClick writes into the
+				// The submitted quantity becomes versionNo, which resetForm writes into the
 				// quantity field. For example, submitting 12 raises the total by 12 and the next
 				// form starts with 12.
 				ParaDA.versionNo = Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn)));
@@ -721,7 +722,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
 				pxsView.setText(state.get(DbConfig.pxsKey) + "");
 				totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
-				bindTitleClick();
+				resetForm();
 				z = true;
 			}
 		}
@@ -739,7 +740,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			String str = String.valueOf(view.getTag());
 			// Cleared here so only a barcode check made during this action can trigger the list
 			// refresh below.
-			hasNewRecord = false;
+			barRepeated = false;
 			if (id == 5) {
 				// 编辑器动作：下一个
 				if (validateField(str)) {
@@ -760,9 +761,9 @@ public class SMScanActivity extends ScanBaseActivity {
 				z = true;
 			}
 
-			// hasNewRecord is set when the barcode check found an existing record; that barcode's
+			// barRepeated is set when the barcode check found an existing record; that barcode's
 			// rows are then reloaded to the top of the list.
-			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && hasNewRecord) {
+			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && barRepeated) {
 				// 刷新列表中该条码的记录
 				refreshHistory(lastEntered);
 				if (ParaDA.qtyLjFlag) {
@@ -903,7 +904,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				values.put(DbConfig.scanCreateUserFn, ParaDA.userName);
 				String str2 = BarcodeChecker.checkBarcode(database, text, !filledFromResult, values, state, history, null);
 				// Taken from STATE_EXISTS, that is, true when the lookup found an existing record.
-				hasNewRecord = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
+				barRepeated = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
 				if (str2.length() > 0) {
 					AlertUtils.showToast(this, str2);
 					editText.selectAll();
@@ -955,7 +956,7 @@ public class SMScanActivity extends ScanBaseActivity {
 					return false;
 				}
 			}
-			// The last accepted text becomes the default that bindTitleClick restores for the next
+			// The last accepted text becomes the default that resetForm restores for the next
 			// entry.
 			if (defaults.containsKey(name)) {
 				defaults.put(name, text);
@@ -987,12 +988,12 @@ public class SMScanActivity extends ScanBaseActivity {
 					selectedIndex = -1;
 				}
 			}
-		} else if (resultCode == -1 && requestCode == 2) {
+		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			EditText editText = (EditText) editTexts.get(focusedTag);
 			editText.setText(data.getStringExtra(FCSActivity.extraFcv));
 			// Firing the field's own action runs the same checks and focus move as the keyboard.
 			editText.onEditorAction(editText.getImeOptions());
-		} else if (resultCode == -1 && requestCode == 3) {
+		} else if (resultCode == RESULT_OK && requestCode == 3) {
 			// pendingFill makes checkPendingFill validate the filled fields. filledFromResult changes the
 			// next barcode check and stops it rewriting the field.
 			pendingFill = true;
@@ -1108,7 +1109,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			pxsView.setText(state.get(DbConfig.pxsKey) + "");
 			totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 
-			// ParaDA and contentSearchers must be loaded before releaseFlowView builds the rows
+			// ParaDA and contentSearchers must be loaded before buildInputRows builds the rows
 			// from them.
 			ParaDA.loadAll(database, String.valueOf(state.get(DbConfig.ywmcKey)));
 			contentSearchers = MetaDao.getBarFieldMap(database, String.valueOf(state.get(DbConfig.ywmcKey)));
@@ -1129,8 +1130,8 @@ public class SMScanActivity extends ScanBaseActivity {
 				defaults.put(DbConfig.scanQtyFn, state.get(DbConfig.smsKey));
 			}
 
-			releaseFlowView();
-			isFlowViewAllowed();
+			buildInputRows();
+			buildDetailRows();
 			focusNextEmpty("");
 
 			confirmButton.setOnClickListener(new ScanSubmitClickListener(this));
@@ -1147,10 +1148,9 @@ public class SMScanActivity extends ScanBaseActivity {
 				headerLayout.setBackgroundColor(getResources().getColor(R.color.list_header_bg));
 				adapter.addHeader(headerLayout);
 			}
-			// 2 is View.OVER_SCROLL_NEVER.
-			listView.setOverScrollMode(2);
-			blvScrollView.setOverScrollMode(2);
-			bindTitleClick();
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			blvScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			resetForm();
 		}
 		if (needsRefresh && ParaDA.llxsSdCodes.length > 0) {
 			needsRefresh = false;

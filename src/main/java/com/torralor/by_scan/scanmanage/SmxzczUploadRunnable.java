@@ -21,11 +21,11 @@ import java.util.Map;
  * Paged export on a worker thread: each pass fills a request from the local database, sends it,
  * and keeps the returned file name for the next pass.
  */
-final class SmxzczQueryRunnable implements Runnable {
+final class SmxzczUploadRunnable implements Runnable {
   final SMXzczActivity activity;
   private final String filter;
 
-  SmxzczQueryRunnable(final SMXzczActivity activity, final String filter) {
+  SmxzczUploadRunnable(final SMXzczActivity activity, final String filter) {
     this.activity = activity;
     this.filter = filter;
   }
@@ -43,14 +43,14 @@ final class SmxzczQueryRunnable implements Runnable {
       queryParams.put(DbConfig.globalOffsetKey, 0);
       queryParams.put(DbConfig.globalFileKey, "");
       queryParams.put(DbConfig.smdmcKey, this.filter);
-      this.activity.selectedIndex = 0;
+      this.activity.doneCount = 0;
 
       boolean firstPage = true;
       boolean lastPage = false;
       int cycleCount = 1;
 
-      // Ends when a page has no records, the last-page flag is set, selectedIndex reaches
-      // downloadCount, the user cancels, or an error occurs.
+      // Ends when a page has no records, the last-page flag is set, doneCount reaches
+      // uploadCount, the user cancels, or an error occurs.
       while (cycleCount > 0 && !lastPage) {
         final SQLiteDatabase database = this.activity.database;
         final RequestBuilder requestBuilder = RequestBuilder.create();
@@ -143,22 +143,22 @@ final class SmxzczQueryRunnable implements Runnable {
             // Adjust progress dialog
             if (firstPage) {
               // Set once from the first page size, e.g. 250 records at 100 per page gives 3 steps.
-              final int totalSteps = (int) Math.ceil((double) this.activity.downloadCount / cycleCount);
+              final int totalSteps = (int) Math.ceil((double) this.activity.uploadCount / cycleCount);
 
               this.activity.progressDialog.setProgress(0);
               this.activity.progressDialog.setMax(totalSteps);
               firstPage = false;
             }
 
-            // selectedIndex counts records sent so far; reaching downloadCount ends the loop even
+            // doneCount counts records sent so far; reaching uploadCount ends the loop even
             // if the server never flags the last page.
-            this.activity.selectedIndex += cycleCount;
+            this.activity.doneCount += cycleCount;
             this.activity.handler.post(this.activity.refreshRunnable);
             this.activity.progressDialog.incrementProgressBy(1);
             Thread.sleep(50);
           }
 
-          if (this.activity.selectedIndex >= this.activity.downloadCount) {
+          if (this.activity.doneCount >= this.activity.uploadCount) {
             lastPage = true;
           }
 
