@@ -84,7 +84,7 @@ public class SpActivity extends Activity implements android.os.Handler.Callback 
     		iscanchinaLinkView= (TextView) findViewById( R.id.sp_iscanchina_com_link_sv );
     		iscanchinaLinkView.setMovementMethod( LinkMovementMethod.getInstance(  ) );
     		
-    		SpActivity$YesUnderlineSpan yesUnderlineSpan= new SpActivity$YesUnderlineSpan(this);
+    		YesUnderlineSpan yesUnderlineSpan= new YesUnderlineSpan(this);
     		
     		if( iscanchinaLinkView.getText() instanceof Spannable ) {
     			Spannable sp=(Spannable) iscanchinaLinkView.getText();
@@ -94,7 +94,7 @@ public class SpActivity extends Activity implements android.os.Handler.Callback 
 			torralorLinkView= (TextView) findViewById( R.id.sp_torralor_com_link_sv );
 			torralorLinkView.setMovementMethod( LinkMovementMethod.getInstance(  ) );
     		
-    		SpActivity$NoUnderlineSpan noUnderlineSpan= new SpActivity$NoUnderlineSpan(this);
+    		NoUnderlineSpan noUnderlineSpan= new NoUnderlineSpan(this);
     		if( torralorLinkView.getText() instanceof Spannable ) {
     			Spannable sp=(Spannable) torralorLinkView.getText();
     			sp.setSpan( noUnderlineSpan, 0, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE );

@@ -4,18 +4,18 @@ import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
 /**
- * Draws the text in the link color without an underline.
+ * Draws the text in the link color with an underline.
  */
-public class SpActivity$NoUnderlineSpan extends UnderlineSpan{
+public class YesUnderlineSpan extends UnderlineSpan{
 	final SpActivity activity;
-	public SpActivity$NoUnderlineSpan( final SpActivity activity) {
+	public YesUnderlineSpan( final SpActivity activity) {
 		this.activity=activity;
 	}	
 	
 	@Override
 	public void updateDrawState(TextPaint p) {
 		p.setColor(p.linkColor);
-		p.setUnderlineText(false);
+		p.setUnderlineText(true);
 	}
 
 }

@@ -4,18 +4,18 @@ import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
 /**
- * Draws the text in the link color with an underline.
+ * Draws the text in the link color without an underline.
  */
-public class SpActivity$YesUnderlineSpan extends UnderlineSpan{
+public class NoUnderlineSpan extends UnderlineSpan{
 	final SpActivity activity;
-	public SpActivity$YesUnderlineSpan( final SpActivity activity) {
+	public NoUnderlineSpan( final SpActivity activity) {
 		this.activity=activity;
 	}	
 	
 	@Override
 	public void updateDrawState(TextPaint p) {
 		p.setColor(p.linkColor);
-		p.setUnderlineText(true);
+		p.setUnderlineText(false);
 	}
 
 }
