@@ -46,7 +46,7 @@ final class HostDialogCallback implements UpdateListener {
             owner.updater.installApk();
         } else {
             ConfirmDialogs.showConfirmDialog(owner.self, R.string.msg_basetab_002, R.string.msg_basetab_001,
-                    new RetryClickListener2(this),
+                    new UpdateRetryClickListener(this),
                     new NoopClickListener(this));
         }
     }

@@ -172,7 +172,7 @@ public final class TableAdapter extends BaseAdapter implements Filterable {
         {
             Map item = (Map) this.items.get(position);
             if (item != null) {
-                Checkable2 cb = this.lockCheck;
+                ReadyCheck cb = this.lockCheck;
 
                 View[] holder = (View[]) ref.getTag();
 
@@ -571,7 +571,7 @@ public final class TableAdapter extends BaseAdapter implements Filterable {
     /**
      * enabled check.
      */
-    private Checkable2 lockCheck;
+    private ReadyCheck lockCheck;
     /**
      * A Filter used to filter the adapter.
      */

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Retry button of the failed-download dialog. It asks the updater to start the download again.
  */
-final class RetryClickListener2 implements DialogInterface.OnClickListener {
+final class UpdateRetryClickListener implements DialogInterface.OnClickListener {
     final HostDialogCallback parent;
 
-    RetryClickListener2(HostDialogCallback parent) {
+    UpdateRetryClickListener(HostDialogCallback parent) {
         this.parent = parent;
     }
 

@@ -3,7 +3,7 @@ package com.torralor.utils;
 /**
  * Implemented by objects that report whether their preparation has finished.
  */
-public interface Checkable2 {
+public interface ReadyCheck {
 	/**
 	 * 是否已经 Ready
 	 *
