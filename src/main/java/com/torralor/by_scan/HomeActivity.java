@@ -227,11 +227,11 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 			functionsGridView.setOnItemClickListener(new OpenSmManagerListener( this ));
 		}
 		
-		// Order matters: isFlowViewAllowed clears functionItems, so the grid setup above must
+		// Order matters: loadFunctionItems clears functionItems, so the grid setup above must
 		// already have run.
 		if( !progressShowing ) {
-			isFlowViewAllowed();
-			releaseFlowView();
+			loadFunctionItems();
+			loadSmdItems();
 		}
 	}
 
@@ -239,7 +239,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 	 * The adapter holds this same list, so it is cleared and refilled in place rather than
 	 * replaced.
 	 */
-	private void releaseFlowView() {
+	private void loadSmdItems() {
 		smdItems.clear();
 		ScanDao2.getSbMapList( database, smdItems );
 		
@@ -258,7 +258,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		smdAdapter.notifyDataSetChanged();
 	}
 
-	private void isFlowViewAllowed() {
+	private void loadFunctionItems() {
 
 		functionItems.clear();
 		//符合条件的种类

@@ -23,7 +23,7 @@ public class MmyzActivity extends ScanBaseActivity {
 	Button okButton;
 
     @SuppressLint("NewApi")
-	protected final void bindTitleClick() {
+	protected final void checkPassword() {
 		
 		
 		String passwordStr=passwordField.getText().toString(  );

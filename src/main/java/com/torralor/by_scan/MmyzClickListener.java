@@ -3,7 +3,7 @@ package com.torralor.by_scan;
 import android.view.View;
 
 /**
- * Forwards the click to MmyzActivity.bindTitleClick. It has no logic of its own.
+ * Forwards the click to MmyzActivity.checkPassword. It has no logic of its own.
  */
 final class MmyzClickListener implements View.OnClickListener {
     final MmyzActivity activity;
@@ -14,6 +14,6 @@ final class MmyzClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bindTitleClick();
+        activity.checkPassword();
     }
 }

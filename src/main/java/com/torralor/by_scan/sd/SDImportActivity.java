@@ -57,7 +57,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	}
 
 	// 勾选“其他”分隔符时检查输入，并取其第一个字符作为分隔符
-	final boolean bindTitleClick() {
+	final boolean checkSeparator() {
 		if (otherCheck.isChecked()) {
 			if (otherSeparatorEdit.getText().length() <= 0) {
 				AlertUtils.showToastRes(self, R.string.msg_sdimport_004);
@@ -149,7 +149,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 			tv2.setText(sb.toString());
 			sb.delete(0, sb.length());
 
-			releaseFlowView();
+			loadFileList();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	 * Rebuilds the file list with every file unchecked, so earlier selections are lost on each
 	 * call.
 	 */
-	private void releaseFlowView() {
+	private void loadFileList() {
 		files.clear();
 		for (String fileName : SpreadsheetImporter.listCsvFiles()) {
 			Map map = new HashMap();

@@ -13,9 +13,9 @@ final class SDImportSampleClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v){
-		// The sample screen opens only when bindTitleClick returns true, with the source name and
+		// The sample screen opens only when checkSeparator returns true, with the source name and
 		// current separator.
-		if (activity.bindTitleClick()) {
+		if (activity.checkSeparator()) {
 		Intent intent=activity.newActivityIntent(SDSampleActivity.class.getName());
 		intent.putExtra(DbConfig.xgsymcKey, activity.sourceName);
 		intent.putExtra("separator", activity.separator);

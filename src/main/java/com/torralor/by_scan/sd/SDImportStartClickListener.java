@@ -19,7 +19,7 @@ final class SDImportStartClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.bindTitleClick() && activity.files.size() > 0) {
+		if (activity.checkSeparator() && activity.files.size() > 0) {
 			List<String> files = new ArrayList<String>();
 			for (Map<String, Object> item : activity.files) {
 				// Every file entry must hold a Boolean under this key; a missing one fails when

@@ -78,7 +78,7 @@ public class SDLLJLActivity extends ScanBaseActivity {
 	}
 
 	// 载入可选字段列表，并显示条码字段的名称
-	private void bindTitleClick() {
+	private void loadFieldItems() {
 		fieldItems.clear();
 		for (String[] row : MetaDao.getSdCgRows(database, ParaDA.outputTitle)) {
 			Map map = new HashMap();
@@ -199,7 +199,7 @@ public class SDLLJLActivity extends ScanBaseActivity {
 			pageIndex = IndexDataAccess.countDefaultRows(database);
 			queryParams.put(DbConfig.zjlsKey, pageIndex);
 			sdzjlsView.setText(new StringBuilder(String.valueOf(pageIndex)).toString());
-			bindTitleClick();
+			loadFieldItems();
 			runQuery(1);
 		}
 		fillPendingInput();

@@ -45,7 +45,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	 * Shows a progress message formatted from two strings, then runs ExportRunnable on a new
 	 * thread.
 	 */
-	final void bindTitleClick() {
+	final void uploadDefinition() {
 		showProgress((CharSequence) String.format(getString(R.string.msg_sdmanage_001),
 				getString(R.string.msg_sdmanage_002)));
 		Thread thread = new Thread(new ExportRunnable(this));

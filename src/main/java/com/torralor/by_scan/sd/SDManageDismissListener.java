@@ -15,8 +15,8 @@ import android.view.View;
     	
         @Override
 		public final void onClick(View v){
-    		// Hides the menu, then binds the title's click handling again.
+    		// Hides the menu, then uploads the index definition.
     		activity.popupWindow.dismiss();
-    		activity.bindTitleClick();
+    		activity.uploadDefinition();
     	}
     };

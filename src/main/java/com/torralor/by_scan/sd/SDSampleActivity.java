@@ -42,7 +42,7 @@ public class SDSampleActivity extends ScanBaseActivity {
         exportButton.setOnClickListener(new SDSampleRefreshListener(this));
         buffer=new StringBuilder();
         // Needs buffer and previewView assigned above, so it cannot move earlier.
-        releaseFlowView();
+        buildSample();
         progressDialog2 =new ProgressDialog(this);
         progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Back can cancel the dialog, but a touch outside it cannot.
@@ -71,7 +71,7 @@ public class SDSampleActivity extends ScanBaseActivity {
      * Builds six sample rows (i = 1..6), one column per table row, each value suffixed with the
      * row number. With columns "A","B" and ',' row 1 is "A1,B1".
      */
-    private void releaseFlowView(){
+    private void buildSample(){
         if(buffer.length()>0){buffer.delete(0,buffer.length());}
         for(int i=1;i<7;i++){
             for(String[] row:ParaDA.sdCgRows){
@@ -95,7 +95,7 @@ public class SDSampleActivity extends ScanBaseActivity {
     /**
      * 显示进度对话框并在后台线程中导出
      */
-    final void bindTitleClick(){
+    final void startExport(){
         progressDialog2.setMessage(String.format(getString(R.string.msg_sdsample_001),sourceName));
         progressDialog2.setMax(100);
         progressDialog2.setProgress(0);
@@ -109,7 +109,7 @@ public class SDSampleActivity extends ScanBaseActivity {
     /**
      * 取消导出：由导出线程检查 cancelled2
      */
-    final void clearFields(){
+    final void cancelExport(){
         cancelled2=true;
     }
 }

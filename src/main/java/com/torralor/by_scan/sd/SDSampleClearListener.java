@@ -3,7 +3,7 @@ package com.torralor.by_scan.sd;
 import android.content.DialogInterface;
 
 /**
-	 * 清除栏目的点击事件监听
+	 * 取消导出的点击事件监听
 	 */
 	final class SDSampleClearListener implements DialogInterface.OnClickListener{
 		
@@ -15,8 +15,8 @@ import android.content.DialogInterface;
 
 		@Override
 		public final void onClick(DialogInterface dialog, int which){
-			// Clears the fields only once the dialog button is clicked.
-			activity.clearFields();			
+			// Cancels the export only once the dialog button is clicked.
+			activity.cancelExport();			
 		}
 		
 	};

@@ -15,7 +15,7 @@ import android.view.View;
 		
 		@Override
 		public final void onClick(View v){
-			// Only binds the title click again; nothing else is reloaded here.
-			activity.bindTitleClick();
+			// Starts the sample export; nothing else is reloaded here.
+			activity.startExport();
 		}
 	}
