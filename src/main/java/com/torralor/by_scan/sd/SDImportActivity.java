@@ -106,8 +106,8 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 		commaCheck.setOnCheckedChangeListener(new SDImportCommaListener(this));
 		tabCheck.setOnCheckedChangeListener(new SDImportTabListener(this));
 		otherCheck.setOnCheckedChangeListener(new SDImportCustomSeparatorListener(this));
-		appendCheck.setOnCheckedChangeListener(new SDImportExclusiveWListener(this));
-		bestRowCheck.setOnCheckedChangeListener(new SDImportExclusiveVListener(this));
+		appendCheck.setOnCheckedChangeListener(new SDImportAppendListener(this));
+		bestRowCheck.setOnCheckedChangeListener(new SDImportBestRowListener(this));
 
 		files = new ArrayList();
 		fileList = (ListView) findViewById(R.id.sdimport_filelist_lv);

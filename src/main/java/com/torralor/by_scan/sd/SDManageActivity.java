@@ -38,7 +38,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	// 显示进度并在后台线程中执行
 	void startManageTask() {
 		showProgress((CharSequence) getString(R.string.msg_sdmanage_005));
-		new Thread(new SDBackupTask(this)).start();
+		new Thread(new SDDownloadTask(this)).start();
 	}
 
 	/**
@@ -117,12 +117,12 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 		// The handler is created on the UI thread, so messages sent from worker threads are
 		// handled there.
 		handler = new Handler(this);
-		clearButton.setOnClickListener(new SDRefreshClickListener(this));
+		clearButton.setOnClickListener(new SDClearClickListener(this));
 		fieldDefineButton.setOnClickListener(new SDDefineOpenListener(this));
-		modifyNameButton.setOnClickListener(new SDRecordOpenListener(this));
+		modifyNameButton.setOnClickListener(new SDMNOpenListener(this));
 		importButton.setOnClickListener(new SDImportOpenListener(this));
-		downloadButton.setOnClickListener(new SDManageRefreshListener(this));
-		uploadButton.setOnClickListener(new SDManageDismissListener(this));
+		downloadButton.setOnClickListener(new SDDownloadClickListener(this));
+		uploadButton.setOnClickListener(new SDUploadClickListener(this));
 		barSetButton.setOnClickListener(new BarsetOpenListener(this));
 		lljlButton.setOnClickListener(new SDLLJLOpenListener(this));
 	}

@@ -39,7 +39,7 @@ public class SDSampleActivity extends ScanBaseActivity {
         ((TextView)findViewById(R.id.title_an_tv)).setText(IndexDataAccess.translateName(sourceName)+getTitle());
         previewView=findViewById(R.id.sdsample_yl_tv);
         exportButton=findViewById(R.id.sdsample_export_btn);
-        exportButton.setOnClickListener(new SDSampleRefreshListener(this));
+        exportButton.setOnClickListener(new SDSampleExportClickListener(this));
         buffer=new StringBuilder();
         // Needs buffer and previewView assigned above, so it cannot move earlier.
         buildSample();
@@ -50,7 +50,7 @@ public class SDSampleActivity extends ScanBaseActivity {
         progressDialog2.setCanceledOnTouchOutside(false);
         progressDialog2.setTitle(R.string.txt_jdt);
         progressDialog2.setButton(DialogInterface.BUTTON_NEGATIVE,
-                getString(R.string.txt_qx), new SDSampleClearListener(this));
+                getString(R.string.txt_qx), new SDSampleCancelListener(this));
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.torralor.by_scan.sd;
 import android.view.View;
 
 /**
-     * 刷新数据
+     * 下载数据
      */
-    final class SDManageRefreshListener implements View.OnClickListener{
+    final class SDDownloadClickListener implements View.OnClickListener{
     	 	
     	final SDManageActivity activity;
     	
-    	SDManageRefreshListener(SDManageActivity s){
+    	SDDownloadClickListener(SDManageActivity s){
     		this.activity = s;
     	}
     	
     	@Override
     	public final void onClick(View v){
-    		// Reads the record count again each time the refresh view is clicked.
+    		// Starts the record download each time the download button is clicked.
     		activity.startManageTask();
     	}
     };

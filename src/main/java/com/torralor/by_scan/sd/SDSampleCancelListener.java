@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
 	 * 取消导出的点击事件监听
 	 */
-	final class SDSampleClearListener implements DialogInterface.OnClickListener{
+	final class SDSampleCancelListener implements DialogInterface.OnClickListener{
 		
 		final SDSampleActivity activity;
 		
-		SDSampleClearListener(SDSampleActivity s){
+		SDSampleCancelListener(SDSampleActivity s){
 			this.activity = s;
 		}
 

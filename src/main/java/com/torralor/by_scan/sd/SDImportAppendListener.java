@@ -2,10 +2,10 @@ package com.torralor.by_scan.sd;
 
 import android.widget.CompoundButton;
 
-final class SDImportExclusiveWListener implements CompoundButton.OnCheckedChangeListener{
+final class SDImportAppendListener implements CompoundButton.OnCheckedChangeListener{
 
 	final SDImportActivity activity;
-	SDImportExclusiveWListener(SDImportActivity activity){
+	SDImportAppendListener(SDImportActivity activity){
 		this.activity=activity;
 	
 	}

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
-     * 备份
+     * 下载商档记录
      */
     @SuppressWarnings("unchecked")
-    final class SDBackupTask implements Runnable{
+    final class SDDownloadTask implements Runnable{
 
     	
     	/**
@@ -29,7 +29,7 @@ import java.util.Map;
     	 */
     	final SDManageActivity owner;
     	
-    	SDBackupTask(SDManageActivity o){
+    	SDDownloadTask(SDManageActivity o){
     		this.owner = o;
     	}
     	

@@ -3,13 +3,13 @@ package com.torralor.by_scan.sd;
 import android.view.View;
 
 /**
-     * 菜单隐藏 监听
+     * 上传商档定义 监听
      */
-    final class SDManageDismissListener implements View.OnClickListener{
+    final class SDUploadClickListener implements View.OnClickListener{
     	
     	final SDManageActivity activity;
     	
-    	SDManageDismissListener(SDManageActivity s){
+    	SDUploadClickListener(SDManageActivity s){
     		this.activity = s;
     	}
     	

@@ -6,11 +6,11 @@ import android.view.View;
     /**
      * 向 handler 发送消息 1
      */
-    final class SDRefreshClickListener implements View.OnClickListener{
+    final class SDClearClickListener implements View.OnClickListener{
     	
     	final SDManageActivity activity;
     	
-    	SDRefreshClickListener(SDManageActivity s){
+    	SDClearClickListener(SDManageActivity s){
     		this.activity = s;
     	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
 	 * 点击事件监听
 	 */
-	final class SDSampleRefreshListener implements View.OnClickListener{
+	final class SDSampleExportClickListener implements View.OnClickListener{
 		
 		final SDSampleActivity activity;
 		
-		SDSampleRefreshListener(SDSampleActivity s){
+		SDSampleExportClickListener(SDSampleActivity s){
 			this.activity = s;
 		}
 		

@@ -2,11 +2,11 @@ package com.torralor.by_scan.sd;
 
 import android.widget.CompoundButton;
 
-final class SDImportExclusiveVListener implements CompoundButton.OnCheckedChangeListener{
+final class SDImportBestRowListener implements CompoundButton.OnCheckedChangeListener{
 
 	final SDImportActivity activity;
 
-	SDImportExclusiveVListener(SDImportActivity activity) {
+	SDImportBestRowListener(SDImportActivity activity) {
 		this.activity=activity;
 	}
 	@Override

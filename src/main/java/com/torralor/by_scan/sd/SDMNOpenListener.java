@@ -6,13 +6,13 @@ import android.view.View;
 import com.torralor.scan.DbConfig;
 
 /**
-     * 数据管理 打开
+     * 修改名称 打开
      */
-    final class SDRecordOpenListener implements View.OnClickListener{
+    final class SDMNOpenListener implements View.OnClickListener{
     	 	
     	final SDManageActivity activity;
     	
-    	SDRecordOpenListener(SDManageActivity s){
+    	SDMNOpenListener(SDManageActivity s){
     		this.activity = s;
     	}
     	
