@@ -13,13 +13,13 @@ final class  ManageProgressRunnable implements Runnable{
         String msg= activity.elapsedTime();
         // Example message text: "...30/120    " followed by the elapsed time.
         msg=activity.getString(R.string.msg_sdmanage_008)
-                .concat(activity.unusedCounterC+"/")
-                .concat(activity.unusedCounterB+"    ").concat(msg);
+                .concat(activity.doneCount+"/")
+                .concat(activity.totalCount+"    ").concat(msg);
         // The shown record count is set to the total on every run, not to the processed count.
-        activity.sdRecordCount = activity.unusedCounterB;//计数器达到计算出来的数量
+        activity.sdRecordCount = activity.totalCount;//计数器达到计算出来的数量
         activity.recordCountView.setText(String.valueOf(activity.sdRecordCount));
         // Once processed reaches the total, the completion text replaces the progress text.
-        if(activity.unusedCounterC >= activity.unusedCounterB){
+        if(activity.doneCount >= activity.totalCount){
             msg= activity.getString(R.string.msg_sdmanage_009);
         }
         activity.progressDialog.setMessage(msg);

@@ -16,6 +16,6 @@ import android.view.View;
     	@Override
     	public final void onClick(View v){
     		// Starts the record download each time the download button is clicked.
-    		activity.startManageTask();
+    		activity.startDownload();
     	}
     };

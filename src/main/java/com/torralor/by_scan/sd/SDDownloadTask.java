@@ -49,10 +49,10 @@ import java.util.Map;
                 map.put(DbConfig.tranStationStateKey, false);
             	map.put(DbConfig.indexKey, owner.sdName);
             	map.put(DbConfig.indexSeqKey, owner.indexSeq);
-            	// unusedCounterC is the number of records received so far, and unusedCounterB the
+            	// doneCount is the number of records received so far, and totalCount the
             	// total reported by the first page.
-            	owner.unusedCounterC=0;
-            	owner.unusedCounterB=0;
+            	owner.doneCount=0;
+            	owner.totalCount=0;
             	
             	boolean bstart = true;
             	int count = 1;
@@ -61,7 +61,7 @@ import java.util.Map;
             	while (count>0){
 					// Offsets are 1-based: after two pages of 50 records the next request asks
 					// from offset 101.
-					map.put(DbConfig.globalOffsetKey, owner.unusedCounterC + 1);
+					map.put(DbConfig.globalOffsetKey, owner.doneCount + 1);
 					
 					SQLiteDatabase database = owner.database;
 					RequestBuilder request = RequestBuilder.create();
@@ -115,15 +115,15 @@ import java.util.Map;
 							// of 50 gives ceil(4.6) = 5 steps, one per page.
 							if(bstart){
 								if(map.containsKey(DbConfig.globalAllcountKey)){
-									owner.unusedCounterB = (Integer) map.get(DbConfig.globalAllcountKey);
+									owner.totalCount = (Integer) map.get(DbConfig.globalAllcountKey);
 								}
-								int pages = (int) Math.ceil((double)owner.unusedCounterB/(double)count);
+								int pages = (int) Math.ceil((double)owner.totalCount/(double)count);
 								owner.progressDialog.setProgress(0);
 								owner.progressDialog.setMax(pages);
 								bstart = false;
 							}
 							
-							owner.unusedCounterC = owner.unusedCounterC + count;
+							owner.doneCount = owner.doneCount + count;
 							owner.handler.post(owner.task);
 							owner.progressDialog.incrementProgressBy(1);
 						}

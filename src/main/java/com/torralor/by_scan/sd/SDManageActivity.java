@@ -36,7 +36,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	}
 
 	// 显示进度并在后台线程中执行
-	void startManageTask() {
+	void startDownload() {
 		showProgress((CharSequence) getString(R.string.msg_sdmanage_005));
 		new Thread(new SDDownloadTask(this)).start();
 	}
@@ -158,8 +158,8 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	Handler handler;
 	Runnable task;
 	Runnable task2;
-	int unusedCounterB = 0;
-	int unusedCounterC = 0;
+	int totalCount = 0;
+	int doneCount = 0;
 	int indexSeq = 0;
 	// 上传索引定义时发送的文件名，初始为空串
 	String globalFile = "";
