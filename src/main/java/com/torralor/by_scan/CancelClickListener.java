@@ -3,9 +3,9 @@ package com.torralor.by_scan;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-	final SyncCallback owner;
+	final SpUpdateListener owner;
 
-	CancelClickListener(SyncCallback owner) {
+	CancelClickListener(SpUpdateListener owner) {
 		this.owner = owner;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative choice on the update prompt. It only closes the dialog, and no download starts.
  */
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
-    final HostDialogCallback parent;
+    final UpdateScanListener parent;
 
-    IgnoreClickListener(HostDialogCallback parent) {
+    IgnoreClickListener(UpdateScanListener parent) {
         this.parent = parent;
     }
 

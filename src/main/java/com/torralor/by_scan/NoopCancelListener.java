@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancelling the update prompt only closes it. No other action is taken.
  */
 final class NoopCancelListener implements DialogInterface.OnCancelListener {
-    final HostDialogCallback owner;
+    final UpdateScanListener owner;
 
-    NoopCancelListener(HostDialogCallback owner) {
+    NoopCancelListener(UpdateScanListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismiss-only button. The dialog closes and nothing else happens.
  */
 final class NoopClickListener implements DialogInterface.OnClickListener {
-    final HostDialogCallback parent;
+    final UpdateScanListener parent;
 
-    NoopClickListener(HostDialogCallback parent) {
+    NoopClickListener(UpdateScanListener parent) {
         this.parent = parent;
     }
 

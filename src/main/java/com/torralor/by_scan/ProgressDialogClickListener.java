@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 final class ProgressDialogClickListener implements DialogInterface.OnClickListener {
-	final SyncCallback owner;
+	final SpUpdateListener owner;
 	private final CharSequence message;
-	ProgressDialogClickListener(SyncCallback owner,CharSequence message){
+	ProgressDialogClickListener(SpUpdateListener owner,CharSequence message){
 		this.owner=owner;
 		this.message=message;
 	}
@@ -16,7 +16,7 @@ final class ProgressDialogClickListener implements DialogInterface.OnClickListen
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// A new dialog replaces the field on every click; SyncCallback reads this field for
+		// A new dialog replaces the field on every click; SpUpdateListener reads this field for
 		// progress and completion.
 		owner.activity.progressDialog = new ProgressDialog(owner.activity);
 		owner.activity.progressDialog.setIcon(R.drawable.launcher);

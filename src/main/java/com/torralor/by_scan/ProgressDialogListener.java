@@ -8,13 +8,13 @@ import android.content.DialogInterface;
  * the download.
  */
 final class ProgressDialogListener implements DialogInterface.OnClickListener {
-    final HostDialogCallback owner;
+    final UpdateScanListener owner;
     /**
      * Latest version text, inserted into the dialog message.
      */
     private final CharSequence message;
 
-    ProgressDialogListener(HostDialogCallback owner, CharSequence message) {
+    ProgressDialogListener(UpdateScanListener owner, CharSequence message) {
         this.owner = owner;
         this.message = message;
     }

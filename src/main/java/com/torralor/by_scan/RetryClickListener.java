@@ -3,9 +3,9 @@ package com.torralor.by_scan;
 import android.content.DialogInterface;
 
 final class RetryClickListener implements DialogInterface.OnClickListener {
-	final SyncCallback owner;
+	final SpUpdateListener owner;
 
-	RetryClickListener(SyncCallback owner) {
+	RetryClickListener(SpUpdateListener owner) {
 		this.owner = owner;
 	}
 

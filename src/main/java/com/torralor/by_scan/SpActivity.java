@@ -187,7 +187,7 @@ public class SpActivity extends Activity implements android.os.Handler.Callback 
     }
     
     UpdateChecker authDialog;
-    UpdateListener authCallback= new SyncCallback( this );
+    UpdateListener authCallback= new SpUpdateListener( this );
 
 	@Override
 	public boolean handleMessage(Message message) {

@@ -3,9 +3,9 @@ package com.torralor.by_scan;
 import android.content.DialogInterface;
 
 final class SyncCancelListener implements DialogInterface.OnCancelListener {
-	final SyncCallback owner;
+	final SpUpdateListener owner;
 
-	SyncCancelListener(SyncCallback owner) {
+	SyncCancelListener(SpUpdateListener owner) {
 		this.owner = owner;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Retry button of the failed-download dialog. It asks the updater to start the download again.
  */
 final class UpdateRetryClickListener implements DialogInterface.OnClickListener {
-    final HostDialogCallback parent;
+    final UpdateScanListener parent;
 
-    UpdateRetryClickListener(HostDialogCallback parent) {
+    UpdateRetryClickListener(UpdateScanListener parent) {
         this.parent = parent;
     }
 

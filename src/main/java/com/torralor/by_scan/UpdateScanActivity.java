@@ -28,7 +28,7 @@ public class UpdateScanActivity extends ScanBaseActivity implements Handler.Call
 	protected UpdateChecker updater;
 	protected ProgressDialog progress;
 	protected boolean autoUpdate = true;
-	protected UpdateListener updateListener = new HostDialogCallback(this);
+	protected UpdateListener updateListener = new UpdateScanListener(this);
 	// 服务状态
 	protected StatusRecord updateInfo = null;
 

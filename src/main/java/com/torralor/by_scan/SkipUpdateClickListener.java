@@ -2,10 +2,10 @@ package com.torralor.by_scan;
 
 import android.content.DialogInterface;
 
-final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final SyncCallback owner;
+final class SkipUpdateClickListener implements DialogInterface.OnClickListener {
+	final SpUpdateListener owner;
 
-	ConfirmClickListener(SyncCallback owner) {
+	SkipUpdateClickListener(SpUpdateListener owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.torralor.utils.AlertUtils;
  * Receives update-check and download events for UpdateScanActivity. It drives the shared progress
  * dialog and the follow-up prompts.
  */
-final class HostDialogCallback implements UpdateListener {
+final class UpdateScanListener implements UpdateListener {
     final UpdateScanActivity owner;
 
-    HostDialogCallback(UpdateScanActivity owner) {
+    UpdateScanListener(UpdateScanActivity owner) {
         this.owner = owner;
     }
 

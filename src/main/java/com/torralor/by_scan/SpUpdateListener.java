@@ -5,10 +5,10 @@ import com.torralor.update.UpdateListener;
 import com.torralor.utils.AlertUtils;
 
 /** update listener. **/
-final class SyncCallback implements UpdateListener {
+final class SpUpdateListener implements UpdateListener {
 	final SpActivity activity;
 
-	SyncCallback(SpActivity activity) {
+	SpUpdateListener(SpActivity activity) {
 		this.activity = activity;
 	}
 
@@ -71,7 +71,7 @@ final class SyncCallback implements UpdateListener {
 					activity,
 					R.string.msg_sp_003,
 					String.format(activity.getString(R.string.msg_sp_004),
-							serverVersion), new ConfirmClickListener(this),
+							serverVersion), new SkipUpdateClickListener(this),
 					new ProgressDialogClickListener(this, serverVersion),
 					new SyncCancelListener(this));
 		} else {
