@@ -36,7 +36,7 @@ final class ExportTask implements Runnable {
             hashMap.put(DbConfig.globalOffsetKey, 0);
             hashMap.put(DbConfig.globalFileKey, "");
             hashMap.put(DbConfig.smdmcKey, path);
-            activity.reservedB = 0;
+            activity.doneCount = 0;
             // i starts at 1 so the loop body runs at least once.
             int i = 1;
             boolean lastPage = false;
@@ -65,14 +65,14 @@ final class ExportTask implements Runnable {
                         activity.progressDialog.setProgress(0);
                         activity.progressDialog.setMax(maxsubs_);
                     }
-                    activity.reservedB += i;
+                    activity.doneCount += i;
                     activity.handler2.post(activity.progressRunnable);
                     activity.progressDialog.incrementProgressBy(1);
                     Thread.sleep(50);
                 }
                 // Paging stops once the running count reaches recordCount, even without a
                 // last-page flag.
-                if (activity.reservedB >= activity.recordCount) {
+                if (activity.doneCount >= activity.recordCount) {
                     lastPage = true;
                 }
 

@@ -54,8 +54,8 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 	List smdItems;
 	BlnAdapter smdAdapter;
 	
-	protected int reservedA;
-	protected int reservedB;
+	protected int selectedSmd;
+	protected int doneCount;
 
 	protected Handler handler2;
 	int recordCount;

@@ -15,7 +15,7 @@ final class ImportMessageUpdater implements Runnable {
         // Same layout as the scan message but with the msg_home_006 header. For example, 40 of 120
         // gives "40/120    " before the time.
         String message = String.format(activity.getString(R.string.msg_home_006), ParaDA.defaultPrefix)
-                .concat("\n" + activity.reservedB + "/")
+                .concat("\n" + activity.doneCount + "/")
                 .concat((new StringBuilder(String.valueOf(activity.recordCount))).append("    ").toString())
                 .concat(elapsed);
 

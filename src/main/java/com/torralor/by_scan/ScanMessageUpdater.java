@@ -12,10 +12,10 @@ final class ScanMessageUpdater implements Runnable {
     @Override
     public final void run() {
         String elapsed = activity.elapsedTime();
-        // Text is header, newline, reservedB "/" recordCount, four spaces, then elapsed. For
+        // Text is header, newline, doneCount "/" recordCount, four spaces, then elapsed. For
         // example, 40 of 120 gives "40/120    " before the time.
         String message = String.format(activity.getString(R.string.msg_home_005), ParaDA.defaultPrefix)
-                .concat("\n" + activity.reservedB + "/")
+                .concat("\n" + activity.doneCount + "/")
                 .concat((new StringBuilder(String.valueOf(activity.recordCount))).append("    ").toString())
                 .concat(elapsed);
 

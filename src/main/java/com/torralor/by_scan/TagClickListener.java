@@ -12,8 +12,8 @@ final class TagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The view tag must be a decimal integer string, or parseInt throws. The value is stored
-        // in reservedA before use.
-        activity.reservedA = Integer.parseInt(String.valueOf(v.getTag()));
-        activity.openSmdItem(activity.reservedA);
+        // in selectedSmd before use.
+        activity.selectedSmd = Integer.parseInt(String.valueOf(v.getTag()));
+        activity.openSmdItem(activity.selectedSmd);
     }
 }
