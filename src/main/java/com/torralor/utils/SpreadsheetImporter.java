@@ -167,7 +167,7 @@ public final class SpreadsheetImporter {
       }
    }
 
-   public static String importSpreadsheetFile(SQLiteDatabase database, Map params, String fileName) {
+   public static String importFromBln(SQLiteDatabase database, Map params, String fileName) {
       String error = "";
       File sourceFile = new File(new StringBuilder(String.valueOf(StoragePaths.getBackupDir())).append("/").append(fileName).toString());
       if (sourceFile.isFile() && sourceFile.exists() && sourceFile.canRead()) {
@@ -494,10 +494,10 @@ public final class SpreadsheetImporter {
 
    }
 
-   public static String[] listXlsFiles() {
+   public static String[] listBlnFiles() {
       File selectedFile = new File(StoragePaths.getBackupDir());
       String[] fileNames = null;
-      File[] fileList = selectedFile.listFiles(new XlsFileFilter());
+      File[] fileList = selectedFile.listFiles(new BlnFileFilter());
       if (fileList != null && fileList.length > 0) {
          fileNames = new String[fileList.length];
          int index = 0;

@@ -39,13 +39,13 @@ public class BlnBackupTest {
 		assertFalse(written.contains("192.168.77.31"));
 
 		assertEquals("", ParaDA.setServer(db, "10.0.0.9"));
-		assertEquals("", SpreadsheetImporter.importSpreadsheetFile(db, new HashMap<>(), backup.getName()));
+		assertEquals("", SpreadsheetImporter.importFromBln(db, new HashMap<>(), backup.getName()));
 		ParaDA.loadParams(app, db);
 		assertEquals("192.168.77.31", ParaDA.serverName);
 
 		File damaged = new File(backup.getParentFile(), "damaged.bln");
 		Files.write(damaged.toPath(), "corrupted".getBytes("ISO-8859-1"));
-		assertFalse(SpreadsheetImporter.importSpreadsheetFile(db, new HashMap<>(), damaged.getName()).isEmpty());
+		assertFalse(SpreadsheetImporter.importFromBln(db, new HashMap<>(), damaged.getName()).isEmpty());
 		ParaDA.loadParams(app, db);
 		assertEquals("192.168.77.31", ParaDA.serverName);
 	}

@@ -17,7 +17,7 @@ final class LoadListTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String[] fileList = SpreadsheetImporter.listXlsFiles();
+            String[] fileList = SpreadsheetImporter.listBlnFiles();
 
             // A null or empty list becomes what=7, with msg_sztysz_009 formatted with the backup
             // directory; otherwise what=8 carries the names.

@@ -27,7 +27,7 @@ final class QueryByKeyTask implements Runnable {
         try {
             Map<String, Object> bag = new HashMap<>();
 
-            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, keyword);
+            String res = SpreadsheetImporter.importFromBln(activity.database, bag, keyword);
 
             if (res.isEmpty()) {
                 Message msg = new Message();

@@ -11,7 +11,7 @@ import java.io.FileFilter;
  * 说明：实现 {@link java.io.FileFilter}，只返回 .bln 结尾（配置备份）的可读文件。
  * </p>
  */
-final class XlsFileFilter implements FileFilter {
+final class BlnFileFilter implements FileFilter {
 	@Override
 	@SuppressLint("DefaultLocale")
 	public final boolean accept(File file) {
