@@ -331,11 +331,10 @@ public final class SpreadsheetImporter {
       if (fileList != null && fileList.length > 0) {
          fileNames = new String[fileList.length];
          int index = 0;
-         File[] tempList = fileList;
          int listLength = fileList.length;
 
          for(int tempIndex = 0; tempIndex < listLength; ++tempIndex) {
-            File currentFile = tempList[tempIndex];
+            File currentFile = fileList[tempIndex];
             fileNames[index++] = currentFile.getName();
          }
       } else {
@@ -501,11 +500,10 @@ public final class SpreadsheetImporter {
       if (fileList != null && fileList.length > 0) {
          fileNames = new String[fileList.length];
          int index = 0;
-         File[] tempList = fileList;
          int listLength = fileList.length;
 
          for(int tempIndex = 0; tempIndex < listLength; ++tempIndex) {
-            File currentFile = tempList[tempIndex];
+            File currentFile = fileList[tempIndex];
             fileNames[index++] = currentFile.getName();
          }
       } else {
