@@ -44,9 +44,7 @@ public final class JsonMap {
     private JsonMap load(String json) {
         try {
             // The whole text passes through escapeJson before parsing, not only its string values.
-            String jsonCsl = escapeJson(json);
-
-            values = (Map) mapper.readValue(jsonCsl, Map.class);
+            values = (Map) mapper.readValue(escapeJson(json), Map.class);
 
         } catch (Exception ex) {
             ExceptionHelper.throwError(ex.getMessage());
