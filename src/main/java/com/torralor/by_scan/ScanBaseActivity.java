@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.torralor.bar.CaptureActivity;
 import com.torralor.bar.clipboard.ClipboardHelper;
@@ -86,7 +85,7 @@ public class ScanBaseActivity extends Activity {
 		if (!clickBound) {
 			View tlan = findViewById(R.id.title_lan_tv);
 			if (tlan != null) {
-				((TextView) tlan).setOnClickListener(new TitleLanClickListener(
+				tlan.setOnClickListener(new TitleLanClickListener(
 						this));
 				clickBound = true;
 			}

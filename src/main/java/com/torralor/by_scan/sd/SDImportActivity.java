@@ -47,7 +47,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 
 	// 显示进度并在后台线程中导入所选文件
 	void startImport(Object[] selectedFiles) {
-		showProgress((CharSequence) getString(R.string.msg_sdimport_005));
+		showProgress(getString(R.string.msg_sdimport_005));
 		new Thread(new SDImportWorker(this, selectedFiles)).start();
 	}
 

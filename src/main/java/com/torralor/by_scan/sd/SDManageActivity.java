@@ -37,7 +37,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 
 	// 显示进度并在后台线程中执行
 	void startDownload() {
-		showProgress((CharSequence) getString(R.string.msg_sdmanage_005));
+		showProgress(getString(R.string.msg_sdmanage_005));
 		new Thread(new SDDownloadTask(this)).start();
 	}
 
@@ -46,7 +46,7 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	 * thread.
 	 */
 	final void uploadDefinition() {
-		showProgress((CharSequence) String.format(getString(R.string.msg_sdmanage_001),
+		showProgress(String.format(getString(R.string.msg_sdmanage_001),
 				getString(R.string.msg_sdmanage_002)));
 		Thread thread = new Thread(new ExportRunnable(this));
 		thread.start();
