@@ -63,9 +63,9 @@ public class MainActivity extends ActivityGroup {
 
 		super.onActivityResult( requestCode, resultCode, data );
 		
-		// -1 is RESULT_OK. Any other result, or a different request code, restores the previous
+		// Any result other than RESULT_OK, or a different request code, restores the previous
 		// tab and re-checks its radio button. Success switches to the settings tab.
-		if( resultCode!=-1 || requestCode != 1 ) {
+		if( resultCode!=RESULT_OK || requestCode != 1 ) {
 			tabHost.setCurrentTabByTag(this.currentTabTag);
 			RadioButton rbtn=(RadioButton) findViewById(this.currentTabId);
 			rbtn.setChecked(true);
