@@ -167,7 +167,7 @@ public final class SpreadsheetImporter {
       }
    }
 
-   public static String importSpreadsheetFile(SQLiteDatabase database, Map params, String fileName) {
+   public static String importFromBln(SQLiteDatabase database, Map params, String fileName) {
       String error = "";
       File sourceFile = new File(new StringBuilder(String.valueOf(StoragePaths.getBackupDir())).append("/").append(fileName).toString());
       if (sourceFile.isFile() && sourceFile.exists() && sourceFile.canRead()) {
@@ -331,11 +331,10 @@ public final class SpreadsheetImporter {
       if (fileList != null && fileList.length > 0) {
          fileNames = new String[fileList.length];
          int index = 0;
-         File[] tempList = fileList;
          int listLength = fileList.length;
 
          for(int tempIndex = 0; tempIndex < listLength; ++tempIndex) {
-            File currentFile = tempList[tempIndex];
+            File currentFile = fileList[tempIndex];
             fileNames[index++] = currentFile.getName();
          }
       } else {
@@ -494,18 +493,17 @@ public final class SpreadsheetImporter {
 
    }
 
-   public static String[] listXlsFiles() {
+   public static String[] listBlnFiles() {
       File selectedFile = new File(StoragePaths.getBackupDir());
       String[] fileNames = null;
-      File[] fileList = selectedFile.listFiles(new XlsFileFilter());
+      File[] fileList = selectedFile.listFiles(new BlnFileFilter());
       if (fileList != null && fileList.length > 0) {
          fileNames = new String[fileList.length];
          int index = 0;
-         File[] tempList = fileList;
          int listLength = fileList.length;
 
          for(int tempIndex = 0; tempIndex < listLength; ++tempIndex) {
-            File currentFile = tempList[tempIndex];
+            File currentFile = fileList[tempIndex];
             fileNames[index++] = currentFile.getName();
          }
       } else {

@@ -47,7 +47,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 
 	// 显示进度并在后台线程中导入所选文件
 	void startImport(Object[] selectedFiles) {
-		showProgress((CharSequence) getString(R.string.msg_sdimport_005));
+		showProgress(getString(R.string.msg_sdimport_005));
 		new Thread(new SDImportWorker(this, selectedFiles)).start();
 	}
 
@@ -57,7 +57,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	}
 
 	// 勾选“其他”分隔符时检查输入，并取其第一个字符作为分隔符
-	final boolean bindTitleClick() {
+	final boolean checkSeparator() {
 		if (otherCheck.isChecked()) {
 			if (otherSeparatorEdit.getText().length() <= 0) {
 				AlertUtils.showToastRes(self, R.string.msg_sdimport_004);
@@ -106,8 +106,8 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 		commaCheck.setOnCheckedChangeListener(new SDImportCommaListener(this));
 		tabCheck.setOnCheckedChangeListener(new SDImportTabListener(this));
 		otherCheck.setOnCheckedChangeListener(new SDImportCustomSeparatorListener(this));
-		appendCheck.setOnCheckedChangeListener(new SDImportExclusiveWListener(this));
-		bestRowCheck.setOnCheckedChangeListener(new SDImportExclusiveVListener(this));
+		appendCheck.setOnCheckedChangeListener(new SDImportAppendListener(this));
+		bestRowCheck.setOnCheckedChangeListener(new SDImportBestRowListener(this));
 
 		files = new ArrayList();
 		fileList = (ListView) findViewById(R.id.sdimport_filelist_lv);
@@ -149,7 +149,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 			tv2.setText(sb.toString());
 			sb.delete(0, sb.length());
 
-			releaseFlowView();
+			loadFileList();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class SDImportActivity extends ScanBaseActivity implements Handler.Callba
 	 * Rebuilds the file list with every file unchecked, so earlier selections are lost on each
 	 * call.
 	 */
-	private void releaseFlowView() {
+	private void loadFileList() {
 		files.clear();
 		for (String fileName : SpreadsheetImporter.listCsvFiles()) {
 			Map map = new HashMap();

@@ -36,17 +36,17 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	}
 
 	// 显示进度并在后台线程中执行
-	void startManageTask() {
-		showProgress((CharSequence) getString(R.string.msg_sdmanage_005));
-		new Thread(new SDBackupTask(this)).start();
+	void startDownload() {
+		showProgress(getString(R.string.msg_sdmanage_005));
+		new Thread(new SDDownloadTask(this)).start();
 	}
 
 	/**
 	 * Shows a progress message formatted from two strings, then runs ExportRunnable on a new
 	 * thread.
 	 */
-	final void bindTitleClick() {
-		showProgress((CharSequence) String.format(getString(R.string.msg_sdmanage_001),
+	final void uploadDefinition() {
+		showProgress(String.format(getString(R.string.msg_sdmanage_001),
 				getString(R.string.msg_sdmanage_002)));
 		Thread thread = new Thread(new ExportRunnable(this));
 		thread.start();
@@ -117,12 +117,12 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 		// The handler is created on the UI thread, so messages sent from worker threads are
 		// handled there.
 		handler = new Handler(this);
-		clearButton.setOnClickListener(new SDRefreshClickListener(this));
+		clearButton.setOnClickListener(new SDClearClickListener(this));
 		fieldDefineButton.setOnClickListener(new SDDefineOpenListener(this));
-		modifyNameButton.setOnClickListener(new SDRecordOpenListener(this));
+		modifyNameButton.setOnClickListener(new SDMNOpenListener(this));
 		importButton.setOnClickListener(new SDImportOpenListener(this));
-		downloadButton.setOnClickListener(new SDManageRefreshListener(this));
-		uploadButton.setOnClickListener(new SDManageDismissListener(this));
+		downloadButton.setOnClickListener(new SDDownloadClickListener(this));
+		uploadButton.setOnClickListener(new SDUploadClickListener(this));
 		barSetButton.setOnClickListener(new BarsetOpenListener(this));
 		lljlButton.setOnClickListener(new SDLLJLOpenListener(this));
 	}
@@ -158,8 +158,8 @@ public class SDManageActivity extends ScanBaseActivity implements Handler.Callba
 	Handler handler;
 	Runnable task;
 	Runnable task2;
-	int unusedCounterB = 0;
-	int unusedCounterC = 0;
+	int totalCount = 0;
+	int doneCount = 0;
 	int indexSeq = 0;
 	// 上传索引定义时发送的文件名，初始为空串
 	String globalFile = "";

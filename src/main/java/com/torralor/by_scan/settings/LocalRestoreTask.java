@@ -27,7 +27,7 @@ final class LocalRestoreTask implements Runnable {
         try {
             Map<String, Object> bag = new HashMap<>();
 
-            String res = SpreadsheetImporter.importSpreadsheetFile(activity.database, bag, fileName);
+            String res = SpreadsheetImporter.importFromBln(activity.database, bag, fileName);
 
             if (res.isEmpty()) {
                 Message msg = new Message();

@@ -8,10 +8,10 @@ import com.torralor.utils.AlertUtils;
  * Receives update-check and download events for UpdateScanActivity. It drives the shared progress
  * dialog and the follow-up prompts.
  */
-final class HostDialogCallback implements UpdateListener {
+final class UpdateScanListener implements UpdateListener {
     final UpdateScanActivity owner;
 
-    HostDialogCallback(UpdateScanActivity owner) {
+    UpdateScanListener(UpdateScanActivity owner) {
         this.owner = owner;
     }
 
@@ -46,7 +46,7 @@ final class HostDialogCallback implements UpdateListener {
             owner.updater.installApk();
         } else {
             ConfirmDialogs.showConfirmDialog(owner.self, R.string.msg_basetab_002, R.string.msg_basetab_001,
-                    new RetryClickListener2(this),
+                    new UpdateRetryClickListener(this),
                     new NoopClickListener(this));
         }
     }

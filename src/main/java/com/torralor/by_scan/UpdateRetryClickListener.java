@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Retry button of the failed-download dialog. It asks the updater to start the download again.
  */
-final class RetryClickListener2 implements DialogInterface.OnClickListener {
-    final HostDialogCallback parent;
+final class UpdateRetryClickListener implements DialogInterface.OnClickListener {
+    final UpdateScanListener parent;
 
-    RetryClickListener2(HostDialogCallback parent) {
+    UpdateRetryClickListener(UpdateScanListener parent) {
         this.parent = parent;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 /**
 	 * 点击事件监听
 	 */
-	final class SDSampleRefreshListener implements View.OnClickListener{
+	final class SDSampleExportClickListener implements View.OnClickListener{
 		
 		final SDSampleActivity activity;
 		
-		SDSampleRefreshListener(SDSampleActivity s){
+		SDSampleExportClickListener(SDSampleActivity s){
 			this.activity = s;
 		}
 		
 		@Override
 		public final void onClick(View v){
-			// Only binds the title click again; nothing else is reloaded here.
-			activity.bindTitleClick();
+			// Starts the sample export; nothing else is reloaded here.
+			activity.startExport();
 		}
 	}
