@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's start: splash, main tab host, home tab, update check and restart (issue 5). */
+/** The app's start: splash, main tab host, home tab, update check and restart. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

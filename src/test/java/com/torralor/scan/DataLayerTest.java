@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: the data layer as SpActivity.initDatabase opens it, with the SoTool stand-in under it. */
+/** The data layer as SpActivity.initDatabase opens it, with the SoTool stand-in under it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 	private Application app;

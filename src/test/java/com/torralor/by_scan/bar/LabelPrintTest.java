@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Issue 7, job 5: label printing from the home tab, through the printer stand-in. PrintTool shows its status popup in a
+ * Label printing from the home tab, through the printer stand-in. PrintTool shows its status popup in a
  * nested Looper.loop() that a handler ends by throwing, so these tests run in LEGACY looper mode with the main looper
  * paused before each print (see PrinterStandIn).
  */

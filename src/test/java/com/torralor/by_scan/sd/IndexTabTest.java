@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 7, jobs 1-4: the index tab (SDActivity) and the screens it opens, each reached from the app's start. */
+/** The index tab (SDActivity) and the screens it opens, each reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabTest {
 	@Rule
@@ -194,7 +194,7 @@ public class IndexTabTest {
 	}
 
 	/**
-	 * Issue 14: csv, xls and xlsx files ticked together all arrive in full. The worker's progress updates wait on the
+	 * Csv, xls and xlsx files ticked together all arrive in full. The worker's progress updates wait on the
 	 * main looper: they run while it reads a file, and from a file's end are held until it has an .xlsx sheet open and
 	 * counts its rows, so the last update of the file before runs just then (with two .xlsx, one of them follows
 	 * another file whatever the order of the list).

@@ -165,7 +165,7 @@ public class BusinessSettingsTest {
 		return fields;
 	}
 
-	/** Issue 14: a unique field (XF screen) moved up or down is where it was put when the screen is opened again. */
+	/** A unique field (XF screen) moved up or down is where it was put when the screen is opened again. */
 	@Test
 	public void uniqueFieldMovedUpOrDownKeepsItsPlaceAfterReopening() {
 		YwpzActivity yw = firstBusiness(picker()).get();

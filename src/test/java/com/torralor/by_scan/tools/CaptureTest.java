@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: camera scan on a scan screen (simple scan), started by the volume key or the floating button. */
+/** Camera scan on a scan screen (simple scan), started by the volume key or the floating button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN", shadows = CameraStandIn.class)
 public class CaptureTest {
@@ -72,7 +72,7 @@ public class CaptureTest {
 		capture(screen, "6901234567892");
 		tap((View) ReflectionHelpers.getField(screen.get(), "flowView"));
 		capture(screen, "6901234567893");
-		assertEquals("[6901234567892, 6901234567893]", ToolsJobsTest.bars(ToolsJobsTest.records(screen.get(), ParaDA.smJdsmVal)));
+		assertEquals("[6901234567892, 6901234567893]", ToolsTabTest.bars(ToolsTabTest.records(screen.get(), ParaDA.smJdsmVal)));
 
 		JDSMActivity off = simpleScan(false).get();
 		off.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, VOLUME_DOWN);

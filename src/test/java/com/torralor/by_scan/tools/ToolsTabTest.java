@@ -54,10 +54,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the tools tab and the home tab's tool shortcuts, each job run from the app's start. */
+/** The tools tab and the home tab's tool shortcuts, each job run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class ToolsJobsTest {
+public class ToolsTabTest {
 	@After
 	public void endWorkers() {
 		AppStart.endWorkers();
@@ -245,7 +245,7 @@ public class ToolsJobsTest {
 		assertEquals(1, records(wxsm, ParaDA.smWxsmVal).size());
 	}
 
-	/** Issue 14: one hardware Enter (key down, key up, as a scanner sends it) on the focused field submits once. */
+	/** One hardware Enter (key down, key up, as a scanner sends it) on the focused field submits once. */
 	@Test
 	public void oneHardwareEnterSendsTheCodeOnceAndSearchesOnce() throws Exception {
 		HomeActivity home = startTab(R.id.main_home, HomeActivity.class);
