@@ -19,7 +19,7 @@ import com.torralor.by_scan.tools.WXSMActivity;
 import com.torralor.scan.CategoryDao;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.ServerSession;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnAdapter;
@@ -197,7 +197,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 		// the row.
 		String disName= (String) ((Map)smdItems.get(position)).get( DbConfig.cateMingFn );
 		
-		recordCount= ScanDao2.countByKey(database, disName);		
+		recordCount= ScanDA.countByKey(database, disName);		
 
 		
 		// With zero records only a toast is shown, and no export thread starts.
@@ -241,7 +241,7 @@ public class HomeActivity extends UpdateScanActivity implements android.os.Handl
 	 */
 	private void loadSmdItems() {
 		smdItems.clear();
-		ScanDao2.getSbMapList( database, smdItems );
+		ScanDA.getSbMapList( database, smdItems );
 		
 		Map curMap;
 		String lable;

@@ -114,7 +114,7 @@ public final class BarcodeChecker {
 			// lookup is made.
 			boolean existsFlag = isDuplicate(mmap, bar, mmapCheck, DbConfig.scanBarFn)
 					? false
-					: ScanDao2.loadLatest(db, bar, mmapExists);
+					: ScanDA.loadLatest(db, bar, mmapExists);
 			mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 			if (existsFlag) {
 				// Going through String.valueOf lets an Integer, a Long or a numeric String id all
@@ -214,7 +214,7 @@ public final class BarcodeChecker {
 		Map<String, Object> mmapExists = new HashMap<String, Object>();
 		boolean existsFlag = isDuplicate(mmap, null, mmapCheck, DbConfig.scanBarFn)
 				? false
-				: ScanDao2.loadLatestByFields(db, mmap, mmapExists);
+				: ScanDA.loadLatestByFields(db, mmap, mmapExists);
 		mmapBackup.put(DbConfig.tmcfKey, existsFlag);
 		if (existsFlag) {
 			mmapBackup.put(DbConfig.scanIdKey, Integer.parseInt(String.valueOf(mmapExists.get(DbConfig.scanIdFn))));

@@ -533,7 +533,7 @@ public final class CategoryDao {
             if (kind == DbConfig.cateYw) {
                 //获取多语言名称
                 map.put(DbConfig.cateDisMingFn,
-                        ScanDao2.lookupKey((String) map.get(DbConfig.cateMingFn)));
+                        ScanDA.lookupKey((String) map.get(DbConfig.cateMingFn)));
             }
             else if (kind == DbConfig.cateSy) {
                 //获取多语言名称
@@ -541,7 +541,7 @@ public final class CategoryDao {
             }
             else if (kind == DbConfig.cateSmd) {
                 //获取多语言名称
-                map.put(DbConfig.cateDisMingFn, ScanDao2.replaceKeys((String) map
+                map.put(DbConfig.cateDisMingFn, ScanDA.replaceKeys((String) map
                         .get(DbConfig.cateMingFn)));
             }
 

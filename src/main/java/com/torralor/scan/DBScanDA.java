@@ -188,7 +188,7 @@ public final class DBScanDA {
 		if (map.containsKey(DbConfig.dbScanCateFn)
 				&& map.containsKey(DbConfig.dbScanICateFn)) {
 			map.put(DbConfig.dbScanDisCateFn,
-					ScanDao2.replaceKeys((String) map.get(DbConfig.dbScanCateFn)));
+					ScanDA.replaceKeys((String) map.get(DbConfig.dbScanCateFn)));
 			map.put(DbConfig.dbScanDisICateFn,
 					IndexDataAccess.translateName((String) map.get(DbConfig.dbScanICateFn)));
 		}
@@ -647,20 +647,20 @@ public final class DBScanDA {
 			map.put(DbConfig.scanQtyFn, qty);
 
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			ScanDao2.listByFields(db, map, keys, (List) list, ParaDA.defaultPrefix);
+			ScanDA.listByFields(db, map, keys, (List) list, ParaDA.defaultPrefix);
 			// Several matching rows are collapsed into one freshly saved record carrying qty.
 			if (list.size() > 1) {
 				for (Map<String, String> mapTmp : list) {
 					int id = NumberUtil.parseIntOr(String.valueOf(mapTmp.get(DbConfig.scanIdFn)), 0);
-					ScanDao2.deleteGsjl(db, id, ParaDA.defaultPrefix);
+					ScanDA.deleteGsjl(db, id, ParaDA.defaultPrefix);
 				}
-				ScanDao2.save(context, db, map);
+				ScanDA.save(context, db, map);
 			} else if (list.size() == 1) {
 				Map<String, String> mapTmp = list.get(0);
 				int id = NumberUtil.parseIntOr(String.valueOf(mapTmp.get(DbConfig.scanIdFn)), 0);
-				ScanDao2.updateSl(db, id, qty);
+				ScanDA.updateSl(db, id, qty);
 			} else {
-				ScanDao2.save(context, db, map);
+				ScanDA.save(context, db, map);
 			}
 
 			// The same match, update or insert steps are repeated for dbScanTn with a fresh list.

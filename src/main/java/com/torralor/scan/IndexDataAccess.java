@@ -784,11 +784,11 @@ public final class IndexDataAccess {
     }
 
     private static void fillPinyin(Map map) {
-        // Adds the display category computed by ScanDao2.replaceKeys, only when the map holds the
+        // Adds the display category computed by ScanDA.replaceKeys, only when the map holds the
         // category column.
         if(map != null && !map.isEmpty() && map.containsKey(DbConfig.indexCateFn)) {
             map.put(DbConfig.indexDisCateFn,
-                    ScanDao2.replaceKeys((String) map.get(DbConfig.indexCateFn)));
+                    ScanDA.replaceKeys((String) map.get(DbConfig.indexCateFn)));
         }
     }
 

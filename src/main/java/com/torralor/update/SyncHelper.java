@@ -11,7 +11,7 @@ import com.torralor.scan.MetaDao;
 import com.torralor.scan.MultiLangTblDA;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.AesCrypto;
 import com.torralor.system.LangTool;
 import com.torralor.utils.DateUtils;
@@ -189,7 +189,7 @@ public final class SyncHelper {
                         // backup written by exportBackup has no section for them.
                         DBScanDA.clearAll(db);
 
-                        ScanDao2.clearGsjl(db);
+                        ScanDA.clearGsjl(db);
 
                         IndexDataAccess.clearDefaultGcLog(db);
 

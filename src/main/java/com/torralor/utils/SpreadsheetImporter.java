@@ -20,7 +20,7 @@ import com.torralor.scan.MetaDao;
 import com.torralor.scan.MultiLangTblDA;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDao;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.AesCrypto;
 import com.torralor.system.LangTool;
 import com.torralor.update.RequestBuilder;
@@ -218,7 +218,7 @@ public final class SpreadsheetImporter {
 
                MultiLangTblDA.reloadCache(database);
                DBScanDA.clearAll(database);
-               ScanDao2.clearGsjl(database);
+               ScanDA.clearGsjl(database);
                IndexDataAccess.clearDefaultGcLog(database);
                importBuffer.delete(0, importBuffer.length());
                database.setTransactionSuccessful();
@@ -356,7 +356,7 @@ public final class SpreadsheetImporter {
          xlsRows = new ArrayList();
       }
 
-      String error = ScanDao2.getBuffer(database, exportBuffer, params, fieldSeparator, xlsRows);
+      String error = ScanDA.getBuffer(database, exportBuffer, params, fieldSeparator, xlsRows);
       if (error.length() <= 0) {
          int recordCount = 0;
          if (params.containsKey(DbConfig.yjlsKey)) {
@@ -368,7 +368,7 @@ public final class SpreadsheetImporter {
             String baseFileName = "" + params.get(DbConfig.globalFileKey);
             if (baseFileName.isEmpty()) {
                String dateTime = DateUtils.currentCompactDateTime();
-               baseFileName = new StringBuilder(String.valueOf(ScanDao2.replaceKeys(template))).append("-").append(dateTime).append(".csv").toString();
+               baseFileName = new StringBuilder(String.valueOf(ScanDA.replaceKeys(template))).append("-").append(dateTime).append(".csv").toString();
             }
 
             String csvDirectory = "";

@@ -36,7 +36,7 @@ import com.torralor.by_scan.tools.ToolsActivity;
 import com.torralor.by_scan.tools.WXSMActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.LangTool;
 import com.torralor.system.ServerSession;
 import com.torralor.system.SoTool;
@@ -185,7 +185,7 @@ public class StartTest {
 		for (String[] code : codes) assertTrue(csv, csv.contains(code[0]) && csv.contains(code[1]));
 
 		// once its records are gone (the list not yet refreshed), the button only says so
-		ScanDao2.clearGsjl(home.database);
+		ScanDA.clearGsjl(home.database);
 		row.findViewById(R.id.lismdhome_sc_ib).performClick();
 		assertEquals(home.getString(R.string.txt_myjl), ShadowToast.getTextOfLatestToast());
 	}

@@ -61,9 +61,9 @@ public class DataLayerTest {
 		assertEquals("", BarcodeChecker.checkBarcodeRepeat(db, values, state, null));
 		if ((Boolean) state.get(DbConfig.tmcfKey) && !ParaDA.qtyFkFlag) {
 			assertTrue(ParaDA.qtyLjFlag);
-			return ScanDao2.updateGssl(db, (Integer) state.get(DbConfig.scanIdKey), qty);
+			return ScanDA.updateGssl(db, (Integer) state.get(DbConfig.scanIdKey), qty);
 		}
-		return ScanDao2.save(app, db, values);
+		return ScanDA.save(app, db, values);
 	}
 
 	@Test
@@ -114,12 +114,12 @@ public class DataLayerTest {
 		assertEquals("", submit("6901234567892", 3));
 		assertEquals("", submit("6909876543210", 1));
 
-		assertEquals(2, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
-		assertEquals(6, ScanDao2.count(db));
+		assertEquals(2, ScanDA.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(6, ScanDA.count(db));
 		Map<String, Object> latest = new HashMap<>();
 		Map<String, Object> first = new HashMap<>();
-		assertEquals("", ScanDao2.getLastMap(app, db, latest, ParaDA.llxsSdCodes, 0));
-		assertEquals("", ScanDao2.getLastMap(app, db, first, ParaDA.llxsSdCodes, 1));
+		assertEquals("", ScanDA.getLastMap(app, db, latest, ParaDA.llxsSdCodes, 0));
+		assertEquals("", ScanDA.getLastMap(app, db, first, ParaDA.llxsSdCodes, 1));
 		assertEquals("6909876543210", latest.get(DbConfig.scanBarFn));
 		assertEquals("6901234567892", first.get(DbConfig.scanBarFn));
 		assertEquals("5", String.valueOf(first.get(DbConfig.scanQtyFn)));
@@ -131,17 +131,17 @@ public class DataLayerTest {
 		StringBuffer backup = new StringBuffer();
 		assertEquals("", ParaDA.queryBuffer(db, backup));
 		for (int i = 0; i < ParaDA.pt001; i++) {
-			assertEquals("", ScanDao2.save(app, db, record("B" + i, 1)));
+			assertEquals("", ScanDA.save(app, db, record("B" + i, 1)));
 		}
-		String refused = ScanDao2.save(app, db, record("B-over", 1));
+		String refused = ScanDA.save(app, db, record("B-over", 1));
 		assertEquals(ParaDA.errTryCq, refused);
 		assertTrue(ParaDA.isErrTryCq(refused));
-		assertEquals(ParaDA.pt001, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(ParaDA.pt001, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 
 		// restoring the parameters saved before the scans (as SyncHelper/SpreadsheetImporter do) keeps the count
 		ParaDA.clearAll(db);
 		assertEquals("", ParaDA.insertBuffer(db, backup, 0, new HashMap()));
-		assertEquals(ParaDA.errTryCq, ScanDao2.save(app, db, record("B-over", 1)));
-		assertEquals(ParaDA.pt001, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(ParaDA.errTryCq, ScanDA.save(app, db, record("B-over", 1)));
+		assertEquals(ParaDA.pt001, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 	}
 }

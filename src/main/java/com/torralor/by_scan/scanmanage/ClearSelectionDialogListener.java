@@ -6,7 +6,7 @@ import com.torralor.by_scan.R;
 import com.torralor.scan.CategoryDao;
 import com.torralor.scan.DBScanDA;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 
 /**
@@ -21,11 +21,11 @@ final class ClearSelectionDialogListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(final DialogInterface dialog, final int which) {
-    ScanDao2.clearGsjl(this.activity.database);
+    ScanDA.clearGsjl(this.activity.database);
     DBScanDA.clearAll(this.activity.database);
     CategoryDao.delete(this.activity.database, ParaDA.defaultPrefix);
     // The toast is built before the prefix is reset below, so it still names the cleared prefix.
-    AlertUtils.showOkToast(this.activity, String.format(this.activity.getString(R.string.msg_smxzcz_003), ScanDao2.replaceKeys(ParaDA.defaultPrefix)));
+    AlertUtils.showOkToast(this.activity, String.format(this.activity.getString(R.string.msg_smxzcz_003), ScanDA.replaceKeys(ParaDA.defaultPrefix)));
     ParaDA.defaultPrefix = "";
     this.activity.finish();
   }

@@ -11,7 +11,7 @@ import com.torralor.by_scan.UpdateScanActivity;
 import com.torralor.scan.CategoryDao;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnAdapter;
 
@@ -63,7 +63,7 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
 			dataList.clear();
 			// Fills dataList in place. The adapter holds the same list, so notifyDataSetChanged is
 			// all it needs.
-			ScanDao2.getSbMapList(database, dataList);
+			ScanDA.getSbMapList(database, dataList);
 			
 			int iconString;
 			String cbypString;
@@ -90,7 +90,7 @@ public class SMActivity extends UpdateScanActivity implements Handler.Callback {
         mapTemp = (Map) dataList.get(p_index);
         
         String cateMingTemp = (String) mapTemp.get(DbConfig.cateMingFn);
-        recordCount = ScanDao2.countByKey(database, cateMingTemp);
+        recordCount = ScanDA.countByKey(database, cateMingTemp);
         if (recordCount <= 0){
         	AlertUtils.showToastRes(self, R.string.txt_myjl);
         }else{

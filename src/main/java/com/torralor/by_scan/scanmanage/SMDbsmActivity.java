@@ -29,7 +29,7 @@ import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.LicenseGuard;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnListView;
@@ -976,7 +976,7 @@ public class SMDbsmActivity extends ScanBaseActivity {
 			LicenseGuard.loadState(self, database, ParaDA.outputName);
 
 			TextView prefixTv = (TextView) findViewById(R.id.title_an_tv);
-			prefixTv.setText(ScanDao2.lookupKey(ParaDA.outputName));
+			prefixTv.setText(ScanDA.lookupKey(ParaDA.outputName));
 
 			TextView afterTv = (TextView) findViewById(R.id.title_lan_tv);
 			afterTv.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));

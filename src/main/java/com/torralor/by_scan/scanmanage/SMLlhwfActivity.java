@@ -24,7 +24,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnAdapter;
 import com.torralor.utils.MapListAdapter;
@@ -225,7 +225,7 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 			condition = normalizeCode(condition);
 		}
 		
-		String msg = ScanDao2.searchListMap(database,records , indexMap, summaryMap, ParaDA.llxsCgCodes, searchType, condition);
+		String msg = ScanDA.searchListMap(database,records , indexMap, summaryMap, ParaDA.llxsCgCodes, searchType, condition);
 		// A non-empty message means the query failed. The list and record count are still
 		// refreshed, because the records were cleared.
 		if(msg.length()>0){
@@ -250,7 +250,7 @@ public class SMLlhwfActivity extends ScanBaseActivity {
 			pendingFlag = true;
 		    updateScanState();
 			((TextView)findViewById(R.id.title_an_tv))
-				.setText(ScanDao2.lookupKey(ParaDA.outputName));
+				.setText(ScanDA.lookupKey(ParaDA.outputName));
 			((TextView)findViewById(R.id.title_lan_tv))
 				.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 			

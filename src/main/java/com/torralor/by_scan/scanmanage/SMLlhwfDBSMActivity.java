@@ -25,7 +25,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnAdapter;
 import com.torralor.utils.MapListAdapter;
@@ -246,7 +246,7 @@ public class SMLlhwfDBSMActivity extends ScanBaseActivity {
 			pendingFlag = true;
 		    updateScanState();
 			((TextView)findViewById(R.id.title_an_tv))
-				.setText(ScanDao2.lookupKey(ParaDA.outputName));
+				.setText(ScanDA.lookupKey(ParaDA.outputName));
 			((TextView)findViewById(R.id.title_lan_tv))
 				.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 			

@@ -16,7 +16,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnAdapter;
 
@@ -44,7 +44,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 				.get(selectedPosition);
 		String ywmc = (String) map
 				.get(DbConfig.cateMingFn);
-		pendingCount = ScanDao2.countByKey(database, ywmc);
+		pendingCount = ScanDA.countByKey(database, ywmc);
 		// With no records for this key, a toast is shown and no progress dialog or task is
 		// started.
 		if(pendingCount<=0){//如果无记录
@@ -81,7 +81,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		Intent intent = getIntent();
 		ParaDA.outputName = intent.getStringExtra(DbConfig.ywmcKey);
 		((TextView)findViewById(R.id.title_an_tv)).
-				setText(ScanDao2.lookupKey(ParaDA.outputName));
+				setText(ScanDA.lookupKey(ParaDA.outputName));
 		uiHandler = new Handler(this);
 		
 	
@@ -117,7 +117,7 @@ public class SMManagerActivity extends ScanBaseActivity implements Handler.Callb
 		// The list is reloaded on every start, but not while progress is showing.
 		if(!progressShowing){
 			records.clear();
-			ScanDao2.getSbMapListByKey(database, records, ParaDA.outputName);
+			ScanDA.getSbMapListByKey(database, records, ParaDA.outputName);
 			
 			for(Iterator it=records.iterator();it.hasNext();){
 				Map<String,Object> map=(Map<String,Object>)it.next();

@@ -26,7 +26,7 @@ import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.NumberUtil;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.system.LicenseGuard;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.BlnListView;
@@ -276,7 +276,7 @@ public class SMScanActivity extends ScanBaseActivity {
 		if(barcode != null && barcode.length() > 0) {
 			if(ParaDA.llxsSdCodes.length > 0) {
 				List list = new ArrayList<Map>();
-				ScanDao2.getLastMaps(self, database, list, ParaDA.llxsSdCodes, ParaDA.pageSize, barcode);
+				ScanDA.getLastMaps(self, database, list, ParaDA.llxsSdCodes, ParaDA.pageSize, barcode);
 
 				// 更新列表
 				if(list.size() > 0) {
@@ -643,7 +643,7 @@ public class SMScanActivity extends ScanBaseActivity {
 				// but the submit still counts as a success.
 				if ((Boolean) state.get(DbConfig.tmcfKey)) {
 					if (ParaDA.qtyFkFlag) {
-						String str = ScanDao2.save(self, database, values);
+						String str = ScanDA.save(self, database, values);
 						if (!AlertUtils.isEmpty(str)) {
 							// Errors accepted by isErrTryCq are not shown, but the submit still
 							// fails.
@@ -656,7 +656,7 @@ public class SMScanActivity extends ScanBaseActivity {
 						}
 					} else {
 						if (ParaDA.qtyLjFlag) {
-							ScanDao2.updateGssl(database, Integer.parseInt(String.valueOf(state.get(DbConfig.scanIdKey))), Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn))));
+							ScanDA.updateGssl(database, Integer.parseInt(String.valueOf(state.get(DbConfig.scanIdKey))), Integer.parseInt(String.valueOf(values.get(DbConfig.scanQtyFn))));
 							if (ParaDA.llxsSdCodes.length > 0) {
 								// Shown rows with the same record id get the added quantity too,
 								// so the list matches without a reload.
@@ -671,7 +671,7 @@ public class SMScanActivity extends ScanBaseActivity {
 						b = true;
 					}
 				} else {
-					String str2 = ScanDao2.save(self, database, values);
+					String str2 = ScanDA.save(self, database, values);
 					if (!AlertUtils.isEmpty(str2)) {
 						if (!ParaDA.isErrTryCq(str2)) {
 							AlertUtils.showToast(this, str2);
@@ -692,7 +692,7 @@ public class SMScanActivity extends ScanBaseActivity {
 						HashMap map = new HashMap();
 						// If reading the new row back fails, the method returns before the
 						// counters and form are reset.
-						if (!AlertUtils.isEmpty(ScanDao2.getLastMap(self, database, map, ParaDA.llxsSdCodes, 0))) {
+						if (!AlertUtils.isEmpty(ScanDA.getLastMap(self, database, map, ParaDA.llxsSdCodes, 0))) {
 							return z;
 						}
 						records.add(0, map);
@@ -1092,16 +1092,16 @@ public class SMScanActivity extends ScanBaseActivity {
 			pendingFlag = true;
 			updateScanState();
 			LicenseGuard.loadState(self, database, ParaDA.outputName);
-			((TextView) findViewById(R.id.title_an_tv)).setText(ScanDao2.lookupKey(ParaDA.outputName));
+			((TextView) findViewById(R.id.title_an_tv)).setText(ScanDA.lookupKey(ParaDA.outputName));
 			((TextView) findViewById(R.id.title_lan_tv)).setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));
 
 			state.put(DbConfig.lsdKey, "");
 			state.put(DbConfig.smsKey, ParaDA.versionNo);
 			state.put(DbConfig.smdmcKey, ParaDA.defaultPrefix);
 			state.put(DbConfig.ywmcKey, ParaDA.outputName);
-			state.put(DbConfig.jlsKey, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
-			state.put(DbConfig.zsmsKey, ScanDao2.count(database));
-			state.put(DbConfig.pxsKey, ScanDao2.countSl(database));
+			state.put(DbConfig.jlsKey, ScanDA.countByKey(database, ParaDA.defaultPrefix));
+			state.put(DbConfig.zsmsKey, ScanDA.count(database));
+			state.put(DbConfig.pxsKey, ScanDA.countSl(database));
 			state.put(DbConfig.tmcfKey, false);
 			state.put(DbConfig.scanIdKey, 0);
 
@@ -1157,7 +1157,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			// Fetches the row with index pageSize - 1 to refill the slot freed by a delete.
 			if (records.size() < ParaDA.pageSize) {
 				Map selectMap2 = new HashMap();
-				ScanDao2.getLastMap(self, database, selectMap2, ParaDA.llxsSdCodes, ParaDA.pageSize - 1);
+				ScanDA.getLastMap(self, database, selectMap2, ParaDA.llxsSdCodes, ParaDA.pageSize - 1);
 				if (selectMap2.size() > 0) {
 					records.add(selectMap2);
 				}
@@ -1167,15 +1167,15 @@ public class SMScanActivity extends ScanBaseActivity {
 
 		// Counts are re-read from the database on every start, so edits and deletes made elsewhere
 		// show up.
-		this.state.put(DbConfig.jlsKey, ScanDao2.countByKey(database, ParaDA.defaultPrefix));
-		state.put(DbConfig.zsmsKey, ScanDao2.count(database));
-		state.put(DbConfig.pxsKey, ScanDao2.countSl(database));
+		this.state.put(DbConfig.jlsKey, ScanDA.countByKey(database, ParaDA.defaultPrefix));
+		state.put(DbConfig.zsmsKey, ScanDA.count(database));
+		state.put(DbConfig.pxsKey, ScanDA.countSl(database));
 		scanQtyView.setText(state.get(DbConfig.jlsKey) + "");
 		pxsView.setText(state.get(DbConfig.pxsKey) + "");
 		totalQtyView.setText(state.get(DbConfig.zsmsKey) + "");
 
 		if (ParaDA.llxsSdCodes.length > 0) {
-			ScanDao2.getLastMaps(self, database, records, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
+			ScanDA.getLastMaps(self, database, records, ParaDA.llxsSdCodes, ParaDA.pageSize, "");
 			adapter.notifyDataSetChanged();
 			// The page now holds what the database holds; a record screen's result that comes after
 			// this start (API 29 and later) has nothing left to apply.

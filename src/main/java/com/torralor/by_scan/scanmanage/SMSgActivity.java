@@ -28,7 +28,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.DateUtils;
 import com.torralor.utils.EncodingDetector;
@@ -206,7 +206,7 @@ public class SMSgActivity extends ScanBaseActivity {
 	}
 
 	private void applyFormData() {
-		String codemsg = ScanDao2.get2(database, mode, formData);
+		String codemsg = ScanDA.getById(database, mode, formData);
 		// formData is copied into options even when the lookup returns a message.
 		AlertUtils.copyMap(formData, options);
 		// A non-empty message means the lookup failed, so the screen is left unfilled.
@@ -489,7 +489,7 @@ public class SMSgActivity extends ScanBaseActivity {
 				return;
 			}
 		}
-		ScanDao2.update(database, formData);
+		ScanDA.update(database, formData);
 		AlertUtils.copyMap(formData, options);
 		AlertUtils.showLongToastRes(this, R.string.msg_smsg_004);
 		Intent i = new Intent();

@@ -16,7 +16,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 
 /**
@@ -46,7 +46,7 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 		if (msg.what == msgConfirmDelete) {
 			AlertUtils.showConfirmDialog(this,
 					String.format(getString(R.string.msg_smxzcz_001)),
-					String.format(getString(R.string.msg_smxzcz_002),ScanDao2.replaceKeys(ParaDA.defaultPrefix)),
+					String.format(getString(R.string.msg_smxzcz_002),ScanDA.replaceKeys(ParaDA.defaultPrefix)),
 					new ClearSelectionDialogListener(this));
 		}
 		// Returning false lets the Handler's own handleMessage run as well. The Handler built in
@@ -60,14 +60,14 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 	final void startUpload() {
 		String smmc = ParaDA.defaultPrefix;
 		//查询本地记录数，没有记录时给出提示
-		uploadCount = ScanDao2.countByKey(database, smmc);
+		uploadCount = ScanDA.countByKey(database, smmc);
 		// A zero or negative count only shows a toast. No progress dialog or worker thread is
 		// started.
 		if (uploadCount <= 0) {
 			AlertUtils.showToastRes(self, R.string.txt_myjl);
 		} else {
 			this.showProgress(String.format(getString(R.string.msg_smxzcz_004),
-					ScanDao2.replaceKeys(smmc)));
+					ScanDA.replaceKeys(smmc)));
 			// The query runs on a new thread, started after the progress dialog is shown.
 			new Thread(new SmxzczUploadRunnable(this,smmc)).start();
 		}
@@ -90,7 +90,7 @@ public class SMXzczActivity extends ScanBaseActivity implements Handler.Callback
 		
 		TextView tv = (TextView) this.findViewById(R.id.title_an_tv);
 		//设置业务明文为标题
-		tv.setText(ScanDao2.lookupKey(ParaDA.outputName));
+		tv.setText(ScanDA.lookupKey(ParaDA.outputName));
 		tv = (TextView) this.findViewById(R.id.title_lan_tv);
 		//设置扫描信息第二部分
 		tv.setText(CategoryDao.afterSeparator(ParaDA.defaultPrefix));

@@ -2,7 +2,7 @@ package com.torralor.by_scan.scanmanage;
 
 import com.torralor.by_scan.R;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 
 /**
  * Changes the progress dialog's text, so it must run on the UI thread.
@@ -21,7 +21,7 @@ final class SXzczProgressTask implements Runnable {
         // Example: 3 of 10 gives "3/10    " before the time.
         String moveOnMsg = String.format(
                 activity.getString(R.string.msg_smxzcz_006),
-                ScanDao2.replaceKeys(ParaDA.defaultPrefix)
+                ScanDA.replaceKeys(ParaDA.defaultPrefix)
         ).concat("\n" + activity.doneCount + "/")
                 .concat(activity.uploadCount + "    ")
                 .concat(msg);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.update.ExportSession;
 import com.torralor.update.RequestAction;
 import com.torralor.update.RequestBuilder;
@@ -57,7 +57,7 @@ final class SmxzczUploadRunnable implements Runnable {
 
         requestBuilder.action = RequestAction.exportRecords;
         requestBuilder.code = RequestCode.exportRecords;
-        errMsg = ScanDao2.getBuffer(database, requestBuilder.body,
+        errMsg = ScanDA.getBuffer(database, requestBuilder.body,
             queryParams, (String) queryParams.get(DbConfig.smdmcKey), null);
 
         if (errMsg.length() <= 0) {
@@ -79,7 +79,7 @@ final class SmxzczUploadRunnable implements Runnable {
             // Each insert goes to position 0, so the head reads prefix, file, record count, then
             // the buffer; reordering these lines changes the field order.
             requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, nextFilter);
-            requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, ScanDao2.replaceKeys(smdmc));
+            requestBuilder.body.insert(0, RequestBuilder.SEPARATOR).insert(0, ScanDA.replaceKeys(smdmc));
             requestBuilder.body.append(RequestBuilder.SEPARATOR).append(ParaDA.formatOutputTypes(","));
 
             if (queryParams.containsKey(DbConfig.lastPageKey)) {

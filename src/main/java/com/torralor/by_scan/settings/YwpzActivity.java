@@ -21,7 +21,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.utils.AlertUtils;
 import com.torralor.utils.InputUtils;
 
@@ -99,7 +99,7 @@ public class YwpzActivity extends ScanBaseActivity implements Handler.Callback {
 		// Every database read and write on this screen is keyed by this name, so it must match the
 		// key the child screens use.
 		mingName = getIntent().getStringExtra(DbConfig.ywmcKey);
-		mingEt.setText(ScanDao2.lookupKey(mingName));
+		mingEt.setText(ScanDA.lookupKey(mingName));
 		InputUtils.moveCursorToEnd(mingEt);
 
 		// Created on the main thread, so messages are handled on the UI thread and may touch views

@@ -13,7 +13,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.IndexDataAccess;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.by_scan.R;
 import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.system.LicenseGuard;
@@ -98,7 +98,7 @@ public class SSCCActivity extends ScanBaseActivity {
 				}
 				// 字段分类扫描记录匹配
 				realTotal = items.size();
-				ScanDao2.getListMap(database, input, items);
+				ScanDA.getListMap(database, input, items);
 				String sCate;
 				for (int i = realTotal; i < items.size(); i++) {
 					Map map = (Map) items.get(i);
@@ -119,7 +119,7 @@ public class SSCCActivity extends ScanBaseActivity {
 							
 						}
 						if (sb.length() > 2) sb.delete(sb.length() - 2, sb.length());
-						map.put(titleKey,ScanDao2.replaceKeys(cateMing));
+						map.put(titleKey,ScanDA.replaceKeys(cateMing));
 						map.put(contentKey, sb.toString());
 						sb.delete(0, sb.length());
 					} else {

@@ -23,7 +23,7 @@ import com.torralor.by_scan.ScanBaseActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -92,8 +92,8 @@ public class ScanEntryTest {
 		scan(s, WATER, "3");
 		scan(s, WATER, "2");
 		scan(s, "12345", "4");
-		assertEquals(2, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
-		assertEquals(9, ScanDao2.count(db));
+		assertEquals(2, ScanDA.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(9, ScanDA.count(db));
 		assertEquals("2", s.scanQtyView.getText().toString());
 		assertEquals("9", s.totalQtyView.getText().toString());
 		// the history table: newest first, the repeat merged into the first row (qty 3 + 2)
@@ -140,7 +140,7 @@ public class ScanEntryTest {
 			assertEquals("14", s.totalQtyView.getText().toString());
 			screen.pause().stop().restart().resume(); // left and shown again
 		}
-		assertEquals(14, ScanDao2.count(db));
+		assertEquals(14, ScanDA.count(db));
 	}
 
 	@Test
@@ -151,8 +151,8 @@ public class ScanEntryTest {
 		enter(s, DbConfig.scanBarFn, WATER);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(WATER));
 		enter(s, DbConfig.scanQtyFn, "2");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
-		assertEquals(3, ScanDao2.count(db));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(3, ScanDA.count(db));
 	}
 
 	@Test
@@ -161,9 +161,9 @@ public class ScanEntryTest {
 		SMScanActivity s = newDocument(sm);
 		scan(s, "12345", "1");
 		assertNotNull(ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(0, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 		scan(s, WATER, "1");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 		s.finish();
 
 		MetaDao.setBarExists(db, BIZ, false);
@@ -173,7 +173,7 @@ public class ScanEntryTest {
 		scan(s, WATER, "1");
 		assertEquals(s.getString(R.string.msg_spec_005), ShadowToast.getTextOfLatestToast());
 		scan(s, "12345", "1");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 	}
 
 	@Test
@@ -183,7 +183,7 @@ public class ScanEntryTest {
 		scan(s, "12345", "1");
 		assertEquals(String.format(s.getString(R.string.msg_spec_002), 13), ShadowToast.getTextOfLatestToast());
 		scan(s, WATER, "1");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 		s.finish();
 
 		MetaDao.setBarLen(db, BIZ, 0);
@@ -194,7 +194,7 @@ public class ScanEntryTest {
 		assertEquals("0123456", String.valueOf(((java.util.Map) s.records.get(0)).get(DbConfig.scanBarFn)));
 		scan(s, "1", "1"); // shorter than the cut's start: nothing is left of it
 		assertEquals(s.getString(R.string.msg_spec_001), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 	}
 
 	@Test
@@ -204,8 +204,8 @@ public class ScanEntryTest {
 		int fixed = Integer.parseInt(((EditText) s.editTexts.get(DbConfig.scanQtyFn)).getText().toString());
 		enter(s, DbConfig.scanBarFn, WATER);
 		enter(s, DbConfig.scanBarFn, "12345");
-		assertEquals(2, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
-		assertEquals(2 * fixed, ScanDao2.count(db));
+		assertEquals(2, ScanDA.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(2 * fixed, ScanDA.count(db));
 	}
 
 	@Test
@@ -214,10 +214,10 @@ public class ScanEntryTest {
 		SMScanActivity s = newDocument(sm);
 		ShadowAlertDialog.reset();
 		scan(s, WATER, "1");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		scan(s, "12345", "1");
-		assertEquals(1, ScanDao2.countByKey(db, ParaDA.defaultPrefix));
+		assertEquals(1, ScanDA.countByKey(db, ParaDA.defaultPrefix));
 		assertEquals(ParaDA.textTryCq, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 

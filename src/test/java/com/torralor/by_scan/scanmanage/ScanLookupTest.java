@@ -22,7 +22,7 @@ import com.torralor.by_scan.AppStart;
 import com.torralor.by_scan.sd.SDLLJLActivity;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -81,8 +81,8 @@ public class ScanLookupTest {
 		AppStart.returnResult(screen, record);
 		Map row = (Map) s.records.get(0);
 		assertEquals(SUGAR, row.get(DbConfig.scanBarFn));
-		assertEquals(1, ScanDao2.countByKey(db, com.torralor.scan.ParaDA.defaultPrefix));
-		assertTrue(ScanDao2.loadLatest(db, SUGAR, new java.util.HashMap<String, Object>()));
+		assertEquals(1, ScanDA.countByKey(db, com.torralor.scan.ParaDA.defaultPrefix));
+		assertTrue(ScanDA.loadLatest(db, SUGAR, new java.util.HashMap<String, Object>()));
 	}
 
 	@Test
@@ -98,6 +98,6 @@ public class ScanLookupTest {
 		assertEquals(2, list.fcvListView.getCount());
 		list.fcvListView.performItemClick(null, 1, 0);
 		AppStart.returnResult(screen, list);
-		assertEquals(12, ScanDao2.count(s.database));
+		assertEquals(12, ScanDA.count(s.database));
 	}
 }

@@ -34,7 +34,7 @@ import com.torralor.by_scan.MainActivity;
 import com.torralor.by_scan.R;
 import com.torralor.scan.DbConfig;
 import com.torralor.scan.ParaDA;
-import com.torralor.scan.ScanDao2;
+import com.torralor.scan.ScanDA;
 import com.torralor.update.PcProgramStandIn;
 import com.torralor.utils.StoragePaths;
 import java.io.File;
@@ -77,7 +77,7 @@ public class ScanTabTest {
 
 	static File[] exported(String doc) {
 		return new File(StoragePaths.getDefaultDir()).listFiles(
-				(d, n) -> n.startsWith(ScanDao2.replaceKeys(doc)) && n.endsWith(".csv"));
+				(d, n) -> n.startsWith(ScanDA.replaceKeys(doc)) && n.endsWith(".csv"));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class ScanTabTest {
 		record.findViewById(R.id.smsg_save_btn).performClick();
 		assertEquals(DbConfig.resultModified, shadowOf(record).getResultCode());
 		returnResult(browsing, record);
-		assertEquals(8, ScanDao2.count(db));
+		assertEquals(8, ScanDA.count(db));
 		assertEquals("7", String.valueOf(((Map) browse.records.get(water)).get(DbConfig.scanQtyFn)));
 		assertEquals("8", browse.totalText.getText().toString());
 
@@ -173,7 +173,7 @@ public class ScanTabTest {
 		record.findViewById(R.id.smsg_del_btn).performClick();
 		confirm();
 		returnResult(browsing, record);
-		assertEquals(1, ScanDao2.countByKey(db, doc));
+		assertEquals(1, ScanDA.countByKey(db, doc));
 		assertEquals(1, browse.records.size());
 		assertEquals("7", browse.totalText.getText().toString());
 	}
@@ -230,7 +230,7 @@ public class ScanTabTest {
 
 			batch.findViewById(R.id.smxzcz_del_btn).performClick();
 			confirm();
-			assertEquals(0, ScanDao2.countByKey(db, doc));
+			assertEquals(0, ScanDA.countByKey(db, doc));
 			assertTrue(batch.isFinishing());
 			tab.pause().stop().start().resume();
 			assertEquals(0, ((ListView) sm.findViewById(R.id.sm_lv)).getCount());
@@ -287,6 +287,6 @@ public class ScanTabTest {
 			idle();
 		}
 		assertTrue(check.isFinishing());
-		assertEquals(2, ScanDao2.count(db));
+		assertEquals(2, ScanDA.count(db));
 	}
 }

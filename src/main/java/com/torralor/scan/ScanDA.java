@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ScanDao2 {
+public final class ScanDA {
 
     /**
      * Adds the text from the code and the name from the index column. Maps that are null, empty, or hold neither
@@ -708,7 +708,7 @@ public final class ScanDao2 {
      * Looks a row up by id. When no row exists "" is still returned and result is unchanged, so
      * callers must check result itself.
      */
-    public static String get2(SQLiteDatabase sqldb, int index, Map<String, Object> result) {
+    public static String getById(SQLiteDatabase sqldb, int index, Map<String, Object> result) {
         Cursor cursor = null;
         String error = "ScanDA#get:args null or empty";
         if (sqldb == null || !sqldb.isOpen() || result == null) {
