@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -119,17 +121,17 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	}
 
 	/**
-	 * With true, Enter on the barcode moves next (5) and the quantity finishes (6). With false
+	 * With true, Enter on the barcode moves next and the quantity finishes. With false
 	 * these swap, the last quantity is restored and the barcode is refocused.
 	 */
 	final void setEditMode(final boolean b) {
 		if (b) {
-			this.barInput.setImeOptions(5);
-			this.qtyInput.setImeOptions(6);
+			this.barInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.qtyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			this.qtyInput.setEnabled(true);
 		} else {
-			this.barInput.setImeOptions(6);
-			this.qtyInput.setImeOptions(5);
+			this.barInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			this.qtyInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			this.qtyInput.setText(String.valueOf(this.quantity));
 			this.qtyInput.setEnabled(true);
 			this.barInput.requestFocus();
@@ -162,9 +164,9 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// progress dialog.
 		this.total = this.items.size();
 		if (this.total <= 0) {
-			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
+			AlertUtils.showToastRes(this.self, R.string.txt_myjl);
 		} else {
-			this.showProgress((CharSequence) this.getString(R.string.msg_ccsm_001));
+			this.showProgress(this.getString(R.string.msg_ccsm_001));
 			new Thread(new CcsmExportRunnable(this)).start();
 		}
 	}
@@ -172,9 +174,9 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
-			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
+			AlertUtils.showToastRes(this.self, R.string.txt_myjl);
 		} else {
-			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_ccsm_003),
+			this.showProgress(String.format(this.getString(R.string.msg_ccsm_003),
 					this.getString(R.string.txt_ccsm)));
 			new Thread(new CcsmUploadRunnable(this)).start();
 		}
@@ -184,11 +186,11 @@ public class CCSMActivity extends ScanBaseActivity implements Handler.Callback {
 	@SuppressLint("InflateParams")
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		// 7 is FEATURE_CUSTOM_TITLE. It is requested before setContentView, and the title layout
+		// The custom title is requested before setContentView, and the title layout
 		// is set after it.
-		this.requestWindowFeature(7);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.activity_ccsm);
-		this.getWindow().setFeatureInt(7, R.layout.title);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		((TextView) this.findViewById(R.id.title_an_tv)).setText(this.getTitle());
 		this.saveButton = (Button) this.findViewById(R.id.ccsm_save_btn);
 		this.clearButton = (Button) this.findViewById(R.id.ccsm_clear_btn);

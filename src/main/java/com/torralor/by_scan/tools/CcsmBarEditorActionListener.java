@@ -1,6 +1,7 @@
 package com.torralor.by_scan.tools;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class CcsmBarEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ final class CcsmBarEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // IME option 6 is Done: save, then keep the barcode field focused and its text selected.
+        // On Done: save, then keep the barcode field focused and its text selected.
         // Returns true either way.
-        if (this.activity.barInput.getImeOptions() == 6) {
+        if (this.activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
             if (CCSMActivity.saveBarcode(this.activity)) {
                 this.activity.barInput.requestFocus();
                 this.activity.barInput.selectAll();
@@ -22,13 +23,13 @@ final class CcsmBarEditorActionListener implements TextView.OnEditorActionListen
             }
             return true;
         }
-        // Option 5 is Next: move to the quantity field without saving.
-        if (this.activity.barInput.getImeOptions() == 5) {
+        // On Next: move to the quantity field without saving.
+        if (this.activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_NEXT) {
             this.activity.qtyInput.requestFocus();
             this.activity.qtyInput.selectAll();
             return true;
         }
-        // Any other option consumes only Enter (66).
-        return event != null && event.getKeyCode() == 66;
+        // Any other option consumes only Enter.
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

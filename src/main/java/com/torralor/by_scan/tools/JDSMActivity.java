@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -119,18 +121,18 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	}
 
 	/**
-	 * With true, the barcode moves on with IME_ACTION_NEXT (5) and the quantity finishes with
-	 * IME_ACTION_DONE (6). With false these swap, the last quantity is restored and the barcode
+	 * With true, the barcode moves on with IME_ACTION_NEXT and the quantity finishes with
+	 * IME_ACTION_DONE. With false these swap, the last quantity is restored and the barcode
 	 * gets focus.
 	 */
 	final void setEditMode(final boolean b) {
 		if (b) {
-			this.barInput.setImeOptions(5);
-			this.qtyInput.setImeOptions(6);
+			this.barInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.qtyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			this.qtyInput.setEnabled(true);
 		} else {
-			this.barInput.setImeOptions(6);
-			this.qtyInput.setImeOptions(5);
+			this.barInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			this.qtyInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			this.qtyInput.setText(String.valueOf(this.quantity));
 			this.qtyInput.setEnabled(true);
 			this.barInput.requestFocus();
@@ -163,9 +165,9 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 		// thread runs while progress shows.
 		this.total = this.items.size();
 		if (this.total <= 0) {
-			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
+			AlertUtils.showToastRes(this.self, R.string.txt_myjl);
 		} else {
-			this.showProgress((CharSequence) this.getString(R.string.msg_jdsm_001));
+			this.showProgress(this.getString(R.string.msg_jdsm_001));
 			new Thread(new JdsmExportTask(this)).start();
 		}
 	}
@@ -173,9 +175,9 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	final void startUpload() {
 		this.total = this.items.size();
 		if (this.total <= 0) {
-			AlertUtils.showToastRes((Context) this.self, R.string.txt_myjl);
+			AlertUtils.showToastRes(this.self, R.string.txt_myjl);
 		} else {
-			this.showProgress((CharSequence) String.format(this.getString(R.string.msg_jdsm_003),
+			this.showProgress(String.format(this.getString(R.string.msg_jdsm_003),
 					this.getString(R.string.txt_jdsm)));
 			this.hideFlowView();
 			new Thread(new JdsmUploadTask(this)).start();
@@ -186,11 +188,11 @@ public class JDSMActivity extends ScanBaseActivity implements Handler.Callback {
 	@SuppressLint("InflateParams")
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		// 7 is FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and the title
+		// The custom title must be requested before setContentView, and the title
 		// layout must be set after.
-		this.requestWindowFeature(7);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.activity_jdsm);
-		this.getWindow().setFeatureInt(7, R.layout.title);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		((TextView) this.findViewById(R.id.title_an_tv)).setText(this.getTitle());
 		this.saveButton = (Button) this.findViewById(R.id.jdsm_save_btn);
 		this.clearButton = (Button) this.findViewById(R.id.jdsm_clear_btn);

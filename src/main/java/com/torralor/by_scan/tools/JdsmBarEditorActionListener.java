@@ -1,6 +1,7 @@
 package com.torralor.by_scan.tools;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,17 +17,17 @@ final class JdsmBarEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = true;
-        // 6 is IME_ACTION_DONE. Focus and selection return to the barcode field only when
+        // On IME_ACTION_DONE, focus and selection return to the barcode field only when
         // saveBarcode accepts the input.
-        if (activity.barInput.getImeOptions() == 6) {
+        if (activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
             if (JDSMActivity.saveBarcode(activity)) {
                 activity.barInput.requestFocus();
                 activity.barInput.selectAll();
             }
-        } else if (activity.barInput.getImeOptions() == 5) {
+        } else if (activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_NEXT) {
             activity.qtyInput.requestFocus();
             activity.qtyInput.selectAll();
-        } else if (keyEvent == null || keyEvent.getKeyCode() != 66) {
+        } else if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             handled = false;
         }
         return handled;

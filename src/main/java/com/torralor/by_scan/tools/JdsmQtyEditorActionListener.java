@@ -1,6 +1,7 @@
 package com.torralor.by_scan.tools;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class JdsmQtyEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ final class JdsmQtyEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Here Next (5) and Done (6) both save, and focus stays on the barcode field either way.
-        if (this.activity.barInput.getImeOptions() == 5 || this.activity.barInput.getImeOptions() == 6) {
+        // Here Next and Done both save, and focus stays on the barcode field either way.
+        if (this.activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_NEXT || this.activity.barInput.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
             if (JDSMActivity.saveBarcode(this.activity)) {
                 this.activity.barInput.requestFocus();
                 this.activity.barInput.selectAll();
@@ -21,6 +22,6 @@ final class JdsmQtyEditorActionListener implements TextView.OnEditorActionListen
             }
             return true;
         }
-        return event != null && event.getKeyCode() == 66;
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

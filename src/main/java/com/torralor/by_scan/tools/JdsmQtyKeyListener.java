@@ -12,8 +12,8 @@ final class JdsmQtyKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event != null && keyCode == 66) {
-            if (event.getAction() == 0) {
+        if (event != null && keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Saves on every Enter key down, whatever the IME option. The matching key up is
                 // consumed so it does nothing more.
                 if (JDSMActivity.saveBarcode(this.activity)) {
@@ -22,7 +22,7 @@ final class JdsmQtyKeyListener implements View.OnKeyListener {
                 }
                 return true;
             }
-            if (event.getAction() != 1) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
                 return false;
             }
             return true;

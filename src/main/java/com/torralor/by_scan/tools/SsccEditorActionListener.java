@@ -1,10 +1,11 @@
 package com.torralor.by_scan.tools;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Runs the title action only for the IME search action (3). Every other action is left unhandled.
+ * Runs the title action only for the IME search action. Every other action is left unhandled.
  */
 final class SsccEditorActionListener implements TextView.OnEditorActionListener {
     final SSCCActivity activity;
@@ -16,7 +17,7 @@ final class SsccEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled;
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.bindTitleClick();
             handled = true;
         } else {

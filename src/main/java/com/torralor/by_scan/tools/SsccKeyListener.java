@@ -16,12 +16,12 @@ final class SsccKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Only Enter (66) with ACTION_UP (1) triggers the action. The key-down of Enter is taken
+        // Only Enter with ACTION_UP triggers the action. The key-down of Enter is taken
         // so the editor action does not run it as well; all other keys return false and go on to
         // the view.
-        if (keyCode == 66 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             activity.bindTitleClick();
-        } else if (keyCode != 66 || event.getAction() != 0) {
+        } else if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
             handled = false;
         }
         return handled;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Handles the barcode input when Enter (66) is released (ACTION_UP, 1). Enter's key-down (0) is
+ * Handles the barcode input when Enter is released (ACTION_UP). Enter's key-down is
  * taken too, so it does not also run the editor action. Every other key event passes through
  * unhandled.
  */
@@ -18,9 +18,9 @@ final class WxsmKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (keyCode != 66 || event.getAction() > 1) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() > KeyEvent.ACTION_UP) {
             handled = false;
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             WXSMActivity.submitInput(activity);
         }
         return handled;
