@@ -440,11 +440,11 @@ public class SMScanActivity extends ScanBaseActivity {
 
 			// A content-search button is registered in fieldButtons first, so addInlineButton
 			// skips that field; the barcode button is not registered.
-			String str3 = (String) editText.getTag();
-			if (contentSearchers.containsKey(str3)) {
+			String fieldName = (String) editText.getTag();
+			if (contentSearchers.containsKey(fieldName)) {
 				ImageButton imageButton = new ImageButton(this);
 				imageButton.setId(nextViewId++);
-				imageButton.setTag(str3);
+				imageButton.setTag(fieldName);
 				imageButton.setImageResource(R.drawable.serachcontent);
 				imageButton.setBackgroundColor(resources.getColor(R.color.white));
 				imageButton.setPadding(resources.getDimensionPixelSize(R.dimen.paddingleft3), 0, resources.getDimensionPixelSize(R.dimen.paddingright3), 0);
@@ -459,13 +459,13 @@ public class SMScanActivity extends ScanBaseActivity {
 					layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					layoutParams4.setMargins(0, 0, 0, 1);
 				}
-				imageButton.setOnClickListener(new ScanOpenFcsClickListener(this, str3));
+				imageButton.setOnClickListener(new ScanOpenFcsClickListener(this, fieldName));
 				inputLayout.addView(imageButton, layoutParams4);
-				fieldButtons.put(str3, imageButton);
-			} else if (str3.equalsIgnoreCase(DbConfig.scanBarFn)) {
+				fieldButtons.put(fieldName, imageButton);
+			} else if (fieldName.equalsIgnoreCase(DbConfig.scanBarFn)) {
 				ImageButton imageButton = new ImageButton(this);
 				imageButton.setId(nextViewId++);
-				imageButton.setTag(str3);
+				imageButton.setTag(fieldName);
 				imageButton.setImageResource(R.drawable.serachsd);
 				imageButton.setBackgroundColor(resources.getColor(R.color.white));
 				imageButton.setPadding(resources.getDimensionPixelSize(R.dimen.paddingleft3), 0, resources.getDimensionPixelSize(R.dimen.paddingright3), 0);
@@ -554,8 +554,8 @@ public class SMScanActivity extends ScanBaseActivity {
 				inputLayoutPara = inputLayoutPara2;
 			} else if (i % 2 == 1) {
 				// When the odd item is the last one, -1 (MATCH_PARENT) lets it fill the row.
-				int i4 = i == ParaDA.smxsCgRows.length - 1 ? -1 : itemWidthHalf;
-				RelativeLayout.LayoutParams inputLayoutPara2 = new RelativeLayout.LayoutParams(i4, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				int valueWidth = i == ParaDA.smxsCgRows.length - 1 ? -1 : itemWidthHalf;
+				RelativeLayout.LayoutParams inputLayoutPara2 = new RelativeLayout.LayoutParams(valueWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				inputLayoutPara2.setMargins(resources.getDimensionPixelSize(R.dimen.tv_marginleft), 0, 0, 0);
 				inputLayoutPara = inputLayoutPara2;
 			} else {
@@ -733,7 +733,7 @@ public class SMScanActivity extends ScanBaseActivity {
 	 * 处理编辑器动作
 	 */
 	final boolean handleEditorAction(View view, int id) {
-		boolean z = false;
+		boolean handled = false;
 		// Exceptions from validation or saving are swallowed; the return value is whatever was set
 		// before the throw.
 		try {
@@ -744,26 +744,26 @@ public class SMScanActivity extends ScanBaseActivity {
 			if (id == 5) {
 				// 编辑器动作：下一个
 				if (validateField(str)) {
-					z = true;
+					handled = true;
 				}
-				if (z) {
+				if (handled) {
 					focusNextEmpty(str);
 				}
-				z = true;
+				handled = true;
 			} else if (id == 6) {
 				// 编辑器动作：完成（登记）
 				if (submitRecord()) {
-					z = true;
+					handled = true;
 				}
-				if (z) {
+				if (handled) {
 					focusNextEmpty("");
 				}
-				z = true;
+				handled = true;
 			}
 
 			// barRepeated is set when the barcode check found an existing record; that barcode's
 			// rows are then reloaded to the top of the list.
-			if (z && DbConfig.scanBarFn.equalsIgnoreCase(str) && barRepeated) {
+			if (handled && DbConfig.scanBarFn.equalsIgnoreCase(str) && barRepeated) {
 				// 刷新列表中该条码的记录
 				refreshHistory(lastEntered);
 				if (ParaDA.qtyLjFlag) {
@@ -772,7 +772,7 @@ public class SMScanActivity extends ScanBaseActivity {
 			}
 		} catch (Exception unused) {
 		}
-		return z;
+		return handled;
 	}
 
 	/**
@@ -902,20 +902,20 @@ public class SMScanActivity extends ScanBaseActivity {
 				}
 				values.put(DbConfig.scanSdtFn, DateUtils.currentDateTime());
 				values.put(DbConfig.scanCreateUserFn, ParaDA.userName);
-				String str2 = BarcodeChecker.checkBarcode(database, text, !filledFromResult, values, state, history, null);
+				String barError = BarcodeChecker.checkBarcode(database, text, !filledFromResult, values, state, history, null);
 				// Taken from STATE_EXISTS, that is, true when the lookup found an existing record.
 				barRepeated = state != null && ((Boolean) state.get(DbConfig.tmcfKey)).booleanValue();
-				if (str2.length() > 0) {
-					AlertUtils.showToast(this, str2);
+				if (barError.length() > 0) {
+					AlertUtils.showToast(this, barError);
 					editText.selectAll();
 					return false;
 				}
 				// The field is rewritten with the barcode held in values, which may differ from
 				// what was typed; a value filled from a result screen, or already rewritten here, is left as is.
 				if (!filledFromResult) {
-					String str3 = "" + values.get(name);
-					editText.setText(str3);
-					text = str3;
+					String storedBarcode = "" + values.get(name);
+					editText.setText(storedBarcode);
+					text = storedBarcode;
 					filledFromResult = true;
 				}
 				lastEntered = text;
@@ -934,25 +934,25 @@ public class SMScanActivity extends ScanBaseActivity {
 						}
 					}
 				}
-				String str4 = BarcodeChecker.checkBarcodeRepeat(database, values, state, null);
-				if (str4.length() > 0) {
-					AlertUtils.showToast(this, str4);
+				String repeatError = BarcodeChecker.checkBarcodeRepeat(database, values, state, null);
+				if (repeatError.length() > 0) {
+					AlertUtils.showToast(this, repeatError);
 					editText.selectAll();
 					return false;
 				}
 			} else if (name.equalsIgnoreCase(DbConfig.scanQtyFn)) {
-				String str5 = BarcodeChecker.validateBarcode(this, text);
-				if (str5.length() > 0) {
-					AlertUtils.showToast(this, str5);
+				String qtyError = BarcodeChecker.validateBarcode(this, text);
+				if (qtyError.length() > 0) {
+					AlertUtils.showToast(this, qtyError);
 					editText.selectAll();
 					return false;
 				}
 			}
 			if (searchHelpers.containsKey(name)) {
 				fillFromHistory();
-				String str7 = BarcodeChecker.checkBarcodeRepeat(database, values, state, null);
-				if (str7 != null && str7.length() > 0) {
-					AlertUtils.showToast(self, str7);
+				String repeatError = BarcodeChecker.checkBarcodeRepeat(database, values, state, null);
+				if (repeatError != null && repeatError.length() > 0) {
+					AlertUtils.showToast(self, repeatError);
 					return false;
 				}
 			}
@@ -1023,8 +1023,8 @@ public class SMScanActivity extends ScanBaseActivity {
 			// keysAB fields are checked only if the focus field passes, stopping at the first
 			// failure.
 			if (allValid) {
-				for (int i2 = 0; i2 < ParaDA.xfCodes.length; i2++) {
-					if (editTexts.containsKey(ParaDA.xfCodes[i2]) && !validateField(ParaDA.xfCodes[i2])) {
+				for (int i = 0; i < ParaDA.xfCodes.length; i++) {
+					if (editTexts.containsKey(ParaDA.xfCodes[i]) && !validateField(ParaDA.xfCodes[i])) {
 						break;
 					}
 				}
