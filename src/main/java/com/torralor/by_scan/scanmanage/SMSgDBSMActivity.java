@@ -104,7 +104,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				p.setMargins(0, p2, 0, 1);
 			} else {
 				// 处于最前面
-				p.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				p.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				p.setMargins(0, 0, 0, 1);
 			}
 			StringListPopup h = new StringListPopup(self);
@@ -275,12 +275,12 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				rl.setId(nextId++);
 				LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
-				p.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				p.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				p.setMargins(
 						resources.getDimensionPixelSize(R.dimen.scan_gi_marginleft), 0, 0,
 						0);
 				if (rl2 == null)// 没有记录
-					p.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					p.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				else { // 在下方
 					p.addRule(RelativeLayout.BELOW, rl2.getId());
 					// setMargins replaces the whole margin set above, so only the first row keeps
@@ -294,12 +294,12 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 			tv = createLabel(text);
 			LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			if (i == 0)
-				p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			else {
 				if (i % 2 == 1)
-					p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				else {
 					// lastValue is the left value view of the same row, set at the end of the
 					// previous iteration.
@@ -615,8 +615,8 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 				LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				if (i == 0) {// 第一项
-					p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-					p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+					p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					int dmt = resources.getDimensionPixelSize(R.dimen.margintop1);
 					p2.setMargins(0, dmt, 0, 0);
 				} else {
@@ -677,7 +677,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 						p2.setMargins(0, dmt2, 0, 1);
 					} else {
 						// 处于最前面
-						p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+						p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						p2.setMargins(0, 0, 0, 1);
 					}
 					b.setOnClickListener(new SgDbsmOpenFcsClickListener(this, v2));
@@ -703,7 +703,7 @@ public class SMSgDBSMActivity extends ScanBaseActivity {
 						p2.setMargins(0, dmt2, 0, 1);
 					} else {
 						// 处于最前面
-						p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+						p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						p2.setMargins(0, 0, 0, 1);
 					}
 					b.setOnClickListener(new SgDbsmOpenSdlljlClickListener(this));
