@@ -4,7 +4,8 @@ package com.torralor.by_scan.bar;
 // It sits on Robolectric's Bluetooth shadows: the printer is a paired device of the default adapter,
 // the RFCOMM socket BtSppPrinter opens (createRfcommSocket by reflection) is a ShadowBluetoothSocket,
 // every byte sent is recorded, and each status query (GS r 1, as PrintTool sends it) is answered with
-// one status byte (0 = ready; bit0/bit1/bit2 = the states PrintTool reports).
+// one status byte (0 = ready; bit0/bit1/bit2 = the states PrintTool reports). A refusing printer
+// gives no RFCOMM socket.
 // Use: @Config(shadows = PrinterStandIn.ShadowPrinterDevice.class), then PrinterStandIn.install().
 // PrintTool shows its status popup in a nested Looper.loop() that a handler ends by throwing; in PAUSED
 // looper mode Robolectric parks the main thread on that exception, so print tests run in
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -38,6 +40,7 @@ public final class PrinterStandIn {
 
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 	private volatile int status = 0;
+	private volatile boolean refusing = false;
 	private int connections = 0;
 
 	/** Pairs the printer with the (enabled) default adapter and makes it the device that answers. */
@@ -57,6 +60,11 @@ public final class PrinterStandIn {
 	/** Status byte answered to the next status queries. */
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	/** Whether the printer refuses the next connections. */
+	public void setRefusing(boolean refusing) {
+		this.refusing = refusing;
 	}
 
 	/** Everything the app has sent to the printer so far. */
@@ -125,9 +133,12 @@ public final class PrinterStandIn {
 	@Implements(BluetoothDevice.class)
 	public static class ShadowPrinterDevice extends ShadowBluetoothDevice {
 		@Implementation
-		protected BluetoothSocket createRfcommSocket(int channel) {
+		protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
 			if (current == null) {
 				throw new IllegalStateException("PrinterStandIn.install() not called");
+			}
+			if (current.refusing) {
+				throw new IOException("connection refused");
 			}
 			return current.open();
 		}

@@ -166,8 +166,7 @@ public final class JsonMap {
         try {
             String temp = mapper.writeValueAsString(values);
 
-            // The serialized text is escaped again before it is returned.
-            str = escapeJson(temp);
+            str = temp;
         } catch (JsonProcessingException e) {
         }
 

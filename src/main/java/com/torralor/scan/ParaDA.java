@@ -339,11 +339,9 @@ public final class ParaDA {
 		loadedCount = MetaDao.getMpk0012(mDb, rColVal_T);
 		iconRes = MetaDao.getYwIcon(mDb, rColVal_T);
 
-		// sdCodes here still holds what the previous loadTabs call left, because loadTabs runs
-		// after this intersection.
-		commonCodes = AlertUtils.intersect(smCgCodes, sdCodes);
 		// outputTitle, just read from MetaDao, serves as the tab number.
 		loadTabs(mDb, outputTitle);
+		commonCodes = AlertUtils.intersect(smCgCodes, sdCodes);
 	}
 
 	/**

@@ -55,6 +55,13 @@ public final class BtSppPrinter {
 			socket = null;
 		}
 
+		if (socket == null) {
+			lastError = LangTool.getString(R.string.msg_btspp_003);
+			device = null;
+			adapter = null;
+			return false;
+		}
+
 		// Cancel discovery before connecting.
 		adapter.cancelDiscovery();
 

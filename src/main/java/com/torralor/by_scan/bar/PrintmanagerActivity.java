@@ -47,6 +47,16 @@ public class PrintmanagerActivity extends ScanBaseActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Bluetooth was switched on at request 2: the paired devices are read again.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
+			pendingFlag = false;
+			this.onStart();
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.printmanager, menu);
@@ -74,8 +84,8 @@ public class PrintmanagerActivity extends ScanBaseActivity {
 				toast.show();
 				return;
 			}
-			// Asks the system to turn Bluetooth on (request code 2). The result is not awaited;
-			// paired devices are read right away.
+			// Asks the system to turn Bluetooth on (request code 2). Paired devices are read right
+			// away, and again in onActivityResult once Bluetooth is on.
 			if (!bluetoothAdapter.isEnabled()) {
 				// 请求系统打开蓝牙
 				Intent enableBtIntent = new Intent(

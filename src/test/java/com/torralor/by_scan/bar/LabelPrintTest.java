@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -29,8 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Label printing from the home tab, through the printer stand-in. PrintTool shows its status popup in a
@@ -91,6 +97,30 @@ public class LabelPrintTest {
 	}
 
 	@Test
+	public void printersPairedAreListedOnceBluetoothIsSwitchedOnForTheList() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		Set<BluetoothDevice> paired = adapter.getBondedDevices();
+		shadowOf(adapter).setEnabled(false);
+		shadowOf(adapter).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+		print.findViewById(R.id.title_rbtn_btn).performClick();
+		ActivityController<BarsetActivity> barset = started(print, BarsetActivity.class);
+		barset.get().printButton.performClick();
+		ActivityController<PrintmanagerActivity> printers = started(barset.get(), PrintmanagerActivity.class);
+		Intent enable = shadowOf(printers.get()).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+
+		// the user lets Bluetooth be switched on
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(paired);
+		printers.pause();
+		shadowOf(printers.get()).receiveResult(enable, Activity.RESULT_OK, null);
+		printers.resume();
+		ListView list = printers.get().findViewById(R.id.printmanager_lv);
+		assertEquals(PrinterStandIn.NAME, ((Map<?, ?>) list.getAdapter().getItem(0)).get("DeviceName"));
+		assertEquals(PrinterStandIn.ADDRESS, MetaDao.getPrinter(print.database, DbConfig.csMrsy));
+	}
+
+	@Test
 	public void barSettingsPickTheLabelsFieldsAndPrintATestLabel() throws Exception {
 		print.findViewById(R.id.title_rbtn_btn).performClick();
 		ActivityController<BarsetActivity> barset = started(print, BarsetActivity.class);
@@ -117,13 +147,19 @@ public class LabelPrintTest {
 	}
 
 	@Test
-	public void printerOutOfPaperIsReportedAndPrintsPastTheTrialAreRefused() throws Exception {
+	public void aPrinterThatRefusesOrIsOutOfPaperIsReportedAndPrintsPastTheTrialAreRefused() throws Exception {
 		MetaDao.setPrinter(print.database, DbConfig.csMrsy, PrinterStandIn.ADDRESS);
 		printScreen.pause().stop().restart().resume();
-		printer.setStatus(4);
+		printer.setRefusing(true);
 		print.codeEdit.setText(code);
 		print.copiesEdit.setText("1");
 		ShadowLooper.pauseMainLooper();
+		print.printButton.performClick();
+		assertEquals(print.getString(R.string.msg_btspp_003), ShadowToast.getTextOfLatestToast());
+
+		printer.setRefusing(false);
+		printer.setStatus(4);
+		print.codeEdit.setText(code);
 		print.printButton.performClick();
 		assertEquals(print.getString(R.string.msg_printbartool_003), ShadowToast.getTextOfLatestToast());
 

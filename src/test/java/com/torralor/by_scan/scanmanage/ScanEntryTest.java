@@ -3,6 +3,7 @@ package com.torralor.by_scan.scanmanage;
 import static com.torralor.by_scan.AppStart.next;
 import static com.torralor.by_scan.AppStart.tabScreen;
 import static com.torralor.by_scan.AppStart.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import com.torralor.scan.DbConfig;
 import com.torralor.scan.MetaDao;
 import com.torralor.scan.ParaDA;
 import com.torralor.scan.ScanDA;
+import com.torralor.utils.AlertUtils;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -89,6 +91,9 @@ public class ScanEntryTest {
 	@Test
 	public void barcodeIsSavedAndRepeatAccumulatesIntoHistory() {
 		SMScanActivity s = newDocument(sm);
+		// the business's scan fields that its index also holds
+		assertArrayEquals(AlertUtils.intersect(ParaDA.smCgCodes, ParaDA.sdCodes), ParaDA.commonCodes);
+		assertTrue(ParaDA.commonCodes.length > 0);
 		scan(s, WATER, "3");
 		scan(s, WATER, "2");
 		scan(s, "12345", "4");
